@@ -1,0 +1,7 @@
+package app.callback
+
+/**
+ *    desc   : 回调
+ */
+interface Callback {
+}

@@ -1,0 +1,8 @@
+package app.chat.design.repo.login
+
+import app.live.Live
+
+/**
+ * Wraps this Live so that its results are delivered through retries.
+ */
+fun <T> Live<T>.retry() = RetryLive(this)

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Private constructor: this class cannot be instantiated from outside.
+ */
+public final class ArrayUtils extends ArrayBase {
+    private ArrayUtils() {
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.im.design.ui.adapter.game.binding
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+
+import lxtx.im.model.game.LotteryResultsList
+
+class ResultTagBindTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
+    TextView(context, attrs, defStyleAttr), GroupBindingInterface {
+
+    /**
+     * Must stay declared above the init block. Initializers run in declaration order, so init
+     * would otherwise see this binding unassigned.
+     */
+    private val groupBinding = GroupResultExpandBinding()
+
+    init {
+        initGroupBindView(this)
+    }
+
+    override fun setGroupResult(record: LotteryResultsList, redPackerCoin: String, gameCoin: String, gameType: String , remark: String ) {
+        groupBinding.setGroupResult(record,redPackerCoin,gameCoin,gameType,remark)
+    }
+
+    override fun canClickOnGroup() = groupBinding.canClickOnGroup()
+
+    override fun initGroupBindView(view: View) {
+        groupBinding.initGroupBindView(view)
+    }
+}

@@ -1,0 +1,25 @@
+package app.im.util
+
+import kotlin.jvm.internal.Lambda
+import app.im.db.Dao
+import lxtx.im.model.ChatList
+import lxtx.im.model.User
+import lxtx.im.model.message.GroupSystemMessage
+
+class GroupChatListInserter(val list: ChatList, val message: GroupSystemMessage) : Lambda<Unit>(1), (Dao) -> Unit {
+    override operator fun invoke(t: Dao) {
+        val memberCount = message.memberCount
+        // A zero count leaves both the list and the stored count unchanged.
+        if (memberCount != 0) {
+            list.groupMemberNum = memberCount
+            t.updateGroupMemberNum(User.get().account, message.senderId, memberCount)
+        }
+        if (message.action == "114") {
+            list.name = message.name
+            list.headerUrl = message.groupIconPath
+        }
+        // Same field rules as GroupChatListUpdater, but this ends with an insert instead of an
+        // update.
+        t.insertChatList(list)
+    }
+}

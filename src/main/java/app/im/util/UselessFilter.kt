@@ -1,0 +1,8 @@
+package app.im.util
+
+object UselessFilter {
+    /**
+     * One shared MsgGson, created on first access.
+     */
+    val filter: MsgGson by lazy { MsgGson() }
+}

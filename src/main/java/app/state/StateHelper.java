@@ -1,0 +1,8 @@
+package app.state;
+
+public final class StateHelper extends StateBase {
+    private StateHelper() {
+
+    }
+
+}

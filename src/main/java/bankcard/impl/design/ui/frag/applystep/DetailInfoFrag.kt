@@ -1,0 +1,183 @@
+package bankcard.impl.design.ui.frag.applystep
+
+import bankcard.impl.ResourceIds.drawable
+import bankcard.impl.ResourceIds.id
+import bankcard.impl.ResourceIds.string
+import bankcard.impl.design.ui.activity.BankAddressActivityCreator
+import bankcard.impl.design.ui.dialog.BankCardTimeSelectDialog
+import bankcard.impl.design.viewModel.applystep.DetailInfoViewModel
+import bankcard.impl.model.ApplyStep
+import bankcard.impl.model.form.ApplySelect
+import bankcard.impl.model.form.ApplyText
+import lib.chat.ext.withLoading
+import lib.chat.ui.dialog.CommonGreenDialog
+import lib.chat.ui.dialog.InputPwdDialog
+import app.live.Live
+import vector.ext.toast
+import vector.util.DateFormatter
+import vector.util.Res
+
+class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
+
+    private val refresh = Live<Boolean>()
+    private val paySuccess = Live<Boolean>()
+
+    private val timeDialog by lazy {
+        BankCardTimeSelectDialog(requireContext()).apply {
+            onConfirm { date ->
+                (findApply("birthday") as? ApplySelect<String>)?.apply {
+                    setShowText(DateFormatter.format(date))
+                    // The stored value is epoch milliseconds as text, while the shown text is the
+                    // formatted date.
+                    setValue(date.time.toString())
+                }
+                // Called even when no ApplySelect "birthday" field is found.
+                viewModel.onFieldChanged("birthday")
+            }
+        }
+    }
+
+    private val inputPwdDialog by lazy {
+        InputPwdDialog(requireContext()).apply {
+            setTitle(string.bank_card_input_pay_pwd)
+            setContent(string.bank_card_card_fee)
+        }
+    }
+
+    override fun setViews() {
+        super.setViews()
+
+        viewModel.liveCard.observe(this) { nativeNext() }
+        viewModel.liveDetail.observe(this) { info ->
+            info.getFee()?.let {
+                // A null fee leaves any earlier number on the dialog; otherwise amount and unit
+                // are joined with no space, e.g. 10 and "USD" give "10USD".
+                inputPwdDialog.setNumber("$it${info.getFeeUnit()}")
+            }
+            inputPwdDialog.show()
+            // The dialog is one lazy instance, so each liveDetail emission replaces this listener
+            // and the password goes to the latest info.
+            inputPwdDialog.setOnInputFinish { pwd ->
+                info.setPayPassword(pwd)
+                viewModel.uploadInfo(ApplyStep.DETAIL, info)
+                    .withLoading(requireContext())
+                    .onError(this) {
+                        CommonGreenDialog.build(requireContext()) {
+                            addIvStateTextRes(
+                                string.bank_card_pay_result_error,
+                                20,
+                                drawable.bank_card_ic_error,
+                                id.text_title,
+                                42,
+                                30,
+                                8,
+                                1
+
+                            )
+                            addButtonRes(string.confirm)
+                        }.show()
+                    }
+            }
+        }
+        viewModel.liveAction.observe(this) {
+            when (it) {
+                "birthday" -> timeDialog.show()
+                "country_birth" -> {
+                    BankAddressActivityCreator.create(0).get(
+                        this,
+                        COUNTRY_BIRTH
+                    )
+                }
+
+                "country_address" -> {
+                    BankAddressActivityCreator.create(0).get(
+                        this,
+                        COUNTRY_ADDRESS
+                    )
+                }
+
+                "province" -> {
+                    (findApply("country_address"))?.getValue()?.let { id ->
+                        BankAddressActivityCreator.create(1).countryId(id).get(
+                            this,
+                            PROVINCE
+                        )
+                    } ?: toast(string.bank_card_please_select_country)
+                }
+            }
+        }
+        liveInfo.observe(this) {
+            viewModel.refreshInfo(it)
+        }
+
+        refresh.observe(this) {
+            (findApply("fee") as? ApplyText)?.apply {
+                // Runs on both onResume and onVisible; with a null fee the field is left as is,
+                // but "next" is still re-evaluated.
+                viewModel.info?.getFee()?.let {
+                    "$it${viewModel.info?.getFeeUnit()}".let { total ->
+                        setShowText(
+                            String.format(
+                                Res.getString2(string.bank_card_apply_need_pay),
+                                total
+                            )
+                        )
+                        setValue(total)
+                    }
+                }
+            }
+            viewModel.onFieldChanged("next")
+        }
+
+    }
+
+    override fun nativeNext() {
+        CommonGreenDialog.build(requireContext()) {
+            addIvStateTextRes(
+                string.bank_card_pay_result_success,
+                20,
+                drawable.bank_card_ic_success,
+                id.text_title,
+                42,
+                30,
+                8,
+                1
+
+            )
+            addButtonRes(string.confirm) {
+                // Set before super.nativeNext() so the onDismiss check below sees true and keeps
+                // the activity open.
+                paySuccess.value = true
+                super.nativeNext()
+            }
+            cancelable(false)
+            // leaving the dialog without confirming closes the apply flow
+            onDismiss {
+                // Confirm sets paySuccess before advancing, so only a dismissal without confirming
+                // reaches finish().
+                if (paySuccess.value != true) {
+                    requireActivity().finish()
+                }
+            }
+        }.show()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refresh.value = true
+    }
+
+    override fun onVisible() {
+        refresh.value = true
+    }
+
+    companion object {
+        /**
+         * Request codes for address results; they must stay distinct so each result reaches its
+         * own field.
+         */
+        const val COUNTRY_BIRTH = 12
+        const val COUNTRY_ADDRESS = 13
+        const val PROVINCE = 14
+    }
+}

@@ -1,0 +1,174 @@
+package bankcard.impl.design.viewModel.applystep
+
+import android.app.Activity
+import android.content.Intent
+import app.live.ActionLive
+import app.live.Live
+import bankcard.impl.design.ui.activity.BankAddressActivity
+import bankcard.impl.design.viewModel.ApplyStepViewModel
+import bankcard.impl.model.ApplyCardInfo
+import bankcard.impl.model.ApplyStep
+import bankcard.impl.model.ApplyStepInfo
+import bankcard.impl.model.BankCountryInfo
+import bankcard.impl.model.form.ApplyInput
+import bankcard.impl.model.form.ApplySelect
+import lib.chat.ext.getEn
+import lib.chat.ext.toast
+import lib.chat.model.Code
+
+class BaseInfoViewModel : ApplyStepViewModel() {
+    val liveBase = Live<ApplyStepInfo>()
+    val liveService = repo.getLiveService()
+
+    private var card: ApplyCardInfo? = null
+
+    fun setCard(card: ApplyCardInfo?) {
+        this.card = card
+    }
+
+    fun getCard() = card
+
+    override fun initInfo() {
+        repo.initBaseInfo()
+
+        getRelatedItemByKey("name")?.let { item ->
+            if (item is ApplyInput) {
+                item.setOnTextChangeListener { name ->
+                    // The first character is the family name, the rest the given name
+                    var firstName: String? = null
+                    var middleName: String? = null
+                    name?.let {
+                        // A null or empty name leaves both parts null, which blanks both English
+                        // fields. For example, "abc" gives "a" and "bc", each passed through
+                        // getEn.
+                        when (it.length) {
+                            0 -> {}
+                            1 -> {
+                                firstName = it.subSequence(0, 1).toString().getEn()
+                            }
+                            else -> {
+                                firstName = it.subSequence(0, 1).toString().getEn()
+                                middleName = it.subSequence(1, it.length).toString().getEn()
+                            }
+                        }
+                    }
+
+                    getRelatedItemByKey("family_name_en")?.let { en ->
+                        if (en is ApplyInput) {
+                            en.setText(firstName ?: "")
+                            en.setValue(firstName)
+                        }
+                    }
+                    removeRelatedItemByKey("family_name_en")
+
+                    getRelatedItemByKey("name_en")?.let { en ->
+                        if (en is ApplyInput) {
+                            en.setText(middleName ?: "")
+                            en.setValue(middleName)
+                        }
+                    }
+                    removeRelatedItemByKey("name_en")
+                }
+            }
+        }
+        // Each liveNext emission first copies the current form into info, so liveBase observers
+        // receive it already filled.
+        liveNext.observe { info ->
+            refreshInfo(info)
+            liveBase.setValue(info)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Cancelled or failed results leave the country selection as it was. Only request code 1
+        // is handled.
+        if (resultCode != Activity.RESULT_OK)
+            return
+
+        if (requestCode == 1) {
+            val countryInfo =
+                (data?.getSerializableExtra(BankAddressActivity::class.java.simpleName))
+                        as? BankCountryInfo
+            getRelatedItemByKey("country_phone")?.let { item ->
+                if (item is ApplySelect) {
+                    // The shown text is the country name, two spaces, then the id. The stored
+                    // value is the country code.
+                    item.setText(countryInfo?.getCountryName()?.plus("  ") + countryInfo?.getCountryId())
+                    item.setValue(countryInfo?.getCountryCode())
+                }
+            }
+            removeRelatedItemByKey("country_phone")
+        }
+    }
+
+    override fun refreshInfo(info: ApplyStepInfo) {
+        info.setName(getRelatedItemByKey("name")?.getValue())
+        info.setFamilyNameEn(getRelatedItemByKey("family_name_en")?.getValue())
+        info.setNameEn(getRelatedItemByKey("name_en")?.getValue())
+        (getRelatedItemByKey("country_phone") as? ApplySelect)?.let { info.setCountryPhoneText(it.getText()) }
+        info.setCountryPhone(getRelatedItemByKey("country_phone")?.getValue())
+        info.setPhone(getRelatedItemByKey("phone")?.getValue())
+        // Card fields come from setCard and stay null if it was never called.
+        info.setCardId(card?.getCardId())
+        info.setCardName(card?.getCardName())
+        info.setCardType(card?.getCardType())
+    }
+
+    /**
+     * A null stored value leaves that field's current text and value untouched.
+     */
+    fun refreshFromInfo(info: ApplyStepInfo) {
+        getRelatedItemByKey("name")?.let { item ->
+            if (item is ApplyInput) {
+                info.getName()?.let { name ->
+                    item.setText(name)
+                    item.setValue(name)
+                }
+            }
+        }
+
+        getRelatedItemByKey("family_name_en")?.let { item ->
+            if (item is ApplyInput) {
+                info.getFamilyNameEn()?.let { name ->
+                    item.setText(name)
+                    item.setValue(name)
+                }
+            }
+        }
+
+        getRelatedItemByKey("name_en")?.let { item ->
+            if (item is ApplyInput) {
+                info.getNameEn()?.let { name ->
+                    item.setText(name)
+                    item.setValue(name)
+                }
+            }
+        }
+
+        getRelatedItemByKey("country_phone")?.let { item ->
+            if (item is ApplySelect) {
+                // The country value is restored only when its display text exists, so text and
+                // value stay paired.
+                info.getCountryPhoneText()?.let { value ->
+                    item.setText(value)
+                    item.setValue(info.getCountryPhone())
+                }
+            }
+        }
+
+        getRelatedItemByKey("phone")?.let { item ->
+            if (item is ApplyInput) {
+                info.getPhone()?.let { phone ->
+                    item.setText(phone)
+                    item.setValue(phone)
+                }
+            }
+        }
+        removeRelatedItemByKey("next")
+    }
+
+    fun uploadInfo(step: ApplyStep, info: ApplyStepInfo): ActionLive<Code> =
+        repo.uploadInfo(step, info).toActionLive {
+            toast(it)
+        }
+}

@@ -1,0 +1,9 @@
+package bankcard.impl.locator
+
+import lib.router.api.Router
+import login.export.LoginService
+
+/**
+ * Resolved once on first access; a null lookup result stays cached.
+ */
+val loginService: LoginService? by lazy { Router.getService("/login/service") as LoginService? }

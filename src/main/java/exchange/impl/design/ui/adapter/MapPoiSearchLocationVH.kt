@@ -1,0 +1,19 @@
+package exchange.impl.design.ui.adapter
+
+import android.view.View
+import android.widget.TextView
+import exchange.impl.R
+import vector.adapter.ListViewHolderEx
+import vector.ext.view.bindView
+
+/**
+ *  文件名： MapPoiSearchLocationVH
+ *  描述：搜索 地址 列表
+ */
+class MapPoiSearchLocationVH constructor(v: View) : ListViewHolderEx(v) {
+    /**
+     * Row text that the adapter fills with the highlighted address match.
+     */
+    val tvSearchResult: TextView by bindView(R.id.tv_search_result)
+
+}

@@ -1,0 +1,20 @@
+package lxtx.im.design.ui.activity.friendCircle
+
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.internal.AroundClosure
+
+class PersonalAlbumActivityCallB(
+		state: Array<Any?>
+) : AroundClosure(state) {
+	/**
+	 * Runs PersonalAlbumActivity.secondAroundBody with the target and join point held in state.
+	 */
+	override fun run(args: Array<Any?>): Any? {
+		PersonalAlbumActivity.secondAroundBody(
+				state[0] as PersonalAlbumActivity,
+				state[1] as JoinPoint
+		)
+		return null
+	}
+	
+}

@@ -1,0 +1,22 @@
+package lxtx.im.design.ui.activity.redpacket
+
+import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
+
+internal class ChoiceMoneyDialogProvider(
+    val activity: SendRedPacketActivity
+) : (() -> ChoiceMoneyDialog) {
+
+    override fun invoke(): ChoiceMoneyDialog {
+        return createChoiceMoneyDialog()
+    }
+
+    private fun createChoiceMoneyDialog(): ChoiceMoneyDialog {
+        val dialog = ChoiceMoneyDialog(activity).apply {
+            // Each call returns a new dialog wired to its own handler, which receives this dialog
+            // to dismiss it.
+            setOnMoneySelected(MoneyChoiceHandler(this, this@ChoiceMoneyDialogProvider))
+            setChoiceType(0)
+        }
+        return dialog
+    }
+}

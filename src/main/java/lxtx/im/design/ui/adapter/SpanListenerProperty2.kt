@@ -1,0 +1,29 @@
+package lxtx.im.design.ui.adapter
+
+import kotlin.reflect.KClass
+
+/**
+ * Reads and writes ChatAdapter.spanListener; name and signature strings must follow any rename of
+ * it.
+ */
+internal class SpanListenerProperty2(private val receiver: ChatAdapter) {
+	fun getValue(): RedPacketSpanListener? {
+		return receiver.spanListener
+	}
+
+	fun setValue(receiver: RedPacketSpanListener?) {
+		this.receiver.spanListener = receiver
+	}
+
+	fun getName(): String {
+		return "spanListener"
+	}
+
+	fun getOwner(): KClass<*> {
+		return ChatAdapter::class
+	}
+
+	fun getSignature(): String {
+		return "getSpanListener()Llxtx/im/design/ui/adapter/RedPacketSpanListener;"
+	}
+}

@@ -1,0 +1,41 @@
+package lxtx.im.design.viewModel.chat
+
+import lib.chat.ext.toast
+import lib.chat.ui.viewModel.BaseViewModel
+import lib.yx.NotifyHelper
+import app.live.Live
+import live.cdo
+import live.successMap
+import lxtx.im.design.repo.chat.ChatSettingRepo
+import lxtx.im.model.groupChat.FriendInfoShowModel
+
+class ChatSettingViewModel : BaseViewModel() {
+
+    private val repo = ChatSettingRepo()
+
+    val info = Live<FriendInfoShowModel>()
+
+    fun getInfo(account: String) = repo.sendFriendInfoShow(account).apply {
+        successMap {
+            info.value = it
+        }.cdo {
+            toast(it)
+        }
+    }
+
+    fun revokeAllMsg(receiver: String) = repo.revokeAllMsg(receiver).apply {
+        // The local chat is cleared only when the server revoke succeeds. A failure only toasts
+        // and leaves local messages in place.
+        successMap { ClearChatAction(receiver)(it) }.cdo {
+            toast(it)
+        }
+    }
+
+    var liveBother = Live<Boolean>()
+    fun getBother(account: String) {
+        // true means notifications are muted for this account, because it holds the negation of
+        // isNeedMessageNotify.
+        liveBother.value = !NotifyHelper.isNeedMessageNotify(account)
+    }
+
+}

@@ -1,0 +1,7 @@
+package lxtx.im.model.wallet
+
+/**
+ * 钱包消息
+ */
+class WalletMessage {
+}

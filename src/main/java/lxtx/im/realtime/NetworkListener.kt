@@ -1,0 +1,9 @@
+package lxtx.im.realtime
+
+interface NetworkListener {
+
+    /**
+     * available carries the new connectivity state.
+     */
+    fun onNetworkChange(available: Boolean)
+}

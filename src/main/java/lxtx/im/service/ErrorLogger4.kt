@@ -1,0 +1,11 @@
+package lxtx.im.service
+
+import app.build.Logger
+import live.Error
+
+object ErrorLogger4 {
+    fun logError(error: Error) {
+        // No prefix is added, so the log line does not show its source.
+        Logger.error(error.message.toString())
+    }
+}

@@ -1,0 +1,12 @@
+package lxtx.im.view.video
+
+import app.live.Live
+import lxtx.im.model.message.VideoMessage
+
+/**
+ * Forward and play requests travel on separate Live instances, one each.
+ */
+class LiveVideo {
+    val liveForward = Live<VideoMessage>()
+    val livePlay = Live<VideoMessage>()
+}

@@ -1,0 +1,4 @@
+package vaop.annotation;
+
+public final class R {
+}

@@ -1,0 +1,28 @@
+package vector.design.ui.refresh
+
+/**
+ * 加载历史
+ */
+interface LoadHistory {
+
+    /**
+     * 加载历史的状态
+     * [CONTINUE] 继续加载
+     * [ERROR] 加载出错
+     * [END] 加载结束
+     */
+    enum class LoadHistoryState {
+        /**
+         * Same three values as LoadMoreState, but kept as a separate type.
+         */
+        CONTINUE,
+        ERROR,
+        END
+    }
+
+    interface LoadHistoryListener {
+
+        fun onLoadHistory(lastState: LoadHistoryState)
+
+    }
+}

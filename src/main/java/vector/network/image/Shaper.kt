@@ -1,0 +1,6 @@
+package vector.network.image
+
+/**
+ * Has no members; implementations are passed to Provider.shaper.
+ */
+interface Shaper

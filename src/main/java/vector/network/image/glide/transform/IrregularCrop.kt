@@ -1,0 +1,67 @@
+package vector.network.image.glide.transform
+
+import android.graphics.Bitmap
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.support.annotation.p
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import java.security.MessageDigest
+import vector.ext.BitmapHelper
+import vector.util.ResourceBitmaps
+
+class IrregularCrop(@p val resId:Int)  : BaseBitmapTransformation() {
+    companion object Companion {
+        private val VERSION = 1
+        /**
+         * The disk cache key comes only from this string, so bumping VERSION invalidates cached
+         * results.
+         */
+        private  val ID = "glide.transformations.IrregularCrop.$VERSION"
+        private  val ID_BYTES = ID.toByteArray(Key.CHARSET)
+    }
+    override fun equals(other: Any?): Boolean {
+        return other is IrregularCrop
+    }
+    override fun hashCode(): Int {
+
+        // Every instance hashes alike, matching equals.
+        return ID.hashCode()
+    }
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+
+        messageDigest.update(ID_BYTES)
+    }
+
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+        val bitmap = getNewBitmap(pool, toTransform)
+        // ARGB_8888 keeps an alpha channel, so the areas cut out by the mask stay transparent.
+        val result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888)
+        // Draw the mask scaled to the output size, then keep the source only where the mask is transparent
+        BitmapHelper.draw(result) {
+
+            val middle = ResourceBitmaps.decode(resId)
+            val b = BitmapHelper.scale(middle, outWidth.toFloat(), outHeight.toFloat())
+            // Only the scaled copy b is drawn after this point.
+            middle.recycle()
+            drawBitmap(b,0f,0f,null)
+            val paint =  Paint()
+            paint.isAntiAlias = true
+            paint.style = Paint.Style.FILL
+            paint.isDither = true
+            paint.isFilterBitmap = true
+            paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
+            drawBitmap(toTransform,0f,0f,paint)
+        }
+        // The pooled copy is returned only when it differs from toTransform, which the caller
+        // still holds.
+        if (bitmap != toTransform) {
+            pool.put(bitmap)
+        }
+
+        return result
+    }
+
+}
