@@ -10,10 +10,10 @@ import vector.config.NavBarConfig
 abstract class AppTestEx : AppEx() {
 
     override fun configureNavBar(): NavBarConfig {
-        return NavBarConfig.configure {
-            height(44)
-            bgColorRes(android.R.color.holo_blue_light)
-            textSize(16)
+        return NavBarConfig.build {
+            height = 44
+            bgColorRes = android.R.color.holo_blue_light
+            titleSize = 16
         }
     }
 
@@ -21,9 +21,9 @@ abstract class AppTestEx : AppEx() {
      * Stored in appConfig during AppEx.onCreate, and only in the main process.
      */
     override fun configureApp(): AppConfig {
-        return AppConfig.configure {
-            enableFlatBar(false)
-            bgRes(android.R.color.darker_gray)
+        return AppConfig.build {
+            enableFlatBar = false
+            bgRes = android.R.color.darker_gray
         }
     }
 

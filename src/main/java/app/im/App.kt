@@ -11,7 +11,7 @@ import lib.stats.BuryPointUtil
 import lib.stats.bug.StatsBug
 import lib.yx.LoginStateMonitor
 import lxtx.im.app.R
-import lxtx.im.model.user.DeviceInfo
+import vector.util.DeviceInfo
 import lxtx.im.gateway.NIMUtils
 import lxtx.im.service.CommonService
 import lxtx.im.service.CommonServiceCreator
@@ -23,7 +23,7 @@ import vector.AppGlobals
 import vector.config.AppConfig
 import vector.config.ListConfig
 import vector.config.NavBarConfig
-import vector.logger.ActivityLogger
+import vector.analytics.ActivityLogger
 
 /**
  * Application entry point: onCreate wires up routing, lifecycle tracking, the common service, IM,

@@ -1,7 +1,7 @@
 package app.im
 
 import login.export.LoginService
-import module.router.api.Router
+import inject.annotation.route.Router
 
 // Resolved lazily through the router on first access
 private val loginService: LoginService? by lazy {

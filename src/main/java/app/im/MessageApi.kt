@@ -114,7 +114,7 @@ interface MessageApi {
      * 发送加密key
      */
     @Post("api/v1/secret/message/key/send")
-    fun encryptChat(@Query("receiver") receiver: String,
+    fun sendEncryptKey(@Query("receiver") receiver: String,
                     @Query("content") content: String,
                     @Query("action") action: String): Observable<Code>
 

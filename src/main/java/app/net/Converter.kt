@@ -7,6 +7,8 @@ interface Converter {
     @Throws(Throwable::class)
     fun <T> onResponse(result: Response): T?
 
+    fun isBase(type: Type?): Boolean = type.isBase
+
     val Type?.isBase: Boolean
         get() = this == String::class.java
                 || this == Int::class.java

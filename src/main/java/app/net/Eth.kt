@@ -15,11 +15,25 @@ class Eth private constructor(private val provider: Provider) {
     fun <T : Any> create(service: KClass<T>): T = create(service.java)
 
     /**
+     * Same as [create], for callers that write client[Api::class], client(Api::class) or
+     * client.s(Api::class).
+     */
+    operator fun <T : Any> get(service: KClass<T>): T = create(service)
+
+    operator fun <T : Any> invoke(service: KClass<T>): T = create(service)
+
+    fun <T : Any> s(service: KClass<T>): T = create(service)
+
+    /**
      * Each method call on the returned proxy builds a new request and task and returns a
      * NetworkObservable. The cast holds because the proxy implements only this interface.
      */
     fun <T : Any> create(service: Class<T>): T =
         Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+            // toString, hashCode and equals are not requests
+            if (method.declaringClass == Any::class.java) {
+                return@newProxyInstance method.invoke(this, *(args ?: emptyArray()))
+            }
 
             // Build the request, then let the interceptors replace it if they produce one
             val request = ServiceMethod.createRequest(baseUrl, method, args).let {
@@ -31,7 +45,7 @@ class Eth private constructor(private val provider: Provider) {
                 } ?: it
             }
 
-            val task = provider.createTask<T>(request).apply { setConverters(converters) }
+            val task = provider.createTask<T>(request).apply { converters = this@Eth.converters }
 
             NetworkObservable.create(task)
         } as T
@@ -43,7 +57,7 @@ class Eth private constructor(private val provider: Provider) {
         private val interceptors: MutableList<Interceptor> by lazy { arrayListOf<Interceptor>() }
         private val converters: MutableList<Converter> by lazy { arrayListOf<Converter>() }
 
-        fun baseUrl(url: String?): Builder {
+        fun url(url: String?): Builder {
             this.baseUrl = url
             return this
         }

@@ -23,14 +23,22 @@ class NetworkObservable<T> private constructor(private val task: Task<T>) : Obse
             }
         }).onSuccess {
             if (!disposable.isDisposed) {
-                observer?.onNext(it)
+                observer?.onNext(it!!)
                 observer?.onComplete()
             }
         }.onFailure {
             if (!disposable.isDisposed) {
                 observer?.onError(it)
             }
-        }.cancel()
+        }
+        // A request that cannot be built, e.g. while no host is set, fails like any other error.
+        try {
+            task.execute()
+        } catch (e: IllegalArgumentException) {
+            if (!disposable.isDisposed) {
+                observer?.onError(e)
+            }
+        }
     }
 
     fun onProgress(progress: (Float, Long) -> Unit): Observable<T> {

@@ -30,7 +30,7 @@ abstract class Task<T>(protected val request: Request) {
         // Local copy lets the null check smart-cast, since the property is a mutable var.
         val converters = converters
         if (converters == null) {
-            onFailure?.invoke(Throwable(result.body?.text()))
+            onFailure?.invoke(Throwable(result.body?.string()))
             return
         }
         // Converters are tried in order and the first non-null result wins. A null or a throw
@@ -44,7 +44,7 @@ abstract class Task<T>(protected val request: Request) {
                     onSuccess?.invoke(any as T)
                     return
                 } else if (index == converters.size - 1) {
-                    onFailure?.invoke(Throwable(result.body?.text()))
+                    onFailure?.invoke(Throwable(result.body?.string()))
                     return
                 }
             } catch (ex: Throwable) {

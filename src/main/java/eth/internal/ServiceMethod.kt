@@ -22,7 +22,7 @@ import java.lang.reflect.Method
 internal object ServiceMethod {
 
     // 转换生成请求体Request
-    fun method(baseUrl: String?, method: Method, params: Array<Any?>?): Request {
+    fun createRequest(baseUrl: String?, method: Method, params: Array<Any?>?): Request {
         // Method annotations go first, so the URL exists before Path and Url parameters alter it.
         val builder = parseMethodAnnotations(Request.Builder(), method.annotations, baseUrl)
         parseParamAnnotations(builder, method.parameterAnnotations, params)

@@ -132,6 +132,10 @@ class Request {
             return this
         }
 
+        fun returnType(returnType: Type): Builder = type(returnType)
+
+        fun type(contentType: ContentType): Builder = contentType(contentType)
+
         fun contentType(type: ContentType): Builder {
             this.contentType = type
             return this

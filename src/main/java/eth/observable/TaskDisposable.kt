@@ -13,7 +13,11 @@ class TaskDisposable constructor(private val task: Task<*>): Disposable {
 
     override fun dispose() {
         disposed = true
-        task.execute()
+        try {
+            task.cancel()
+        } catch (e: IllegalArgumentException) {
+            // A request that could not be built (e.g. no host set) was never sent.
+        }
     }
 
     override fun isDisposed(): Boolean {

@@ -21,3 +21,11 @@ fun Type?.paramUpperBound(): Type? =
 
         else -> this
     }
+
+/**
+ * Java-style entry for callers that write TypeUtils.paramUpperBound(type).
+ */
+object TypeUtils {
+    @JvmStatic
+    fun paramUpperBound(type: Type?): Type? = type.paramUpperBound()
+}

@@ -11,7 +11,7 @@ interface LoginService {
 
     fun getUser(owner: Any?, account: String?, block: ((UserEssentialInfo) -> Unit)?)
 
-    fun getUser(): UserModel
+    val user: UserModel
 
     fun getUserToken(): String
 

@@ -45,6 +45,9 @@ class AppConfig private constructor() {
             this._enableFlatBar = value
         }
 
+    /** Same as enableFlatBar. */
+    fun isImmersive(): Boolean = enableFlatBar
+
     companion object Builder {
 
         /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Point
 import android.support.annotation.AnimRes
 import android.view.Gravity
-import vector.util.ScreenMetrics
+import vector.screen.ScreenMetrics
 
 /**
  * =====================

@@ -1,6 +1,7 @@
 package vector.ext
 
 import android.support.annotation.StringRes
+import android.util.Log
 import android.widget.Toast
 import vector.util.Res
 
@@ -42,3 +43,39 @@ fun toast(
 fun toast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
             ToastHelper.toast(text, duration)
 }
+
+/**
+ * Object form of the toast functions above, for callers that write ToastUtils.show(..).
+ */
+object ToastUtils {
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(text: String?, duration: Int = Toast.LENGTH_SHORT) = ToastHelper.toast(text, duration)
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(@StringRes id: Int, duration: Int = Toast.LENGTH_SHORT) = ToastHelper.toast(id, duration)
+
+    @JvmStatic
+    fun showShort(@StringRes id: Int) = ToastHelper.toast(id, Toast.LENGTH_SHORT)
+
+    @JvmStatic
+    fun showToast(text: String?) = ToastHelper.toast(text, Toast.LENGTH_SHORT)
+
+    @JvmStatic
+    fun showToast(@StringRes id: Int) = ToastHelper.toast(id, Toast.LENGTH_SHORT)
+
+    /** Debug log only, no toast: the parts are joined without a separator. */
+    @JvmStatic
+    fun log(vararg parts: Any?) {
+        Log.d("ToastUtils", parts.joinToString(""))
+    }
+}
+
+fun showToast(text: String?) = ToastHelper.toast(text, Toast.LENGTH_SHORT)
+
+fun showToast(@StringRes id: Int) = ToastHelper.toast(id, Toast.LENGTH_SHORT)
+
+/** A short toast in a dark rounded box, centred on the screen. */
+fun showRoundRectToast(@StringRes id: Int) = ToastHelper.roundRect(Res.getString(id))

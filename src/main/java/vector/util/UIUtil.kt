@@ -16,7 +16,7 @@ object UIUtil {
     }
 
     val statusBarHeight: Int by lazy {
-        val result: Int
+        var result: Int
         try {
             // the status bar height is only exposed through the internal dimen resources
             val c = Class.forName("com.android.internal.R\$dimen")
@@ -38,6 +38,8 @@ object UIUtil {
         val resourceId = context.resources.getIdentifier("navigation_bar_height", "dimen", "android")
         context.resources.getDimensionPixelSize(resourceId)
     }
+
+    fun getNavigationBarHeight2(): Int = navigationBarHeight
 
 
     /**

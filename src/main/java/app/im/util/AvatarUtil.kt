@@ -8,9 +8,9 @@ import app.net.ELive
 import app.net.toLive
 import lib.chat.model.mapList
 import lib.chat.net.NetClients
-import live.Live
-import live.error
-import live.observe
+import app.live.Live
+import app.live.error
+import app.live.observe
 import app.build.Logger
 import login.export.model.UserEssentialInfo
 import app.im.GroupApi

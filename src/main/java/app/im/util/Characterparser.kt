@@ -1,14 +1,14 @@
 package app.im.util
 
-import h.a.a.a.a_2
-import h.a.a.a.b_2
-import h.a.a.a.c_2
-import h.a.a.e_2
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
+import net.sourceforge.pinyin4j.PinyinHelper
 
 /**
  * Gets the first pinyin letter of a Chinese character, or the upper-case form of an English letter.
  */
-object Characterparser {
+object CharacterParser {
 
 
     /**
@@ -25,9 +25,9 @@ object Characterparser {
         }
 
         val ch = chines[0]
-        val format = b_2().apply {
-            a(a_2.a)
-            a(c_2.b)
+        val format = HanyuPinyinOutputFormat().apply {
+            caseType = HanyuPinyinCaseType.UPPERCASE
+            toneType = HanyuPinyinToneType.WITHOUT_TONE
         }
         if (ch.code < RANGE_MIN || ch.code > RANGE_MAX) {
             // Outside the range, only ASCII letters map to themselves in upper case. Anything else
@@ -39,7 +39,7 @@ object Characterparser {
             }
         } else {
             try {
-                val pinyins = e_2.a(ch, format)
+                val pinyins = PinyinHelper.toHanyuPinyinStringArray(ch, format)
                 // The first letter of the first reading is used. A null result or a thrown
                 // exception leaves '#'.
                 if (pinyins != null) {

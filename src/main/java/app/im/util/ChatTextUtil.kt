@@ -67,7 +67,7 @@ object ChatTextUtil
 
     fun handleAcceptTextMessage(
                 content: String,
-         @android.support.annotation.m colorId: Int = 0,
+         @android.support.annotation.ColorRes colorId: Int = 0,
                 process: Boolean = false): SpannableStringBuilder
     {
         val ssb = SpannableStringBuilder(content)

@@ -5,7 +5,7 @@ import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import vector.ui.view.LayoutParamsFactory;
+import vector.util.layout.LayoutParamsFactory;
 import vector.widget.recycler.WrapperUtils;
 
 public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -2,7 +2,7 @@ package app.im.util
 
 import com.google.gson.Gson
 import exchange.export.model.ExchangeOrder
-import lib.chat.crypto.MessageCrypto
+import lib.chat.encrypt.MessageEncryptUtil
 import lib.chat.ext.orZero
 import lib.chat.ext.toLong
 import lib.chat.model.Time
@@ -938,7 +938,7 @@ object MessageUtil {
         msgContent.encryptKey = SpApp.getEncryptKey(User.get().account)
         val encryptContent = EncryptContent()
         encryptContent.key =
-            MessageCrypto.encryptContent(contentToJson(msgContent.asDbMode().content), oppositePublicKey)
+            MessageEncryptUtil.encryptContent(contentToJson(msgContent.asDbMode().content), oppositePublicKey)
         msgContent.encryptKey = tempKey
         return contentToJson(encryptContent)
     }

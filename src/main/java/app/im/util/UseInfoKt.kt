@@ -1,7 +1,7 @@
 package app.im.util
 
 import login.export.LoginService
-import service.router.core.ServiceRouter
+import router.core.api.ServiceRouter
 
 fun useInfo(cacheInfo: CacheInfo.() -> Unit) {
     // Settings are applied before loadUser runs. Any field left unset is passed as null. If no

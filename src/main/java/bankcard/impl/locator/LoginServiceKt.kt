@@ -1,6 +1,6 @@
 package bankcard.impl.locator
 
-import lib.router.api.Router
+import inject.annotation.route.Router
 import login.export.LoginService
 
 /**

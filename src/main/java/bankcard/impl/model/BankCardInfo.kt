@@ -1,7 +1,7 @@
 package bankcard.impl.model
 
-import bankcard.impl.a.BankCardStatusDefaults
-import bankcard.impl.a.BankCardStepDefaults
+import bankcard.impl.constant.BankCardStatusDefaults
+import bankcard.impl.constant.BankCardStepDefaults
 
 /**
  * Every field starts non-null; step and status take helper defaults, not empty strings.

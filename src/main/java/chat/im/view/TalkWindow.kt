@@ -34,7 +34,7 @@ import lxtx.im.extensions.AmountFormatter
 import lxtx.im.service.TalkService
 import app.im.util.TalkUtil
 import vector.AppGlobals
-import vector.display.ScreenMetrics
+import vector.screen.ScreenMetrics
 import vector.ext.ui.ViewUtils
 import vector.fit.DensityConverter
 import vector.util.Res

@@ -9,11 +9,11 @@ import com.im.camera.helper.CameraEventListener
 import com.im.camera.helper.CameraMode
 import com.im.camera.helper.MediaOperation
 import com.im.camera.helper.view.CustomCameraView
-import com.otaliastudios.cameraview.b_2
-import com.otaliastudios.cameraview.c_2
-import com.otaliastudios.cameraview.e_2
-import com.otaliastudios.cameraview.h_2
-import com.otaliastudios.cameraview.i_2
+import com.otaliastudios.cameraview.CameraException
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.CameraOptions
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.VideoResult
 
 import java.io.File
 
@@ -28,31 +28,31 @@ class CameraManager(lifecycleOwner: LifecycleOwner,private val cameraView: Custo
 
     init {
         cameraView.setLifecycleOwner(lifecycleOwner)
-        cameraView.a(object : c_2() {
+        cameraView.addCameraListener(object : CameraListener() {
             // Each finishing callback sets the controls operable again, undoing the false set by
             // takePicture and startRecord.
-            override fun a(options: e_2) {
+            override fun onCameraOpened(options: CameraOptions) {
                 eventListener?.setOperable(true)
             }
 
-            override fun b() {
+            override fun onVideoRecordingEnd() {
                 eventListener?.recordEvent()?.a(CameraEvent.STOP)
             }
 
-            override fun c() {
+            override fun onVideoRecordingStart() {
                 eventListener?.recordEvent()?.a(CameraEvent.START)
             }
 
-            override fun a(exception: b_2) {
+            override fun onCameraError(exception: CameraException) {
                 eventListener?.setOperable(true)
 
                 eventListener?.errorEvent()?.a(exception.message)
             }
 
-            override fun a(result: h_2) {
+            override fun onPictureTaken(result: PictureResult) {
                 eventListener?.setOperable(true)
 
-                PictureFileHelper.save(result.a(), {
+                PictureFileHelper.save(result.data, {
                     eventListener?.pictureEvent()?.a(it)
                 },{
                     // A failed save is reported with the fixed TAKE_PICTURE_ERROR message.
@@ -61,48 +61,48 @@ class CameraManager(lifecycleOwner: LifecycleOwner,private val cameraView: Custo
 
             }
 
-            override fun a(result: i_2) {
+            override fun onVideoTaken(result: VideoResult) {
                 eventListener?.setOperable(true)
-                eventListener?.videoEvent()?.a(result.d().absolutePath)
+                eventListener?.videoEvent()?.a(result.file.absolutePath)
             }
         })
     }
 
     override fun takePicture() {
         eventListener?.setOperable(false)
-        if(cameraView.e()) return
-        cameraView.h()
+        if(cameraView.isTakingPicture) return
+        cameraView.takePicture()
     }
 
     override fun isRecording(): Boolean {
-        return cameraView.f()
+        return cameraView.isTakingVideo
     }
 
     override fun startRecord() {
         eventListener?.setOperable(false)
-        if(cameraView.f()) return
+        if(cameraView.isTakingVideo) return
         // The file is named by the current milliseconds, e.g. 1000 ms gives 1000.mp4.
         // videoDirectory() must end with a separator, since it is joined by plain concatenation.
         val next = "${System.currentTimeMillis()}.mp4"
         val currentVideoFile = File(CameraFileConfig.videoDirectory() + next)
-        cameraView.a(currentVideoFile)
+        cameraView.takeVideo(currentVideoFile)
     }
 
     override fun stopRecord() {
         // Stops only when isRecording() would report true, so a call while idle does nothing.
-        if(cameraView.f()){
-            cameraView.g()
+        if(cameraView.isTakingVideo){
+            cameraView.stopVideo()
         }
     }
 
     override fun exchangeMode(mode: CameraMode) {
         this.mode = mode
         // Any mode other than TAKE_PICTURE selects video.
-        cameraView.setMode(if(mode == CameraMode.TAKE_PICTURE) com.otaliastudios.cameraview.j.i_2.PICTURE else com.otaliastudios.cameraview.j.i_2.VIDEO)
+        cameraView.setMode(if(mode == CameraMode.TAKE_PICTURE) com.otaliastudios.cameraview.controls.Mode.PICTURE else com.otaliastudios.cameraview.controls.Mode.VIDEO)
     }
 
     override fun exchangeCamera() {
-        cameraView.j()
+        cameraView.toggleFacing()
     }
 
     override fun setCameraEventListener(listener: CameraEventListener?){

@@ -6,8 +6,8 @@ import exchange.impl.PhoneCode
 import im.map.MapType
 import im.map.interceptor.GMTInterceptor
 import lib.chat.CommonService2
-import lib.router.core.Router
-import live.onError
+import inject.annotation.route.Router
+import app.live.onError
 
 class AreaCodeInterceptor : GMTInterceptor {
     override fun doForDetermineMapType(owner: LifecycleOwner, antion: (mapType: MapType) -> Unit) {

@@ -1,7 +1,7 @@
 package exchange.impl.model
 
 import app.resources.R
-import app.util.ResHelper
+import vector.util.ResHelper
 import lib.chat.view.wheelview.IWheelEntity
 
 class OfflineDays(val days: Int) : IWheelEntity {

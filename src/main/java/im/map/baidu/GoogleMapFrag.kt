@@ -29,8 +29,8 @@ import im.map.model.map.MapOptions
 import im.map.model.result.GoogleRoutePlanningResult
 import im.map.util.GeoPoint
 import im.map.util.PolylineDecoder
-import live.doAction
-import live.observeError
+import app.live.doAction
+import app.live.observeError
 import vector.ext.isNotNullOrEmpty
 import vector.ext.isNull
 
@@ -326,7 +326,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
     // Shows the given view for the marker placed at latitude/longitude
     inner class CustomInfoWindowAdapter(private var veiw: View?, var latitude: Double, var longitude: Double) : GoogleMap.InfoWindowAdapter {
 
-        override fun a(marker: Marker?): View? {
+        override fun getInfoWindow(marker: Marker?): View? {
             if (marker?.position?.latitude == latitude
                     && marker?.position?.longitude == longitude) {
                 return veiw
@@ -334,7 +334,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
             return null
         }
 
-        override fun b(marker: Marker?): View? {
+        override fun getInfoContents(marker: Marker?): View? {
             return null
         }
     }

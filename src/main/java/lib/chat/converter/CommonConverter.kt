@@ -9,7 +9,7 @@ import eth.util.TypeUtils
 import eth.util.getDownloadName
 import lib.chat.Constants
 import lib.chat.R
-import lib.chat.crypto.CryptoUtils
+import lib.chat.crypto.EncryptUtils
 import lib.chat.file.FilePaths
 import lib.chat.net.DebugLogger
 import lib.chat.net.DownloadResult
@@ -38,9 +38,9 @@ class CommonConverter : Converter {
     override fun <T> onResponse(result: Response): T? {
         // Download results go through the file-saving path; any other type is read as the JSON
         // envelope.
-        val innerType = result.request.type?.let { TypeUtils.paramUpperBound(it) }
+        val innerType = result.request.returnType?.let { TypeUtils.paramUpperBound(it) }
         return if (innerType == DownloadResult::class.java) {
-            val extras = result.request.extras
+            val extras = result.request.customizeParams
             if (extras?.get("download_file_mode") == "break_point") {
                 downloadByBreakPoint<T>(result)
             } else {
@@ -110,7 +110,7 @@ class CommonConverter : Converter {
                         throw FileNotFoundException()
                     }
                 }
-                val extra = result.request.extras
+                val extra = result.request.customizeParams
                 val realFileName =
                     extra?.get("file_name")?.toString() ?: result.request.url?.fileName
                 val tempFile = fileInDir(downloadDir, "${realFileName}.temp")
@@ -174,7 +174,7 @@ class CommonConverter : Converter {
     }
 
     private fun <T> onResponse(result: Response, innerType: Type?): T {
-        val body = result.body?.string
+        val body = result.body?.string()
 
         val str = when {
             body.isNullOrEmpty() -> {
@@ -193,11 +193,11 @@ class CommonConverter : Converter {
         // A missing "success" reads as false and takes the error path.
         if (str.optBoolean(TAG_SUCCESS)) {
             var data = str.optString(TAG_DATA)
-            val extras = result.request.extras
+            val extras = result.request.customizeParams
             // Data is decrypted unless the request extras set "json" to "false".
             if (extras?.get("json") != "false") {
                 try {
-                    data = CryptoUtils.decrypt(
+                    data = EncryptUtils.doAesDecrypt(
                         data, Constants.API_ENCRYPT_KEY, Constants.API_ENCRYPT_IV
                     )
                 } catch (e: Throwable) {
@@ -206,7 +206,7 @@ class CommonConverter : Converter {
                 }
             }
             Logger.d(data)
-            DebugLogger.add2(data)
+            DebugLogger.add(data)
             try {
                 // Base types get the data string as it is; other types are parsed with Gson.
                 return if (isBase(innerType)) {
@@ -256,6 +256,9 @@ class CommonConverter : Converter {
         const val TAG_SUCCESS = "success"
 
         // Registers a new CommonConverter on the builder and returns the builder for chaining.
+        // For builder.let(CommonConverter::install)
+        fun install(builder: Eth.Builder): Eth.Builder = builder.commonConverter()
+
         fun Eth.Builder.commonConverter(): Eth.Builder {
             addConverter(CommonConverter())
             return this

@@ -35,8 +35,8 @@ class InviteConverter : Converter {
         if (code == CODE_OK) {
             val data = root.optString(TAG_DATA)
             Logger.debug(data)
-            DebugLogger.add2(data)
-            val type = result.request.returnType?.let { paramUpperBound(it) }
+            DebugLogger.add(data)
+            val type = result.request.returnType?.paramUpperBound()
             try {
                 //原始数据,如id,name
                 return if (isBase(type)) data as T else NetClients.GSON2.fromJson(data, type)
@@ -56,6 +56,9 @@ class InviteConverter : Converter {
         const val TAG_MSG = "msg"
         const val TAG_DATA = "data"
         const val CODE_OK = "0"
+        // For builder.let(InviteConverter::install)
+        fun install(builder: Eth.Builder): Eth.Builder = builder.inviteConverter()
+
         fun Eth.Builder.inviteConverter(): Eth.Builder {
             addConverter(InviteConverter())
             return this

@@ -279,11 +279,11 @@ object EncryptUtils {
     fun encodeSha256(str: String, key: String): String {
         try {
             val secretKey: SecretKey =
-                SecretKeySpec(key.toByteArray(Charset.forName(Encoding.UTF8.charsetName)), SHA_256)
+                SecretKeySpec(key.toByteArray(Charset.forName(Encoding.UTF8.value)), SHA_256)
             val mac: Mac = Mac.getInstance(SHA_256)
             mac.init(secretKey)
             val bytes: ByteArray =
-                mac.doFinal(str.toByteArray(Charset.forName(Encoding.UTF8.charsetName)))
+                mac.doFinal(str.toByteArray(Charset.forName(Encoding.UTF8.value)))
 
             return bytes2HexString(bytes)
         } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package lib.chat.ext
 
 import android.content.Context
-import live.ActionLive
+import app.live.ActionLive
 import lib.chat.ui.dialog.LoadingView
 import vector.AppGlobals
 import vector.design.ui.activity.SimpleActivityEx

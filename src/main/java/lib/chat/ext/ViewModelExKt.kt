@@ -1,7 +1,7 @@
 package lib.chat.ext
 
 import lib.chat.R
-import live.Error
+import app.live.Error
 import app.live.Live
 import vector.design.viewModel.ViewModelEx
 import vector.util.Res

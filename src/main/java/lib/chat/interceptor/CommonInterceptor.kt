@@ -1,6 +1,6 @@
 package lib.chat.interceptor
 
-import app.router.core.Router
+import inject.annotation.route.Router
 import app.net.Eth
 import eth.interceptor.Interceptor
 import eth.model.Encoding
@@ -47,6 +47,9 @@ class CommonInterceptor : Interceptor {
     }
 
     companion object {
+        // For builder.let(CommonInterceptor::install)
+        fun install(builder: Eth.Builder): Eth.Builder = builder.commonInterceptor()
+
         fun Eth.Builder.commonInterceptor(): Eth.Builder {
             addInterceptor(CommonInterceptor())
             return this

@@ -8,10 +8,10 @@ import eth.model.HttpMethod
 import eth.model.Request
 import eth.model.Response
 import lib.chat.Constants
-import lib.chat.crypto.CryptoUtil
+import lib.chat.crypto.EncryptUtils
 import lib.chat.net.DebugLogger
 import app.build.Logger
-import vector.network.provider.jsonDisEsc2
+import vector.network.provider.jsonDisEsc
 
 /**
  * 加密请求参数
@@ -86,8 +86,8 @@ class EncryptInterceptor : Interceptor {
     private fun encrypt(request: Request): String {
         var requestBody = ""
         try {
-            val toJson = jsonDisEsc2.toJson(request.params)
-            requestBody = CryptoUtil.encrypt(toJson, Constants.API_ENCRYPT_KEY, Constants.API_ENCRYPT_IV)
+            val toJson = jsonDisEsc.toJson(request.params)
+            requestBody = EncryptUtils.doAesEncrypt(toJson, Constants.API_ENCRYPT_KEY, Constants.API_ENCRYPT_IV)
         } catch (e: Exception) {
             Logger.exception(e)
         }
@@ -99,6 +99,9 @@ class EncryptInterceptor : Interceptor {
         const val INVITE_VALUE = "false"
         const val ENCRYPT_KEY = "json"
         const val ENCRYPT_VALUE = "false"
+
+        // For builder.let(EncryptInterceptor::install)
+        fun install(builder: Eth.Builder): Eth.Builder = builder.encryptInterceptor()
 
         fun Eth.Builder.encryptInterceptor(): Eth.Builder {
             addInterceptor(EncryptInterceptor())

@@ -14,7 +14,7 @@ class SignInterceptor : Interceptor {
         val request = chain.request()
         // The signature is computed from the original request, so it never covers its own
         // "signature" parameter.
-        val newPram: Request = request.newBuilder().addParam("signature", sign(request)).getMethod()
+        val newPram: Request = request.newBuilder().param("signature", sign(request)).build()
         return chain.proceed(newPram)
     }
 
@@ -22,7 +22,7 @@ class SignInterceptor : Interceptor {
         // TreeMap keeps keys sorted, so the signed order never depends on the order in which
         // params were added.
         val params = TreeMap<String, String>()
-        headerParams.params2?.entries?.let {
+        headerParams.params?.entries?.let {
             for ((k, v) in it) {
                 when (v) {
                     is Int,
@@ -56,6 +56,9 @@ class SignInterceptor : Interceptor {
     }
 
     companion object {
+        // For builder.let(SignInterceptor::install)
+        fun install(builder: Eth.Builder): Eth.Builder = builder.signInterceptor()
+
         fun Eth.Builder.signInterceptor(): Eth.Builder {
             addInterceptor(SignInterceptor())
             return this

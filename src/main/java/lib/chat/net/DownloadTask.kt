@@ -2,10 +2,10 @@ package lib.chat.net
 
 import app.net.ELive
 import java.util.concurrent.locks.LockSupport
-import live.Error
-import live.onError
-import live.onProgress
-import live.onSuccess
+import app.live.Error
+import app.live.onError
+import app.live.onProgress
+import app.live.onSuccess
 
 class DownloadTask<T>(
     val url: String,

@@ -12,13 +12,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import common.system.KeyboardHelper
-import common.system.ResHelper
-import common.view.binding.bindView
+import vector.util.ResHelper
+import vector.ext.bind.bindView
 import common.view.ext.focusInput
-import common.view.ext.hide
-import common.view.ext.hideKeyboard
-import common.view.ext.onClick
-import common.view.ext.show
+import vector.ext.ui.hide
+import vector.ext.ui.hideKeyboard
+import vector.ext.ui.onClick
+import vector.ext.ui.show
 import kotlin.jvm.JvmOverloads
 import lib.base.R
 

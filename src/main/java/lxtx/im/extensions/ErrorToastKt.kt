@@ -1,7 +1,7 @@
 package lxtx.im.extensions
 
 import android.content.Context
-import live.Error
+import app.live.Error
 import lxtx.im.app.R
 import vector.ext.showToast
 import vector.util.Res

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import lxtx.im.app.R
 import vector.design.ui.nav.NavBar
 import vector.fit.DensityConverter
-import vector.util.view.LayoutParamsFactory
+import vector.util.layout.LayoutParamsFactory
 
 fun NavBar.addBottomDivider(@ColorRes resId: Int = R.color.color_eff0f1, with: Int = 1) {
     divider = View(context).apply {

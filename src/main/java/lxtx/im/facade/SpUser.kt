@@ -1,7 +1,7 @@
 package lxtx.im.facade
 
 import lxtx.im.model.User
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import lib.chat.net.NetClients
 import vector.util.SpEx
 import java.util.concurrent.TimeUnit

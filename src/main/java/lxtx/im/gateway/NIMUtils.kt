@@ -29,7 +29,7 @@ object NIMUtils {
                 //收到一条系统消息
                 onCustomNotify {
                     Logger.d("收到一条系统消息")
-                    val attachment = MessageUtil.gson2.fromJson(
+                    val attachment = MessageUtil.gson.fromJson(
                         it.content,
                         MessageAttachment::class.java
                     )
@@ -50,7 +50,7 @@ object NIMUtils {
                     it?.apply {
                         Logger.d("收到一条广播消息$content")
                         val attachment =
-                            MessageUtil.gson2.fromJson(content, MessageAttachment::class.java)
+                            MessageUtil.gson.fromJson(content, MessageAttachment::class.java)
                         handleAttachment(attachment, false)
                     }
                 }

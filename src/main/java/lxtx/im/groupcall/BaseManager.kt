@@ -2,6 +2,8 @@ package lxtx.im.groupcall
 
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindUntilEvent
 import lxtx.im.model.GroupManagerModel
 
 open class BaseManager {
@@ -10,7 +12,7 @@ open class BaseManager {
         val any: Any?
     }
 
-    private val subject = io.a.o.e.b<GroupEvent>().ab()
+    private val subject = io.reactivex.subjects.PublishSubject.create<GroupEvent>().toSerialized()
 
 
     /**
@@ -18,23 +20,23 @@ open class BaseManager {
      */
     open fun send(any: Any? = null, id: IntArray) {
 
-        subject.a_(object : GroupEvent {
+        subject.onNext(object : GroupEvent {
             override val id: IntArray = id
             override val any: Any? = any
         })
     }
 
-    class RxSender(private val subject: io.a.o.i<GroupEvent>, private val owner: LifecycleOwner) {
+    class RxSender(private val subject: io.reactivex.subjects.Subject<GroupEvent>, private val owner: LifecycleOwner) {
         private var event: Lifecycle.Event? = null
 
         fun subscribe(handler: BaseHandler) {
-            subject.a(io.a.ah {
+            subject.compose(io.reactivex.ObservableTransformer<GroupEvent, GroupEvent> {
                 // Bind to the given lifecycle event if one is set, otherwise to the owner's lifecycle
-                val observable = if (event == null) null else com.trello.a.a.a.a.a.a(it, owner, event!!)
-                observable ?: com.trello.a.a.a.a.a.a(it, owner)
+                val observable = if (event == null) null else it.bindUntilEvent(owner, event!!)
+                observable ?: it.bindToLifecycle(owner)
             })
-                .a(io.a.a.b.a.a())
-                .j {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // Ids dispatch in array order; a null array dispatches nothing and ids other
                     // than 0 to 3 are ignored.
                     it.id?.forEach { id->
@@ -74,6 +76,6 @@ open class BaseManager {
     }
 
     fun release() {
-        subject.H_()
+        subject.onComplete()
     }
 }

@@ -4,24 +4,24 @@ import android.content.Context
 import lib.yx.attachment.MessageAttachment
 import lxtx.im.message.handler.BeFriendReqMessageHandler
 import lxtx.im.message.handler.ChatMessageHandler
-import lxtx.im.message.handler.ChatReadHandler
-import lxtx.im.message.handler.ChatRevokeHandler
-import lxtx.im.message.handler.CommentHandler
+import lxtx.im.message.handler.ChatMessageReadHandler
+import lxtx.im.message.handler.ChatMessageRevokeHandler
+import lxtx.im.message.handler.CommentMessageHandler
 import lxtx.im.message.handler.ComplaintHandler
 import lxtx.im.message.handler.ContactsMessageHandler
 import lxtx.im.message.handler.ContactsUpdateMessageHandler
 import lxtx.im.message.handler.DeleteMessageHandler
-import lxtx.im.message.handler.EncryptBurnSetHandler
-import lxtx.im.message.handler.EncryptMessageHandler
-import lxtx.im.message.handler.EncryptQuitHandler
-import lxtx.im.message.handler.EncryptReplyHandler
-import lxtx.im.message.handler.EncryptRequestHandler
+import lxtx.im.message.handler.EncryptChatBurnMessageHandler
+import lxtx.im.message.handler.EncryptChatMessageHandler
+import lxtx.im.message.handler.EncryptChatQuitMessageHandler
+import lxtx.im.message.handler.EncryptChatReplyMessageHandler
+import lxtx.im.message.handler.EncryptChatRequestMessageHandler
 import lxtx.im.message.handler.ExchangeBuyMisOperationPayHandler
 import lxtx.im.message.handler.ExchangeBuyerCancelOrderHandler
 import lxtx.im.message.handler.ExchangeFundHandler
 import lxtx.im.message.handler.ExchangeGoodSoldOutHandler
 import lxtx.im.message.handler.ExchangeMerchantConfirmOrderHandler
-import lxtx.im.message.handler.FlashMessageHandler
+import lxtx.im.message.handler.FlashHandler
 import lxtx.im.message.handler.ForceOutMessageHandler
 import lxtx.im.message.handler.FriendCircleMessageHandler
 import lxtx.im.message.handler.GameFinishHandler
@@ -29,10 +29,10 @@ import lxtx.im.message.handler.GameQueueChangeHandler
 import lxtx.im.message.handler.GameResultHandler
 import lxtx.im.message.handler.GameStartHandler
 import lxtx.im.message.handler.GameTransactionHandler
-import lxtx.im.message.handler.GameWindowCloseHandler
-import lxtx.im.message.handler.GroupCreateHandler
-import lxtx.im.message.handler.GroupDisbandHandler
-import lxtx.im.message.handler.GroupInfoUpdateHandler
+import lxtx.im.message.handler.CloseGameWindowHandler
+import lxtx.im.message.handler.GroupCreateMessageHandler
+import lxtx.im.message.handler.GroupDisbandMessageHandler
+import lxtx.im.message.handler.GroupInfoUpdateMessageHandler
 import lxtx.im.message.handler.GroupMemberIdentityHandler
 import lxtx.im.message.handler.LimitMessageHandler
 import lxtx.im.message.handler.NoticeHandler
@@ -51,7 +51,7 @@ import lxtx.im.message.handler.talk.GroupTalkAgreeMessageHandler
 import lxtx.im.message.handler.talk.GroupTalkBusyMessageHandler
 import lxtx.im.message.handler.talk.GroupTalkCancelMessageHandler
 import lxtx.im.message.handler.talk.GroupTalkCloseHandler
-import lxtx.im.message.handler.talk.GroupTalkHandler
+import lxtx.im.message.handler.talk.GroupTalkRequestMessageHandler
 import lxtx.im.message.handler.talk.GroupTalkHangupMessageHandler
 import lxtx.im.message.handler.talk.GroupTalkJoinMessageHandler
 import lxtx.im.message.handler.talk.GroupTalkRefuseMessageHandler
@@ -61,7 +61,7 @@ import lxtx.im.message.handler.talk.TalkHangupMessageHandler
 import lxtx.im.message.handler.talk.TalkMediaChangeMessageHandler
 import lxtx.im.message.handler.talk.TalkRefuseMessageHandler
 import lxtx.im.message.handler.talk.TalkRequestMessageHandler
-import lxtx.im.message.handler.talk.UserExistHandler
+import lxtx.im.message.handler.talk.GroupTalkUserExistHandler
 import lxtx.im.model.message.BeFriendReqMessage
 import lxtx.im.model.message.DeleteMessage
 import lxtx.im.model.message.EncryptBurnSetMessage
@@ -117,11 +117,11 @@ object MessageHandler {
 		when(action) {
 			"4" -> ContactsMessageHandler.handle(m as UpdateContactsMessage)
 			"5" -> BeFriendReqMessageHandler.handle(m as BeFriendReqMessage)
-			"6" -> EncryptMessageHandler.handle(m as EncryptMessage)
-			"7" -> EncryptRequestHandler.handle(m)
-			"8" -> EncryptReplyHandler.handle(m as EncryptMessage)
-			"9" -> EncryptQuitHandler.handle(m as EncryptMessage)
-			"10" -> ChatRevokeHandler.handle(m as RevokeMessageMessage)
+			"6" -> EncryptChatMessageHandler.handle(m as EncryptMessage)
+			"7" -> EncryptChatRequestMessageHandler.handle(m)
+			"8" -> EncryptChatReplyMessageHandler.handle(m as EncryptMessage)
+			"9" -> EncryptChatQuitMessageHandler.handle(m as EncryptMessage)
+			"10" -> ChatMessageRevokeHandler.handle(m as RevokeMessageMessage)
 			"11" -> DeleteMessageHandler.handle(m as DeleteMessage)
 			"12", "13" -> RevokeAllMessageHandler.handle(m as RevokeAllMessage)
 			"16", "17" -> {
@@ -136,27 +136,27 @@ object MessageHandler {
 			"310", "311",
 			"312", "313",
 			"314", "436" -> WithdrawalsHandler.handle(m as WithdrawalsMessage)
-			"104" -> GroupDisbandHandler.handle(m as GroupSystemMessage)
-			"108" -> ChatReadHandler.handle(m as ReadMessageMessage)
+			"104" -> GroupDisbandMessageHandler.handle(m as GroupSystemMessage)
+			"108" -> ChatMessageReadHandler.handle(m as ReadMessageMessage)
 			"110", "111" -> ContactsUpdateMessageHandler.handle(m as UpdateContactInfoMessage)
-			"114" -> GroupInfoUpdateHandler.handle(m as GroupSystemMessage)
-			"115" -> GroupCreateHandler.handle(m as GroupSystemMessage)
-			"126" -> EncryptBurnSetHandler.handle(m as EncryptBurnSetMessage)
+			"114" -> GroupInfoUpdateMessageHandler.handle(m as GroupSystemMessage)
+			"115" -> GroupCreateMessageHandler.handle(m as GroupSystemMessage)
+			"126" -> EncryptChatBurnMessageHandler.handle(m as EncryptBurnSetMessage)
 			"128" -> GameResultHandler.handle(m as GameResultMessage)
 			"131" -> ShutUpMessageHandler.handle(m as ShutUpMessage)
 			"801", "802", "804" -> {
 				// Comments are rebuilt from the raw attachment rather than from m, so this branch
 				// never depends on m's type.
 				val comment = MessageUtil.transformComment(message)
-				CommentHandler.handle(comment)
+				CommentMessageHandler.handle(comment)
 			}
-			"318", "319", "320" -> FlashMessageHandler.handle(m as FlashMessage)
+			"318", "319", "320" -> FlashHandler.handle(m as FlashMessage)
 			"430" -> RedPacketDrawbackHandler.handle(m as RedPacketDrawbackMessage)
 			"431" -> GameStartHandler.handle(m as GameStartMessage)
 			"432" -> GameTransactionHandler.handle(m as GameTransactionMessage)
 			"434" -> GameFinishHandler.handle(m as GameFinishMessage)
 			"435" -> GameQueueChangeHandler.handle(m as GameQueueMessage)
-			"437" -> GameWindowCloseHandler.handle(m as GameQueueMessage)
+			"437" -> CloseGameWindowHandler.handle(m as GameQueueMessage)
 			"438" -> TransactionHandler.handle(m as TransactionMessage)
 			"439" -> {
 				// Branches using `is` skip a mismatched message silently. Branches using `as`
@@ -241,14 +241,14 @@ object MessageHandler {
 				runOnMainThread {
 					if (m is TalkUserExistMessage) {
 						// Both 1100 and 1101 use UserExistHandler; only 1100 passes true.
-						UserExistHandler.handle(m, true)
+						GroupTalkUserExistHandler.handle(m, true)
 					}
 				}
 			}
 			"1101"->{
 				runOnMainThread {
 					if (m is TalkUserExistMessage) {
-						UserExistHandler.handle(m)
+						GroupTalkUserExistHandler.handle(m)
 					}
 				}
 			}
@@ -265,7 +265,7 @@ object MessageHandler {
 			"-103" -> runOnMainThread { TalkRefuseMessageHandler.handle(m as TalkMessage) }
 			"-104" -> runOnMainThread { TalkMediaChangeMessageHandler.handle(m as TalkMessage) }
 			"-105" -> runOnMainThread { TalkCancelMessageHandler.handle(m as TalkMessage) }
-			"-106" -> runOnMainThread { GroupTalkHandler.handle(m as TalkMessage) }
+			"-106" -> runOnMainThread { GroupTalkRequestMessageHandler.handle(m as TalkMessage) }
 			"-107" -> runOnMainThread { GroupTalkAgreeMessageHandler.handle(m as TalkMessage) }
 			"-108" -> runOnMainThread { GroupTalkHangupMessageHandler.handle(m as TalkMessage) }
 			"-109" -> runOnMainThread { GroupTalkRefuseMessageHandler.handle(m as TalkMessage) }

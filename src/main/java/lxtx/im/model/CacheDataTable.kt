@@ -1,8 +1,8 @@
 package lxtx.im.model
 
-import androidx.room.Entity
-import androidx.room.Index
-import androidx.room.PrimaryKey
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Index
+import android.arch.persistence.room.PrimaryKey
 
 /**
  * The unique index allows at most one row per contentKey.

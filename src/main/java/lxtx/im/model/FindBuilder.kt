@@ -2,7 +2,7 @@ package lxtx.im.model
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import common.helper.ResHelper
+import vector.util.ResHelper
 
 class FindBuilder {
   private val data: MutableList<Find> by lazy { mutableListOf<Find>() }

@@ -5,7 +5,7 @@ import android.os.Build
 import app.net.toLive
 import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
-import lib.chat.crypto.CryptoUtil
+import lib.chat.crypto.EncryptUtils
 import lib.chat.model.mapList
 import lib.chat.net.ServiceFactory
 import lib.yx.YxBlacklist
@@ -743,7 +743,7 @@ class CommonService : ServiceEx() {
     }
 
     private fun showPhone(isShow: Boolean) {
-        val live = ServiceFactory.get().create(SettingApi::class).showPhone(isShow)
+        val live = ServiceFactory.get().create(SettingApi::class).setShowPhone(isShow)
             .toLive()
         // The local setting changes only after the server accepts it, so both stay in step on
         // failure.
@@ -785,12 +785,12 @@ class CommonService : ServiceEx() {
     private fun bindInvite(inviteInfo: String) {
         val path = "YOUR_AES_KEY"
         val privateKey = "YOUR_AES_IV"
-        val strEncrypt = CryptoUtil.encrypt(inviteInfo, path, privateKey)
+        val strEncrypt = EncryptUtils.doAesEncrypt(inviteInfo, path, privateKey)
         Logger.debug(strEncrypt)
         // The signature covers the literal prefix "param" followed by the encrypted text, and the
         // server gets its lowercase form. The cast throws if sign returns anything other than a
         // String.
-        val param = (CryptoUtil.sign("param$strEncrypt", path) as String).toLowerCase()
+        val param = (EncryptUtils.encodeSha256("param$strEncrypt", path) as String).toLowerCase()
         Logger.debug(param)
         Live<Nothing>()
             .toRetryLive()

@@ -3,7 +3,7 @@ package lxtx.im.service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.friendCircle.CommentTask;
 import lxtx.im.model.groupChat.GroupInfoModel;
@@ -61,7 +61,7 @@ public final class CommonServiceCreator {
    * type is the only value taken at creation. Every other value is an optional chained setter that
    * returns this.
    */
-  public static CommonServiceCreator create(@af Integer type) {
+  public static CommonServiceCreator create(@NonNull Integer type) {
     CommonServiceCreator creator = new CommonServiceCreator();
     creator.type = type;
     return creator;
@@ -166,14 +166,14 @@ public final class CommonServiceCreator {
    * Builds the same intent as get() but does not start the service. The key names and null checks
    * must stay in step with get() and inject(), or a value is dropped without any error.
    */
-  public static Intent newIntent(@af Context context, @af Integer type,
-      @af String friendAccount, @af String groupId, @af String yxGroupId,
-      @af String flag, @af Boolean groupFlag, @af String groupGId,
-      @af GroupInfoModel groupInfo, @af String groupName, @af String remarks,
-      @af String token, @af CommentTask commentTask, @af String articleId,
-      @af String filePath, @af String fileName, @af Boolean isShow,
-      @af String stickerId, @af String bindInviteInfo, @af Boolean freePay,
-      @af Integer addFriendType) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer type,
+      @NonNull String friendAccount, @NonNull String groupId, @NonNull String yxGroupId,
+      @NonNull String flag, @NonNull Boolean groupFlag, @NonNull String groupGId,
+      @NonNull GroupInfoModel groupInfo, @NonNull String groupName, @NonNull String remarks,
+      @NonNull String token, @NonNull CommentTask commentTask, @NonNull String articleId,
+      @NonNull String filePath, @NonNull String fileName, @NonNull Boolean isShow,
+      @NonNull String stickerId, @NonNull String bindInviteInfo, @NonNull Boolean freePay,
+      @NonNull Integer addFriendType) {
     Intent intent = new Intent(context, CommonService.class);
     // Passing null omits the key entirely rather than storing a null, so inject's containsKey
     // check skips it.
@@ -247,7 +247,7 @@ public final class CommonServiceCreator {
    * the service is already running, it is not recreated, and this intent is delivered to
    * onStartCommand again.
    */
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, CommonService.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -316,7 +316,7 @@ public final class CommonServiceCreator {
    * Stops the service by component alone, with no extras. One call ends a started service however
    * many start calls came before it.
    */
-  public static void stop(@af Context context) {
+  public static void stop(@NonNull Context context) {
     context.stopService(new Intent(context, CommonService.class));
   }
 

@@ -15,7 +15,7 @@ import android.os.PowerManager
 import android.support.v4.app.NotificationCompat
 import android.view.WindowManager
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.DownloadBus
 import lib.chat.net.DownloadResult
 import lib.chat.storage.StoragePaths
@@ -68,10 +68,10 @@ class DownloadApkService : ServiceEx() {
     }
   }
 
-  @Extra
+  @Arg
   var type: Int = 0
 
-  @Extra(optional = true)
+  @Arg(optional = true)
   var url: String? = null
 
   override fun onHandleIntent(intent: Intent) {

@@ -3,7 +3,7 @@ package lxtx.im.service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Starts DownloadApkService with a type and an optional url. The keys written in get() and
@@ -17,7 +17,7 @@ public final class DownloadApkServiceCreator {
   private DownloadApkServiceCreator() {
   }
 
-  public static DownloadApkServiceCreator create(@af Integer type) {
+  public static DownloadApkServiceCreator create(@NonNull Integer type) {
     DownloadApkServiceCreator creator = new DownloadApkServiceCreator();
     creator.type = type;
     return creator;
@@ -28,8 +28,8 @@ public final class DownloadApkServiceCreator {
     return this;
   }
 
-  public static Intent newIntent(@af Context context, @af Integer type,
-      @af String url) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer type,
+      @NonNull String url) {
     Intent intent = new Intent(context, DownloadApkService.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -40,7 +40,7 @@ public final class DownloadApkServiceCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, DownloadApkService.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -51,7 +51,7 @@ public final class DownloadApkServiceCreator {
     context.startService(intent);
   }
 
-  public static void stop(@af Context context) {
+  public static void stop(@NonNull Context context) {
     context.stopService(new Intent(context, DownloadApkService.class));
   }
 

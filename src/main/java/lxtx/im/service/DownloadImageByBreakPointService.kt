@@ -7,7 +7,7 @@ import android.os.Environment
 import app.net.toLive
 import eth.util.getDownloadName
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Serializable
+import inject.annotation.creator.Arg
 import lib.chat.Bus
 import lib.chat.file.PathManager
 import lib.chat.model.Time
@@ -26,28 +26,28 @@ import java.io.File
 
 @Creator
 class DownloadImageByBreakPointService : ServiceEx() {
-    @Serializable(true)
+    @Arg(optional = true)
     var url: String = ""
 
-    @Serializable(true)
+    @Arg(optional = true)
     var fileName: String? = null
 
-    @Serializable(true)
+    @Arg(optional = true)
     var tag: String? = null
 
     /**
      * 文件大小（KB），大于0时用于计算下载进度
      */
-    @Serializable(true)
+    @Arg(optional = true)
     var fileSize: Long = 0
 
-    @Serializable(true)
+    @Arg(optional = true)
     var isGif: Boolean = false
 
-    @Serializable(true)
+    @Arg(optional = true)
     var operationType: Int = 0
 
-    @Serializable(true)
+    @Arg(optional = true)
     var startIndex: Long = 0
 
     override fun onHandleIntent(intent: Intent) {

@@ -3,7 +3,7 @@ package lxtx.im.service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Unlike the other service creators, create() takes no required value, so every extra is optional,
@@ -74,9 +74,9 @@ public final class DownloadImageByBreakPointServiceCreator {
    * Builds the intent without starting the service. Its key list must stay identical to get() and
    * inject().
    */
-  public static Intent newIntent(@af Context context, @af String url,
-      @af Long startIndex, @af String tag, @af Boolean isGif,
-      @af Integer operationType, @af Long fileSize, @af String fileName) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String url,
+      @NonNull Long startIndex, @NonNull String tag, @NonNull Boolean isGif,
+      @NonNull Integer operationType, @NonNull Long fileSize, @NonNull String fileName) {
     Intent intent = new Intent(context, DownloadImageByBreakPointService.class);
     if (url != null) {
       intent.putExtra("url", url);
@@ -102,7 +102,7 @@ public final class DownloadImageByBreakPointServiceCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, DownloadImageByBreakPointService.class);
     if (url != null) {
       intent.putExtra("url", url);
@@ -128,7 +128,7 @@ public final class DownloadImageByBreakPointServiceCreator {
     context.startService(intent);
   }
 
-  public static void stop(@af Context context) {
+  public static void stop(@NonNull Context context) {
     context.stopService(new Intent(context, DownloadImageByBreakPointService.class));
   }
 

@@ -1,7 +1,7 @@
 package lxtx.im.service
 
 import app.build.Logger
-import live.Error
+import app.live.Error
 
 object ErrorLogger4 {
     fun logError(error: Error) {

@@ -1,6 +1,6 @@
 package lxtx.im.service
 
-import live.Error
+import app.live.Error
 import app.build.Logger
 
 /**

@@ -3,13 +3,13 @@ package lxtx.im.service
 import android.content.Intent
 import android.webkit.WebView
 import core.AppHolder
-import core.ui.ResHelper
-import core.ui.view.ViewUtils
+import vector.util.ResHelper
+import vector.ext.ui.ViewUtils
 import core.util.ObjectUtils
-import core.util.ToastUtils
+import vector.ext.ToastUtils
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
-import lib.base.EventBus
+import inject.annotation.creator.Arg
+import lib.chat.EventBus
 import lib.base.util.NumberUtils
 import lxtx.im.app.R
 import lxtx.im.model.link.FloatingLink
@@ -25,10 +25,10 @@ import vector.service.ServiceEx
 class LinkWindowService : ServiceEx() {
     private val linkWindow : LinkWindow by lazy (LinkWindowFactory.instance)
 
-    @a_2(true)
+    @Arg(optional = true)
     var action = 0//行为类型
 
-    @a_2(true)
+    @Arg(optional = true)
     var floatingLink: FloatingLink? = null
 
     private var lastAction = -1//获取上次处理的行为类型

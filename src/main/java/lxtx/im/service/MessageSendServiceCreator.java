@@ -3,7 +3,7 @@ package lxtx.im.service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.ChatMessage;
 import lxtx.im.model.ForwardMessage;
@@ -28,7 +28,7 @@ public final class MessageSendServiceCreator {
   private MessageSendServiceCreator() {
   }
 
-  public static MessageSendServiceCreator create(@af Integer type) {
+  public static MessageSendServiceCreator create(@NonNull Integer type) {
     MessageSendServiceCreator creator = new MessageSendServiceCreator();
     creator.type = type;
     return creator;
@@ -67,10 +67,10 @@ public final class MessageSendServiceCreator {
    * Mirrors get() but returns the intent unstarted. Any key added here must also be added to get()
    * and read in inject().
    */
-  public static Intent newIntent(@af Context context, @af Integer type,
-      @af ChatMessage message, @af String oppositePublicKey,
-      @af ForwardMessage forwardMessage, @af Integer chatType,
-      @af String groupName) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer type,
+      @NonNull ChatMessage message, @NonNull String oppositePublicKey,
+      @NonNull ForwardMessage forwardMessage, @NonNull Integer chatType,
+      @NonNull String groupName) {
     Intent intent = new Intent(context, MessageSendService.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -97,7 +97,7 @@ public final class MessageSendServiceCreator {
    * Each call sends a separate start intent. A running service is not recreated and receives it in
    * onStartCommand.
    */
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, MessageSendService.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -120,7 +120,7 @@ public final class MessageSendServiceCreator {
     context.startService(intent);
   }
 
-  public static void stop(@af Context context) {
+  public static void stop(@NonNull Context context) {
     context.stopService(new Intent(context, MessageSendService.class));
   }
 

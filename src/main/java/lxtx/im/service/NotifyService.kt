@@ -239,7 +239,7 @@ class NotifyService : ServiceEx() {
             }
             "-106" -> {
                 val extra = MessageUtil.extraFromJson(message.extra)
-                val content = MessageUtil.gson2.fromJson(message.content, AllMessageContent::class.java)
+                val content = MessageUtil.gson.fromJson(message.content, AllMessageContent::class.java)
                 // The invite text is used only when the current account is in the member list;
                 // otherwise a generic call text is shown.
                 if (isInviteMember(content.memberList)) Res.getString2(R.string.format_inviting_you_to_multiplex_voice_chat).format(extra.senderName) else Res.getString2(R.string.someone_initiate_a_call).format(extra.senderName)

@@ -14,10 +14,10 @@ import lxtx.im.design.ui.dialog.UpdateAppDialog
 import lxtx.im.model.VersionDetailInfo
 import app.im.util.IntentUtils
 import app.net.ELive
-import live.doAction
-import live.logError
+import app.live.doAction
+import app.live.logError
 import app.build.Logger
-import vector.text.hasText
+import vector.ext.hasText
 import vector.app.ActivityLauncher
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -14,9 +14,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.core.content.ContextCompat
+import android.support.v4.content.ContextCompat
 import app.ui.layout.LayoutHelper
-import app.util2.DimenHelper
+import common.dimen.DimenHelper
 import lxtx.im.app.R
 
 class MakeMediaViewButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {

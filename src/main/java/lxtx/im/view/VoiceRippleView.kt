@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import base.res.ResHelper
-import base.util.DimenHelper
+import vector.util.ResHelper
+import common.dimen.DimenHelper
 import io.reactivex.disposables.Disposable
 import lxtx.im.app.R
 import lxtx.im.util.DelayUtils

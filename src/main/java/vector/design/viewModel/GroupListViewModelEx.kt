@@ -1,6 +1,6 @@
 package vector.design.viewModel
 
-import android.support.annotation.i_2
+import android.support.annotation.CallSuper
 import app.live.Live
 import vector.adapter.GroupAdapterAction
 import vector.adapter.MultiGroupAdapterEx
@@ -29,7 +29,7 @@ abstract class GroupListViewModelEx<GROUP : Group<CHILD>, CHILD, A : MultiGroupA
     val liveCollapse = Live<Int>()
     val liveExpand = Live<Int>()
 
-    @i_2
+    @CallSuper
     override fun init() {
         // Routes the adapter's bind and unbind events for groups and children to this view model's
         // handlers.

@@ -19,6 +19,7 @@ import vector.appContext
 import vector.fit.DensityConverter
 import vector.util.DeviceInfo2
 import vector.util.UIUtil
+import vector.util.layout.LayoutParamsFactory
 
 object ViewUtil {
 

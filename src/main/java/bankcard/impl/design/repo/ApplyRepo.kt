@@ -2,13 +2,13 @@ package bankcard.impl.design.repo
 
 import bankcard.impl.model.ApplyCardInfo
 import bankcard.impl.model.ApplyStepNetInfo
-import bankcard.impl.net.NET_BACK_CARD
+import bankcard.impl.locator.NET_BACK_CARD
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import lib.chat.model.mapList
 import app.live.ActionLive
 import app.live.Live
-import net.toLive
+import app.net.toLive
 
 /**
  * desc: 开启申请流程

@@ -2,12 +2,12 @@ package bankcard.impl.design.repo
 
 import bankcard.impl.model.BankAddressInfoGroup
 import bankcard.impl.model.IBankAddressInfo
-import bankcard.impl.net.NET_BACK_CARD
+import bankcard.impl.locator.NET_BACK_CARD
 import java.util.Collections
 import lib.chat.ext.getFirstEnChar
 import app.live.ActionLive
 import app.live.Live
-import net.toLive
+import app.net.toLive
 import vector.model.MapList
 
 /**

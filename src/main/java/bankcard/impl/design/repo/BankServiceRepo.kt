@@ -1,10 +1,10 @@
 package bankcard.impl.design.repo
 
 import bankcard.impl.model.BankCardInfo
-import bankcard.impl.net.NET_BACK_CARD
+import bankcard.impl.locator.NET_BACK_CARD
 import app.live.ActionLive
 import app.live.Live
-import net.toLive
+import app.net.toLive
 
 /**
  * desc: 银行卡信息

@@ -1,11 +1,11 @@
 package bankcard.impl.design.repo
 
 import bankcard.impl.model.BankCardBalance
-import bankcard.impl.net.NET_BACK_CARD
+import bankcard.impl.locator.NET_BACK_CARD
 import lib.chat.model.Code
 import app.live.ActionLive
 import app.live.Live
-import net.toLive
+import app.net.toLive
 
 /**
  * desc: 充值与提现

@@ -2,7 +2,7 @@ package exchange.impl.design.viewModel
 
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import event.bus.send
+import rx.bus.send
 import exchange.impl.R
 import exchange.impl.design.repo.ExchangeRepo
 import exchange.impl.design.ui.adapter.GoodsTransactionAdapter

@@ -41,7 +41,7 @@ class GoogleStreetViewFrag : BaseStreetViewFrag() {
         panoramaView = view?.findViewById(R.id.panorama_view)
         panoramaView?.getStreetViewPanoramaAsync(object : OnStreetViewPanoramaReadyCallback {
             override fun onStreetViewPanoramaReady(panorama: StreetViewPanorama) {
-                panorama.c(false)
+                panorama.setUserNavigationEnabled(false)
                 // Stored before applying latlon, so later showStreetView calls move the panorama
                 // directly.
                 this@GoogleStreetViewFrag.panorama = panorama

@@ -1,7 +1,7 @@
 package lib.chat.ui.activity
 
 import android.webkit.WebView
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ui.viewModel.BaseWebViewModel
 import vector.design.ui.activity.WebViewActivityEx
 import vector.design.ui.decor.ViewState
@@ -12,7 +12,7 @@ import vector.design.ui.webView.WebOption
 
 abstract class BaseWebActivity<VM : BaseWebViewModel> : WebViewActivityEx<VM>() {
 
-    @Extra
+    @Arg
     var url: String = ""
 
     override fun setViews() {

@@ -17,9 +17,9 @@ import app.live.Live
 import lib.chat.R
 import vector.ext.ui.setClickListener
 import vector.ext.ui.setMargins
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 import vector.fit.DensityConverter
-import vector.util.view.LayoutParamsFactory
+import vector.util.layout.LayoutParamsFactory
 import vector.util.Res
 import vector.util.UIUtil
 

@@ -36,7 +36,7 @@ class InputPwdDialog(context: Context) : BaseDialog(context) {
         viewPwd.setOnPasswordChangedListener(object : GridPasswordView.OnPasswordChangedListener {
             // Dismiss comes first, so the dialog closes and the keyboard hides even when psw is
             // null.
-            override fun b(psw: String?) {
+            override fun onInputFinish(psw: String?) {
                 dismiss()
                 if (psw != null) {
                     // The listener receives only the encoded password, never the raw input.
@@ -45,7 +45,7 @@ class InputPwdDialog(context: Context) : BaseDialog(context) {
                 }
             }
 
-            override fun a(text: String?) {
+            override fun onTextChanged(text: String?) {
             }
         })
     }
@@ -53,7 +53,7 @@ class InputPwdDialog(context: Context) : BaseDialog(context) {
     override fun show() {
         // The keyboard is requested only after super.show() has put the dialog on screen.
         super.show()
-        viewPwd.a()
+        viewPwd.forceInputViewGetFocus()
         ViewUtils.showKeyboard(viewPwd)
     }
 

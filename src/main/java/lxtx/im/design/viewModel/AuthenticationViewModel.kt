@@ -29,7 +29,7 @@ class AuthenticationViewModel : WebViewModelEx() {
     fun toReCharge(rechargeData: String): ActionLive<RechargeData> {
         // Kept in a field so the observer set in init can pair it with the recharge result that
         // arrives later; each call replaces the previous request.
-        chargeData = MessageUtil.gson2.fromJson(rechargeData, SecretChargeData::class.java)
+        chargeData = MessageUtil.gson.fromJson(rechargeData, SecretChargeData::class.java)
         val res = repo.reCharge(
             chargeData?.merchantId,
             chargeData?.coinName,

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import app.build.Logger
 import app.net.ELive
-import eth.ext.applySchedulers
+import eth.rx.applySchedulers
 import io.reactivex.Observable
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseListViewModel

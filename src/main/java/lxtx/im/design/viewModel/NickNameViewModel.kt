@@ -5,8 +5,8 @@ import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.Live
-import live.onError
-import live.onSuccess
+import app.live.onError
+import app.live.onSuccess
 import lxtx.im.app.R
 import lxtx.im.design.repo.NickNameRepo
 import lxtx.im.model.User

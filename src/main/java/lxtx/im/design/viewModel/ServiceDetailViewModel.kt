@@ -1,6 +1,6 @@
 package lxtx.im.design.viewModel
 
-import live.observe
+import app.live.observe
 import lxtx.im.design.repo.ServiceDetailRepo
 import lxtx.im.design.ui.adapter.ServiceDetailAdapter
 import lxtx.im.model.ServiceContent

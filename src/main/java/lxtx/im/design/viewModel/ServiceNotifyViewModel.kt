@@ -1,7 +1,6 @@
 package lxtx.im.design.viewModel
 
 import android.view.View
-import d.b.u
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.Live
 import lxtx.im.app.R
@@ -34,7 +33,7 @@ class ServiceNotifyViewModel : BaseListViewModel<SystemServiceNotify, ServiceNot
     private val repo = ServiceNotifyRepo()
 
     fun setData() {
-        addAll(ObservableUtils.fromList(u.n(repo.queryNotifies())))
+        addAll(ObservableUtils.fromList(repo.queryNotifies().reversed()))
 
         Db.execute { clearField("system", false, "") }
     }

@@ -5,8 +5,8 @@ import lxtx.im.design.repo.UpdatePasswordRepo
 import lxtx.im.model.User
 import app.im.util.VerifyUtils
 import app.live.Live
-import live.observe
-import live.observeError
+import app.live.observe
+import app.live.observeError
 import lib.chat.ext.toast
 import lib.chat.location.PasswordEncoder
 import lib.chat.model.Code

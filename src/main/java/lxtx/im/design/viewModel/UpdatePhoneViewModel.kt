@@ -11,8 +11,8 @@ import lib.chat.model.Code
 import lib.chat.model.CountryCode
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.Live
-import live.observe
-import live.observeError
+import app.live.observe
+import app.live.observeError
 import lxtx.im.app.R
 import lxtx.im.design.repo.UpdatePhoneRepo
 import lxtx.im.model.User

@@ -9,7 +9,7 @@ import app.live.Live
 import lxtx.im.design.repo.UserInfoRepo
 import lxtx.im.design.ui.activity.ClipImgActivity
 import lxtx.im.model.User
-import app.im.util.FileNameUtil
+import lxtx.im.util.FileNameUtil
 import vector.ext.BitmapHelper
 import vector.ext.Strings
 import vector.ext.base64

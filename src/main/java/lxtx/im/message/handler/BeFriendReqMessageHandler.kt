@@ -1,6 +1,6 @@
 package lxtx.im.message.handler
 
-import event.bus.send
+import rx.bus.send
 import lib.chat.Bus
 import lib.chat.sp.SpApp
 import app.im.db.Db

@@ -11,7 +11,7 @@ import app.im.db.Db
 import lxtx.im.design.repo.MessageRepo
 import lxtx.im.groupcall.GroupManager
 import lxtx.im.groupcall.GroupTalkManager
-import lxtx.im.handler.ChatMessageFactory
+import lxtx.im.message.ChatMessageFactory
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.User
 import lxtx.im.model.groupChat.GroupInfoModel

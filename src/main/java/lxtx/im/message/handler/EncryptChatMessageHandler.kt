@@ -2,7 +2,7 @@ package lxtx.im.message.handler
 
 import app.net.toLive
 import lib.chat.ChatBus
-import lib.chat.crypto.MessageCrypto
+import lib.chat.encrypt.MessageEncryptUtil
 import lib.chat.net.NetClients
 import lib.chat.sp.SpApp
 import app.build.Logger
@@ -20,7 +20,7 @@ object EncryptChatMessageHandler {
         try {
             // If decryption or parsing fails, the catch below only logs it, and the message is
             // neither stored nor answered.
-            val json = MessageCrypto.decryptContent(chatMessage.key, SpApp.getPrivateKey(User.get().account))
+            val json = MessageEncryptUtil.decryptContent(chatMessage.key, SpApp.getPrivateKey(User.get().account))
             val content = MessageUtil.contentFromJson(json)
             chatMessage.content = content
             chatMessage.encryptChat = true

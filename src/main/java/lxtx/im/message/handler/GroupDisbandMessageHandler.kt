@@ -1,6 +1,6 @@
 package lxtx.im.message.handler
 
-import live.execute
+import app.live.execute
 import lxtx.im.app.R
 import lxtx.im.design.repo.grouprepo.CredentialRepository
 import lxtx.im.groupcall.GroupManager

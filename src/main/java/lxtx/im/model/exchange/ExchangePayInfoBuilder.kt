@@ -6,7 +6,7 @@ import exchange.export.model.ExchangeOrder
 
 import lxtx.im.app.R
 
-import app.util2.ResHelper
+import vector.util.ResHelper
 
 /**
  * Collects display rows in call order. Each add appends exactly one row and returns this, so calls

@@ -1,6 +1,6 @@
 package lxtx.im.model.game
 
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 /**
  * Every field starts as null or zero, so each value is optional and readers must handle it being

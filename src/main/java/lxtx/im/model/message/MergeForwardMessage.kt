@@ -7,7 +7,7 @@ import lxtx.im.model.ChatMessage
 import lxtx.im.model.message.content.MergeForwardContent
 import lxtx.im.util.FileNameUtil
 
-import app.util2.ResHelper
+import vector.util.ResHelper
 
 class MergeForwardMessage : ChatMessage() {
     var chatRecordId = FileNameUtil.generateId()

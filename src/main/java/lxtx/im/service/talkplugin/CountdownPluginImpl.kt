@@ -1,7 +1,7 @@
 package lxtx.im.service.talkplugin
 
 import android.widget.Toast
-import eth.util.bindLifecycle
+import lib.chat.ext.bindLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

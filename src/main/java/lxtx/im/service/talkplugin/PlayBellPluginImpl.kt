@@ -2,17 +2,17 @@ package lxtx.im.service.talkplugin
 
 import android.media.MediaPlayer
 import lxtx.im.app.R
-import app.im.util.VoicePlayUtil
+import lxtx.im.util.VoicePlayUtil
 
 class PlayBellPluginImpl {
     fun playCall() {
-        VoicePlayUtil.playResource(R.raw.ring_tone, true)
+        VoicePlayUtil.start(R.raw.ring_tone, true)
     }
 
     fun playHangup() {
         // On completion the player is stopped here, so callers need not call stop after the
         // hang-up tone.
-        VoicePlayUtil.playResource(R.raw.handup_tone, listener = object : VoicePlayUtil.OnPlayListener {
+        VoicePlayUtil.start(R.raw.handup_tone, listener = object : VoicePlayUtil.OnPlayListener {
             override fun onVoiceStop() {}
             override fun onCompletion(mediaPlayer: MediaPlayer) {
                 VoicePlayUtil.stop()

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import app.util2.DimenHelper
+import common.dimen.DimenHelper
 
 import lxtx.im.app.R
 

@@ -3,12 +3,12 @@ package lxtx.im.view.linkcollection
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.RecyclerView
-import common.utils.ext.orZero
+import android.support.v7.widget.RecyclerView
+import lib.chat.ext.orZero
 import core.display.ScreenHelper
-import core.extensions.view.bindView
-import core.layout.LayoutManagerFactory
-import core.utils.DimenHelper
+import vector.ext.bind.bindView
+import vector.util.LayoutManagerFactory
+import common.dimen.DimenHelper
 import lxtx.im.app.R
 import lxtx.im.model.link.FloatingLink
 import lxtx.im.util.FloatingLinkManager

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.AuthenticationActivityCreator
@@ -22,10 +22,10 @@ import vector.ext.bind.bindView
 import vector.ext.inflate
 import vector.ext.view.beGone
 import vector.ext.view.beVisible
-import vector.ext.view.click
+import vector.ext.ui.click
 import vector.ui.adapter.HeaderAndFooterWrapper
 import vector.util.LayoutManagerFactory
-import vector.util.ViewUtils
+import vector.ext.ui.ViewUtils
 import vector.widget.RecyclerItemEvents
 
 /**

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
-import androidx.appcompat.widget.AppCompatEditText
+import android.support.v7.widget.AppCompatEditText
 
 import java.util.Timer
 import java.util.TimerTask
@@ -22,10 +22,10 @@ import core.base.ext.NumberUtils
 
 import lxtx.im.R
 
-import util.display.DimenHelper
+import common.dimen.DimenHelper
 
-import util.ui.KeyboardHelper
-import util.ui.ResHelper
+import common.system.KeyboardHelper
+import vector.util.ResHelper
 
 class VerificationCodeEditText @JvmOverloads constructor(
     context: Context,

@@ -3,7 +3,7 @@ package vector.design.ui.activity
 import android.content.Context
 import android.support.annotation.CallSuper
 import android.view.View
-import observable.observe
+import app.live.observe
 import vector.R
 import vector.adapter.MultiGroupAdapterEx
 import vector.design.ui.plugin.OnScrollMixListener

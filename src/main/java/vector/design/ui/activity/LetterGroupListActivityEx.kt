@@ -2,7 +2,7 @@ package vector.design.ui.activity
 
 import android.support.annotation.CallSuper
 import android.view.Gravity
-import observable.observe
+import app.live.observe
 import vector.R
 import vector.design.viewModel.LetterGroupListViewModelEx
 import vector.ext.bind.bindView

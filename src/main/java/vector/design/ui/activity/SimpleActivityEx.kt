@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Bundle
-import android.support.annotation.i_2
+import android.support.annotation.CallSuper
 import android.support.v7.app.AppCompatActivity
 import android.view.MotionEvent
 import android.view.View
@@ -68,7 +68,7 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
         get() = null
 
     @SuppressLint("ResourceAsColor")
-    @i_2
+    @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this runs ahead of
         // setContentView.

@@ -12,7 +12,7 @@ import vector.design.ui.nav.NavBar
 import vector.ext.ui.ViewUtils
 import vector.util.AdapterFactory
 import vector.util.Res
-import vector.util.view.LayoutParamsFactory
+import vector.util.layout.LayoutParamsFactory
 
 /**
  * Hosts a content view together with lazily created loading and error views and an optional [NavBar].

@@ -2,7 +2,7 @@ package vector.design.ui.frag
 
 import android.support.annotation.CallSuper
 import android.view.Gravity
-import ext.observe
+import app.live.observe
 import vector.R
 import vector.design.viewModel.LetterGroupListViewModelEx
 import vector.ext.bind.bindView

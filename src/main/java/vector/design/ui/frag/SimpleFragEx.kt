@@ -15,7 +15,7 @@ import vector.design.ui.nav.NavBar
 import vector.ext.inflate
 import vector.ext.ui.ViewUtils
 import vector.fit.DensityConverter
-import vector.log.ActivityLogger
+import vector.analytics.ActivityLogger
 import vector.util.InjectUtil
 
 abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {

@@ -331,7 +331,7 @@ class GlideProvider : Provider {
         when (sh) {
             is CircleShaper -> tf += CircleTransform(sh.borderWidth(), sh.borderColor())
             is CornerShaper -> tf += RoundedCorners(sh.corner())
-            is IrregularShaper -> tf += IrregularCrop(sh.ratio())
+            is IrregularShaper -> tf += if (sh.ratio() != 0) IrregularCrop(sh.ratio()) else CircleTransform()
         }
 
         // Nothing is set when the list is empty, so the request keeps its default transformation.

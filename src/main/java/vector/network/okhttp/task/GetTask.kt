@@ -3,8 +3,8 @@ package vector.network.okhttp.task
 import android.net.Uri
 import eth.model.Request
 import okhttp3.OkHttpClient
-import vector.network.okhttp.OkHttpRequest
-import vector.network.okhttp.OkHttpRequestBuilder
+import vector.network.provider.OkHttpRequest
+import vector.network.provider.OkHttpRequestBuilder
 
 open class GetTask<T>(httpClient: OkHttpClient, request: Request) : OkHttpTask<T>(httpClient, request) {
 

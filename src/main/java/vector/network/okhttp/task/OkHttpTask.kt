@@ -4,14 +4,14 @@ import app.net.Task
 import eth.model.Body
 import eth.model.LiveException
 import eth.model.Request
-import eth.model.Response2
+import eth.model.Response as Response2
 import eth.model.ResponseBody2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import vector.network.okhttp.OkHttpRequest
-import vector.network.okhttp.OkHttpRequestBuilder
+import vector.network.provider.OkHttpRequest
+import vector.network.provider.OkHttpRequestBuilder
 import vector.network.progress.ProgressResponseBody
 import java.io.IOException
 import java.net.ConnectException
@@ -84,7 +84,7 @@ abstract class OkHttpTask<T>(httpClient: OkHttpClient, request: Request) : Task<
                 }
                 // This comes from the response headers and is -1 when the length is unknown.
                 responseModel.body?.length = inputStream?.contentLength()
-                onResponse2(responseModel)
+                onResponse(responseModel)
             }
         })
     }

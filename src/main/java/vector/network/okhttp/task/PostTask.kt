@@ -6,8 +6,8 @@ import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import vector.network.okhttp.OkHttpRequest
-import vector.network.okhttp.OkHttpRequestBuilder
+import vector.network.provider.OkHttpRequest
+import vector.network.provider.OkHttpRequestBuilder
 import vector.network.okhttp.gson
 import vector.network.progress.ProgressRequestBody
 import java.nio.charset.Charset

@@ -8,8 +8,8 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import vector.network.okhttp.OkHttpRequest
-import vector.network.okhttp.OkHttpRequestBuilder
+import vector.network.provider.OkHttpRequest
+import vector.network.provider.OkHttpRequestBuilder
 import vector.network.progress.ProgressRequestBody
 import java.io.File
 import java.net.URLEncoder
@@ -30,7 +30,7 @@ class UploadTask<T>(
 
             addHeaders(request.headers)
 
-            applyUrl(request.url)
+            requestUrl(request.url)
 
             addMultipartBody(request)
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import vector.ext.ViewInflater
 import vector.ext.ui.ViewUtils
-import vector.ui.view.LayoutParamsFactory
+import vector.util.layout.LayoutParamsFactory
 import vector.view.swipe.ScrollableExtend
 
 abstract class BaseHeader @JvmOverloads constructor(

@@ -1,11 +1,9 @@
 package vector.view.swipe.history;
 
-import d.y;
 
 /**
  * Ordinal lookup table used by switches over {@link vector.view.swipe.SwipeLoader.LoadState}.
  */
-@y(a = 3, b = {1, 1, 11}, c = {1, 0, 2})
 public final class LoadStateMapping {
     // Indexed by ordinal; any constant not assigned below keeps 0, which matches no switch case.
     public static final int[] $SwitchMap$vector$view$swipe$SwipeLoader$LoadState = new int[vector.view.swipe.SwipeLoader.LoadState.values().length];

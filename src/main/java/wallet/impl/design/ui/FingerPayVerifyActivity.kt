@@ -3,9 +3,9 @@ package wallet.impl.design.ui
 import android.app.Activity
 import android.graphics.Color
 import common.system.KeyboardHelper
-import common.system.StatusBarHelper
-import common.util.ToastUtils
-import common.util.view.ViewBinder
+import vector.util.StatusBarUtil
+import vector.ext.ToastUtils
+import vector.view.bind.ViewBinder
 import inject.annotation.creator.Creator
 import lib.chat.ModelService
 import lib.chat.lifecycle.disposeWith
@@ -16,16 +16,16 @@ import lib.chat.ui.activity.BaseSimpleActivity
 import lib.chat.ui.dialog.CommonDialog
 import lib.chat.util.SignUtils
 import lib.chat.view.gridpasswordview.GridPasswordView
-import live.Live
-import live.onFailure
+import app.live.Live
+import app.live.onFailure
 import request.RequestWrapper
-import router.core.service.ServiceRouter
+import router.core.api.ServiceRouter
 import vector.design.ui.nav.BaseLayout
 import wallet.impl.R
-import wallet.impl.WalletApi
+import app.im.WalletApi
 import wallet.impl.pay.FingerPayManager
 
-@i.a.b.a_2(path = "wallet/activity/FingerPayActivity")
+@inject.annotation.route.Route(path = "wallet/activity/FingerPayActivity")
 @Creator
 class FingerPayVerifyActivity : BaseSimpleActivity() {
 
@@ -36,7 +36,7 @@ class FingerPayVerifyActivity : BaseSimpleActivity() {
         get() = R.layout.activity_finger_pay_verify
 
     override fun initNavBar() {
-        StatusBarHelper.setStatusBarColor(this, Color.BLACK)
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK)
         navBar().setBackgroundColor(Color.WHITE)
         navBar().left.setButton(R.string.cancel, R.color.text_title) {
             // Cancel reports RESULT_CANCELED so the caller can tell it apart from a passed check.

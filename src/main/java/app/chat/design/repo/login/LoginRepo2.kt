@@ -10,7 +10,7 @@ import app.im.UserApi2
 import lxtx.im.model.User
 import lxtx.im.model.user.AuthenticationData
 
-class LoginRepo2 {
+class LoginRepo {
 
     /**
      * loginPhone, loginPwd and retry share loginLive, so observers see whichever login finished

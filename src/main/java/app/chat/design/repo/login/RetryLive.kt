@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import app.build.Logger
 import app.live.ActionLive
-import live.Error
+import app.live.Error
 import app.live.Live
 
 class RetryLive<T>(private val dataLive: Live<T>) : ActionLive<T>() {

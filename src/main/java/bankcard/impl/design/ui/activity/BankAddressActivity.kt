@@ -8,26 +8,26 @@ import bankcard.impl.design.viewModel.BankAddressViewModel
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withViewState
 import lib.chat.view.HeaderSearchView
-import live.bindVisibility
+import app.live.bindVisibility
 import vector.design.ui.activity.LetterGroupListActivityEx
 import vector.design.ui.nav.BaseLayout
 import vector.ext.bind.viewBinding
 import vector.ext.ui.gone
 import vector.ext.ui.show
 import vector.fit.DensityConverter
-import vector.util.StatusBarUtils
+import vector.util.StatusBarUtil
 import vector.view.SideBar
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Injected
+import inject.annotation.creator.Arg
 import java.io.Serializable
 
 @Creator
 class BankAddressActivity : LetterGroupListActivityEx<BankAddressViewModel>(), SideBar.OnTouchLetterListener {
 
-    @Injected(isRequired = true)
+    @Arg(optional = true)
     var countryId: String? = null
 
-    @Injected
+    @Arg
     var type: Int = COUNTRY
 
     private val searchView by viewBinding<HeaderSearchView>(R.id.country_code_layout_search)
@@ -48,7 +48,7 @@ class BankAddressActivity : LetterGroupListActivityEx<BankAddressViewModel>(), S
 
     override fun setViews() {
         super.setViews()
-        StatusBarUtils.setStatusBarColor(this, Color.BLACK)
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK)
         scrollableView.scrollable.setDivider(null)
 
 

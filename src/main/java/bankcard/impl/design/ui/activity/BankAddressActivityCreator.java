@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,7 +22,7 @@ public final class BankAddressActivityCreator {
 
 
 
-    public static BankAddressActivityCreator create(@af Integer type) {
+    public static BankAddressActivityCreator create(@NonNull Integer type) {
         BankAddressActivityCreator creator = new BankAddressActivityCreator();
         creator.type = type;
         return creator;
@@ -33,7 +33,7 @@ public final class BankAddressActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context context, @af  Integer type, @af  String countryId){
+    public static Intent newIntent(@NonNull Context context, @NonNull  Integer type, @NonNull  String countryId){
         Intent intent = new Intent(context, BankAddressActivity.class);
         // These keys must match the ones inject reads. A null argument is left out, so inject
         // keeps the activity's own value.
@@ -42,7 +42,7 @@ public final class BankAddressActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, BankAddressActivity.class);
         if(type!=null)intent.putExtra("type",type);
         if(countryId!=null)intent.putExtra("countryId",countryId);

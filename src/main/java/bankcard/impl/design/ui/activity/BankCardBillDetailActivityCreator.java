@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,12 +22,12 @@ public final class BankCardBillDetailActivityCreator {
         return creator;
     }
 
-    public static Intent newIntent(@af Context context){
+    public static Intent newIntent(@NonNull Context context){
         Intent intent = new Intent(context, BankCardBillDetailActivity.class);
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, BankCardBillDetailActivity.class);
         // A non-Activity context cannot start an activity without the new-task flag.
         if (!(context instanceof Activity)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -26,7 +26,7 @@ public final class ConfirmPinActivityCreator {
      * lastPwd is required at creation. nextType is optional and is added through the chained
      * setter.
      */
-    public static ConfirmPinActivityCreator create(@af String lastPwd) {
+    public static ConfirmPinActivityCreator create(@NonNull String lastPwd) {
         ConfirmPinActivityCreator creator = new ConfirmPinActivityCreator();
         creator.lastPwd = lastPwd;
         return creator;
@@ -37,7 +37,7 @@ public final class ConfirmPinActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context context, @af  String lastPwd, @af  String nextType){
+    public static Intent newIntent(@NonNull Context context, @NonNull  String lastPwd, @NonNull  String nextType){
         Intent intent = new Intent(context, ConfirmPinActivity.class);
         // Null values are left out, so inject's containsKey checks skip the setter.
         if(lastPwd!=null)intent.putExtra("lastPwd",lastPwd);
@@ -45,7 +45,7 @@ public final class ConfirmPinActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ConfirmPinActivity.class);
         if(lastPwd!=null)intent.putExtra("lastPwd",lastPwd);
         if(nextType!=null)intent.putExtra("nextType",nextType);

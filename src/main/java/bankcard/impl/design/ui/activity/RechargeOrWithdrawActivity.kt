@@ -15,14 +15,14 @@ import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseActivity
 import lib.chat.ui.dialog.CommonGreenDialog
 import lib.chat.ui.dialog.InputPwdDialog
-import live.bindText
+import app.live.bindText
 import vector.ext.bind.bindView
 import vector.ext.toast
 import vector.ext.ui.hide
 import vector.ext.ui.onClick
 import vector.fit.DensityConverter
 import vector.util.Res
-import vector.util.StatusBarUtils
+import vector.util.StatusBarUtil
 
 @Route(path = "/bank_card/recharge/withdraw")
 @Creator
@@ -74,7 +74,7 @@ class RechargeOrWithdrawActivity : BaseActivity<RechargeOrWithdrawViewModel>() {
 
     override fun setViews() {
         //状态栏背景
-        StatusBarUtils.setStatusBarColor(this, Color.BLACK)
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK)
 
         //确定按钮
         tvConfirm.onClick {

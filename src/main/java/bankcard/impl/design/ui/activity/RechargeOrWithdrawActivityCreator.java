@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,7 +22,7 @@ public final class RechargeOrWithdrawActivityCreator {
 
 
 
-    public static RechargeOrWithdrawActivityCreator create(@af String cardId, @af Integer type) {
+    public static RechargeOrWithdrawActivityCreator create(@NonNull String cardId, @NonNull Integer type) {
         RechargeOrWithdrawActivityCreator creator = new RechargeOrWithdrawActivityCreator();
         creator.cardId = cardId;
         creator.type = type;
@@ -33,7 +33,7 @@ public final class RechargeOrWithdrawActivityCreator {
 
 
 
-    public static Intent newIntent(@af Context context, @af  String cardId, @af  Integer type){
+    public static Intent newIntent(@NonNull Context context, @NonNull  String cardId, @NonNull  Integer type){
         Intent intent = new Intent(context, RechargeOrWithdrawActivity.class);
         if(cardId!=null)intent.putExtra("cardId",cardId);
         // type goes in as an Integer extra, matching the Integer cast in inject.
@@ -41,7 +41,7 @@ public final class RechargeOrWithdrawActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, RechargeOrWithdrawActivity.class);
         if(cardId!=null)intent.putExtra("cardId",cardId);
         if(type!=null)intent.putExtra("type",type);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -32,14 +32,14 @@ public final class SetPinActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context context, @af  String nextType){
+    public static Intent newIntent(@NonNull Context context, @NonNull  String nextType){
         Intent intent = new Intent(context, SetPinActivity.class);
         // Left out when null, so inject skips setNextType.
         if(nextType!=null)intent.putExtra("nextType",nextType);
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, SetPinActivity.class);
         if(nextType!=null)intent.putExtra("nextType",nextType);
         // Android requires the new-task flag when the context is not an Activity.

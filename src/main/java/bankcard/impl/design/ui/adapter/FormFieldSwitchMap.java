@@ -2,9 +2,7 @@ package bankcard.impl.design.ui.adapter;
 
 import bankcard.impl.model.form.FormFieldType;
 
-import d.y;
 
-@y(a = 3, b = {1, 1, 11}, c = {1, 0, 2})
 public final class FormFieldSwitchMap {
     // Maps a FormFieldType ordinal to a case number from 1 to 8. The table is filled from
     // ordinal() when the class loads, so reordering the enum keeps it correct. Because it is sized

@@ -10,8 +10,8 @@ import bankcard.impl.model.ApplyCardInfo
 import bankcard.impl.model.ApplyStep
 import bankcard.impl.model.ApplyStepInfo
 import bankcard.impl.model.BankCountryInfo
-import bankcard.impl.model.form.ApplyInput
-import bankcard.impl.model.form.ApplySelect
+import bankcard.impl.model.applystep.ApplyInput
+import bankcard.impl.model.applystep.ApplySelect
 import lib.chat.ext.getEn
 import lib.chat.ext.toast
 import lib.chat.model.Code

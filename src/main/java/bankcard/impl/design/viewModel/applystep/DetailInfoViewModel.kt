@@ -10,9 +10,9 @@ import bankcard.impl.model.ApplyStep
 import bankcard.impl.model.ApplyStepInfo
 import bankcard.impl.model.BankCountryInfo
 import bankcard.impl.model.BankProvinceInfo
-import bankcard.impl.model.item.ApplyInput
-import bankcard.impl.model.item.ApplySelect
-import bankcard.impl.model.item.ApplySex
+import bankcard.impl.model.applystep.ApplyInput
+import bankcard.impl.model.applystep.ApplySelect
+import bankcard.impl.model.applystep.ApplySex
 import lib.chat.ext.toast
 import lib.chat.model.Code
 import vector.util.DateUtils

@@ -9,12 +9,12 @@ import android.widget.TextView
 
 import chat.export.LanguageService
 
-import common.view.ext.onClick
+import vector.ext.ui.onClick
 import common.view.ext.onSingleClick
 import common.view.ext.onTextChange
 import common.view.inflateLayout
 
-import core.router.api.Router
+import inject.annotation.route.Router
 
 import exchange.impl.R
 import exchange.impl.design.viewModel.AddPayWayByPalViewModel
@@ -23,8 +23,8 @@ import inject.annotation.creator.Creator
 
 import lib.chat.util.CountryManager
 
-import reactive.bindText
-import reactive.subscribeNext
+import app.live.bindText
+import app.live.subscribeNext
 
 /**
  * Payment method type "7", with the phone number as the account and the country and phone codes

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import exchange.impl.model.ReceiptManagement;
 
@@ -116,7 +116,7 @@ public final class AddPayWayByWeChatActivityCreator {
 
   /**
    * The result returns to the host's onActivityResult with requestCode. Hosts other than an
-   * Activity or androidx Fragment throw, and a Fragment must be attached, since its getContext()
+   * Activity or support Fragment throw, and a Fragment must be attached, since its getContext()
    * is null otherwise.
    */
   public void start(Object objectHost, int requestCode) {

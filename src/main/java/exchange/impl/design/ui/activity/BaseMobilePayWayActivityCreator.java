@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import exchange.impl.model.ReceiptManagement;
 
@@ -118,7 +118,7 @@ public final class BaseMobilePayWayActivityCreator {
 
   /**
    * Result goes to the host's onActivityResult under requestCode. Only an Activity or an attached
-   * androidx Fragment is accepted, and any other object throws IllegalStateException.
+   * support Fragment is accepted, and any other object throws IllegalStateException.
    */
   public void start(Object objectHost, int requestCode) {
     Context context;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Launches CreateLocationActivity with one optional name extra. The name is fixed at create(), as
@@ -51,7 +51,7 @@ public final class CreateLocationActivityCreator {
   }
 
   /**
-   * Only an Activity or an attached androidx Fragment may host. Anything else throws
+   * Only an Activity or an attached support Fragment may host. Anything else throws
    * IllegalStateException.
    */
   public void start(Object objectHost, int requestCode) {

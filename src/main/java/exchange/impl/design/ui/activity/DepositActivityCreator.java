@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,7 +19,7 @@ public final class DepositActivityCreator {
   private DepositActivityCreator() {
   }
 
-  public static DepositActivityCreator create(@af Boolean apply) {
+  public static DepositActivityCreator create(@NonNull Boolean apply) {
     DepositActivityCreator creator = new DepositActivityCreator();
     creator.apply = apply;
     return creator;
@@ -28,7 +28,7 @@ public final class DepositActivityCreator {
   /**
    * A null apply adds no extra, so inject leaves the target's value unset.
    */
-  public static Intent newIntent(@af Context context, @af Boolean apply) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Boolean apply) {
     final Intent intent = new Intent(context, DepositActivity.class);
     if (apply != null) {
       intent.putExtra("apply", apply);
@@ -36,7 +36,7 @@ public final class DepositActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, DepositActivity.class);
     if (apply != null) {
       intent.putExtra("apply", apply);

@@ -21,7 +21,7 @@ import im.map.MapPresenter
 import im.map.OnPlaceProxyInitedListener
 import im.map.builder.PlaceClientOptionsBuilder
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lib.chat.EventHub
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.amountWithCurrency
@@ -37,24 +37,24 @@ import lib.chat.ui.dialog.InputPwdDialog
 import lib.chat.util.SpanUtils
 import lib.chat.view.CommonPopupWindow
 import lib.chat.view.HorizontalDivider
-import live.Failure
-import live.bindEnabled
-import live.bindSelectEnd
-import live.bindSelected
-import live.bindVisibility
-import vector.ext.binding.bindView
-import vector.ext.view.click
+import app.live.Failure
+import app.live.bindEnabled
+import app.live.bindSelectEnd
+import app.live.bindSelected
+import app.live.bindVisibility
+import vector.ext.bind.bindView
+import vector.ext.ui.click
 import vector.util.Res
-import vector.util.StatusBarUtils
+import vector.util.StatusBarUtil
 import java.text.DecimalFormat
 
 @Creator
 class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
 
-    @Param(optional = true)
+    @Arg(optional = true)
     var currency: ExchangeCurrencyList.CurrencyEntity? = null
 
-    @Param(optional = true)
+    @Arg(optional = true)
     var goodsInfo: ExchangeOrderDetail? = null
 
     private val layoutGoodsNum: RelativeLayout by bindView(R.id.exchange_edit_layout_goods_num)
@@ -193,7 +193,7 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
     }
 
     override fun setViews() {
-        StatusBarUtils.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         setRootBackgroundColor(Color.WHITE)
         layoutGoodsNum.bindVisibility(viewModel.editVisible)
         tvRuleTips.bindVisibility(viewModel.ruleTipsVisible)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import exchange.impl.model.ExchangeCurrencyList;
@@ -42,8 +42,8 @@ public final class EditExchangeActivityCreator {
   /**
    * Null arguments are left out of the intent rather than stored as null extras.
    */
-  public static Intent newIntent(@af Context context, @af ExchangeOrderDetail goodsInfo,
-      @af ExchangeCurrencyList.CurrencyEntity currency) {
+  public static Intent newIntent(@NonNull Context context, @NonNull ExchangeOrderDetail goodsInfo,
+      @NonNull ExchangeCurrencyList.CurrencyEntity currency) {
     final Intent intent = new Intent(context, EditExchangeActivity.class);
     if (goodsInfo != null) {
       intent.putExtra("goodsInfo", goodsInfo);
@@ -54,7 +54,7 @@ public final class EditExchangeActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, EditExchangeActivity.class);
     if (goodsInfo != null) {
       intent.putExtra("goodsInfo", goodsInfo);

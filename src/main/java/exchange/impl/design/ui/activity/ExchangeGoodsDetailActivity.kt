@@ -3,25 +3,25 @@ package exchange.impl.design.ui.activity
 import android.graphics.Color
 import android.widget.TextView
 import android.view.ViewGroup
-import binding.bindText
-import binding.bindVisibility
+import app.live.bindText
+import app.live.bindVisibility
 import exchange.impl.R
 import exchange.impl.design.viewModel.ExchangeGoodsDetailViewModel
 import inject.annotation.creator.Creator
-import inject.annotation.creator.CreatorArg
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseActivity
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 import vector.util.Res
 import vector.util.StatusBarUtil
 import vector.util.UIUtil
 
 @Creator
 class ExchangeGoodsDetailActivity : BaseActivity<ExchangeGoodsDetailViewModel>(){
-    @CreatorArg
+    @Arg
     var goodsId = ""
-    @CreatorArg
+    @Arg
     var settlementId = ""
 
     override val layoutId: Int get() = R.layout.activity_exchange_goods_detail

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,16 +22,16 @@ public final class ExchangeGoodsDetailActivityCreator {
   /**
    * Either id may be null; it is then simply not sent.
    */
-  public static ExchangeGoodsDetailActivityCreator create(@af String goodsId,
-      @af String settlementId) {
+  public static ExchangeGoodsDetailActivityCreator create(@NonNull String goodsId,
+      @NonNull String settlementId) {
     ExchangeGoodsDetailActivityCreator creator = new ExchangeGoodsDetailActivityCreator();
     creator.goodsId = goodsId;
     creator.settlementId = settlementId;
     return creator;
   }
 
-  public static Intent newIntent(@af Context context, @af String goodsId,
-      @af String settlementId) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String goodsId,
+      @NonNull String settlementId) {
     final Intent intent = new Intent(context, ExchangeGoodsDetailActivity.class);
     if (goodsId != null) {
       intent.putExtra("goodsId", goodsId);
@@ -42,7 +42,7 @@ public final class ExchangeGoodsDetailActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeGoodsDetailActivity.class);
     if (goodsId != null) {
       intent.putExtra("goodsId", goodsId);

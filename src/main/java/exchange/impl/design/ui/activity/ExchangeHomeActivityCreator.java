@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,12 +18,12 @@ public final class ExchangeHomeActivityCreator {
     return new ExchangeHomeActivityCreator();
   }
 
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeHomeActivity.class);
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeHomeActivity.class);
     // Starting from a non-Activity context needs a new task.
     if (!(context instanceof Activity)) {

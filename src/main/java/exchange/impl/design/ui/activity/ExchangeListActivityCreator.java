@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import exchange.export.model.ExchangeHomeListInfo;
@@ -21,7 +21,7 @@ public final class ExchangeListActivityCreator {
   private ExchangeListActivityCreator() {
   }
 
-  public static ExchangeListActivityCreator create(@af ExchangeHomeListInfo exchangeInfo) {
+  public static ExchangeListActivityCreator create(@NonNull ExchangeHomeListInfo exchangeInfo) {
     ExchangeListActivityCreator creator = new ExchangeListActivityCreator();
     creator.exchangeInfo = exchangeInfo;
     return creator;
@@ -30,7 +30,7 @@ public final class ExchangeListActivityCreator {
   /**
    * A null exchangeInfo is omitted, so the target's setter is never called.
    */
-  public static Intent newIntent(@af Context context, @af ExchangeHomeListInfo exchangeInfo) {
+  public static Intent newIntent(@NonNull Context context, @NonNull ExchangeHomeListInfo exchangeInfo) {
     final Intent intent = new Intent(context, ExchangeListActivity.class);
     if (exchangeInfo != null) {
       intent.putExtra("exchangeInfo", exchangeInfo);
@@ -38,7 +38,7 @@ public final class ExchangeListActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeListActivity.class);
     if (exchangeInfo != null) {
       intent.putExtra("exchangeInfo", exchangeInfo);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,12 +18,12 @@ public final class ExchangeMerchantManagementActivityCreator {
     return new ExchangeMerchantManagementActivityCreator();
   }
 
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeMerchantManagementActivity.class);
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeMerchantManagementActivity.class);
     // A non-Activity context can only start an activity in a new task.
     if (!(context instanceof Activity)) {

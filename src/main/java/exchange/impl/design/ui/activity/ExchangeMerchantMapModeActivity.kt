@@ -41,7 +41,7 @@ import im.map.model.map.MapLocationInfo
 import im.map.model.map.MapMarkerExtraInfo
 import im.map.util.GeoPoint
 import im.map.util.PolylineDecoder
-import inject.annotation.creator.Autowired
+import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import inject.annotation.route.Route
 import lib.chat.ext.toast
@@ -50,11 +50,11 @@ import lib.chat.ext.withSwipe
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseListActivity
 import lib.chat.ui.dialog.CommonGreenDialog
-import live.Error
+import app.live.Error
 import app.live.Live
-import live.execute
-import router.lib.core.Router
-import router.lib.core.ext.navigate
+import app.live.execute
+import inject.annotation.route.Router
+import router.air.api.ext.navigate
 import vector.AppGlobals
 import vector.design.ui.decor.ViewState
 import vector.design.ui.refresh.LoadMore
@@ -75,9 +75,9 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
         OnClickSearchItemListener,
         OnLocationRelustListener, OnMapOperationListener {
 
-    @Autowired(isRequired = true)
+    @Arg(optional = true)
     lateinit var exchangeInfo: ExchangeHomeListInfo
-    @Autowired(isRequired = true)
+    @Arg(optional = true)
     var canOrder = false
 
     override val enableLoadMore = true

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import exchange.export.model.ExchangeHomeListInfo;
@@ -38,8 +38,8 @@ public final class ExchangeMerchantMapModeActivityCreator {
     return this;
   }
 
-  public static Intent newIntent(@af Context context, @af ExchangeHomeListInfo exchangeInfo,
-      @af Boolean canOrder) {
+  public static Intent newIntent(@NonNull Context context, @NonNull ExchangeHomeListInfo exchangeInfo,
+      @NonNull Boolean canOrder) {
     final Intent intent = new Intent(context, ExchangeMerchantMapModeActivity.class);
     if (exchangeInfo != null) {
       intent.putExtra("exchangeInfo", exchangeInfo);
@@ -51,7 +51,7 @@ public final class ExchangeMerchantMapModeActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeMerchantMapModeActivity.class);
     if (exchangeInfo != null) {
       intent.putExtra("exchangeInfo", exchangeInfo);

@@ -7,17 +7,17 @@ import exchange.export.ExchangeService
 import exchange.impl.ExchangeResource
 import exchange.impl.design.viewModel.ExchangeOrderDetailViewModel
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import inject.annotation.route.Route
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseActivity
-import live.bindSelected
-import live.bindText
-import live.bindVisibility
-import live.observeEvent
-import router.core.api.Router
-import router.core.api.navigation.navigate
+import app.live.bindSelected
+import app.live.bindText
+import app.live.bindVisibility
+import app.live.observeEvent
+import inject.annotation.route.Router
+import router.air.api.ext.navigate
 import vector.config.NavBarState
 import vector.ext.bind.bind
 import vector.ext.ui.clickWithTrigger
@@ -28,10 +28,10 @@ class ExchangeOrderDetailActivity : BaseActivity<ExchangeOrderDetailViewModel>()
 
     override val layoutId: Int get() = ExchangeResource.layout.activity_exchange_order_detail
 
-    @Extra
+    @Arg
     var orderId: String = ""
 
-    @Extra
+    @Arg
     var identity: Int = 1
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -24,15 +24,15 @@ public final class ExchangeOrderDetailActivityCreator {
   /**
    * Both values are boxed so null can mean not sent.
    */
-  public static ExchangeOrderDetailActivityCreator create(@af String orderId,
-      @af Integer identity) {
+  public static ExchangeOrderDetailActivityCreator create(@NonNull String orderId,
+      @NonNull Integer identity) {
     ExchangeOrderDetailActivityCreator creator = new ExchangeOrderDetailActivityCreator();
     creator.orderId = orderId;
     creator.identity = identity;
     return creator;
   }
 
-  public static Intent newIntent(@af Context context, @af String orderId, @af Integer identity) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String orderId, @NonNull Integer identity) {
     final Intent intent = new Intent(context, ExchangeOrderDetailActivity.class);
     if (orderId != null) {
       intent.putExtra("orderId", orderId);
@@ -44,7 +44,7 @@ public final class ExchangeOrderDetailActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangeOrderDetailActivity.class);
     if (orderId != null) {
       intent.putExtra("orderId", orderId);

@@ -6,7 +6,7 @@ import android.widget.TextView
 import chat.service.ChatService
 import com.google.gson.Gson
 import common.dimen.DimenHelper
-import common.status.StatusBarHelper
+import vector.util.StatusBarUtil
 import exchange.export.model.ExchangeHomeListInfo
 import exchange.export.model.ReceiptWay
 import exchange.impl.R
@@ -22,20 +22,20 @@ import exchange.impl.model.FilterReceiptWay
 import exchange.impl.model.ReceiptChoice
 import exchange.impl.model.ReceiptManagement
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import java.math.BigDecimal
 import lib.chat.MessageBus
 import lib.chat.ui.activity.BaseVpActivity
 import lib.chat.util.ActivityUtils
-import lib.chat.util.bindLifecycle
+import lib.chat.ext.bindLifecycle
 import lib.chat.util.bindTo
 import lib.chat.util.handleResult
-import login.service.LoginService
+import login.export.LoginService
 import request.subscribeResult
-import route.meta.annotation.Route
-import router.core.launcher.Router
-import vector.design.ui.fragment.addFragment
-import vector.design.ui.fragment.selectPage
+import inject.annotation.route.Route
+import inject.annotation.route.Router
+import vector.design.ui.activity.addFragment
+import vector.design.ui.activity.selectPage
 import vector.design.ui.nav.BaseLayout
 
 //收款方式
@@ -67,32 +67,32 @@ class ExchangePayActivity : BaseVpActivity<NewExchangeHomePayViewModel>() {
         viewModel.loadData()
     }
 
-    @Param(true)
+    @Arg(optional = true)
     var wantChangeNumber = 0.0
 
-    @Param(true)
+    @Arg(optional = true)
     var choiceWantCurrencyId = ""
 
-    @Param(true)
+    @Arg(optional = true)
     var choiceToPayCurrencyId = ""
 
-    @Param(true)
+    @Arg(optional = true)
     var payWayId = -1
 
-    @Param(true)
+    @Arg(optional = true)
     var payWayAccount = ""
 
-    @Param(true)
+    @Arg(optional = true)
     var payWayName = ""
 
     //判断进入方式
-    @Param(true)
+    @Arg(optional = true)
     var type = DEFAULT_TYPE
 
-    @Param(true)
+    @Arg(optional = true)
     var title = ""
 
-    @Param(true)
+    @Arg(optional = true)
     var arrivalWay = 4
 
     /**
@@ -209,7 +209,7 @@ class ExchangePayActivity : BaseVpActivity<NewExchangeHomePayViewModel>() {
 
     override fun initNavBar() {
         ActivityUtils.setup(this)
-        StatusBarHelper.StatusBarColorHelper.setColor(this, -16777216)
+        StatusBarUtil.setColor(this, -16777216)
 
         navLayout.setBackgroundColor(Color.WHITE)
         titleView = BaseLayout.addTitle(

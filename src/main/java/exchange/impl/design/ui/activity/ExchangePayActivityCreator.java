@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Builder for ExchangePayActivity's nine optional extras. Fields start null and each setter
@@ -169,7 +169,7 @@ public final class ExchangePayActivityCreator {
 
   /**
    * Delivers the result to the host's onActivityResult with requestCode. Hosts other than an
-   * Activity or androidx Fragment throw IllegalStateException. A Fragment must be attached so
+   * Activity or support Fragment throw IllegalStateException. A Fragment must be attached so
    * getContext() is not null.
    */
   public void start(Object objectHost, int requestCode) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import im.map.model.map.MapLocationInfo;
@@ -38,8 +38,8 @@ public final class ExchangePublishLocationActivityCreator {
     return this;
   }
 
-  public static Intent newIntent(@af Context context, @af MapLocationInfo exLocationInfo,
-      @af Integer locationType) {
+  public static Intent newIntent(@NonNull Context context, @NonNull MapLocationInfo exLocationInfo,
+      @NonNull Integer locationType) {
     final Intent intent = new Intent(context, ExchangePublishLocationActivity.class);
     if (exLocationInfo != null) {
       intent.putExtra("exLocationInfo", exLocationInfo);
@@ -51,7 +51,7 @@ public final class ExchangePublishLocationActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     final Intent intent = new Intent(context, ExchangePublishLocationActivity.class);
     if (exLocationInfo != null) {
       intent.putExtra("exLocationInfo", exLocationInfo);

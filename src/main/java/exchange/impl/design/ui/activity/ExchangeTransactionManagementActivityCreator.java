@@ -2,7 +2,7 @@ package exchange.impl.design.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Builds and launches intents for ExchangeTransactionManagementActivity. It carries no extras, so
@@ -19,7 +19,7 @@ public final class ExchangeTransactionManagementActivityCreator {
         return new ExchangeTransactionManagementActivityCreator();
     }
 
-    public static Intent newIntent(@af Context context) {
+    public static Intent newIntent(@NonNull Context context) {
 
         Intent intent = new Intent(context, ExchangeTransactionManagementActivity.class);
         return intent;
@@ -29,7 +29,7 @@ public final class ExchangeTransactionManagementActivityCreator {
      * A non-Activity context such as a service or the application has no task to launch into, so
      * FLAG_ACTIVITY_NEW_TASK is required there. An Activity launches into its own task.
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
 
         Intent intent = new Intent(context, ExchangeTransactionManagementActivity.class);
         if (!(context instanceof android.app.Activity)) {

@@ -3,7 +3,7 @@ package exchange.impl.design.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import exchange.impl.model.ExchangeOrderDetail;
 
@@ -23,7 +23,7 @@ public final class GoodsDetailAndTransactionsActivityCreator {
     private GoodsDetailAndTransactionsActivityCreator() {
     }
 
-    public static GoodsDetailAndTransactionsActivityCreator create(@af String goodsId) {
+    public static GoodsDetailAndTransactionsActivityCreator create(@NonNull String goodsId) {
 
         GoodsDetailAndTransactionsActivityCreator creator = new GoodsDetailAndTransactionsActivityCreator();
         creator.goodsId = goodsId;
@@ -46,7 +46,7 @@ public final class GoodsDetailAndTransactionsActivityCreator {
      * Each extra is written only when it is non-null, so "not set" shows up as an absent key
      * rather than a null value.
      */
-    public static Intent newIntent(@af Context context, @af String goodsId, @af Boolean showDetail, @af ExchangeOrderDetail goodsDetail) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String goodsId, @NonNull Boolean showDetail, @NonNull ExchangeOrderDetail goodsDetail) {
 
         Intent intent = new Intent(context, GoodsDetailAndTransactionsActivity.class);
         if (goodsId != null) {
@@ -61,7 +61,7 @@ public final class GoodsDetailAndTransactionsActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
 
         Intent intent = new Intent(context, GoodsDetailAndTransactionsActivity.class);
         if (goodsId != null) {

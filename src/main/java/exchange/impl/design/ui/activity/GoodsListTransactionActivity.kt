@@ -1,7 +1,7 @@
 package exchange.impl.design.ui.activity
 
 import android.graphics.Color
-import app.live.a
+import app.live.observeSuccess
 import exchange.impl.ExchangeResource
 import exchange.impl.design.viewModel.GoodsListTransactionViewModel
 import inject.annotation.creator.Creator
@@ -29,7 +29,7 @@ class GoodsListTransactionActivity : BaseListActivity<GoodsListTransactionViewMo
         // The list renderer is bound before the first request is issued.
         viewModel.liveSettlementList.renderList(this) { }
         viewModel.requestSettlementList().withViewState(this)
-                .a {
+                .observeSuccess {
                     // A short page means there is nothing more to load
                     if(it.size < VectorConfig.getInstance().pageSize){
                         // For example, with a page size of 20, a first page of 12 items ends

@@ -2,7 +2,7 @@ package exchange.impl.design.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Launches GoodsListTransactionActivity with no extras.
@@ -18,13 +18,13 @@ public final class GoodsListTransactionActivityCreator {
         return new GoodsListTransactionActivityCreator();
     }
 
-    public static Intent newIntent(@af Context context) {
+    public static Intent newIntent(@NonNull Context context) {
 
         Intent intent = new Intent(context, GoodsListTransactionActivity.class);
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
 
         Intent intent = new Intent(context, GoodsListTransactionActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity, because only an

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
-import com.google.android.material.tabs.TabLayout
+import android.support.v4.view.ViewPager
+import android.support.design.widget.TabLayout
 import exchange.export.model.ExchangeHomeListInfo
 import exchange.impl.R
 import exchange.impl.design.ui.frag.ExchangeGoodsFragCreator
@@ -15,16 +15,16 @@ import exchange.impl.model.FilterReceiptWay
 import im.map.MapClientProxy
 import im.map.request.MapRequestBuilder
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Field
-import kit.dimen.DimenHelper
-import kit.status.StatusBarHelper
-import kit.view.ViewInflater
-import kit.view.binding.ViewBinder
-import kit.view.ext.visible
+import inject.annotation.creator.Arg
+import common.dimen.DimenHelper
+import vector.util.StatusBarUtil
+import vector.ext.ViewInflater
+import vector.view.bind.ViewBinder
+import vector.ext.ui.visible
 import lib.chat.EventHelper
 import lib.chat.ui.activity.BaseVpActivity
 import lib.chat.util.ActivityUtils
-import lib.chat.util.ObservableHelper
+import eth.util.ObservableHelper
 import vector.design.ui.decor.LoadStatus
 import vector.design.ui.pager.FragmentHelper
 
@@ -32,7 +32,7 @@ import vector.design.ui.pager.FragmentHelper
 class GoodsSelectionActivity :
     BaseVpActivity<GoodsSelectionViewModel>() {
 
-    @Field
+    @Arg
     var exchangeInfo: ExchangeHomeListInfo? = null
 
     private val layoutTab: TabLayout by ViewBinder.bindView(this, R.id.goods_tab_layout)
@@ -81,7 +81,7 @@ class GoodsSelectionActivity :
 
     override fun setViews() {
         super.setViews()
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         layoutTab.setupWithViewPager(viewPager)
         showStatus(LoadStatus.LOADING)
         locate()

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import exchange.export.model.ExchangeHomeListInfo;
 
@@ -55,7 +55,7 @@ public final class GoodsSelectionActivityCreator {
   }
 
   /**
-   * The host must be an Activity or an attached androidx Fragment. Any other object throws
+   * The host must be an Activity or an attached support Fragment. Any other object throws
    * IllegalStateException.
    */
   public void start(Object objectHost, int requestCode) {

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import exchange.impl.ExchangeResource
 import lib.chat.view.ChatPopupWindow
-import live.bindSelected
-import live.bindText
+import app.live.bindSelected
+import app.live.bindText
 import vector.design.ui.nav.RightLayout
 import vector.ext.ui.ViewUtils
 

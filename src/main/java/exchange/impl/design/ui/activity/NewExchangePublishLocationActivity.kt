@@ -11,11 +11,11 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentTransaction
-import binding.bindEnabled
-import binding.bindVisibility
-import com.google.android.material.tabs.TabLayout
+import android.support.v4.content.ContextCompat
+import android.support.v4.app.FragmentTransaction
+import app.live.bindEnabled
+import app.live.bindVisibility
+import android.support.design.widget.TabLayout
 import exchange.export.model.Location
 import exchange.impl.R
 import exchange.impl.design.ui.frag.ExchangeCommonlyUseLocationFrag
@@ -27,21 +27,21 @@ import exchange.impl.util.ViewAnimator
 import im.map.MapFragProxy
 import im.map.MapPoi
 import im.map.model.map.MapLocationInfo
-import inject.annotation.creator.Autowired
+import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
-import lib.chat.event.EventCenter
+import lib.chat.EventCenter
 import lib.chat.task.TaskHelper
 import lib.chat.ui.activity.BaseVpActivity
 import lib.chat.ui.dialog.CommonGreenDialog
 import lib.chat.ui.dialog.SecretLoadingDialog
-import router.api.annotation.Route
+import inject.annotation.route.Route
 import vector.config.NavBarState
 import vector.design.ui.pager.FragmentHelper
-import vector.display.DimenHelper
+import common.dimen.DimenHelper
 import vector.ext.ToastUtils
 import vector.ext.bind.bindView
 import vector.ext.runOnMain
-import vector.ext.view.onClick
+import vector.ext.ui.onClick
 import vector.ext.view.pressEffect
 import vector.view.pager.ViewPagerEx
 
@@ -51,13 +51,13 @@ import vector.view.pager.ViewPagerEx
 @Creator
 @Route(path = "/publish/location")
 class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocationViewModel>() {
-    @Autowired(true)
+    @Arg(optional = true)
     var exLocationInfo: MapLocationInfo? = null
 
-    @Autowired(true)
+    @Arg(optional = true)
     var locationType: Int = 0  //发送位置类型为  地图位置:0   好友位置:1
 
-    @Autowired(true)
+    @Arg(optional = true)
     var needCreateLocation: Boolean = false
 
     companion object {

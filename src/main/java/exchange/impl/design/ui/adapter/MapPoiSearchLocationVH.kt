@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import exchange.impl.R
 import vector.adapter.ListViewHolderEx
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 
 /**
  *  文件名： MapPoiSearchLocationVH

@@ -9,9 +9,9 @@ import lib.chat.ext.attach
 import lib.chat.math.CurrencyUtil
 import lib.chat.ui.dialog.CommonGreenDialog
 
-import router.core.Router
+import inject.annotation.route.Router
 
-import view.support.ResHelper
+import vector.util.ResHelper
 
 import wallet.export.WalletService
 

@@ -2,7 +2,7 @@ package exchange.impl.design.ui.frag
 
 import exchange.impl.model.CurrencyInfo
 import app.base.R
-import common.util.KeyboardHelper
+import common.system.KeyboardHelper
 
 class CurrencySelectAction constructor(
     private val payCoinFrag: ExchangeChoicePayCoinFrag,

@@ -16,7 +16,7 @@ import im.map.model.map.MapLocationInfo
 
 import inject.annotation.creator.Creator
 
-import vector.view.binding.bindView
+import vector.ext.bind.bindView
 
 import vector.design.ui.frag.ListFragEx
 

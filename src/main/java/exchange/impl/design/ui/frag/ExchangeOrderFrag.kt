@@ -98,7 +98,7 @@ class ExchangeOrderFrag : BaseListFrag<ExchangeOrderViewModel>() {
     private fun refreshData() {
         // With pageSize 20, a 15-item result sets END and a 20-item result sets CONTINUE.
         withSwipe(vm.getData(true, false), this).onResult { i ->
-            if (i.size < AppGlobals.listConfig().pageSize) {
+            if (i.size < AppGlobals.listConfig.pageSize) {
                 setLoadMoreState(LoadMore.State.END)
             } else {
                 setLoadMoreState(LoadMore.State.CONTINUE)

@@ -1,7 +1,7 @@
 package exchange.impl.design.ui.frag;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Builds ExchangeOrderFrag with status and identity stored as int arguments under "status" and
@@ -16,7 +16,7 @@ public final class ExchangeOrderFragCreator {
     private ExchangeOrderFragCreator() {
     }
 
-    public static ExchangeOrderFragCreator create(@af Integer status, @af Integer identity) {
+    public static ExchangeOrderFragCreator create(@NonNull Integer status, @NonNull Integer identity) {
 
         ExchangeOrderFragCreator creator = new ExchangeOrderFragCreator();
         creator.status = status;

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import androidx.core.widget.NestedScrollView
-import com.google.android.material.tabs.TabLayout
+import android.support.v4.widget.NestedScrollView
+import android.support.design.widget.TabLayout
 import databind.bindData
-import databind.subscribe
+import app.live.subscribe
 import exchange.export.model.ExchangeHomeListInfo
 import exchange.impl.R
 import exchange.impl.design.viewModel.GoodsSelectionViewModel
@@ -21,11 +21,11 @@ import im.map.option.LocationOptionBuilder
 import inject.annotation.creator.Creator
 import lib.chat.event.EventDispatcher
 import lib.chat.ui.frag.BaseVpFrag
-import ui.util.DimenHelper
-import ui.view.binding.bindView
-import ui.view.ext.hide
+import common.dimen.DimenHelper
+import vector.ext.bind.bindView
+import vector.ext.ui.hide
 import ui.view.ext.setMargin
-import ui.view.ext.show
+import vector.ext.ui.show
 import vector.design.ui.decor.ErrorViewEx
 import vector.design.ui.decor.LoadStatus
 

@@ -1,7 +1,7 @@
 package exchange.impl.design.ui.frag
 
 import exchange.impl.util.ValueAnimatorInfo
-import common.view.ext.setMargins
+import vector.ext.ui.setMargins
 import common.view.ext.setTopMargin
 
 class HidePanelOffsetUpdate constructor(

@@ -5,7 +5,7 @@ import android.widget.TextView
 import exchange.impl.design.ui.activity.ExchangeTransactionManagementActivityCreator
 import app.base.R
 import app.base.ui.presenter.NewExchangeHomePresenter
-import common.view.ext.onClick
+import vector.ext.ui.onClick
 import lib.chat.view.DropDownPopup
 import support.applyText
 import support.applyTextStyle

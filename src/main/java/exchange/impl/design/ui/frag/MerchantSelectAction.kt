@@ -4,8 +4,8 @@ import exchange.impl.model.MerchantOutPaymentInfo
 import app.base.R
 import app.base.ui.presenter.NewExchangeHomePresenter
 import chat.service.ChatLanguageService
-import common.util.ResHelper
-import service.router.api.ServiceRouter
+import vector.util.ResHelper
+import router.core.api.ServiceRouter
 
 class MerchantSelectAction constructor(
     private val resSource: ExchangeChoiceMerchantFrag,

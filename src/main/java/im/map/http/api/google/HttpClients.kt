@@ -10,10 +10,10 @@ import vector.network.provider.OkHttpProvider
  */
 val okHttpProvider by lazy {
     OkHttpProvider.Builder()
-            .connectTimeout2(50, TimeUnit.SECONDS)
-            .readTimeout2(50, TimeUnit.SECONDS)
-            .writeTimeout2(50, TimeUnit.SECONDS)
-            .build2()
+            .connectTimeout(50, TimeUnit.SECONDS)
+            .readTimeout(50, TimeUnit.SECONDS)
+            .writeTimeout(50, TimeUnit.SECONDS)
+            .build()
 }
 
 /**

@@ -19,7 +19,7 @@ class GooglePlacesConverter : Converter {
     override fun <T> onResponse(result: Response): T? {
         // When the request declares a type, TypeUtils.paramUpperBound reduces it before parsing;
         // with no declared type, null is passed on.
-        val upperBound: Type? = result.request.type?.let {
+        val upperBound: Type? = result.request.returnType?.let {
             TypeUtils.paramUpperBound(it)
         }
         return parseResponse(result, upperBound)

@@ -2,15 +2,15 @@ package lxtx.im.design.repo.login
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.OnLifecycleEvent
-import live.ActionLive
-import live.ActionLive.State
-import live.Error
-import live.Live
-import app.util2.ToastUtils
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.OnLifecycleEvent
+import app.live.ActionLive
+import app.live.ActionLive.State
+import app.live.Error
+import app.live.Live
+import vector.ext.ToastUtils
 
 /**
  * Wraps a task factory so that a failed attempt is rebuilt and run again on the main looper,

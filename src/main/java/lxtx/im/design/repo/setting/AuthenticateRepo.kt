@@ -8,7 +8,7 @@ import lib.chat.model.Code
 import lib.chat.model.UploadResult
 import lib.chat.net.NetClients
 import app.live.ActionLive
-import live.Error
+import app.live.Error
 import app.live.Live
 import app.im.CommonApi
 import app.im.UserApi2

@@ -7,7 +7,7 @@ import app.live.ActionLive
 import app.live.Live
 import app.im.WalletApi
 import lxtx.im.model.wallet.GatheringRecord
-import lxtx.im.model.wallet.InviteInfo
+import lxtx.im.model.user.InviteInfo
 import lxtx.im.model.wallet.ReceiptCodeInfo
 import lxtx.im.model.wallet.ReceiptInfo
 import vector.AppGlobals

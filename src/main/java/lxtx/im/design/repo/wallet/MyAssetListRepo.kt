@@ -5,7 +5,7 @@ import app.net.toLive
 import lib.chat.model.mapList
 import lib.chat.net.NET
 import app.im.WalletApi
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 class MyAssetListRepo {
     /**

@@ -1,8 +1,8 @@
 package lxtx.im.design.repo.wallet
 
 import app.net.toLive
-import io.a.ab
-import io.a.f.c_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import lib.chat.model.mapList
 import lib.chat.net.NetClients
 import app.live.ActionLive
@@ -27,8 +27,8 @@ class RedPacketRepo {
         val c2 = NetClients.NET2.create(WalletApi::class).getRedPacket(redPacketId)
 
         // combines the receiver list and the red packet into one detail
-        val merger = object : c_2<List<RedPacketReceiptor>, RedPacket, RedPacketDetail> {
-            override fun a(t1: List<RedPacketReceiptor>, t2: RedPacket): RedPacketDetail {
+        val merger = object : BiFunction<List<RedPacketReceiptor>, RedPacket, RedPacketDetail> {
+            override fun apply(t1: List<RedPacketReceiptor>, t2: RedPacket): RedPacketDetail {
                 val detail = RedPacketDetail()
                 detail.list = t1
                 detail.redPacket = t2
@@ -39,7 +39,7 @@ class RedPacketRepo {
 
         // The merged value goes to redPacketDetail. The observer then copies its two parts into
         // liveLuckList and livePacketDetail, so watchers of those also get this data.
-        return redPacketDetail.execute(ab.b(c1, c2, merger).toLive())
+        return redPacketDetail.execute(Observable.zip(c1, c2, merger).toLive())
                 .apply {
                     observe { t ->
                         liveLuckList.value = t.list

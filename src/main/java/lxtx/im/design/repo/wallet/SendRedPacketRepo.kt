@@ -9,7 +9,7 @@ import app.im.WalletApi
 import lxtx.im.model.Game
 import lxtx.im.model.wallet.CoinFee
 import lxtx.im.model.wallet.SendResult
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 /**
  * Each request builds a new WalletApi client from NET2. Results go to the Live field that the

@@ -18,7 +18,7 @@ import lxtx.im.model.wallet.CoinFee
 import lxtx.im.model.wallet.TransactionDetails
 import lxtx.im.model.wallet.Transfer
 import lxtx.im.model.wallet.WalletAddress
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 class TransferRepo {
 

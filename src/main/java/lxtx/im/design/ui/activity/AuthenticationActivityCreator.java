@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -34,7 +34,7 @@ public final class AuthenticationActivityCreator {
      * @param url
      *            activity field url {@link AuthenticationActivity}
      */
-    public static AuthenticationActivityCreator create(@af String url) {
+    public static AuthenticationActivityCreator create(@NonNull String url) {
         AuthenticationActivityCreator creator = new AuthenticationActivityCreator();
         creator.url = url;
         return creator;
@@ -63,7 +63,7 @@ public final class AuthenticationActivityCreator {
      *            activity field title {@link AuthenticationActivity}
      * @return intent for {@link AuthenticationActivity}
      */
-    public static Intent newIntent(@af Context context, @af String url,@af String title) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String url,@NonNull String title) {
         Intent intent = new Intent(context, AuthenticationActivity.class);
         // Extras are put only when non-null, so inject leaves the matching field untouched when a
         // value was missing.
@@ -82,7 +82,7 @@ public final class AuthenticationActivityCreator {
      * @param context
      *            context
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, AuthenticationActivity.class);
         if (url != null) {
             intent.putExtra("url", url);

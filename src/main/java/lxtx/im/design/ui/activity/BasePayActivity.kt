@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.activity
 
-import ext.observe
+import app.live.observe
 import lib.chat.ui.activity.BaseActivity
 import lib.chat.ui.dialog.BaseDialog
 import lxtx.im.app.R

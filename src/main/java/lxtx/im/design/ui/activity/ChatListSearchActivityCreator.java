@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -35,7 +35,7 @@ public final class ChatListSearchActivityCreator {
      *            context
      * @return intent for {@link ChatListSearchActivity}
      */
-    public static Intent newIntent(@af Context context) {
+    public static Intent newIntent(@NonNull Context context) {
         // No extras are added; the intent only names the target class.
         Intent intent = new Intent(context, ChatListSearchActivity.class);
         return intent;
@@ -47,7 +47,7 @@ public final class ChatListSearchActivityCreator {
      * @param context
      *            context
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ChatListSearchActivity.class);
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK for the start to be accepted.
         if (!(context instanceof Activity)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -29,7 +29,7 @@ public final class ClipImgActivityCreator {
      * @param path
      *            activity field path {@link ClipImgActivity}
      */
-    public static ClipImgActivityCreator create(@af String path) {
+    public static ClipImgActivityCreator create(@NonNull String path) {
         ClipImgActivityCreator creator = new ClipImgActivityCreator();
         creator.path = path;
         return creator;
@@ -44,7 +44,7 @@ public final class ClipImgActivityCreator {
      *            activity field path {@link ClipImgActivity}
      * @return intent for {@link ClipImgActivity}
      */
-    public static Intent newIntent(@af Context context, @af String path) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String path) {
         Intent intent = new Intent(context, ClipImgActivity.class);
         // The path is put only when non-null, so inject leaves the target's path unchanged if none
         // was given.
@@ -60,7 +60,7 @@ public final class ClipImgActivityCreator {
      * @param context
      *            context
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ClipImgActivity.class);
         if (path != null) {
             intent.putExtra("path", path);

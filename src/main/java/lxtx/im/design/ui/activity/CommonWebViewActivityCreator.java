@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -37,7 +37,7 @@ public final class CommonWebViewActivityCreator {
      * @param url
      *            activity field url {@link CommonWebViewActivity}
      */
-    public static CommonWebViewActivityCreator create(@af String url) {
+    public static CommonWebViewActivityCreator create(@NonNull String url) {
         CommonWebViewActivityCreator creator = new CommonWebViewActivityCreator();
         creator.url = url;
         return creator;
@@ -80,7 +80,7 @@ public final class CommonWebViewActivityCreator {
      *            activity field webTitle {@link CommonWebViewActivity}
      * @return intent for {@link CommonWebViewActivity}
      */
-    public static Intent newIntent(@af Context context, @af String url,@af String title,@af Boolean webTitle) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String url,@NonNull String title,@NonNull Boolean webTitle) {
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         if (url != null) {
             intent.putExtra("url", url);
@@ -102,7 +102,7 @@ public final class CommonWebViewActivityCreator {
      * @param context
      *            context
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         if (url != null) {
             intent.putExtra("url", url);

@@ -2,7 +2,7 @@ package lxtx.im.design.ui.activity
 
 import android.content.Intent
 import android.net.Uri
-import core.util.ResHelper
+import vector.util.ResHelper
 import inject.annotation.creator.Creator
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.search.SearchBaseActivity

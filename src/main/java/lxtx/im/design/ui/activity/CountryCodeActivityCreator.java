@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -54,7 +54,7 @@ public final class CountryCodeActivityCreator {
      *            activity field fromType {@link CountryCodeActivity}
      * @return intent for {@link CountryCodeActivity}
      */
-    public static Intent newIntent(@af Context context, @af Integer fromType) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Integer fromType) {
         Intent intent = new Intent(context, CountryCodeActivity.class);
         // Put only when non-null, so a present "fromType" key from this creator always holds an
         // Integer.
@@ -70,7 +70,7 @@ public final class CountryCodeActivityCreator {
      * @param context
      *            context
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, CountryCodeActivity.class);
         if (fromType != null) {
             intent.putExtra("fromType", fromType);

@@ -3,23 +3,23 @@ package lxtx.im.design.ui.activity
 import android.graphics.Color
 import com.tencent.smtt.sdk.TbsReaderView
 import com.ycbjie.webviewlib.FileReaderView
-import app.util2.ToastUtils
-import core.ext.view.bindView
-import core.util.StatusBarHelper
+import vector.ext.ToastUtils
+import vector.ext.bind.bindView
+import vector.util.StatusBarUtil
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.chat.FilePreviewActivityCreator
 import lxtx.im.model.message.FileMessage
 import lxtx.im.util.FilePathHelper
-import ui.helper.navbar.NavBarStyler
-import ui.helper.window.ActivityUtils
+import lib.chat.ui.NavBarStyler
+import lib.chat.util.ActivityUtils
 import vector.design.ui.activity.SimpleActivityEx
 
 @Creator
 class FileReaderViewActivity : SimpleActivityEx() {
 
-    @Extra
+    @Arg
     var fileMsg: FileMessage? = null
 
     override val layoutId: Int
@@ -29,7 +29,7 @@ class FileReaderViewActivity : SimpleActivityEx() {
 
     override fun initNavBar() {
         ActivityUtils.setupWindow(this)
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         NavBarStyler.setTitle(getNavBar(), "${fileMsg?.fileName ?: ""}", 15)
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -33,7 +33,7 @@ public final class FloatHeadWebViewActivityCreator {
      * @param gameType
      *            activity field gameType {@link FloatHeadWebViewActivity}
      */
-    public static FloatHeadWebViewActivityCreator create(@af String url,@af String gameType) {
+    public static FloatHeadWebViewActivityCreator create(@NonNull String url,@NonNull String gameType) {
         FloatHeadWebViewActivityCreator creator = new FloatHeadWebViewActivityCreator();
         creator.url = url;
         creator.gameType = gameType;
@@ -51,7 +51,7 @@ public final class FloatHeadWebViewActivityCreator {
      *            activity field gameType {@link FloatHeadWebViewActivity}
      * @return intent for {@link FloatHeadWebViewActivity}
      */
-    public static Intent newIntent(@af Context context, @af String url,@af String gameType) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String url,@NonNull String gameType) {
         Intent intent = new Intent(context, FloatHeadWebViewActivity.class);
         // Each extra is put only when non-null, so inject skips any field that was not given.
         if (url != null) {
@@ -69,7 +69,7 @@ public final class FloatHeadWebViewActivityCreator {
      * @param context
      *            context
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, FloatHeadWebViewActivity.class);
         if (url != null) {
             intent.putExtra("url", url);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -20,12 +20,12 @@ public final class FriendListSearchActivityCreator{
     return creator;
   }
 
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, FriendListSearchActivity.class);
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, FriendListSearchActivity.class);
     // Starting an activity from a non-Activity context, such as a service or the application,
     // needs a new task.

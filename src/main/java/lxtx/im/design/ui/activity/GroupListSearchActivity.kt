@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.activity
 
 import inject.annotation.creator.Creator
-import lxtx.im.db.Db
+import app.im.db.Db
 import lxtx.im.design.ui.activity.chat.ChatActivityCreator
 import lxtx.im.design.ui.activity.search.SearchBaseActivity
 import lxtx.im.design.viewModel.GroupListSearchViewModel

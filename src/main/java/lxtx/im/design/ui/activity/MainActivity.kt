@@ -11,13 +11,13 @@ import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
 
-import app.net.execute
+import app.live.execute
 import im.map.CoordinateUtil
 import lib.chat.Bus
 import lib.chat.ChatBus
 import lib.chat.sp.SpApp
 import lib.chat.ui.activity.BaseVpActivity
-import livedata.observe
+import app.live.observe
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.ui.activity.login.LoginActivity

@@ -14,44 +14,44 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat
+import android.support.v4.content.ContextCompat
 
 import com.im.camera.CameraManager
 import com.im.camera.helper.Mode
 import com.im.camera.helper.view.CustomCameraView
 import com.im.camera.helper.view.FullScreenVideoView
 
-import common.appContext
-import common.ext.bind.bindView
+import vector.appContext
+import vector.ext.bind.bindView
 import common.ext.saveBitmap
-import common.ext.toast
+import vector.ext.toast
 import common.ext.view.clicks
-import common.ext.view.gone
-import common.ext.view.show
+import vector.ext.ui.gone
+import vector.ext.ui.show
 import common.util.FileUtil
-import common.util.ResHelper
+import vector.util.ResHelper
 
 import inject.annotation.creator.Creator
 
-import j.a.Observable
-import j.a.f1.Schedulers
-import j.a.s0.d.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
 
-import lib.chat.ext.orFalse
+import lxtx.im.extensions.orFalse
 import lib.chat.ext.rotate
 import lib.chat.model.Time
-import lib.chat.storage.ChatPaths
+import lib.chat.file.ChatPaths
 import lib.chat.ui.dialog.SecretLoadingDialog
 
-import live.Live
+import app.live.Live
 
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.MakeMediaViewModel
 import lxtx.im.view.MakeMediaViewButton
 
-import rx.request
+import lib.chat.ext.request
 
 import vector.design.ui.activity.ActivityEx
 
@@ -65,11 +65,11 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         private const val REQUEST_IMAGE_EDIT = 200
     }
 
-    @inject.annotation.creator.a(true)
+    @inject.annotation.creator.Arg(optional = true)
     var singleMode = false
-    @inject.annotation.creator.a(true)
+    @inject.annotation.creator.Arg(optional = true)
     var enterFrom = 1
-    @inject.annotation.creator.a(true)
+    @inject.annotation.creator.Arg(optional = true)
     var cameraMode = Mode.TAKE_PICTURE
 
     private var mediaPlayer: MediaPlayer? = null
@@ -141,9 +141,9 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         val bitmap = getBitmap ?: return
         loading.showLoading()
         Observable.just(1)
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .g {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 // The file name is the app name followed by Time.serviceTime and ".png".
                 val name = ResHelper.getString(R.string.app_name) + Time.serviceTime + ".png"
                 val path = ChatPaths.IMAGE_DIR.path() + name
@@ -164,9 +164,9 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
     @SuppressLint("CheckResult")
     private fun saveVideoToAlbum() {
         Observable.just(1)
-            .c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .g {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 // filePath must be set, since requireNotNull throws once preview() has cleared it.
                 val file = File(requireNotNull(filePath))
                 val uri = contentResolver.insert(

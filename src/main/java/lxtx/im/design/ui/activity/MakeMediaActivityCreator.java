@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.im.camera.mode.CameraMode;
 
@@ -101,7 +101,7 @@ public final class MakeMediaActivityCreator {
     }
     
     /**
-     * objectHost must be an Activity or an androidx Fragment. Anything else, including null,
+     * objectHost must be an Activity or an support Fragment. Anything else, including null,
      * throws IllegalStateException. The result returns to that host's onActivityResult with
      * requestCode.
      */

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,12 +19,12 @@ public final class MsgPressureConfigActivityCreator{
     return creator;
   }
 
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, MsgPressureConfigActivity.class);
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, MsgPressureConfigActivity.class);
     // Needed for application or service contexts, which have no task of their own.
     if (!(context instanceof Activity)) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -48,8 +48,8 @@ public final class PhotosActivityCreator{
      return this;
   }
 
-  public static Intent newIntent(@af Context context, @af Integer max, 
-      @af String affirmText, @af Boolean findGIF, @af Boolean showOriginChoice
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer max, 
+      @NonNull String affirmText, @NonNull Boolean findGIF, @NonNull Boolean showOriginChoice
       ) {
     Intent intent = new Intent(context, PhotosActivity.class);
     // These keys must match the ones read in inject(). A key spelled differently is silently
@@ -69,7 +69,7 @@ public final class PhotosActivityCreator{
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, PhotosActivity.class);
     if (max != null) {
       intent.putExtra("max", max);

@@ -29,7 +29,7 @@ class ServiceDetailActivity : BaseSimpleActivity() {
     /**
      * detail is lateinit and must be filled from the launch arguments before setViews reads it.
      */
-    @Arg(isN = true)
+    @Arg(optional = true)
     lateinit var detail: ServiceDetail
 
     override fun initNavBar() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import lxtx.im.model.ServiceDetail;
@@ -31,7 +31,7 @@ public final class ServiceDetailActivityCreator{
      return this;
   }
 
-  public static Intent newIntent(@af Context context, @af ServiceDetail detail) {
+  public static Intent newIntent(@NonNull Context context, @NonNull ServiceDetail detail) {
     Intent intent = new Intent(context, ServiceDetailActivity.class);
     // A null detail is left out rather than stored. inject() then never calls setDetail, and the
     // activity keeps whatever its field already holds.
@@ -41,7 +41,7 @@ public final class ServiceDetailActivityCreator{
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, ServiceDetailActivity.class);
     if (detail != null) {
       intent.putExtra("detail", detail);

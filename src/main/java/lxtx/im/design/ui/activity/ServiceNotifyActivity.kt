@@ -3,7 +3,7 @@ package lxtx.im.design.ui.activity
 import android.graphics.Color
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ui.activity.BaseListActivity
-import livedata.observe
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.wallet.BillDetailsActivityCreator
 import lxtx.im.design.ui.activity.wallet.NewBillDetailsActivityCreator

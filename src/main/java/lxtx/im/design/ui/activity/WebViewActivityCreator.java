@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -21,7 +21,7 @@ public final class WebViewActivityCreator{
   private WebViewActivityCreator() {
   }
 
-  public static WebViewActivityCreator create(@af String url) {
+  public static WebViewActivityCreator create(@NonNull String url) {
     WebViewActivityCreator creator = new WebViewActivityCreator();
     creator.url = url;
     return creator;
@@ -37,8 +37,8 @@ public final class WebViewActivityCreator{
      return this;
   }
 
-  public static Intent newIntent(@af Context context, @af String url, 
-      @af String title, @af String type) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String url, 
+      @NonNull String title, @NonNull String type) {
     Intent intent = new Intent(context, WebViewActivity.class);
     // url is still null-checked. A null url sends no extra, so inject() never calls setUrl.
     if (url != null) {
@@ -53,7 +53,7 @@ public final class WebViewActivityCreator{
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, WebViewActivity.class);
     if (url != null) {
       intent.putExtra("url", url);

@@ -3,7 +3,7 @@ package lxtx.im.design.ui.adapter
 import lib.chat.Bus
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.ext.ui.ViewUtils
 import vector.network.image.CircleShaper
 import vector.util.Res

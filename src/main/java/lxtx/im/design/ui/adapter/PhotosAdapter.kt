@@ -4,7 +4,7 @@ import lib.chat.model.ChoicePhoto
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
 import app.im.util.DateUtil
-import vector.display.ScreenMetrics
+import vector.screen.ScreenMetrics
 import vector.ext.ui.ViewUtils
 import vector.fit.DensityConverter
 

@@ -2,7 +2,7 @@ package lxtx.im.design.ui.adapter
 
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.network.image.CircleShaper
 
 class SelectCoinAdapter : BaseAdapter<WalletCoins, SelectCurrencyVH>() {

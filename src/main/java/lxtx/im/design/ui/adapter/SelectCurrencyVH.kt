@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import lxtx.im.app.R
 import vector.adapter.ListViewHolderEx
-import vector.ext.binding.bindView
+import vector.ext.bind.bindView
 import vector.network.image.NImageView
 
 /**

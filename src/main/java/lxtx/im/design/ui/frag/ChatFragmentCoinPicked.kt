@@ -2,7 +2,7 @@ package lxtx.im.design.ui.frag
 
 import lxtx.im.design.ui.activity.wallet.TransferActivityCreator
 import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 internal class ChatFragmentCoinPicked(private val dialog: ChoiceMoneyDialog, private val list: List<WalletCoins>, private val handler: ChatFragmentOnBusEvent) : (WalletCoins) -> Unit {
     override fun invoke(coin: WalletCoins) = pickCoin(coin)

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag
 
 import lxtx.im.design.ui.activity.wallet.TransferActivityCreator
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import rx.bus.RxBus
 
 internal class ChatFragmentOnBusEvent(val fragment: ChatFragment) : (RxBus.Event) -> Unit {

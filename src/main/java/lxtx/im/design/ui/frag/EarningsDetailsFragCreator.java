@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * 收益明细页面
@@ -13,8 +13,8 @@ public final class EarningsDetailsFragCreator {
   private EarningsDetailsFragCreator() {
   }
 
-  public static EarningsDetailsFragCreator create(@af Integer type,
-      @af String coinId) {
+  public static EarningsDetailsFragCreator create(@NonNull Integer type,
+      @NonNull String coinId) {
     EarningsDetailsFragCreator creator = new EarningsDetailsFragCreator();
     creator.type = type;
     creator.coinId = coinId;

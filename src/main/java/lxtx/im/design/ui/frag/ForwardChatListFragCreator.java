@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class ForwardChatListFragCreator {
    * Only type is required up front; the other values are optional and set through the chained
    * setters.
    */
-  public static ForwardChatListFragCreator create(@af Integer type) {
+  public static ForwardChatListFragCreator create(@NonNull Integer type) {
     ForwardChatListFragCreator creator = new ForwardChatListFragCreator();
     creator.type = type;
     return creator;

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -26,8 +26,8 @@ public final class ForwardContactsFragCreator {
    * Both required values are taken here; messages, friend and group info are optional and added
    * through the chained setters.
    */
-  public static ForwardContactsFragCreator create(@af Integer fromType,
-      @af Integer type) {
+  public static ForwardContactsFragCreator create(@NonNull Integer fromType,
+      @NonNull Integer type) {
     ForwardContactsFragCreator creator = new ForwardContactsFragCreator();
     creator.fromType = fromType;
     creator.type = type;

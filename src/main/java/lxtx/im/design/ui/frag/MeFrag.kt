@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import lib.chat.Bus
 import lib.chat.ui.frag.BaseListFrag
-import live.bindText
-import live.bindVisibility
+import app.live.bindText
+import app.live.bindVisibility
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.IPConfigActivity
 import lxtx.im.design.ui.activity.LogActivity
@@ -35,12 +35,12 @@ import vector.config.NavBarState
 import vector.ext.bind.bindView
 import vector.ext.inflate
 import vector.ext.jumpTo
-import vector.ext.view.changeAlphaByScroll
+import vector.ext.ui.changeAlphaByScroll
 import vector.ext.view.initLayoutParams
-import vector.ext.view.onClick
+import vector.ext.ui.onClick
 import vector.ext.view.setMargin
 import vector.fit.DensityConverter
-import vector.log.ActivityLogger
+import vector.analytics.ActivityLogger
 import vector.network.image.NImageView
 import vector.util.UIUtil
 

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag
 
 import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 internal class PreviewImageFragCoinPicked(private val dialog: ChoiceMoneyDialog, private val host: PreviewImageFragShowCoins, private val coins: List<WalletCoins>) : (WalletCoins) -> Unit {
     override fun invoke(coin: WalletCoins) = onCoinPicked(coin)

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import vector.network.photo.Info;
 
@@ -23,7 +23,7 @@ public final class PreviewImageFragCreator {
   /**
    * Only largerPhoto is required; the rest are optional chained values.
    */
-  public static PreviewImageFragCreator create(@af String largerPhoto) {
+  public static PreviewImageFragCreator create(@NonNull String largerPhoto) {
     PreviewImageFragCreator creator = new PreviewImageFragCreator();
     creator.largerPhoto = largerPhoto;
     return creator;

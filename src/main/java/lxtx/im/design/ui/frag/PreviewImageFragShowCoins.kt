@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.frag
 
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 internal class PreviewImageFragShowCoins(val fragment: PreviewImageFrag) : (List<WalletCoins>) -> Unit {
     override fun invoke(coins: List<WalletCoins>) = showCoins(coins)

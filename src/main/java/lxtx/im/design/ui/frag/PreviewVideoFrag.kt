@@ -3,7 +3,7 @@ package lxtx.im.design.ui.frag
 import java.io.File
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 import lib.callback.onError
 import lib.callback.onProgress
 import lib.callback.onSubscribe
@@ -27,7 +27,7 @@ class PreviewVideoFrag : BaseSimpleFrag() {
 
     private val videoView: JzVideoView by viewBinder(R.id.preview_choice_video)
 
-    @a_2
+    @Arg
     lateinit var videoMsg: VideoMessage
 
     /**

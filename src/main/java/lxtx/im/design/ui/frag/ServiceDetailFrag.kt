@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Required
-import lib.chat.ui.base.BaseListFrag
+import inject.annotation.creator.Arg
+import lib.chat.ui.frag.BaseListFrag
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.ServiceDetailViewModel
 import lxtx.im.model.ServiceDetail
@@ -20,7 +20,7 @@ import vector.util.Res
     /**
      * Must be set before setViews runs, since it is passed straight to loadData.
      */
-    @Required lateinit var detail: ServiceDetail
+    @Arg lateinit var detail: ServiceDetail
     private val headerView by lazy { HeaderView(requireContext()) }
 
     override fun setViews() {

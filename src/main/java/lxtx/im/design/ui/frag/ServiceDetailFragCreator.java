@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.ServiceDetail;
 
@@ -17,7 +17,7 @@ public final class ServiceDetailFragCreator {
   /**
    * detail is the only argument; a null one gives a fragment with an empty arguments bundle.
    */
-  public static ServiceDetailFragCreator create(@af ServiceDetail detail) {
+  public static ServiceDetailFragCreator create(@NonNull ServiceDetail detail) {
     ServiceDetailFragCreator creator = new ServiceDetailFragCreator();
     creator.detail = detail;
     return creator;

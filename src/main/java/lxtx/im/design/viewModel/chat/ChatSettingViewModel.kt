@@ -4,8 +4,8 @@ import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseViewModel
 import lib.yx.NotifyHelper
 import app.live.Live
-import live.cdo
-import live.successMap
+import app.live.cdo
+import app.live.successMap
 import lxtx.im.design.repo.chat.ChatSettingRepo
 import lxtx.im.model.groupChat.FriendInfoShowModel
 

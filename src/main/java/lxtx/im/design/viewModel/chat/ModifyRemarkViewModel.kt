@@ -4,8 +4,8 @@ import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.Live
-import live.cdo
-import live.successMap
+import app.live.cdo
+import app.live.successMap
 import lxtx.im.app.R
 import lxtx.im.design.repo.chat.ModifyRemarkReo
 

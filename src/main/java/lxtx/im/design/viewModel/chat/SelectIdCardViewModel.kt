@@ -9,7 +9,7 @@ import lxtx.im.model.ContactsGroup
 import app.im.util.CharacterParser
 import vector.design.viewModel.GroupListViewModelEx
 import vector.ext.Strings
-import vector.collections.MapList
+import vector.model.MapList
 import java.util.Collections
 import java.util.Comparator
 

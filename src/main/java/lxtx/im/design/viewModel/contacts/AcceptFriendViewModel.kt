@@ -5,8 +5,8 @@ import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.Live
-import live.observe
-import live.onErrorLive
+import app.live.observe
+import app.live.onErrorLive
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.repo.contacts.AcceptFriendRepo

@@ -4,8 +4,8 @@ import android.view.View
 import app.net.ELive
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
-import live.observe
-import live.onErrorLive
+import app.live.observe
+import app.live.onErrorLive
 import lxtx.im.design.repo.contacts.NewFriendListRepo
 import lxtx.im.design.ui.activity.chat.SingleFriendInfoActivityCreator
 import lxtx.im.design.ui.activity.contacts.AcceptFriendActivityCreator

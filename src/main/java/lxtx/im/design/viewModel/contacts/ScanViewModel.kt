@@ -13,7 +13,7 @@ import lxtx.im.design.repo.contacts.ScanRepo
 import lxtx.im.model.ScanResult
 import lxtx.im.model.User
 import lxtx.im.model.wallet.CodeInfo
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import app.im.util.MessageUtil
 import vector.util.Res
 
@@ -117,7 +117,7 @@ class ScanViewModel : BaseViewModel() {
         try {
             // Content that is not valid CodeInfo JSON is kept whole as scanType, so it reaches the
             // repo or the "0" branch as raw text.
-            codeInfo = MessageUtil.gson2.fromJson(content, CodeInfo::class.java)
+            codeInfo = MessageUtil.gson.fromJson(content, CodeInfo::class.java)
         } catch (e: Exception) {
             Logger.error(e)
             codeInfo = CodeInfo()

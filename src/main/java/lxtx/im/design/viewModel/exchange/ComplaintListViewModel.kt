@@ -12,7 +12,7 @@ import lxtx.im.design.repo.exchange.MakeComplaintRepo
 import lxtx.im.design.ui.adapter.exchange.ComplaintListAdapter
 import lxtx.im.model.User
 import lxtx.im.model.exchange.ComplaintList
-import vector.rx.applySchedulers
+import eth.rx.applySchedulers
 import vector.util.Res
 import java.util.concurrent.TimeUnit
 

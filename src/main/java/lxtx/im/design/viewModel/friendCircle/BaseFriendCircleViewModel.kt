@@ -1,6 +1,6 @@
 package lxtx.im.design.viewModel.friendCircle
 
-import android.support.annotation.i_2
+import android.support.annotation.CallSuper
 import android.view.View
 import android.widget.ImageView
 import lib.chat.Bus
@@ -91,7 +91,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
         }
     }
 
-    @i_2
+    @CallSuper
     override fun onAdapterGroupClick(groupPosition: Int, v: View) {
         clickGroup = groupPosition
         val article = getGroup(groupPosition)?.article

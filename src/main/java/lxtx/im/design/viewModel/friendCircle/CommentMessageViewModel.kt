@@ -5,8 +5,8 @@ import app.net.ELive
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.Live
-import live.doAction
-import live.observeError
+import app.live.doAction
+import app.live.observeError
 import app.build.Logger
 import lxtx.im.app.R
 import lxtx.im.design.repo.friendCircle.CommentMessageRepo
@@ -50,7 +50,7 @@ class CommentMessageViewModel : BaseListViewModel<CommentArticle, CommentMessage
 
     fun unread(): ELive<List<CommentArticle>>? {
         beforeLive.value = View.GONE
-        return comments("1", AppGlobals.paging().current, AppGlobals.paging().size)
+        return comments("1", AppGlobals.listConfig.current, AppGlobals.listConfig.size)
     }
 
     /** 已读评论 **/

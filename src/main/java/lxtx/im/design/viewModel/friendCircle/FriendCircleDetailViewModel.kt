@@ -3,8 +3,8 @@ package lxtx.im.design.viewModel.friendCircle
 import app.net.ELive
 import lib.chat.ext.toast
 import app.live.Live
-import live.doAction
-import live.observeError
+import app.live.doAction
+import app.live.observeError
 import lxtx.im.design.repo.friendCircle.FriendDetailRepo
 import app.im.design.ui.adapter.friendCircle.FriendCircleDetailAdapter
 import lxtx.im.model.article.Article

@@ -4,8 +4,8 @@ import android.view.View
 import app.net.ELive
 import lib.chat.ui.viewModel.BaseGroupListViewModel
 import app.live.Live
-import live.onError
-import live.onSuccess
+import app.live.onError
+import app.live.onSuccess
 import app.build.Logger
 import lxtx.im.app.R
 import lxtx.im.design.repo.friendCircle.PersonalRepo

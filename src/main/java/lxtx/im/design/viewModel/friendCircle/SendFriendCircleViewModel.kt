@@ -14,11 +14,11 @@ import lib.chat.model.AddPhoto
 import lib.chat.model.ChoicePhoto
 import lib.chat.model.IChoicePhoto
 import lib.chat.model.UploadResult
-import lib.chat.toast
+import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.Live
-import live.fail
-import live.success
+import app.live.fail
+import app.live.success
 import lxtx.im.app.R
 import lxtx.im.design.repo.friendCircle.SendFriendCircleRepo
 import lxtx.im.design.ui.adapter.SendFriendCircleAdapter

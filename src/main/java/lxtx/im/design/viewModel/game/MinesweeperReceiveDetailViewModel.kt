@@ -3,8 +3,8 @@ package lxtx.im.design.viewModel.game
 import app.net.ELive
 import lib.chat.ext.toast
 import app.live.Live
-import live.action
-import live.error
+import app.live.action
+import app.live.error
 import lxtx.im.app.R
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.MinesweeperReceiveDetailAdapter

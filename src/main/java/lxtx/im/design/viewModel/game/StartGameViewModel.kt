@@ -8,7 +8,7 @@ import lib.chat.text.SpannableUtil
 import app.live.ActionLive
 import app.live.Live
 import lxtx.im.app.R
-import lxtx.im.chat.ChatMessageFactory
+import lxtx.im.message.ChatMessageFactory
 import app.im.db.Db
 import lxtx.im.design.repo.game.StartGameRepo
 import lxtx.im.design.viewModel.BasePayViewModel
@@ -22,7 +22,7 @@ import lxtx.im.model.game.GroupWaitingGame
 import lxtx.im.model.game.PlayerRange
 import lxtx.im.model.wallet.CoinFee
 import lxtx.im.model.wallet.RedPacket
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import app.im.util.ArithUtil
 import app.im.util.ChatListUtil
 import app.im.util.GameUtil

@@ -5,7 +5,7 @@ import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.ActionLive
-import live.Error
+import app.live.Error
 import app.live.Live
 import app.im.db.Dao
 import app.im.db.Db

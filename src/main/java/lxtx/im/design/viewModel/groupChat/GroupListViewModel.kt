@@ -9,7 +9,7 @@ import lxtx.im.design.ui.adapter.GroupListAdapter
 import lxtx.im.model.groupChat.GroupInfo
 import lxtx.im.model.groupChat.GroupInfoModel
 import app.im.util.CharacterParser
-import vector.collection.MapList
+import vector.model.MapList
 import vector.design.viewModel.GroupListViewModelEx
 import vector.ext.isEmptyText
 import java.util.Collections

@@ -2,8 +2,8 @@ package lxtx.im.design.viewModel.groupChat
 
 import app.net.ELive
 import app.live.Live
-import live.error
-import live.success
+import app.live.error
+import app.live.success
 import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseViewModel

@@ -7,8 +7,8 @@ import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseGroupListViewModel
 import app.live.Live
-import live.onError
-import live.onSuccess
+import app.live.onError
+import app.live.onSuccess
 import lxtx.im.app.R
 import lxtx.im.design.repo.grouprepo.SelectNewGroupOwnerRepo
 import lxtx.im.design.ui.adapter.groupChat.SelectNewOwnerAdapter

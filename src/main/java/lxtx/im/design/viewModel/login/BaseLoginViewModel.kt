@@ -3,7 +3,7 @@ package lxtx.im.design.viewModel.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import android.support.annotation.i_2
+import android.support.annotation.CallSuper
 import android.text.TextUtils
 import android.view.View
 import lib.chat.ext.toast
@@ -49,7 +49,7 @@ open class BaseLoginViewModel : BaseViewModel() {
 
     val dialogLive = Live<String>()
 
-    @i_2
+    @CallSuper
     override fun init() {
         phoneLive.observe {
             phone = it
@@ -140,7 +140,7 @@ open class BaseLoginViewModel : BaseViewModel() {
     }
 
 
-    @i_2
+    @CallSuper
     open fun syncData(countryInfo: CountryInfo) {
         val code = countryInfo.countryCode
         if (TextUtils.isEmpty(code)) {

@@ -15,7 +15,7 @@ import lxtx.im.design.ui.activity.ClipImgActivity
 import lxtx.im.facade.SpUser
 import lxtx.im.model.LoginInfo
 import lxtx.im.model.User
-import app.im.util.FileNameUtil
+import lxtx.im.util.FileNameUtil
 import vector.ext.BitmapHelper
 import vector.ext.base64
 

@@ -18,7 +18,7 @@ class LoginPCViewModel : BaseViewModel() {
         livePlatform.value = if(type == 1) Res.getString2(R.string.login_pc_mac) else Res.getString2(R.string.login_pc_windows)
     }
 
-    val liveLoginPc = repo.getLoginPCLive()
+    val liveLoginPc = repo.loginPCLive
 
     fun loginConfirm(token: String): ActionLive<Code> {
         // Errors are toasted here; the caller still gets the ActionLive.

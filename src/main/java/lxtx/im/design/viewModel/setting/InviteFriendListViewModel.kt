@@ -38,7 +38,7 @@ class InviteFriendListViewModel : BaseListViewModel<InviteFriendList.InviteFrien
         currPage = if (isRefresh) 1 else if (keepPage) currPage else currPage + 1
 
         return repo.getInviteFriends(currPage,
-            AppGlobals.instance().pageSize()
+            AppGlobals.listConfig.pageSize()
         )
     }
 }

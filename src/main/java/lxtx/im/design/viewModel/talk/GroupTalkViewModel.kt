@@ -7,9 +7,9 @@ import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.ActionLive
-import live.Error
+import app.live.Error
 import app.live.Live
-import lxtx.im.chat.ChatMessageFactory
+import lxtx.im.message.ChatMessageFactory
 import app.im.db.Db
 import lxtx.im.design.repo.grouprepo.GroupTalkRepo
 import lxtx.im.facade.GroupTalkPrefs

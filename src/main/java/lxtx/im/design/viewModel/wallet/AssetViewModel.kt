@@ -12,7 +12,7 @@ import lxtx.im.extensions.formatAmount
 import lxtx.im.model.ServiceDetail
 import lxtx.im.model.wallet.CoinDetails
 import lxtx.im.model.wallet.TransactionDetails
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import app.im.util.ArithUtil
 import vector.analytics.ActivityLogger
 

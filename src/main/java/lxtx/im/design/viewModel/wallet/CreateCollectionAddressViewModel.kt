@@ -3,7 +3,7 @@ package lxtx.im.design.viewModel.wallet
 import android.app.Activity
 import android.content.Intent
 import app.net.ELive
-import event.bus.send
+import rx.bus.send
 import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.model.Code

@@ -1,7 +1,7 @@
 package lxtx.im.design.viewModel.wallet
 
 import android.view.View
-import event.bus.send
+import rx.bus.send
 import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.model.Code

@@ -5,8 +5,8 @@ import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.Live
-import live.doAction
-import live.observeError
+import app.live.doAction
+import app.live.observeError
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.FindPayPwdRepo
 import lxtx.im.model.groupChat.LoginPhoneMessage

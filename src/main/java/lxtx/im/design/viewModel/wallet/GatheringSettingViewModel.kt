@@ -8,7 +8,7 @@ import lib.chat.ui.viewModel.BaseListViewModel
 import lxtx.im.design.repo.wallet.ChangePwdRepo
 import app.im.design.ui.adapter.wallet.GatheringSettingAdapter
 import lxtx.im.model.User
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 class GatheringSettingViewModel : BaseListViewModel<WalletCoins, GatheringSettingAdapter>() {
 

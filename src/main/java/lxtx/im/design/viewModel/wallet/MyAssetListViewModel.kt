@@ -7,7 +7,7 @@ import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.Live
 import lxtx.im.design.repo.wallet.MyAssetListRepo
 import lxtx.im.design.ui.adapter.MyAssetListAdapter
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.ext.isEmpty
 
 class MyAssetListViewModel : BaseListViewModel<WalletCoins, MyAssetListAdapter>() {

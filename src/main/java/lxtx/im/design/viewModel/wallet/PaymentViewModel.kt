@@ -12,7 +12,7 @@ import lxtx.im.model.ScanResult
 import lxtx.im.model.wallet.OtcLoginType
 import lxtx.im.model.wallet.PayResult
 import lxtx.im.model.wallet.Rate
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import app.im.util.ArithUtil
 import vector.ext.Strings
 import vector.util.Res

@@ -10,7 +10,7 @@ import app.live.Live
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.TransferRepo
 import lxtx.im.model.wallet.WalletAddress
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.ext.Strings
 import vector.util.Res
 

@@ -8,7 +8,7 @@ import app.live.Live
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.MyAssetListRepo
 import lxtx.im.design.ui.adapter.SelectCoinAdapter
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.ext.isEmptyText
 import vector.util.Res
 

@@ -13,7 +13,7 @@ import lxtx.im.design.ui.adapter.TransactionRecordsAdapter
 import lxtx.im.model.ServiceDetail
 import lxtx.im.model.User
 import lxtx.im.model.wallet.TransactionDetails
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.AppGlobals
 
 class TransactionRecordsViewModel : BaseListViewModel<TransactionDetails, TransactionRecordsAdapter>() {

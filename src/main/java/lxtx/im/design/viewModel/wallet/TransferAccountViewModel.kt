@@ -11,7 +11,7 @@ import lxtx.im.design.repo.wallet.TransferRepo
 import lxtx.im.extensions.AmountFormatter
 import lxtx.im.model.wallet.CoinFee
 import lxtx.im.model.wallet.Transfer
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import app.im.util.ArithUtil
 import vector.util.Res
 

@@ -5,8 +5,8 @@ import app.net.toLive
 import lib.chat.Bus
 import lib.chat.model.mapList
 import lib.chat.net.NetClients
-import live.doAction
-import live.observeError
+import app.live.doAction
+import app.live.observeError
 import app.im.App
 import app.im.UserApi2
 import lxtx.im.app.R

@@ -5,8 +5,8 @@ import app.net.ELive
 import app.net.toLive
 import lib.chat.model.mapList
 import lib.chat.net.NetClients
-import live.error
-import live.success
+import app.live.error
+import app.live.success
 import app.im.App
 import app.im.UserApi2
 import lxtx.im.app.R

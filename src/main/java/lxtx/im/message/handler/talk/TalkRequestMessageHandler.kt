@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.support.v4.content.ContextCompat
 import lib.chat.Bus
 import lib.chat.net.NetClients
-import live.action
+import app.live.action
 import app.im.App
 import app.im.UserApi2
 import app.im.db.Db
@@ -16,7 +16,7 @@ import lxtx.im.design.ui.activity.talk.TalkActivityCreator
 import lxtx.im.model.message.TalkMessage
 import lxtx.im.service.TalkService
 import app.im.util.TalkUtil
-import net.toLive
+import app.net.toLive
 import java.util.concurrent.TimeUnit
 import vector.AppGlobals
 import vector.ext.runOnMainThread

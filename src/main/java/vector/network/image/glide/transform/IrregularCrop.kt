@@ -4,14 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import android.support.annotation.p
+import android.support.annotation.DrawableRes
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.security.MessageDigest
 import vector.ext.BitmapHelper
 import vector.util.ResourceBitmaps
 
-class IrregularCrop(@p val resId:Int)  : BaseBitmapTransformation() {
+class IrregularCrop(@DrawableRes val resId:Int)  : BaseBitmapTransformation() {
     companion object Companion {
         private val VERSION = 1
         /**
@@ -38,7 +38,7 @@ class IrregularCrop(@p val resId:Int)  : BaseBitmapTransformation() {
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val bitmap = getNewBitmap(pool, toTransform)
         // ARGB_8888 keeps an alpha channel, so the areas cut out by the mask stay transparent.
-        val result = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888)
+        val result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888)
         // Draw the mask scaled to the output size, then keep the source only where the mask is transparent
         BitmapHelper.draw(result) {
 

@@ -1,7 +1,7 @@
 package app.im.design.ui.adapter.wallet
 
 import app.im.app.R
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import lib.chat.ui.adapter.BaseAdapter
 import vector.util.Res
 

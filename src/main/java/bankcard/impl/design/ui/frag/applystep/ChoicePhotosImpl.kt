@@ -3,7 +3,7 @@ package bankcard.impl.design.ui.frag.applystep
 import android.Manifest
 import android.app.Activity
 import android.support.v4.app.Fragment
-import app.router.launcher.Router
+import inject.annotation.route.Router
 import bankcard.impl.R
 import com.quatara.PermissionCallback
 import com.quatara.QuataRa

@@ -1,6 +1,6 @@
 package bankcard.impl.design.ui.frag.applystep
 
-import bankcard.impl.ResourceIds
+import vector.ResourceIds
 import lib.chat.location.ChatStorage
 import vector.file.FileType
 import vector.util.Res

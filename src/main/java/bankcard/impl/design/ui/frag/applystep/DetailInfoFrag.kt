@@ -7,8 +7,8 @@ import bankcard.impl.design.ui.activity.BankAddressActivityCreator
 import bankcard.impl.design.ui.dialog.BankCardTimeSelectDialog
 import bankcard.impl.design.viewModel.applystep.DetailInfoViewModel
 import bankcard.impl.model.ApplyStep
-import bankcard.impl.model.form.ApplySelect
-import bankcard.impl.model.form.ApplyText
+import bankcard.impl.model.applystep.ApplySelect
+import bankcard.impl.model.applystep.ApplyText
 import lib.chat.ext.withLoading
 import lib.chat.ui.dialog.CommonGreenDialog
 import lib.chat.ui.dialog.InputPwdDialog

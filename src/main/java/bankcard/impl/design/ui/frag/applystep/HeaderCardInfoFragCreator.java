@@ -1,7 +1,7 @@
 package bankcard.impl.design.ui.frag.applystep;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Builds HeaderCardInfoFrag with url in its arguments bundle instead of a constructor.
@@ -15,7 +15,7 @@ public final class HeaderCardInfoFragCreator {
 
 
 
-    public static HeaderCardInfoFragCreator create(@af String url) {
+    public static HeaderCardInfoFragCreator create(@NonNull String url) {
         HeaderCardInfoFragCreator creator = new HeaderCardInfoFragCreator();
         creator.url = url;
         return creator;

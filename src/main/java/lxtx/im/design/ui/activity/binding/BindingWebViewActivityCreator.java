@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Launch helper for BindingWebViewActivity with one optional "url" extra. inject reads the same
@@ -61,7 +61,7 @@ public final class BindingWebViewActivityCreator {
     }
     
     /**
-     * Only an Activity or androidx Fragment host is accepted. Any other value, null included,
+     * Only an Activity or support Fragment host is accepted. Any other value, null included,
      * throws IllegalStateException before an intent is built.
      */
     public void start(Object objectHost,int requestCode) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Launch helper for PayrollWebActivity. The "url" key written here must match the one inject
@@ -63,7 +63,7 @@ public final class PayrollWebActivityCreator {
     }
     
     /**
-     * The host must be an Activity or androidx Fragment; otherwise IllegalStateException is
+     * The host must be an Activity or support Fragment; otherwise IllegalStateException is
      * thrown. The result arrives at that host's onActivityResult.
      */
     public void start(Object objectHost,int requestCode) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Launch helper for SalaryBindingActivity. type is fixed at create, and companyId and codeId go
@@ -104,7 +104,7 @@ public final class SalaryBindingActivityCreator {
     }
     
     /**
-     * Accepts only an Activity or androidx Fragment. Any other host, null included, throws
+     * Accepts only an Activity or support Fragment. Any other host, null included, throws
      * IllegalStateException.
      */
     public void start(Object objectHost,int requestCode) {

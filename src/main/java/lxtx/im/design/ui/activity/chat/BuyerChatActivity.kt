@@ -6,11 +6,11 @@ import lib.chat.ext.withUnit
 import lib.chat.ui.dialog.CommonGreenDialog
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.chat.exchange.BuyerChatViewModel
-import net.subscribe
-import util.res.ResHelper
+import app.live.subscribe
+import vector.util.ResHelper
 
 @Creator
-@i.a.b.a_2(path = "/exchange_chat/activity_buyer")
+@inject.annotation.route.Route(path = "/exchange_chat/activity_buyer")
 class BuyerChatActivity : BaseExchangeChatActivity<BuyerChatViewModel>() {
 
     override fun setViews() {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Launch helper for BuyerChatActivity. The four values passed to create have no setters of their
@@ -296,7 +296,7 @@ public final class BuyerChatActivityCreator {
     }
     
     /**
-     * The host must be an Activity or androidx Fragment. Anything else, null included, throws
+     * The host must be an Activity or support Fragment. Anything else, null included, throws
      * IllegalStateException. With a Fragment host the result goes to that fragment's
      * onActivityResult, not the activity's.
      */

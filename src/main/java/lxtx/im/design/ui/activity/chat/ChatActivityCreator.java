@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -39,7 +39,7 @@ public final class ChatActivityCreator {
     /**
      * Sets the four leading fields. The optional ones are added through the chained setters below.
      */
-    public static ChatActivityCreator create(@af String oppositeName, @af String oppositeAccount, @af Boolean onGroupChat, @af Integer chatType) {
+    public static ChatActivityCreator create(@NonNull String oppositeName, @NonNull String oppositeAccount, @NonNull Boolean onGroupChat, @NonNull Integer chatType) {
         ChatActivityCreator creator = new ChatActivityCreator();
         creator.oppositeName = oppositeName;
         creator.oppositeAccount = oppositeAccount;
@@ -111,7 +111,7 @@ public final class ChatActivityCreator {
      * Static form of the same extras for callers that start the Intent themselves. It adds no
      * flags, so a caller starting it from a non-Activity context must add FLAG_ACTIVITY_NEW_TASK.
      */
-    public static Intent newIntent(@af Context context, @af String oppositeName, @af String oppositeAccount, @af Boolean onGroupChat, @af Integer chatType, @af Boolean isEncryptChat, @af Boolean encryptChatCancelled, @af String oppositePublicKey, @af String encryptKey, @af String groupMember, @af Long burnTime, @af String draft, @af String yxGroupId, @af String oppositeHeadUrl, @af Boolean knownGameStatus, @af Integer unreadMessageCount) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String oppositeName, @NonNull String oppositeAccount, @NonNull Boolean onGroupChat, @NonNull Integer chatType, @NonNull Boolean isEncryptChat, @NonNull Boolean encryptChatCancelled, @NonNull String oppositePublicKey, @NonNull String encryptKey, @NonNull String groupMember, @NonNull Long burnTime, @NonNull String draft, @NonNull String yxGroupId, @NonNull String oppositeHeadUrl, @NonNull Boolean knownGameStatus, @NonNull Integer unreadMessageCount) {
         Intent intent = new Intent(context, ChatActivity.class);
 
         // Each key is written only when its value is non-null. A key that is present therefore
@@ -184,7 +184,7 @@ public final class ChatActivityCreator {
     /**
      * Starts ChatActivity with a plain start and no result.
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ChatActivity.class);
 
         if (oppositeName != null) {

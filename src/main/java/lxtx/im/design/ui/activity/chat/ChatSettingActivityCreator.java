@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -24,7 +24,7 @@ public final class ChatSettingActivityCreator {
     /**
      * All three fields are set here. There are no chained setters.
      */
-    public static ChatSettingActivityCreator create(@af String friendAccount, @af String name, @af Boolean fromEncryptChat) {
+    public static ChatSettingActivityCreator create(@NonNull String friendAccount, @NonNull String name, @NonNull Boolean fromEncryptChat) {
         ChatSettingActivityCreator creator = new ChatSettingActivityCreator();
         creator.friendAccount = friendAccount;
         creator.name = name;
@@ -35,7 +35,7 @@ public final class ChatSettingActivityCreator {
     /**
      * Returns the Intent without starting it or adding flags. Null arguments are simply left out.
      */
-    public static Intent newIntent(@af Context context, @af String friendAccount, @af String name, @af Boolean fromEncryptChat) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String friendAccount, @NonNull String name, @NonNull Boolean fromEncryptChat) {
         Intent intent = new Intent(context, ChatSettingActivity.class);
 
         if (friendAccount != null) {
@@ -53,7 +53,7 @@ public final class ChatSettingActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ChatSettingActivity.class);
 
         if (friendAccount != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import lxtx.im.model.exchange.ComplaintInfo;
@@ -44,7 +44,7 @@ public final class ComplaintChatActivityCreator {
      * Stores the arguments as given and checks nothing. A null argument just produces no extra
      * later.
      */
-    public static ComplaintChatActivityCreator create(@af String orderId, @af ComplaintInfo complaintInfo, @af Integer fromType, @af String oppositeName, @af String oppositeAccount, @af Boolean onGroupChat, @af Integer chatType) {
+    public static ComplaintChatActivityCreator create(@NonNull String orderId, @NonNull ComplaintInfo complaintInfo, @NonNull Integer fromType, @NonNull String oppositeName, @NonNull String oppositeAccount, @NonNull Boolean onGroupChat, @NonNull Integer chatType) {
         ComplaintChatActivityCreator creator = new ComplaintChatActivityCreator();
         creator.orderId = orderId;
         creator.complaintInfo = complaintInfo;
@@ -120,7 +120,7 @@ public final class ComplaintChatActivityCreator {
      * are positional and several share a type (String, Boolean), so swapping two still compiles
      * and only shows up as wrong values in the activity.
      */
-    public static Intent newIntent(@af Context context, @af String orderId, @af ComplaintInfo complaintInfo, @af Integer fromType, @af String oppositeName, @af String oppositeAccount, @af Boolean onGroupChat, @af Integer chatType, @af Boolean isEncryptChat, @af Boolean encryptChatCancelled, @af String oppositePublicKey, @af String encryptKey, @af String groupMember, @af Long burnTime, @af String draft, @af String yxGroupId, @af String oppositeHeadUrl, @af Boolean knownGameStatus, @af Integer unreadMessageCount) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String orderId, @NonNull ComplaintInfo complaintInfo, @NonNull Integer fromType, @NonNull String oppositeName, @NonNull String oppositeAccount, @NonNull Boolean onGroupChat, @NonNull Integer chatType, @NonNull Boolean isEncryptChat, @NonNull Boolean encryptChatCancelled, @NonNull String oppositePublicKey, @NonNull String encryptKey, @NonNull String groupMember, @NonNull Long burnTime, @NonNull String draft, @NonNull String yxGroupId, @NonNull String oppositeHeadUrl, @NonNull Boolean knownGameStatus, @NonNull Integer unreadMessageCount) {
         Intent intent = new Intent(context, ComplaintChatActivity.class);
         // Null values are skipped rather than stored. The key is then absent, and inject leaves
         // that field at the activity's own default.
@@ -148,7 +148,7 @@ public final class ComplaintChatActivityCreator {
     /**
      * Starts the activity with no result expected back.
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ComplaintChatActivity.class);
         if (orderId != null) intent.putExtra("orderId", orderId);
         if (complaintInfo != null) intent.putExtra("complaintInfo", complaintInfo);

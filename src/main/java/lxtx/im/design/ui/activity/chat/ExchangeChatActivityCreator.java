@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -39,7 +39,7 @@ public final class ExchangeChatActivityCreator {
      * Stores the arguments as given with no checks. A null argument just means no extra is
      * written.
      */
-    public static ExchangeChatActivityCreator create(@af String oppositeName, @af String oppositeAccount, @af Boolean onGroupChat, @af Integer chatType) {
+    public static ExchangeChatActivityCreator create(@NonNull String oppositeName, @NonNull String oppositeAccount, @NonNull Boolean onGroupChat, @NonNull Integer chatType) {
         ExchangeChatActivityCreator creator = new ExchangeChatActivityCreator();
         creator.oppositeName = oppositeName;
         creator.oppositeAccount = oppositeAccount;
@@ -111,7 +111,7 @@ public final class ExchangeChatActivityCreator {
      * Returns the intent without starting it. The arguments are positional and several share a
      * type, so a swapped pair compiles and only shows up as wrong data in the activity.
      */
-    public static Intent newIntent(@af Context context, @af String oppositeName, @af String oppositeAccount, @af Boolean onGroupChat, @af Integer chatType, @af Boolean isEncryptChat, @af Boolean encryptChatCancelled, @af String oppositePublicKey, @af String encryptKey, @af String groupMember, @af Long burnTime, @af String draft, @af String yxGroupId, @af String oppositeHeadUrl, @af Boolean knownGameStatus, @af Integer unreadMessageCount) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String oppositeName, @NonNull String oppositeAccount, @NonNull Boolean onGroupChat, @NonNull Integer chatType, @NonNull Boolean isEncryptChat, @NonNull Boolean encryptChatCancelled, @NonNull String oppositePublicKey, @NonNull String encryptKey, @NonNull String groupMember, @NonNull Long burnTime, @NonNull String draft, @NonNull String yxGroupId, @NonNull String oppositeHeadUrl, @NonNull Boolean knownGameStatus, @NonNull Integer unreadMessageCount) {
         Intent intent = new Intent(context, ExchangeChatActivity.class);
         // Nulls are left out, so inject never sees the key and the activity keeps its own default.
         if (oppositeName != null) intent.putExtra("oppositeName", oppositeName);
@@ -135,7 +135,7 @@ public final class ExchangeChatActivityCreator {
     /**
      * Starts the activity with no result expected back.
      */
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ExchangeChatActivity.class);
         if (oppositeName != null) intent.putExtra("oppositeName", oppositeName);
         if (oppositeAccount != null) intent.putExtra("oppositeAccount", oppositeAccount);

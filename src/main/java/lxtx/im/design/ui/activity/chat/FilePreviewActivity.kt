@@ -8,13 +8,13 @@ import android.os.Build
 import android.support.v4.app.ActivityCompat
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Optional
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.location.FileDirs
 import lib.chat.ui.activity.BaseActivity
-import live.bindText
-import live.bindVisibility
-import live.observe
+import app.live.bindText
+import app.live.bindVisibility
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.chat.FilePreviewViewModel
 import app.im.util.IntentUtil
@@ -34,10 +34,10 @@ class FilePreviewActivity : BaseActivity<FilePreviewViewModel>() {
         // Request code used when asking for permission to install packages
         const val REQUEST_INSTALL_PACKAGES_CODE = 1
     }
-    @Optional var fileName: String = ""
-    @Optional var fileSize: String = ""
-    @Optional var downloadUrl: String = ""
-    @Optional var localFilePath: String = ""
+    @Arg var fileName: String = ""
+    @Arg var fileSize: String = ""
+    @Arg var downloadUrl: String = ""
+    @Arg var localFilePath: String = ""
     private var filePath = ""
 
     private val tvFileName: TextView by bindView(R.id.file_preview_tv_file_name)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -20,10 +20,10 @@ public final class FilePreviewActivityCreator {
   private FilePreviewActivityCreator() {
   }
 
-  public static FilePreviewActivityCreator create(@af String fileName,
-      @af String fileSize,
-      @af String downloadUrl,
-      @af String localFilePath) {
+  public static FilePreviewActivityCreator create(@NonNull String fileName,
+      @NonNull String fileSize,
+      @NonNull String downloadUrl,
+      @NonNull String localFilePath) {
     final FilePreviewActivityCreator builder = new FilePreviewActivityCreator();
     builder.fileName = fileName;
     builder.fileSize = fileSize;
@@ -36,8 +36,8 @@ public final class FilePreviewActivityCreator {
    * Returns the intent without starting it and without FLAG_ACTIVITY_NEW_TASK. A caller launching
    * it from a non-activity context must add that flag.
    */
-  public static Intent newIntent(@af Context context, @af String fileName, @af String fileSize,
-      @af String downloadUrl, @af String localFilePath) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String fileName, @NonNull String fileSize,
+      @NonNull String downloadUrl, @NonNull String localFilePath) {
     Intent intent = new Intent(context, FilePreviewActivity.class);
     // Null arguments are left out of the intent, so inject skips their setters and the activity
     // keeps its own field defaults.
@@ -56,7 +56,7 @@ public final class FilePreviewActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, FilePreviewActivity.class);
     if (fileName != null) {
       intent.putExtra("fileName", fileName);

@@ -2,11 +2,11 @@ package lxtx.im.design.ui.activity.chat
 
 import android.graphics.Color
 import android.widget.TextView
-import base.util.StatusBarHelper
-import base.view.bind.bindView
-import base.view.click.onClick
+import vector.util.StatusBarUtil
+import vector.ext.bind.bindView
+import vector.ext.ui.onClick
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 import lib.chat.ui.NavBarHelper
 import lib.chat.util.setupActivity
 import lxtx.im.app.R
@@ -19,18 +19,18 @@ import vector.design.ui.activity.SimpleActivityEx
 @Creator
 class FindChatContentActivity : SimpleActivityEx() {
 
-    @a_2
+    @Arg
     var isGroup: Boolean = false
 
     /**
      * 消息接收者
      */
-    @a_2
+    @Arg
     var receiver: String = ""
     /**
      * 消息发送者
      */
-    @a_2
+    @Arg
     var sender: String = ""
 
     private val chatFiles: TextView by bindView(R.id.chat_files)
@@ -43,7 +43,7 @@ class FindChatContentActivity : SimpleActivityEx() {
     override fun setViews() {
         super.setViews()
 
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         setupActivity(this)
         NavBarHelper.setTitle(navBar, R.string.find_chat_history_content)
 

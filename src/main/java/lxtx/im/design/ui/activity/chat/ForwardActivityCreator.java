@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class ForwardActivityCreator {
   private ForwardActivityCreator() {
   }
 
-  public static ForwardActivityCreator create(@af Integer type) {
+  public static ForwardActivityCreator create(@NonNull Integer type) {
     final ForwardActivityCreator builder = new ForwardActivityCreator();
     builder.type = type;
     return builder;
@@ -51,9 +51,9 @@ public final class ForwardActivityCreator {
    * Takes all values at once and skips nulls in the same way as get. It sets no task flags, so the
    * caller handles launching from a non-activity context.
    */
-  public static Intent newIntent(@af Context context, @af Integer type,
-      @af SingleFriendInfo singleFriendInfo, @af GroupInfoDetail groupInfoDetail,
-      @af ArrayList<ForwardMessage> forwardMessages) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer type,
+      @NonNull SingleFriendInfo singleFriendInfo, @NonNull GroupInfoDetail groupInfoDetail,
+      @NonNull ArrayList<ForwardMessage> forwardMessages) {
     Intent intent = new Intent(context, ForwardActivity.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -72,7 +72,7 @@ public final class ForwardActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, ForwardActivity.class);
     if (type != null) {
       intent.putExtra("type", type);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import im.map.model.map.MapLocationInfo;
@@ -19,13 +19,13 @@ public final class FriendLocationInfoActivityCreator {
   private FriendLocationInfoActivityCreator() {
   }
 
-  public static FriendLocationInfoActivityCreator create(@af MapLocationInfo locationMessage) {
+  public static FriendLocationInfoActivityCreator create(@NonNull MapLocationInfo locationMessage) {
     final FriendLocationInfoActivityCreator builder = new FriendLocationInfoActivityCreator();
     builder.locationMessage = locationMessage;
     return builder;
   }
 
-  public static Intent newIntent(@af Context context, @af MapLocationInfo locationMessage) {
+  public static Intent newIntent(@NonNull Context context, @NonNull MapLocationInfo locationMessage) {
     Intent intent = new Intent(context, FriendLocationInfoActivity.class);
     if (locationMessage != null) {
       intent.putExtra("locationMessage", locationMessage);
@@ -37,7 +37,7 @@ public final class FriendLocationInfoActivityCreator {
    * With a null locationMessage the intent carries no extras at all, and inject then returns
    * without calling setLocationMessage.
    */
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, FriendLocationInfoActivity.class);
     if (locationMessage != null) {
       intent.putExtra("locationMessage", locationMessage);

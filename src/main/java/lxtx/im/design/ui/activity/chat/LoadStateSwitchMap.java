@@ -1,12 +1,10 @@
 package lxtx.im.design.ui.activity.chat;
 
-import d.Metadata;
 import app.live.ActionLive;
 
 /**
  * LoadState 在 when 分支中使用的序号映射表
  */
-@Metadata(k = 3, mv = {1, 1, 11}, bv = {1, 0, 2})
 public final class LoadStateSwitchMap {
   // Indexed by LoadState ordinal. LOADING maps to 1, ERROR to 2 and SUCCESS to 3, and any other
   // constant stays 0.

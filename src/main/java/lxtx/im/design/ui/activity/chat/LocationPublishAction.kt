@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.activity.chat
 
-import app.router.core.Router
+import inject.annotation.route.Router
 
 internal class LocationPublishAction(private val activity: BaseChatActivity) {
 

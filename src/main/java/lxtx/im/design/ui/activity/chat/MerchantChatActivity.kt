@@ -1,12 +1,12 @@
 package lxtx.im.design.ui.activity.chat
 
-import base.util.ResHelper
-import core.observeEvent
-import i.a.b.a_2
+import vector.util.ResHelper
+import app.live.observeEvent
+import inject.annotation.route.Route
 import inject.annotation.creator.Creator
 import lib.chat.ui.dialog.CommonGreenDialog
 import lib.chat.util.combine
-import lib.chat.util.execute
+import app.live.execute
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.chat.exchange.MerchantChatViewModel
 
@@ -15,7 +15,7 @@ import lxtx.im.design.viewModel.chat.exchange.MerchantChatViewModel
  * 商家的聊天界面
  */
 @Creator
-@a_2(path = "/exchange_chat/activity_merchant")
+@Route(path = "/exchange_chat/activity_merchant")
 class MerchantChatActivity : BaseExchangeChatActivity<MerchantChatViewModel>() {
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,7 +19,7 @@ public final class ModifyRemarkActivityCreator {
   private ModifyRemarkActivityCreator() {
   }
 
-  public static ModifyRemarkActivityCreator create(@af String friendAccount, @af String rename) {
+  public static ModifyRemarkActivityCreator create(@NonNull String friendAccount, @NonNull String rename) {
     final ModifyRemarkActivityCreator builder = new ModifyRemarkActivityCreator();
     builder.friendAccount = friendAccount;
     builder.rename = rename;
@@ -35,8 +35,8 @@ public final class ModifyRemarkActivityCreator {
    * The static form takes every value at once, skips nulls like the builder, and leaves any task
    * flags to the caller.
    */
-  public static Intent newIntent(@af Context context, @af String friendAccount,
-      @af String rename, @af String name) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String friendAccount,
+      @NonNull String rename, @NonNull String name) {
     Intent intent = new Intent(context, ModifyRemarkActivity.class);
     if (friendAccount != null) {
       intent.putExtra("friendAccount", friendAccount);
@@ -50,7 +50,7 @@ public final class ModifyRemarkActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, ModifyRemarkActivity.class);
     if (friendAccount != null) {
       intent.putExtra("friendAccount", friendAccount);

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import d.ac;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class PreviewAllPhotosActivityCreator {
    * This list is sent as a Serializable ArrayList, so every element must be serializable when the
    * intent is parceled.
    */
-  private ArrayList<ac<String, Long>> originalPhotos;
+  private ArrayList<Pair<String, Long>> originalPhotos;
   private Integer index;
   private ArrayList<Info> previews;
   private Boolean onGroupChat;
@@ -48,7 +48,7 @@ public final class PreviewAllPhotosActivityCreator {
   }
 
   public PreviewAllPhotosActivityCreator originalPhotos(
-      ArrayList<ac<String, Long>> originalPhotos) {
+      ArrayList<Pair<String, Long>> originalPhotos) {
     this.originalPhotos = originalPhotos;
     return this;
   }
@@ -102,11 +102,11 @@ public final class PreviewAllPhotosActivityCreator {
    * Takes all eleven values by position. Several share the type String or ArrayList<String>, so
    * swapped arguments still compile but land under the wrong keys.
    */
-  public static Intent newIntent(@af Context context, @af ArrayList<String> photos,
-      @af ArrayList<ac<String, Long>> originalPhotos, @af Integer index,
-      @af ArrayList<Info> previews, @af Boolean onGroupChat, @af String receiver,
-      @af String sender, @af Boolean isEncryptChat, @af String encryptKey, @af String lastTime,
-      @af ArrayList<String> localFilePaths) {
+  public static Intent newIntent(@NonNull Context context, @NonNull ArrayList<String> photos,
+      @NonNull ArrayList<Pair<String, Long>> originalPhotos, @NonNull Integer index,
+      @NonNull ArrayList<Info> previews, @NonNull Boolean onGroupChat, @NonNull String receiver,
+      @NonNull String sender, @NonNull Boolean isEncryptChat, @NonNull String encryptKey, @NonNull String lastTime,
+      @NonNull ArrayList<String> localFilePaths) {
     Intent intent = new Intent(context, PreviewAllPhotosActivity.class);
     if (photos != null) {
       intent.putExtra("photos", photos);
@@ -148,7 +148,7 @@ public final class PreviewAllPhotosActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, PreviewAllPhotosActivity.class);
     if (photos != null) {
       intent.putExtra("photos", photos);
@@ -263,7 +263,7 @@ public final class PreviewAllPhotosActivityCreator {
     if (bundle.containsKey("originalPhotos")) {
       // This is an unchecked cast. Element types are not checked here, only where elements are
       // used.
-      ArrayList<ac<String, Long>> originalPhotos = (ArrayList<ac<String, Long>>) bundle.get("originalPhotos");
+      ArrayList<Pair<String, Long>> originalPhotos = (ArrayList<Pair<String, Long>>) bundle.get("originalPhotos");
       instance.setOriginalPhotos(originalPhotos);
     }
     if (bundle.containsKey("index")) {

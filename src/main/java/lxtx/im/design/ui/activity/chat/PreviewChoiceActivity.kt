@@ -7,22 +7,22 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 
-import base.ext.bind.bindView
+import vector.ext.bind.bindView
 import base.ext.view.adjustLayout
-import base.ext.view.click
-import base.ext.view.gone
+import vector.ext.ui.click
+import vector.ext.ui.gone
 import base.ext.view.isVisible
-import base.ext.view.visible
+import vector.ext.ui.visible
 import base.util.ResUtils
-import base.util.StatusBarUtils
+import vector.util.StatusBarUtil
 
 import common.permission.PermissionManager
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 
 import lib.chat.EventBus
 import lib.chat.EventCenter
@@ -45,7 +45,7 @@ import lxtx.im.model.message.VideoState
 class PreviewChoiceActivity : BaseVpActivity<BaseViewModel>() {
 
 
-    @Param(true)
+    @Arg(optional = true)
     var fromAlbumMonitor = false
     private lateinit var tvIndex: TextView
     private lateinit var ivSelect: ImageView
@@ -55,14 +55,14 @@ class PreviewChoiceActivity : BaseVpActivity<BaseViewModel>() {
         }
     }
     lateinit var choiceAdapter: ChoiceAdapter
-    @Param(true)
+    @Arg(optional = true)
     var previewPosition: Int = 0
     var lastChoice: Int = 0
     private var finishBySend = false
 
     lateinit var showingPhoto: ChoicePhoto
 
-    @Param(true)
+    @Arg(optional = true)
     var photos: ArrayList<ChoicePhoto> = arrayListOf()
 
 
@@ -76,12 +76,12 @@ class PreviewChoiceActivity : BaseVpActivity<BaseViewModel>() {
         rightLayout.adjustLayout()
         getNavBar().right.addView(rightLayout)
         getNavBar().setBackgroundColor(ResUtils.color(R.color.color_444))
-        StatusBarUtils.setColor(this, Color.WHITE)
+        StatusBarUtil.setColor(this, Color.WHITE)
     }
 
-    @Param(true)
+    @Arg(optional = true)
     var isOrigin = false
-    @Param(true)
+    @Arg(optional = true)
     var showOriginChoice = true
 
     private val listSelectedPhoto: RecyclerView by bindView(R.id.rv_choice_view)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,8 +18,8 @@ public final class SelectContactsActivityCreator {
   private SelectContactsActivityCreator() {
   }
 
-  public static SelectContactsActivityCreator create(@af String oppositeName,
-      @af String oppositeHeadUrl) {
+  public static SelectContactsActivityCreator create(@NonNull String oppositeName,
+      @NonNull String oppositeHeadUrl) {
     final SelectContactsActivityCreator builder = new SelectContactsActivityCreator();
     builder.oppositeName = oppositeName;
     builder.oppositeHeadUrl = oppositeHeadUrl;
@@ -29,8 +29,8 @@ public final class SelectContactsActivityCreator {
   /**
    * Returns an unstarted intent with no task flags, and the caller chooses how to launch it.
    */
-  public static Intent newIntent(@af Context context, @af String oppositeName,
-      @af String oppositeHeadUrl) {
+  public static Intent newIntent(@NonNull Context context, @NonNull String oppositeName,
+      @NonNull String oppositeHeadUrl) {
     Intent intent = new Intent(context, SelectContactsActivity.class);
     if (oppositeName != null) {
       intent.putExtra("oppositeName", oppositeName);
@@ -41,7 +41,7 @@ public final class SelectContactsActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, SelectContactsActivity.class);
     if (oppositeName != null) {
       intent.putExtra("oppositeName", oppositeName);

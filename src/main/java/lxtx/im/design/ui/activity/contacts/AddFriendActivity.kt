@@ -9,8 +9,8 @@ import inject.annotation.creator.Creator
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseActivity
-import live.bindText
-import live.observe
+import app.live.bindText
+import app.live.observe
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.ui.activity.MainActivity
@@ -30,7 +30,7 @@ class AddFriendActivity : BaseActivity<AddFriendViewModel>() {
     @Arg
     lateinit var info: Contacts
 
-    @Arg(true)
+    @Arg(optional = true)
     var needDelete = true
 
     private val ivPortrait by bindView<NImageView>(R.id.add_iv_portrait)

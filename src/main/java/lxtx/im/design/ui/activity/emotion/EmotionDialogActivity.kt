@@ -4,11 +4,11 @@ import android.graphics.Color
 import android.view.Gravity
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseActivity
-import live.bindText
-import live.bindTextColor
+import app.live.bindText
+import app.live.bindTextColor
 import lxtx.im.app.R
 import lxtx.im.design.ui.adapter.emotion.EmotionPagerAdapter
 import lxtx.im.design.viewModel.emotion.EmotionDialogViewModel
@@ -22,10 +22,10 @@ import vector.view.pager.indicator.IconPageIndicator
 @Creator
 class EmotionDialogActivity : BaseActivity<EmotionDialogViewModel>() {
 
-    @Extra
+    @Arg
     var stickerId = ""
 
-    @Extra(true)
+    @Arg(optional = true)
     var uniqueChatId = ""
 
     override val layoutId: Int

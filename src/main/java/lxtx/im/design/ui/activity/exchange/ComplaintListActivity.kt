@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.activity.exchange
 
-import ext.observe
+import app.live.observe
 
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ui.activity.BaseListActivity

@@ -12,7 +12,7 @@ import lxtx.im.app.R
 import lxtx.im.model.exchange.ComplaintInfo
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Parameter
+import inject.annotation.creator.Arg
 
 import io.reactivex.Observable
 
@@ -34,17 +34,17 @@ import vector.util.CameraUtils
 import vector.fit.DensityConverter
 import vector.util.InputUtils
 import vector.util.Res
-import vector.util.StatusBarUtils
+import vector.util.StatusBarUtil
 import vector.ext.bind.bind
 import vector.ext.ui.click
 import vector.ext.toast
 import vector.file.FileType
 
 import app.live.ActionLive
-import live.bindEnabled
-import live.bindText
-import live.bindV
-import live.observe
+import app.live.bindEnabled
+import app.live.bindText
+import app.live.bindV
+import app.live.observe
 import eth.rx.applySchedulers
 import app.net.toLive
 import lib.chat.Bus
@@ -63,11 +63,11 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
         const val MAX_PHOTOS = "/$MAX"
     }
 
-    @Parameter
+    @Arg
     var complaintInfo: ComplaintInfo? = null
-    @Parameter
+    @Arg
     var editable: Boolean = false
-    @Parameter
+    @Arg
     var isUpdate: Boolean = false
     private var numAlbum: Int = 0
 
@@ -93,7 +93,7 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        StatusBarUtils.setStatusBarColor(this, Res.getColor(R.color.black))
+        StatusBarUtil.setStatusBarColor(this, Res.getColor(R.color.black))
         setLayoutManager(GridLayoutManager(this, SPAN_COUNT))
         mRecycler.scrollable.overScrollMode = View.OVER_SCROLL_NEVER
         if (editable) InputUtils.showSoftInput(etComplaintContent)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.exchange.ComplaintInfo;
 
@@ -26,8 +26,8 @@ public final class MakeComplaintActivityCreator {
      * Any argument may be null. A null value is left out of the Intent rather than stored as a
      * null extra.
      */
-    public static MakeComplaintActivityCreator create(@af Boolean editable,
-                                                      @af ComplaintInfo complaintInfo, @af Boolean isUpdate) {
+    public static MakeComplaintActivityCreator create(@NonNull Boolean editable,
+                                                      @NonNull ComplaintInfo complaintInfo, @NonNull Boolean isUpdate) {
         MakeComplaintActivityCreator creator = new MakeComplaintActivityCreator();
         creator.editable = editable;
         creator.complaintInfo = complaintInfo;
@@ -39,8 +39,8 @@ public final class MakeComplaintActivityCreator {
      * Returns the Intent without starting it and without NEW_TASK, so the caller chooses flags and
      * how to launch it.
      */
-    public static Intent newIntent(@af Context context, @af Boolean editable,
-                                   @af ComplaintInfo complaintInfo, @af Boolean isUpdate) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Boolean editable,
+                                   @NonNull ComplaintInfo complaintInfo, @NonNull Boolean isUpdate) {
         Intent intent = new Intent(context, MakeComplaintActivity.class);
         if (editable != null) {
             intent.putExtra("editable", editable);
@@ -54,7 +54,7 @@ public final class MakeComplaintActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, MakeComplaintActivity.class);
         if (editable != null) {
             intent.putExtra("editable", editable);

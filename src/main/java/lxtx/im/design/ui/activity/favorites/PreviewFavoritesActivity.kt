@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 
 import lib.chat.util.ActivityUtils
 import lib.chat.ui.NavBarStyler
@@ -17,10 +17,10 @@ import lxtx.im.model.Favorites
 import lxtx.im.util.ForwardMessageConverter
 
 import vector.util.ResHelper
-import vector.util.StatusBarHelper
+import vector.util.StatusBarUtil
 import vector.util.layout.LayoutParamsHelper
 
-import vector.dimen.DimenHelper
+import common.dimen.DimenHelper
 
 import vector.design.ui.activity.ListActivityEx
 
@@ -31,7 +31,7 @@ import vector.design.ui.activity.ListActivityEx
 class PreviewFavoritesActivity : ListActivityEx<PreviewFavoritesViewModel>() {
 
     // 收藏信息
-    @a_2
+    @Arg
     var favorites :Favorites?= null
 
     override fun initNavBar() {
@@ -45,7 +45,7 @@ class PreviewFavoritesActivity : ListActivityEx<PreviewFavoritesViewModel>() {
             }  }
 
         }
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
     }
 
     override fun setViews() {

@@ -2,7 +2,7 @@ package lxtx.im.design.ui.activity.friendCircle
 
 import android.view.View
 import lib.chat.ui.activity.BaseGroupListActivity
-import livedata.observe
+import app.live.observe
 import lxtx.im.app.R
 import app.im.design.ui.adapter.friendCircle.BaseFriendCircleAdapter
 import lxtx.im.design.ui.activity.chat.SingleFriendInfoActivityCreator

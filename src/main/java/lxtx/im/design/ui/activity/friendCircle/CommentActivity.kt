@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 
 import lib.chat.Bus
 import lib.chat.ui.activity.BaseSimpleActivity
@@ -31,7 +31,7 @@ class CommentActivity : BaseSimpleActivity() {
      */
     private val textButtonSize = UIUtil.dpToPx(15)
 
-    @Extra
+    @Arg
     var article: Article? = null
     private val etComment: EditText by ViewBinding.bindView(this, R.id.comment_et)
     override val layoutId: Int

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.article.Article;
 
@@ -18,7 +18,7 @@ public final class CommentActivityCreator {
     private CommentActivityCreator() {
     }
 
-    public static CommentActivityCreator create(@af Article article) {
+    public static CommentActivityCreator create(@NonNull Article article) {
         CommentActivityCreator creator = new CommentActivityCreator();
         creator.article = article;
         return creator;
@@ -27,7 +27,7 @@ public final class CommentActivityCreator {
     /**
      * Builds the Intent only. No NEW_TASK flag is added, unlike in get(Context).
      */
-    public static Intent newIntent(@af Context context, @af Article article) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Article article) {
         Intent intent = new Intent(context, CommentActivity.class);
         if (article != null) {
             intent.putExtra("article", article);
@@ -35,7 +35,7 @@ public final class CommentActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, CommentActivity.class);
         if (article != null) {
             intent.putExtra("article", article);

@@ -5,24 +5,24 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withLoadMoreContinue
 import lib.chat.ext.withSwipe
 import lib.chat.ui.activity.BaseListActivity
-import live.bindAlpha
-import live.bindClickable
-import live.bindVisibility
-import live.observe
+import app.live.bindAlpha
+import app.live.bindClickable
+import app.live.bindVisibility
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.friendCircle.CommentMessageViewModel
 import vector.ext.inflate
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 import vector.util.UIUtil
 
 @Creator
 class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {
-    @Extra
+    @Arg
     var messages: Array<String>? = null
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Passes a String array under the "messages" key to CommentMessageActivity. inject reads it back
@@ -19,13 +19,13 @@ public final class CommentMessageActivityCreator {
     /**
      * A null array is allowed. It only means no extra is written.
      */
-    public static CommentMessageActivityCreator create(@af String[] messages) {
+    public static CommentMessageActivityCreator create(@NonNull String[] messages) {
         CommentMessageActivityCreator creator = new CommentMessageActivityCreator();
         creator.messages = messages;
         return creator;
     }
 
-    public static Intent newIntent(@af Context context, @af String[] messages) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String[] messages) {
         Intent intent = new Intent(context, CommentMessageActivity.class);
         if (messages != null) {
             intent.putExtra("messages", messages);
@@ -33,7 +33,7 @@ public final class CommentMessageActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, CommentMessageActivity.class);
         if (messages != null) {
             intent.putExtra("messages", messages);

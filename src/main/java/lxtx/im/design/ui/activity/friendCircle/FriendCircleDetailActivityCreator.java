@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.article.Article;
 
@@ -45,8 +45,8 @@ public final class FriendCircleDetailActivityCreator {
     /**
      * Static form of get that returns the Intent unstarted and without NEW_TASK.
      */
-    public static Intent newIntent(@af Context context, @af Article article,
-                                   @af String articleId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Article article,
+                                   @NonNull String articleId) {
         Intent intent = new Intent(context, FriendCircleDetailActivity.class);
         if (article != null) {
             intent.putExtra("article", article);
@@ -57,7 +57,7 @@ public final class FriendCircleDetailActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, FriendCircleDetailActivity.class);
         if (article != null) {
             intent.putExtra("article", article);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Launches PersonalAlbumActivity with optional "account" and "name" strings. The keys must match
@@ -40,8 +40,8 @@ public final class PersonalAlbumActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context context, @af String account,
-                                   @af String name) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String account,
+                                   @NonNull String name) {
         Intent intent = new Intent(context, PersonalAlbumActivity.class);
         if (account != null) {
             intent.putExtra("account", account);
@@ -52,7 +52,7 @@ public final class PersonalAlbumActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, PersonalAlbumActivity.class);
         if (account != null) {
             intent.putExtra("account", account);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public final class PreviewAlbumActivityCreator {
     /**
      * index is passed unchanged and is not compared with the size of albums.
      */
-    public static Intent newIntent(@af Context context, @af Integer index,
-                                   @af ArrayList<PersonalAlbum> albums) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Integer index,
+                                   @NonNull ArrayList<PersonalAlbum> albums) {
         Intent intent = new Intent(context, PreviewAlbumActivity.class);
         if (index != null) {
             intent.putExtra("index", index);
@@ -59,7 +59,7 @@ public final class PreviewAlbumActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, PreviewAlbumActivity.class);
         if (index != null) {
             intent.putExtra("index", index);

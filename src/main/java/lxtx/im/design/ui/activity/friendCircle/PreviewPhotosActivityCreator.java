@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -60,9 +60,9 @@ public final class PreviewPhotosActivityCreator {
     /**
      * Static twin of get. It builds the Intent but does not start it and adds no flags.
      */
-    public static Intent newIntent(@af Context context, @af ArrayList<String> photos,
-                                   @af Integer index, @af ArrayList<Info> previews,
-                                   @af Boolean fromChat) {
+    public static Intent newIntent(@NonNull Context context, @NonNull ArrayList<String> photos,
+                                   @NonNull Integer index, @NonNull ArrayList<Info> previews,
+                                   @NonNull Boolean fromChat) {
         Intent intent = new Intent(context, PreviewPhotosActivity.class);
         if (photos != null) {
             intent.putExtra("photos", photos);
@@ -79,7 +79,7 @@ public final class PreviewPhotosActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, PreviewPhotosActivity.class);
         if (photos != null) {
             intent.putExtra("photos", photos);

@@ -8,15 +8,15 @@ import android.widget.EditText
 import eth.rx.wrap
 import app.net.toLive
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import io.reactivex.Observable
-import lib.chat.location.ChatPaths
+import lib.chat.file.ChatPaths
 import lib.chat.model.ChoicePhoto
 import lib.chat.ui.activity.BaseListActivity
 import lib.chat.ui.dialog.ChoicePhotosDialog
 import lib.chat.ui.dialog.SecretLoadingDialog
 import app.live.ActionLive
-import live.observe
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.PhotosActivityCreator
 import lxtx.im.design.ui.dialog.CommonDialog
@@ -28,12 +28,12 @@ import vector.ext.toast
 import vector.file.FileSuffix
 import vector.fit.DensityConverter
 import vector.util.CameraHelper
-import vector.util.KeyboardHelper
-import vector.util.StatusBarHelper
+import common.system.KeyboardHelper
+import vector.util.StatusBarUtil
 
 @Creator
 class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
-    @Extra(required = true)
+    @Arg(optional = true)
     var photos: ArrayList<ChoicePhoto>? = null
     private var numAlbum = 0
     private val etContent: EditText by bindView(R.id.send_friend_et_content)
@@ -62,7 +62,7 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         setLayoutManager(GridLayoutManager(this, SPAN_COUNT))
         listLayout().scrollable.overScrollMode = View.OVER_SCROLL_NEVER
         listLayout().scrollable.setBackgroundResource(R.color.white)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class SendFriendCircleActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context context, @af ArrayList<ChoicePhoto> photos) {
+    public static Intent newIntent(@NonNull Context context, @NonNull ArrayList<ChoicePhoto> photos) {
         Intent intent = new Intent(context, SendFriendCircleActivity.class);
         if (photos != null) {
             intent.putExtra("photos", photos);
@@ -44,7 +44,7 @@ public final class SendFriendCircleActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, SendFriendCircleActivity.class);
         if (photos != null) {
             intent.putExtra("photos", photos);

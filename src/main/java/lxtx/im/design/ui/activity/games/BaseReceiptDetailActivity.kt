@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.activity.games
 
-import ext.observe
-import inject.annotation.creator.Extra
+import app.live.observe
+import inject.annotation.creator.Arg
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseListActivity
 import lxtx.im.app.R
@@ -15,10 +15,10 @@ import vector.ext.showRoundRectToast
 
 abstract class BaseReceiptDetailActivity<VM : BaseReceiptDetailViewModel<*, *>> : BaseListActivity<VM>() {
 
-    @Extra
+    @Arg
     var redPacketId: String = ""
 
-    @Extra
+    @Arg
     var imGroupId: String = ""
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -17,14 +17,14 @@ public final class GameManagerActivityCreator {
     private GameManagerActivityCreator() {
     }
 
-    public static GameManagerActivityCreator create(@af String groupId) {
+    public static GameManagerActivityCreator create(@NonNull String groupId) {
         GameManagerActivityCreator creator = new GameManagerActivityCreator();
         creator.groupId = groupId;
 
         return creator;
     }
 
-    public static Intent newIntent(@af Context context, @af String groupId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupId) {
         Intent intent = new Intent(context, GameManagerActivity.class);
         // A null groupId adds no extra, so inject leaves the activity's existing group id
         // untouched.
@@ -34,7 +34,7 @@ public final class GameManagerActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, GameManagerActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

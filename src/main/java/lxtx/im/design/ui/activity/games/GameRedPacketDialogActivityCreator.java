@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,7 +22,7 @@ public final class GameRedPacketDialogActivityCreator {
     private GameRedPacketDialogActivityCreator() {
     }
 
-    public static GameRedPacketDialogActivityCreator create(@af String groupId, @af String gameRedPacketId, @af String senderName, @af String gameRemarks, @af String gameType) {
+    public static GameRedPacketDialogActivityCreator create(@NonNull String groupId, @NonNull String gameRedPacketId, @NonNull String senderName, @NonNull String gameRemarks, @NonNull String gameType) {
         GameRedPacketDialogActivityCreator creator = new GameRedPacketDialogActivityCreator();
         creator.groupId = groupId;
         creator.gameRedPacketId = gameRedPacketId;
@@ -37,7 +37,7 @@ public final class GameRedPacketDialogActivityCreator {
      * Any argument may be null. It is then skipped, so the intent carries only the extras that
      * were actually given.
      */
-    public static Intent newIntent(@af Context context, @af String groupId, @af String gameRedPacketId, @af String senderName, @af String gameRemarks, @af String gameType) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupId, @NonNull String gameRedPacketId, @NonNull String senderName, @NonNull String gameRemarks, @NonNull String gameType) {
         Intent intent = new Intent(context, GameRedPacketDialogActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);
@@ -57,7 +57,7 @@ public final class GameRedPacketDialogActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, GameRedPacketDialogActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

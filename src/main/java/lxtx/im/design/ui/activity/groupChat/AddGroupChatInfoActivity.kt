@@ -9,8 +9,8 @@ import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseListActivity
 import app.live.ActionLive
-import live.bindText
-import live.observe
+import app.live.bindText
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.chat.ChatActivityCreator
 import lxtx.im.design.viewModel.groupChat.AddGroupChatInfoViewModel

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 
-import binding.bindText
+import app.live.bindText
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 
 import lib.chat.util.ActivityUtils
 import lib.chat.ui.activity.BaseActivity
@@ -18,13 +18,13 @@ import lxtx.im.design.viewModel.groupChat.GroupAnnouncementDetailViewModel
 import lxtx.im.util.ImageOptions
 import lxtx.im.util.TextStyleHelper
 
-import vector.view.ext.hide
+import vector.ext.ui.hide
 import vector.view.ext.registerClick
-import vector.view.ext.show
+import vector.ext.ui.show
 import vector.view.bind.ViewBinder
-import vector.dimen.DimenHelper
+import common.dimen.DimenHelper
 import vector.util.DateFormatter
-import vector.util.StatusBarHelper
+import vector.util.StatusBarUtil
 
 import vector.network.image.ImageScaleType
 import vector.network.image.NImageView
@@ -32,21 +32,21 @@ import vector.network.image.NImageView
 @Creator
 class GroupAnnouncementDetailActivity : BaseActivity<GroupAnnouncementDetailViewModel>() {
 
-    @a_2(true)
+    @Arg(optional = true)
     var date: Long = 0
-    @a_2(true)
+    @Arg(optional = true)
     var isAdmin: Boolean = false
 
     private var pictureLoaded: Boolean = false
-    @a_2(true)
+    @Arg(optional = true)
     var groupId = ""
-    @a_2(true)
+    @Arg(optional = true)
     var pictureUrl = ""
-    @a_2(true)
+    @Arg(optional = true)
     var avatarUrl = ""
-    @a_2(true)
+    @Arg(optional = true)
     var name = ""
-    @a_2(true)
+    @Arg(optional = true)
     var detail = ""
 
     private val ivPicture by ViewBinder.bindView<NImageView>(this, R.id.announcement_iv_picture)
@@ -74,7 +74,7 @@ class GroupAnnouncementDetailActivity : BaseActivity<GroupAnnouncementDetailView
                 finish()
             }
         }
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.live.bindText
 import app.live.bindVisibility
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseListActivity
@@ -18,16 +18,16 @@ import app.im.util.NavBarUtil
 import vector.ext.bind.bindView
 import vector.ext.ui.onClick
 import vector.fit.DensityConverter
-import vector.stats.ActivityLogger
+import vector.analytics.ActivityLogger
 import vector.util.StatusBarUtil
 
 @Creator
 class GroupManagerActivity : BaseListActivity<GroupManagerViewModel>() {
 
-    @Extra
+    @Arg
     var groupId: String = ""
 
-    @Extra
+    @Arg
     var ownerId: String = ""
 
     override fun initNavBar() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,17 +19,17 @@ public final class GroupManagerActivityCreator {
     private GroupManagerActivityCreator() {
     }
 
-    public static GroupManagerActivityCreator create(@af String groupId,
-            @af String ownerId) {
+    public static GroupManagerActivityCreator create(@NonNull String groupId,
+            @NonNull String ownerId) {
         GroupManagerActivityCreator bundleCreator = new GroupManagerActivityCreator();
         bundleCreator.groupId = groupId;
         bundleCreator.ownerId = ownerId;
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context,
-            @af String groupId,
-            @af String ownerId) {
+    public static Intent newIntent(@NonNull Context context,
+            @NonNull String groupId,
+            @NonNull String ownerId) {
         Intent intent = new Intent(context, GroupManagerActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);
@@ -40,7 +40,7 @@ public final class GroupManagerActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, GroupManagerActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

@@ -2,7 +2,7 @@ package lxtx.im.design.ui.activity.groupChat
 
 import android.graphics.Color
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ChatBus
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withViewState
@@ -18,7 +18,7 @@ import vector.ui.view.ViewUtil
 @Creator
 class GroupMemberActivity : BaseListActivity<GroupMemberModel>() {
 
-    @Extra
+    @Arg
     var groupID: String = ""
 
     override fun initNavBar() {

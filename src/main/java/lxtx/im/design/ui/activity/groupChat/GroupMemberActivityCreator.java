@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,13 +18,13 @@ public final class GroupMemberActivityCreator {
     private GroupMemberActivityCreator() {
     }
 
-    public static GroupMemberActivityCreator create(@af String groupID) {
+    public static GroupMemberActivityCreator create(@NonNull String groupID) {
         GroupMemberActivityCreator bundleCreator = new GroupMemberActivityCreator();
         bundleCreator.groupID = groupID;
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context, @af String groupID) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupID) {
         Intent intent = new Intent(context, GroupMemberActivity.class);
         if (groupID != null) {
             intent.putExtra("groupID", groupID);
@@ -32,7 +32,7 @@ public final class GroupMemberActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, GroupMemberActivity.class);
         if (groupID != null) {
             intent.putExtra("groupID", groupID);

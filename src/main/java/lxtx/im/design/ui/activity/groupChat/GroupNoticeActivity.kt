@@ -1,15 +1,15 @@
 package lxtx.im.design.ui.activity.groupChat
 
 import android.graphics.Color
-import extensions.subscribeNext
+import app.live.subscribeNext
 import lib.chat.EventBus
 import lib.chat.model.Code
 import lib.chat.ui.activity.BaseListActivity
 import lib.chat.util.ActivityUtils
-import lib.chat.util.request
+import lib.chat.ext.request
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.groupChat.GroupNoticeViewModel
-import ui.statusbar.StatusBarHelper
+import vector.util.StatusBarUtil
 
 /**
  * ClassName：GroupNoticeActivity
@@ -28,7 +28,7 @@ class GroupNoticeActivity : BaseListActivity<GroupNoticeViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        StatusBarHelper.setStatusBarColor(this, Color.BLACK)
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK)
         run {
             viewModel.detailClicks().subscribeNext {
                 GroupNoticeDetailActivityCreator.create().detailData(it).start(this)

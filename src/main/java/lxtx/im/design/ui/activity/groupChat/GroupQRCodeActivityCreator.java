@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -25,9 +25,9 @@ public final class GroupQRCodeActivityCreator {
      * This only stores the values. Nothing is sent until one of the get methods runs, and each
      * call builds a fresh intent.
      */
-    public static GroupQRCodeActivityCreator create(@af String groupId,
-            @af String groupName,
-            @af String groupAvatar) {
+    public static GroupQRCodeActivityCreator create(@NonNull String groupId,
+            @NonNull String groupName,
+            @NonNull String groupAvatar) {
         GroupQRCodeActivityCreator bundleCreator = new GroupQRCodeActivityCreator();
         bundleCreator.groupId = groupId;
         bundleCreator.groupName = groupName;
@@ -35,10 +35,10 @@ public final class GroupQRCodeActivityCreator {
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context,
-            @af String groupId,
-            @af String groupName,
-            @af String groupAvatar) {
+    public static Intent newIntent(@NonNull Context context,
+            @NonNull String groupId,
+            @NonNull String groupName,
+            @NonNull String groupAvatar) {
         Intent intent = new Intent(context, GroupQRCodeActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);
@@ -52,7 +52,7 @@ public final class GroupQRCodeActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, GroupQRCodeActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

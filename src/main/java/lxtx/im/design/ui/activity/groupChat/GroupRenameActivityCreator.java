@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,17 +22,17 @@ public final class GroupRenameActivityCreator {
     /**
      * Values are only stored here; they are copied into an intent each time get is called.
      */
-    public static GroupRenameActivityCreator create(@af String groupID,
-            @af String groupName) {
+    public static GroupRenameActivityCreator create(@NonNull String groupID,
+            @NonNull String groupName) {
         GroupRenameActivityCreator bundleCreator = new GroupRenameActivityCreator();
         bundleCreator.groupID = groupID;
         bundleCreator.groupName = groupName;
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context,
-            @af String groupID,
-            @af String groupName) {
+    public static Intent newIntent(@NonNull Context context,
+            @NonNull String groupID,
+            @NonNull String groupName) {
         Intent intent = new Intent(context, GroupRenameActivity.class);
         if (groupID != null) {
             intent.putExtra("groupID", groupID);
@@ -43,7 +43,7 @@ public final class GroupRenameActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, GroupRenameActivity.class);
         if (groupID != null) {
             intent.putExtra("groupID", groupID);

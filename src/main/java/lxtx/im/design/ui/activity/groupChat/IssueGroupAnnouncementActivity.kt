@@ -6,20 +6,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import common.file.FileType
-import common.system.CameraHelper
-import common.system.StatusBarHelper
-import common.view.ToastUtils
+import vector.file.FileType
+import vector.util.CameraHelper
+import vector.util.StatusBarUtil
+import vector.ext.ToastUtils
 import common.view.bind.binding
 import common.view.event.ViewClickHelper
 import common.view.event.addTextChanged
-import databind.bind
+import app.live.bind
 import databind.clickable
 import databind.visibleOrGone
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lib.chat.ChatEvents
-import lib.chat.storage.FileDirs
+import lib.chat.location.FileDirs
 import lib.chat.ui.NavBarStyler
 import lib.chat.ui.activity.BaseActivity
 import lib.chat.ui.dialog.PhotoChoiceDialog
@@ -34,13 +34,13 @@ import vector.network.image.RoundCorners
 @Creator
 class IssueGroupAnnouncementActivity : BaseActivity<GroupAnnouncementViewModel>() {
 
-    @Param
+    @Arg
     var groupId = ""
 
-    @Param(true)
+    @Arg(optional = true)
     var picture: String = ""
 
-    @Param(true)
+    @Arg(optional = true)
     var detail: String = ""
 
     override val layoutId = lxtx.im.app.R.layout.activity_group_announcement
@@ -99,7 +99,7 @@ class IssueGroupAnnouncementActivity : BaseActivity<GroupAnnouncementViewModel>(
     override fun initNavBar() {
         ActivityUtils.setUp(this)
         NavBarStyler.setTitle(navBar(), lxtx.im.app.R.string.group_announcement)
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
     }
 
     override fun setViews() {

@@ -1,12 +1,10 @@
 package lxtx.im.design.ui.activity.groupChat;
 
-import d.y;
 import resource.Resource;
 
 /**
  * Maps each load state's ordinal to its case index for switches on that state.
  */
-@y(a = 3, b = {1, 1, 11}, c = {1, 0, 2})
 public final class LoadStateSwitchMap {
     public static final int[] WhenMappings;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -17,13 +17,13 @@ public final class RemainMemberActivityCreator {
     private RemainMemberActivityCreator() {
     }
 
-    public static RemainMemberActivityCreator create(@af String groupID) {
+    public static RemainMemberActivityCreator create(@NonNull String groupID) {
         RemainMemberActivityCreator bundleCreator = new RemainMemberActivityCreator();
         bundleCreator.groupID = groupID;
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context, @af String groupID) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupID) {
         Intent intent = new Intent(context, RemainMemberActivity.class);
         if (groupID != null) {
             intent.putExtra("groupID", groupID);
@@ -31,7 +31,7 @@ public final class RemainMemberActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, RemainMemberActivity.class);
         if (groupID != null) {
             intent.putExtra("groupID", groupID);

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.groupChat.RemainMemberVM
-import live.bindEditText
+import app.live.bindEditText
 import lib.chat.view.CommonPopupWindow
 import vector.ext.ui.ViewUtils
 import vector.ext.ui.onTextChanged2

@@ -9,13 +9,13 @@ import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import live.bindEditText
-import live.bindEnabled
-import live.bindText
-import live.bindVisibility
-import live.observe
+import app.live.bindEditText
+import app.live.bindEnabled
+import app.live.bindText
+import app.live.bindVisibility
+import app.live.observe
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 import java.util.ArrayList
 import lib.chat.ext.withLoading
 import lib.chat.ext.withViewState
@@ -35,16 +35,16 @@ import vector.ext.ui.setMargins
 import vector.fit.DensityConverter
 import vector.util.DeviceInfo2
 import vector.util.Res
-import vector.util.StatusBarUtils
+import vector.util.StatusBarUtil
 
 //全量查询群成员,选定发送群音视频时使用
 @Creator
 class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersModel>() {
 
-    @a_2
+    @Arg
     var groupId: String = ""
 
-    @a_2(a = true)
+    @Arg(optional = true)
     var filterList: ArrayList<String>? = null
     private var isInviteMore = false
     private val etSearch by bindView<EditText>(R.id.group_chat_search_et_search) // 搜索栏
@@ -97,7 +97,7 @@ class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersMo
 
     override fun setViews() {
         super.setViews()
-        StatusBarUtils.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         // A non-null filterList switches the screen into invite-more mode. It also decides the
         // second flag passed to GroupTalkActivityCreator.
         isInviteMore = filterList != null

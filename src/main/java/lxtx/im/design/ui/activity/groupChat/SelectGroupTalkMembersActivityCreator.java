@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class SelectGroupTalkMembersActivityCreator {
     private SelectGroupTalkMembersActivityCreator() {
     }
 
-    public static SelectGroupTalkMembersActivityCreator create(@af String groupId) {
+    public static SelectGroupTalkMembersActivityCreator create(@NonNull String groupId) {
         SelectGroupTalkMembersActivityCreator bundleCreator = new SelectGroupTalkMembersActivityCreator();
         bundleCreator.groupId = groupId;
         return bundleCreator;
@@ -36,8 +36,8 @@ public final class SelectGroupTalkMembersActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context context, @af String groupId,
-            @af ArrayList<String> filterList) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupId,
+            @NonNull ArrayList<String> filterList) {
         Intent intent = new Intent(context, SelectGroupTalkMembersActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);
@@ -50,7 +50,7 @@ public final class SelectGroupTalkMembersActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, SelectGroupTalkMembersActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -16,13 +16,13 @@ public final class SelectNewGroupOwnerActivityCreator {
     private SelectNewGroupOwnerActivityCreator() {
     }
 
-    public static SelectNewGroupOwnerActivityCreator create(@af String groupId) {
+    public static SelectNewGroupOwnerActivityCreator create(@NonNull String groupId) {
         SelectNewGroupOwnerActivityCreator bundleCreator = new SelectNewGroupOwnerActivityCreator();
         bundleCreator.groupId = groupId;
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context, @af String groupId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupId) {
         Intent intent = new Intent(context, SelectNewGroupOwnerActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);
@@ -30,7 +30,7 @@ public final class SelectNewGroupOwnerActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, SelectNewGroupOwnerActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

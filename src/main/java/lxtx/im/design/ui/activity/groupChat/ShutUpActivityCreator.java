@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,17 +19,17 @@ public final class ShutUpActivityCreator {
     private ShutUpActivityCreator() {
     }
 
-    public static ShutUpActivityCreator create(@af String groupId,
-            @af Boolean isBanned) {
+    public static ShutUpActivityCreator create(@NonNull String groupId,
+            @NonNull Boolean isBanned) {
         ShutUpActivityCreator bundleCreator = new ShutUpActivityCreator();
         bundleCreator.groupId = groupId;
         bundleCreator.isBanned = isBanned;
         return bundleCreator;
     }
 
-    public static Intent newIntent(@af Context context,
-            @af String groupId,
-            @af Boolean isBanned) {
+    public static Intent newIntent(@NonNull Context context,
+            @NonNull String groupId,
+            @NonNull Boolean isBanned) {
         Intent intent = new Intent(context, ShutUpActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);
@@ -42,7 +42,7 @@ public final class ShutUpActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ShutUpActivity.class);
         if (groupId != null) {
             intent.putExtra("groupId", groupId);

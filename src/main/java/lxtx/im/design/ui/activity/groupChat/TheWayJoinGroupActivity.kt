@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 
 import lib.chat.ui.NavBarStyler
 import lib.chat.ui.activity.BaseActivity
@@ -23,10 +23,10 @@ import lxtx.im.app.R
 import lxtx.im.design.viewModel.groupChat.TheWayJoinGroupViewModel
 
 import observable.bindIsClickable
-import observable.bindText
+import app.live.bindText
 
-import util.ext.bind.bindView
-import util.ext.toast
+import vector.ext.bind.bindView
+import vector.ext.toast
 import util.ext.view.onThrottleClick
 import util.ext.view.textChanges
 
@@ -102,13 +102,13 @@ class TheWayJoinGroupActivity : BaseActivity<TheWayJoinGroupViewModel>() {
     /**
      * 群Id
      */
-    @Param
+    @Arg
     var groupId: String = ""
 
     /**
      * 用户的身份
      */
-    @Param
+    @Arg
     var identify: String = ""
 
     /**

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.quatara.QuataRa
-import inject.annotation.creator.Autowired
+import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import inject.annotation.route.Route
 import lib.chat.ext.checkAndRequest
@@ -36,13 +36,13 @@ import vector.ext.inflate
 import vector.ext.ui.addRipple
 import vector.ext.ui.hide
 import vector.ext.ui.show
-import vector.ui.view.LayoutParamsFactory
+import vector.util.layout.LayoutParamsFactory
 
 @Creator
 @Route(path = "/login/activity")
 class LoginActivity : BaseVpActivity<LoginOtherViewModel>() {
 
-    @Autowired
+    @Arg
     var type: Int = 0
 
     override val layoutId: Int

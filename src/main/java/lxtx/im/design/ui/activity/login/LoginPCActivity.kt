@@ -2,8 +2,8 @@ package lxtx.im.design.ui.activity.login
 
 import android.widget.ImageView
 import android.widget.TextView
-import live.bindText
-import inject.annotation.creator.Argument
+import app.live.bindText
+import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseActivity
@@ -29,12 +29,12 @@ class LoginPCActivity : BaseActivity<LoginPCViewModel>() {
     /**
      * PC端登录使用的token
      */
-    @Argument var pcToken: String? = null
+    @Arg var pcToken: String? = null
 
     /**
      * 平台类型 1：mac，其他：windows
      */
-    @Argument var type: Int = 0
+    @Arg var type: Int = 0
 
     override val layoutId: Int
         get() = R.layout.activity_login_pc

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.activity.redpacket
 
 import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 
 internal class MoneyChoiceHandler(
     private val dialog: ChoiceMoneyDialog,

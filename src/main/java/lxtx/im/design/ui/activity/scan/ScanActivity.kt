@@ -8,11 +8,11 @@ import com.google.zxing.Result
 import com.google.zxing.client.result.ParsedResult
 import com.google.zxing.client.result.ParsedResultType
 import com.mylhyl.zxing.scanner.OnScannerCompletionListener
+import com.mylhyl.zxing.scanner.QRDecode
 import com.mylhyl.zxing.scanner.ScannerOptions
 import com.mylhyl.zxing.scanner.ScannerView
-import com.mylhyl.zxing.scanner.c.d_2
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseActivity
@@ -41,7 +41,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
         const val ALBUM_REQUEST_CODE = 10
     }
 
-    @Extra
+    @Arg
     var formType = 0
 
     override val narBarState: NavBarState?
@@ -63,18 +63,18 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
         val scanRect = 277
         scanView2.setScannerOptions(
             ScannerOptions.Builder()
-                .a(getString(R.string.scan_remind))
-                .i(-1)
-                .j(14)
-                .k(12)
-                .e(Res.getColor(R.color.color_19d5ae))
-                .b(true)
-                .g(3)
-                .f(30)
-                .a(scanRect, scanRect)
-                .a(ScannerOptions.b_2.RES_LINE, R.drawable.scan_ic_laser_line)
-                .d(0)
-                .a()
+                .setTipText(getString(R.string.scan_remind))
+                .setTipTextColor(-1)
+                .setTipTextSize(14)
+                .setTipTextToFrameMargin(12)
+                .setFrameCornerColor(Res.getColor(R.color.color_19d5ae))
+                .setFrameCornerInside(true)
+                .setFrameCornerWidth(3)
+                .setFrameCornerLength(30)
+                .setFrameSize(scanRect, scanRect)
+                .setLaserStyle(ScannerOptions.LaserStyle.RES_LINE, R.drawable.scan_ic_laser_line)
+                .setFrameTopMargin(0)
+                .build()
         )
 
         tvMyQrCard2.onClick {
@@ -91,7 +91,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
             finish()
         }
         viewModel.getLoginPCLive().observe(this)
-        viewModel.getLiveGroupQRCode().observe {
+        viewModel.getLivePCLogin().observe {
             LoginPCActivityCreator.create(it.first, it.second).get(this)
         }
 
@@ -105,19 +105,19 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
         viewModel.getLivePay().observe {
             PaymentActivityCreator.create(it).get(this)
         }
-        viewModel.getLivePCLogin().observe {
+        viewModel.getLiveGroupQRCode().observe {
             AddGroupChatInfoActivityCreator.create(it.first, it.second)
                     .get(this, 1011)
         }
     }
 
     override fun onResume() {
-        scanView2.a()
+        scanView2.onResume()
         super.onResume()
     }
 
     override fun onPause() {
-        scanView2.b()
+        scanView2.onPause()
         super.onPause()
     }
 
@@ -129,14 +129,14 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
         parsedResult: ParsedResult?, barcode: Bitmap?
     ) {
         //返回的文本内容
-        scanView2.b()
+        scanView2.onPause()
         // A null rawResult still gives a non-null string here, because a Kotlin string template
         // turns null into the text "null".
         var qrCode = "$rawResult"
         Logger.d("扫码结果==", qrCode)
         // Number codes get an early return that skips both form type branches.
         if (viewModel.isNumberCode(qrCode)) {
-            scanView2.a()
+            scanView2.onResume()
             return
         }
         // Form type 0 resolves the code here. Type 1 returns the raw text to the caller under
@@ -168,7 +168,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
         viewModel.scan(qrCode)?.withLoading(this)?.onError {
             // Scanning stays paused only for error code 500003
             if (it.code != "500003") {
-                scanView2.a()
+                scanView2.onResume()
             }
         }
     }
@@ -183,7 +183,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
                 // When no path can be resolved for the picked image, nothing is decoded.
                 AlbumPicker.getPath(this, uri)?.let { path ->
                     Logger.d("======", "album photo path = $path")
-                    d_2.a(path, this)
+                    QRDecode.decodeQR(path, this)
                 }
             }
             // 1011 matches the request code used for the group chat screen. An OK result from it

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,14 +18,14 @@ public final class ScanActivityCreator {
 
     }
 
-    public static ScanActivityCreator create(@af Integer formType) {
+    public static ScanActivityCreator create(@NonNull Integer formType) {
         ScanActivityCreator creator = new ScanActivityCreator();
         creator.formType = formType;
         return creator;
     }
 
-    public static Intent newIntent(@af Context target,
-                                   @af Integer formType) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull Integer formType) {
         Intent intent = new Intent(target, ScanActivity.class);
         if (formType != null) {
             intent.putExtra("formType", formType);
@@ -33,7 +33,7 @@ public final class ScanActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, ScanActivity.class);
         if (formType != null){
             intent.putExtra("formType", formType);

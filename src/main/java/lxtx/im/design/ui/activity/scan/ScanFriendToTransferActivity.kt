@@ -11,16 +11,16 @@ import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lib.chat.ui.activity.BaseActivity
 import lib.chat.util.setStatusBar
-import lib.chat.util.withLoading
+import lib.chat.ext.withLoading
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.wallet.TransferAccountActivityCreator
 import lxtx.im.design.ui.activity.wallet.TransferActivityCreator
 import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
 import lxtx.im.design.viewModel.ScanFriendToTransferViewModel
 import reactive.subscribeSafely
-import app.util2.ToastUtils
+import vector.ext.ToastUtils
 import vector.config.NavBarState
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 import vector.util.ResHelper
 import wallet.export.model.WalletCoins
 
@@ -57,19 +57,19 @@ class ScanFriendToTransferActivity : BaseActivity<ScanFriendToTransferViewModel>
         setStatusBarColor(R.color.black_50)
         scanView.setOnScannerCompletionListener(this)
         //扫描框、提示文字与扫描线配置
-        scanView.setScannerOptions(ScannerOptions.a_2()
-                .c(getString(R.string.scan_remind))
-                .k((-0x1))
-                .l(14)
-                .m(12)
-                .a(ResHelper.ColorHelper.getColor(R.color.color_19d5ae))
-                .c(true)
-                .c(3)
-                .b(30)
-                .a(277, 277)
-                .a(ScannerOptions.b_2.RES_LINE, R.drawable.scan_ic_laser_line)
-                .e(0)
-                .a())
+        scanView.setScannerOptions(ScannerOptions.Builder()
+                .setTipText(getString(R.string.scan_remind))
+                .setTipTextColor((-0x1))
+                .setTipTextSize(14)
+                .setTipTextToFrameMargin(12)
+                .setFrameCornerColor(ResHelper.ColorHelper.getColor(R.color.color_19d5ae))
+                .setFrameCornerInside(true)
+                .setFrameCornerWidth(3)
+                .setFrameCornerLength(30)
+                .setFrameSize(277, 277)
+                .setLaserStyle(ScannerOptions.LaserStyle.RES_LINE, R.drawable.scan_ic_laser_line)
+                .setFrameTopMargin(0)
+                .build())
         viewModel.getScanResult().observe(this) { viewModel.handleScanResult(it) }
         viewModel.getFriendSelected().observe(this) { info ->
             val name = if (info.remarkName.isEmpty()) info.name else info.remarkName
@@ -90,26 +90,26 @@ class ScanFriendToTransferActivity : BaseActivity<ScanFriendToTransferViewModel>
             }
             dialog.show()
         }
-        viewModel.getLoading().observe(this) { scanView.c() }
+        viewModel.getLoading().observe(this) { scanView.onResume() }
     }
 
     override fun onPause() {
-        scanView.b()
+        scanView.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        scanView.c()
+        scanView.onResume()
         super.onResume()
     }
 
     override fun onScannerCompletion(rawResult: Result?, parsedResult: ParsedResult?, barcode: Bitmap?) {
-        scanView.b()
+        scanView.onPause()
         // rawResult is nullable, and Kotlin's toString() on null yields the string "null", so a
         // missing result still reaches parseScanResult as text.
         val text = rawResult.toString()
         ToastUtils.log("扫码结果==", text)
-        viewModel.parseScanResult(text).withLoading(this) { scanView.c() }.subscribeSafely { scanView.c() }
+        viewModel.parseScanResult(text).withLoading(this) { scanView.onResume() }.subscribeSafely { scanView.onResume() }
     }
 
     //----------------------私有方法----------------------

@@ -2,7 +2,7 @@ package lxtx.im.design.ui.activity.scan
 
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ui.activity.BaseSimpleActivity
 import lxtx.im.app.R
@@ -16,7 +16,7 @@ class ScanResultActivity : BaseSimpleActivity() {
     override val layoutId: Int
         get() = R.layout.activity_scan_result
 
-    @a
+    @Arg
     var content = ""
 
     private val tvContent by bindView<TextView>(R.id.scan_result_tv_content)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,14 +18,14 @@ public final class ScanResultActivityCreator {
 
     }
 
-    public static ScanResultActivityCreator create(@af String content) {
+    public static ScanResultActivityCreator create(@NonNull String content) {
         ScanResultActivityCreator creator = new ScanResultActivityCreator();
         creator.content = content;
         return creator;
     }
 
-    public static Intent newIntent(@af Context target,
-                                   @af String content) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull String content) {
         Intent intent = new Intent(target, ScanResultActivity.class);
         // A null content is not written, so inject leaves the activity's content untouched.
         if (content != null) {
@@ -34,7 +34,7 @@ public final class ScanResultActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, ScanResultActivity.class);
         if (content != null){
             intent.putExtra("content", content);

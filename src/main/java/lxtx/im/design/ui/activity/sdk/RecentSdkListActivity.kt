@@ -1,8 +1,8 @@
 package lxtx.im.design.ui.activity.sdk
 
 import core.PageConfig
-import core.res.ResHelper
-import core.unit.DimenHelper
+import vector.util.ResHelper
+import common.dimen.DimenHelper
 import extensions.observeData
 import inject.annotation.creator.Creator
 import lib.chat.RxBus

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import eth.util.applySchedulers
+import eth.rx.applySchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -13,11 +13,11 @@ import lib.chat.ext.addNavBarBackIcon
 import lib.chat.model.Time
 import lib.chat.net.DebugLogger
 import lib.chat.ui.activity.BaseSimpleActivity
-import live.onFailure
-import live.onSuccess
+import app.live.onFailure
+import app.live.onSuccess
 import app.build.Logger
 import lxtx.im.app.R
-import lxtx.im.extensions.showError
+import lib.chat.ext.showError
 import lxtx.im.version.VersionManager
 import rx.bus.send
 import vector.config.DecorConfig

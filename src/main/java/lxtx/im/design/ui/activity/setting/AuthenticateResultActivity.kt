@@ -10,9 +10,9 @@ import lxtx.im.app.R
 import lxtx.im.design.viewModel.setting.authenticate.AuthenticateResultViewModel
 import vector.ext.openActivity
 import vector.fit.DensityConverter
-import vector.log.ActivityLogger
-import vector.util.StatusBarUtils
-import vector.util.view.LayoutParamsFactory
+import vector.analytics.ActivityLogger
+import vector.util.StatusBarUtil
+import vector.util.layout.LayoutParamsFactory
 import vector.ui.view.ViewUtil
 
 /**
@@ -53,13 +53,13 @@ class AuthenticateResultActivity : BaseListActivity<AuthenticateResultViewModel>
 
     override fun doBind() {
         super.doBind()
-        StatusBarUtils.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         pageLayout.scrollable.setBackgroundResource(R.color.color_eff0f1)
         //添加头部
         addHeaderView(ViewUtil.inflateSpaceViewDp(10))
-        // Each emission from b() logs the verification event and then opens
+        // Each emission from getLiveToAuthenticate() logs the verification event and then opens
         // IdAuthenticateActivity.
-        viewModel.b()
+        viewModel.getLiveToAuthenticate()
             .listen(this) {
                 ActivityLogger.logEvent(this, "Real name authentication_verified")
                 openActivity(
@@ -67,23 +67,23 @@ class AuthenticateResultActivity : BaseListActivity<AuthenticateResultViewModel>
                     0
                 )
             }
-        // Any emission from c() closes this screen.
-        viewModel.c().listen(this) {
+        // Any emission from getLiveFinish() closes this screen.
+        viewModel.getLiveFinish().listen(this) {
             finish()
         }
-        viewModel.d().listen(this) {
+        viewModel.getLiveInfo().listen(this) {
         }
-        viewModel.e().withViewState(
+        viewModel.loadAuthenticateInfo().withViewState(
             this
         )
     }
 
 
     /**
-     * Retry runs the same e() load with view-state handling that doBind starts.
+     * Retry runs the same loadAuthenticateInfo() load with view-state handling that doBind starts.
      */
     override fun retry() {
-        viewModel.e().withViewState(
+        viewModel.loadAuthenticateInfo().withViewState(
             this
         )
     }

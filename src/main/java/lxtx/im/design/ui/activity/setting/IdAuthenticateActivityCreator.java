@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,14 +18,14 @@ public final class IdAuthenticateActivityCreator {
 
     }
 
-    public static IdAuthenticateActivityCreator create(@af String type) {
+    public static IdAuthenticateActivityCreator create(@NonNull String type) {
         IdAuthenticateActivityCreator creator = new IdAuthenticateActivityCreator();
         creator.type = type;
         return creator;
     }
 
-    public static Intent newIntent(@af Context target,
-                                   @af String type) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull String type) {
         Intent intent = new Intent(target, IdAuthenticateActivity.class);
         // Left out when null, so the activity gets no "type" extra and setType is not called.
         if (type != null) {
@@ -34,7 +34,7 @@ public final class IdAuthenticateActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, IdAuthenticateActivity.class);
         if (type != null){
             intent.putExtra("type", type);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,12 +22,12 @@ public final class InviteFriendListActivityCreator {
         return creator;
     }
 
-    public static Intent newIntent(@af Context target) {
+    public static Intent newIntent(@NonNull Context target) {
         Intent intent = new Intent(target, InviteFriendListActivity.class);
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, InviteFriendListActivity.class);
         // Non-Activity contexts need the new-task flag to start an activity.
         if (!(target instanceof Activity)){

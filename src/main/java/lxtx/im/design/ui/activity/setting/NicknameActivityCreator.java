@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,14 +18,14 @@ public final class NicknameActivityCreator {
 
     }
 
-    public static NicknameActivityCreator create(@af String nickName) {
+    public static NicknameActivityCreator create(@NonNull String nickName) {
         NicknameActivityCreator creator = new NicknameActivityCreator();
         creator.nickName = nickName;
         return creator;
     }
 
-    public static Intent newIntent(@af Context target,
-                                   @af String nickName) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull String nickName) {
         Intent intent = new Intent(target, NicknameActivity.class);
         // A null nickname is not written, so the activity keeps its own default.
         if (nickName != null) {
@@ -34,7 +34,7 @@ public final class NicknameActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, NicknameActivity.class);
         if (nickName != null){
             intent.putExtra("nickName", nickName);

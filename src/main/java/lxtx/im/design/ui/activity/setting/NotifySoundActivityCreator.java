@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -20,17 +20,17 @@ public final class NotifySoundActivityCreator {
 
     }
 
-    public static NotifySoundActivityCreator create(@af Integer soundId,
-                                                    @af Integer type) {
+    public static NotifySoundActivityCreator create(@NonNull Integer soundId,
+                                                    @NonNull Integer type) {
         NotifySoundActivityCreator creator = new NotifySoundActivityCreator();
         creator.soundId = soundId;
         creator.type = type;
         return creator;
     }
 
-    public static Intent newIntent(@af Context target,
-                                   @af Integer soundId,
-                                   @af Integer type) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull Integer soundId,
+                                   @NonNull Integer type) {
         Intent intent = new Intent(target, NotifySoundActivity.class);
         if (soundId != null) {
             intent.putExtra("soundId", soundId);
@@ -41,7 +41,7 @@ public final class NotifySoundActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, NotifySoundActivity.class);
         if (soundId != null){
             intent.putExtra("soundId", soundId);

@@ -14,8 +14,8 @@ import vector.ext.startActivity
 import vector.ext.startActivityForResult
 import vector.ext.ui.setOnClick
 import vector.util.StatusBarUtil
-import live.bindText
-import live.bindTextColor
+import app.live.bindText
+import app.live.bindTextColor
 import android.view.View
 
 /**

@@ -24,7 +24,7 @@ import vector.ext.inflate
 import vector.ext.startActivity
 import vector.ext.ui.setOnClick
 import vector.util.StatusBarUtil
-import vector.log.ActivityLogger
+import vector.analytics.ActivityLogger
 
 class SettingActivity : BaseListActivity<SettingViewModel>() {
     /**

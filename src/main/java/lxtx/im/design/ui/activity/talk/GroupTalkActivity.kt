@@ -8,10 +8,10 @@ import lxtx.im.service.MessageSendServiceCreator
 import lxtx.im.service.TalkService
 import app.im.util.UUIDEx
 import inject.annotation.creator.Creator
-import inject.annotation.creator.CreatorField
+import inject.annotation.creator.Arg
 import lib.chat.Bus
 import lib.chat.ext.withLoading
-import live.observe
+import app.live.observe
 import lxtx.im.groupcall.GroupTalkMemberManager
 import lxtx.im.model.groupChat.GroupTalkMember
 import vector.design.ui.activity.addFragment
@@ -28,19 +28,19 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
 
     private var fragCount = 0
 
-    @CreatorField(required = true)
+    @Arg(optional = true)
     var isJoin: Boolean = false
 
-    @CreatorField
+    @Arg
     var isTalking: Boolean = false
 
-    @CreatorField
+    @Arg
     var isActive: Boolean = true
 
-    @CreatorField
+    @Arg
     var localGroupId: String = ""
 
-    @CreatorField(required = true)
+    @Arg(optional = true)
     var channelId: String = UUIDEx.random()
 
     // The currently shown fragment, if it handles group talk updates

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -26,9 +26,9 @@ public final class GroupTalkActivityCreator {
 
     }
 
-    public static GroupTalkActivityCreator create(@af Boolean isActive,
-                                                  @af Boolean isTalking,
-                                                  @af String localGroupId) {
+    public static GroupTalkActivityCreator create(@NonNull Boolean isActive,
+                                                  @NonNull Boolean isTalking,
+                                                  @NonNull String localGroupId) {
         GroupTalkActivityCreator creator = new GroupTalkActivityCreator();
         creator.isActive = isActive;
         creator.isTalking = isTalking;
@@ -53,12 +53,12 @@ public final class GroupTalkActivityCreator {
      * Carries the same extras as the builder path, passed in one call. Any null argument is left
      * out of the intent.
      */
-    public static Intent newIntent(@af Context target,
-                                   @af Boolean isActive,
-                                   @af Boolean isTalking,
-                                   @af String localGroupId,
-                                   @af String channelId,
-                                   @af Boolean isJoin) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull Boolean isActive,
+                                   @NonNull Boolean isTalking,
+                                   @NonNull String localGroupId,
+                                   @NonNull String channelId,
+                                   @NonNull Boolean isJoin) {
         Intent intent = new Intent(target, GroupTalkActivity.class);
         if (isActive != null) {
             intent.putExtra("isActive", isActive);
@@ -78,7 +78,7 @@ public final class GroupTalkActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, GroupTalkActivity.class);
         if (isActive != null){
             intent.putExtra("isActive", isActive);

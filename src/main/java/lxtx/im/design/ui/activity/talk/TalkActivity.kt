@@ -1,10 +1,10 @@
 package lxtx.im.design.ui.activity.talk
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lib.chat.Bus
 import lib.yx.FriendHelper
-import live.observe
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.ui.frag.talk.AudioFragment
 import lxtx.im.design.ui.frag.talk.VideoFragment
@@ -28,19 +28,19 @@ class TalkActivity :
 
     private var fragCount = 0
 
-    @field:Param
+    @field:Arg
     var isTalkIng = false
 
-    @field:Param
+    @field:Arg
     var isActive = true
 
-    @field:Param
+    @field:Arg
     var isVideoCall = true
 
-    @field:Param
+    @field:Arg
     var oppositeAccount = ""
 
-    @field:Param(auto = true)
+    @field:Arg(optional = true)
     var channelId: String = UUIDEx.random()
 
     //获取当前fragment

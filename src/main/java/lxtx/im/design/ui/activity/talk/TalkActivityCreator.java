@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -27,10 +27,10 @@ public final class TalkActivityCreator {
 
     }
 
-    public static TalkActivityCreator create(@af Boolean isActive,
-                                             @af Boolean isVideoCall,
-                                             @af String oppositeAccount,
-                                             @af Boolean isTalkIng) {
+    public static TalkActivityCreator create(@NonNull Boolean isActive,
+                                             @NonNull Boolean isVideoCall,
+                                             @NonNull String oppositeAccount,
+                                             @NonNull Boolean isTalkIng) {
         TalkActivityCreator creator = new TalkActivityCreator();
         creator.isActive = isActive;
         creator.isVideoCall = isVideoCall;
@@ -51,12 +51,12 @@ public final class TalkActivityCreator {
      * Builds the intent without launching it, for callers that start it themselves. Null arguments
      * are omitted.
      */
-    public static Intent newIntent(@af Context target,
-                                   @af Boolean isActive,
-                                   @af Boolean isVideoCall,
-                                   @af String oppositeAccount,
-                                   @af Boolean isTalkIng,
-                                   @af String channelId) {
+    public static Intent newIntent(@NonNull Context target,
+                                   @NonNull Boolean isActive,
+                                   @NonNull Boolean isVideoCall,
+                                   @NonNull String oppositeAccount,
+                                   @NonNull Boolean isTalkIng,
+                                   @NonNull String channelId) {
         Intent intent = new Intent(target, TalkActivity.class);
         if (isActive != null) {
             intent.putExtra("isActive", isActive);
@@ -76,7 +76,7 @@ public final class TalkActivityCreator {
         return intent;
     }
     
-    public void get(@af Context target) {
+    public void get(@NonNull Context target) {
         Intent intent = new Intent(target, TalkActivity.class);
         if (isActive != null){
             intent.putExtra("isActive", isActive);

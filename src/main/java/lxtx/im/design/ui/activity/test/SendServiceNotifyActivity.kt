@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.activity.test
 
 import android.widget.TextView
-import core.view.binding.ViewBinder
+import vector.view.bind.ViewBinder
 import core.view.click.clicks
 import lib.chat.model.Time
 import lxtx.im.app.R

@@ -10,8 +10,8 @@ import inject.annotation.creator.Creator
 import lib.chat.Bus
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ui.activity.BaseActivity
-import live.bindEditText
-import live.bindEnabled
+import app.live.bindEditText
+import app.live.bindEnabled
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.wallet.AddBankCardViewModel
 import app.im.util.NavBarUtil

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,7 +19,7 @@ public final class AddBankCardActivityCreator {
   private AddBankCardActivityCreator() {
   }
 
-  public static AddBankCardActivityCreator create(@af Integer type) {
+  public static AddBankCardActivityCreator create(@NonNull Integer type) {
     AddBankCardActivityCreator creator = new AddBankCardActivityCreator();
     creator.type = type;
     return creator;
@@ -33,7 +33,7 @@ public final class AddBankCardActivityCreator {
   /**
    * Only builds the intent. No flags are added and nothing is started.
    */
-  public static Intent newIntent(@af Context context, @af Integer type, @af Integer close) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer type, @NonNull Integer close) {
     Intent intent = new Intent(context, AddBankCardActivity.class);
     if (type != null) {
       intent.putExtra("type", type);
@@ -44,7 +44,7 @@ public final class AddBankCardActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, AddBankCardActivity.class);
     if (type != null) {
       intent.putExtra("type", type);

@@ -5,27 +5,27 @@ import android.content.Intent
 import android.graphics.Color
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.Bus
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseListActivity
-import live.bindVisibility
+import app.live.bindVisibility
 import lxtx.im.app.R
 import lxtx.im.design.ui.dialog.CommonDialog
 import lxtx.im.design.viewModel.wallet.AddressListViewModel
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import app.im.util.NavBarUtil
 import vector.util.StatusBarUtil
-import vector.view.binding.bindView
+import vector.ext.bind.bindView
 
 @Creator
 class AddressListActivity : BaseListActivity<AddressListViewModel>() {
     /**
      * Must be supplied through the creator, since reading it unset throws.
      */
-    @Extra
+    @Arg
     lateinit var coinData: WalletCoins
 
     private val tvNoData: TextView by bindView(R.id.address_tv_no_data)

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Launches AddressListActivity with an optional "coinData" extra and reads it back on the other
@@ -20,13 +20,13 @@ public final class AddressListActivityCreator {
   private AddressListActivityCreator() {
   }
 
-  public static AddressListActivityCreator create(@af WalletCoins coinData) {
+  public static AddressListActivityCreator create(@NonNull WalletCoins coinData) {
     AddressListActivityCreator creator = new AddressListActivityCreator();
     creator.coinData = coinData;
     return creator;
   }
 
-  public static Intent newIntent(@af Context context, @af WalletCoins coinData) {
+  public static Intent newIntent(@NonNull Context context, @NonNull WalletCoins coinData) {
     Intent intent = new Intent(context, AddressListActivity.class);
     if (coinData != null) {
       intent.putExtra("coinData", coinData);
@@ -34,7 +34,7 @@ public final class AddressListActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, AddressListActivity.class);
     if (coinData != null) {
       intent.putExtra("coinData", coinData);
@@ -87,7 +87,7 @@ public final class AddressListActivityCreator {
     // The cast assumes "coinData" holds a WalletCoins, as both builders write it.
     if (extras.containsKey("coinData")) {
       target.setCoinData(
-        (lxtx.im.model.wallet.WalletCoins) extras.get("coinData")
+        (wallet.export.model.WalletCoins) extras.get("coinData")
       );
     }
 

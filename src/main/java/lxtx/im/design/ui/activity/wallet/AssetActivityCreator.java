@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Passes an optional "coinData" extra to AssetActivity. A null value is left out of the intent.
@@ -19,7 +19,7 @@ public final class AssetActivityCreator {
   private AssetActivityCreator() {
   }
 
-  public static AssetActivityCreator create(@af WalletCoins coinData) {
+  public static AssetActivityCreator create(@NonNull WalletCoins coinData) {
     AssetActivityCreator creator = new AssetActivityCreator();
     creator.coinData = coinData;
     return creator;
@@ -28,7 +28,7 @@ public final class AssetActivityCreator {
   /**
    * Builds the intent only, without the new-task flag, for callers that start it themselves.
    */
-  public static Intent newIntent(@af Context context, @af WalletCoins coinData) {
+  public static Intent newIntent(@NonNull Context context, @NonNull WalletCoins coinData) {
     Intent intent = new Intent(context, AssetActivity.class);
     if (coinData != null) {
       intent.putExtra("coinData", coinData);
@@ -36,7 +36,7 @@ public final class AssetActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, AssetActivity.class);
     if (coinData != null) {
       intent.putExtra("coinData", coinData);
@@ -88,7 +88,7 @@ public final class AssetActivityCreator {
 
     if (extras.containsKey("coinData")) {
       target.setCoinData(
-        (lxtx.im.model.wallet.WalletCoins) extras.get("coinData")
+        (wallet.export.model.WalletCoins) extras.get("coinData")
       );
     }
 

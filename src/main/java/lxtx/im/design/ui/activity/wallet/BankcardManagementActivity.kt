@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
 import lib.chat.EventCenter
 import lib.chat.ext.attach
 import lib.chat.ext.setupNavBar
@@ -16,21 +16,21 @@ import lib.chat.ui.dialog.BottomDialog
 import lib.chat.ui.dialog.CommonGreenDialog
 import lib.chat.ui.view.LinearItemDecoration
 import lib.chat.view.DropDownMenu
-import live.ActionLive
-import live.bind
-import live.isVisible
+import app.live.ActionLive
+import app.live.bind
+import app.live.isVisible
 import lxtx.im.app.R
 import lxtx.im.design.ui.adapter.wallet.BankcardAdapter
 import lxtx.im.design.viewModel.wallet.BankcardManagementViewModel
 import lxtx.im.utils.runDelayed
-import vector.ext.binding.bindView
+import vector.ext.bind.bindView
 import vector.ext.empty
 import vector.ext.toast
-import vector.ext.view.click
-import vector.res.ResHelper
+import vector.ext.ui.click
+import vector.util.ResHelper
 import vector.res.layout.LayoutCreator
-import vector.util.DimenHelper
-import wallet.export.model.BankCard
+import common.dimen.DimenHelper
+import lxtx.im.model.wallet.BankCard
 import wallet.export.model.ManageableBankcard
 
 class BankcardManagementActivity : BaseListActivity<BankcardManagementViewModel>() {

@@ -3,7 +3,7 @@ package lxtx.im.design.ui.activity.wallet
 import android.widget.LinearLayout
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 
 import lib.chat.ext.addNavBarBackIcon
 
@@ -39,10 +39,10 @@ class BillDetailsActivity : SimpleActivityEx() {
     /**
      * Stays false when the launcher does not pass it.
      */
-    @field:Extra(optional = true)
+    @field:Arg(optional = true)
     var isAssetActivityInto: Boolean = false
 
-    @field:Extra
+    @field:Arg
     lateinit var transaction: TransactionDetails
 
     private var detailView: BasePlugin? = null

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import lxtx.im.model.wallet.TransactionDetails;
@@ -21,7 +21,7 @@ public final class BillDetailsActivityCreator {
   private BillDetailsActivityCreator() {
   }
 
-  public static BillDetailsActivityCreator create(@af TransactionDetails transaction) {
+  public static BillDetailsActivityCreator create(@NonNull TransactionDetails transaction) {
     BillDetailsActivityCreator creator = new BillDetailsActivityCreator();
     creator.transaction = transaction;
     return creator;
@@ -35,7 +35,7 @@ public final class BillDetailsActivityCreator {
     return this;
   }
 
-  public static Intent newIntent(@af Context context, @af TransactionDetails transaction, @af Boolean isAssetActivityInto) {
+  public static Intent newIntent(@NonNull Context context, @NonNull TransactionDetails transaction, @NonNull Boolean isAssetActivityInto) {
     Intent intent = new Intent(context, BillDetailsActivity.class);
     if (transaction != null) {
       intent.putExtra("transaction", transaction);
@@ -46,7 +46,7 @@ public final class BillDetailsActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, BillDetailsActivity.class);
     if (transaction != null) {
       intent.putExtra("transaction", transaction);

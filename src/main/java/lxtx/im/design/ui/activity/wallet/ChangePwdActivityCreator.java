@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,7 +19,7 @@ public final class ChangePwdActivityCreator {
   private ChangePwdActivityCreator() {
   }
 
-  public static ChangePwdActivityCreator create(@af Integer currentStep) {
+  public static ChangePwdActivityCreator create(@NonNull Integer currentStep) {
     ChangePwdActivityCreator creator = new ChangePwdActivityCreator();
     creator.currentStep = currentStep;
     return creator;
@@ -34,7 +34,7 @@ public final class ChangePwdActivityCreator {
     return this;
   }
 
-  public static Intent newIntent(@af Context context, @af Integer currentStep, @af Boolean existPayPwd) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer currentStep, @NonNull Boolean existPayPwd) {
     Intent intent = new Intent(context, ChangePwdActivity.class);
     if (currentStep != null) {
       intent.putExtra("currentStep", currentStep);
@@ -45,7 +45,7 @@ public final class ChangePwdActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, ChangePwdActivity.class);
     if (currentStep != null) {
       intent.putExtra("currentStep", currentStep);

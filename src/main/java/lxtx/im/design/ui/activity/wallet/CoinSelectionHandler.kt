@@ -5,7 +5,7 @@ import android.text.Html
 import lxtx.im.app.R
 import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
 import lxtx.im.design.viewModel.wallet.TransferAccountViewModel
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.fit.DensityConverter
 import vector.util.Res
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Launches CreateCollectionAddressActivity with an optional "coinData" extra and restores it into
@@ -20,7 +20,7 @@ public final class CreateCollectionAddressActivityCreator {
   private CreateCollectionAddressActivityCreator() {
   }
 
-  public static CreateCollectionAddressActivityCreator create(@af WalletCoins coinData) {
+  public static CreateCollectionAddressActivityCreator create(@NonNull WalletCoins coinData) {
     CreateCollectionAddressActivityCreator creator = new CreateCollectionAddressActivityCreator();
     creator.coinData = coinData;
     return creator;
@@ -29,7 +29,7 @@ public final class CreateCollectionAddressActivityCreator {
   /**
    * Returns the intent without starting it. No new-task flag is added here.
    */
-  public static Intent newIntent(@af Context context, @af WalletCoins coinData) {
+  public static Intent newIntent(@NonNull Context context, @NonNull WalletCoins coinData) {
     Intent intent = new Intent(context, CreateCollectionAddressActivity.class);
     if (coinData != null) {
       intent.putExtra("coinData", coinData);
@@ -37,7 +37,7 @@ public final class CreateCollectionAddressActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, CreateCollectionAddressActivity.class);
     if (coinData != null) {
       intent.putExtra("coinData", coinData);
@@ -90,7 +90,7 @@ public final class CreateCollectionAddressActivityCreator {
     if (extras.containsKey("coinData")) {
       // The cast relies on "coinData" being a WalletCoins, as written above.
       target.setCoinData(
-        (lxtx.im.model.wallet.WalletCoins) extras.get("coinData")
+        (wallet.export.model.WalletCoins) extras.get("coinData")
       );
     }
 

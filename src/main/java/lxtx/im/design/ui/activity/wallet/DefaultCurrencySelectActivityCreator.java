@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,13 +22,13 @@ public final class DefaultCurrencySelectActivityCreator {
   }
 
 
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, DefaultCurrencySelectActivity.class);
 
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, DefaultCurrencySelectActivity.class);
     // A non-Activity context can only start the activity in a new task.
     if (!(context instanceof Activity)) {

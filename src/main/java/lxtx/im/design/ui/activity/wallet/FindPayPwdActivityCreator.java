@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -25,13 +25,13 @@ public final class FindPayPwdActivityCreator {
   /**
    * Builds the intent only. The caller adds flags and starts it.
    */
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, FindPayPwdActivity.class);
 
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, FindPayPwdActivity.class);
     // Needed when the context is not an Activity, since Android then requires a new task.
     if (!(context instanceof Activity)) {

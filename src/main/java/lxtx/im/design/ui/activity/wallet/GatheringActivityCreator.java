@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,13 +22,13 @@ public final class GatheringActivityCreator {
   }
 
 
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, GatheringActivity.class);
 
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, GatheringActivity.class);
     // A non-Activity context, such as the application or a service, must start activities in a new
     // task.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -25,13 +25,13 @@ public final class GatheringRecordListActivityCreator {
   /**
    * Returns the bare intent without the new-task flag.
    */
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, GatheringRecordListActivity.class);
 
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, GatheringRecordListActivity.class);
     // Android requires a new task when the starting context is not an Activity.
     if (!(context instanceof Activity)) {

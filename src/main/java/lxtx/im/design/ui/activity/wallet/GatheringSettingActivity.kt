@@ -6,14 +6,14 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseListActivity
-import live.observe
-import live.out
+import app.live.observe
+import app.live.out
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.wallet.GatheringSettingViewModel
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.design.ui.nav.setNavItem
 import vector.ext.ToastUtils
 import vector.fit.DensityConverter
@@ -33,7 +33,7 @@ class GatheringSettingActivity : BaseListActivity<GatheringSettingViewModel>() {
     private var receiptCoinIdSelect: String? = null
     private val header by lazy { Header(asContext()) }
 
-    @Param
+    @Arg
     lateinit var receiptCoinList: ArrayList<WalletCoins>
 
     override fun initNavBar() {

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Launches GatheringSettingActivity with an optional "receiptCoinList" extra.
@@ -21,13 +21,13 @@ public final class GatheringSettingActivityCreator {
   private GatheringSettingActivityCreator() {
   }
 
-  public static GatheringSettingActivityCreator create(@af ArrayList<WalletCoins> receiptCoinList) {
+  public static GatheringSettingActivityCreator create(@NonNull ArrayList<WalletCoins> receiptCoinList) {
     GatheringSettingActivityCreator creator = new GatheringSettingActivityCreator();
     creator.receiptCoinList = receiptCoinList;
     return creator;
   }
 
-  public static Intent newIntent(@af Context context, @af ArrayList<WalletCoins> receiptCoinList) {
+  public static Intent newIntent(@NonNull Context context, @NonNull ArrayList<WalletCoins> receiptCoinList) {
     Intent intent = new Intent(context, GatheringSettingActivity.class);
     // ArrayList matches the Serializable overload of putExtra, so the list is serialized together
     // with its elements.
@@ -37,7 +37,7 @@ public final class GatheringSettingActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, GatheringSettingActivity.class);
     if (receiptCoinList != null) {
       intent.putExtra("receiptCoinList", receiptCoinList);
@@ -90,7 +90,7 @@ public final class GatheringSettingActivityCreator {
     if (extras.containsKey("receiptCoinList")) {
       // This is an unchecked cast, so element types are not verified here.
       target.setReceiptCoinList(
-        (ArrayList<lxtx.im.model.wallet.WalletCoins>) extras.get("receiptCoinList")
+        (ArrayList<wallet.export.model.WalletCoins>) extras.get("receiptCoinList")
       );
     }
 

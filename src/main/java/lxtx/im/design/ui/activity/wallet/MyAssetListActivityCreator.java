@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -25,13 +25,13 @@ public final class MyAssetListActivityCreator {
   /**
    * Builds the intent only. Starting it and adding any flags are left to the caller.
    */
-  public static Intent newIntent(@af Context context) {
+  public static Intent newIntent(@NonNull Context context) {
     Intent intent = new Intent(context, MyAssetListActivity.class);
 
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, MyAssetListActivity.class);
     // A context that is not an Activity can only start activities in a new task.
     if (!(context instanceof Activity)) {

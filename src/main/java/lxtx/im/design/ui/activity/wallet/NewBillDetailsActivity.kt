@@ -2,11 +2,11 @@ package lxtx.im.design.ui.activity.wallet
 
 import android.graphics.Color
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseListActivity
-import live.observe
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.wallet.BillDetailsViewModel
 import app.im.util.NavBarUtil
@@ -18,7 +18,7 @@ import vector.util.StatusBarUtil
  */
 @Creator
 class NewBillDetailsActivity : BaseListActivity<BillDetailsViewModel>() {
-    @Param
+    @Arg
     var billId: String = ""
 
     override fun initNavBar() {

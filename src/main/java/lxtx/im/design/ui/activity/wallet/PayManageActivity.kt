@@ -19,7 +19,7 @@ import chat.im.view.SetSwitchButton
 import vector.design.ui.activity.SimpleActivityEx
 import vector.ext.ui.gone
 import vector.ext.ui.onClick
-import vector.log.ActivityLogger
+import vector.analytics.ActivityLogger
 
 @Creator
 class PayManageActivity: SimpleActivityEx() {

@@ -7,8 +7,8 @@ import lib.chat.ui.activity.BaseActivity
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.wallet.PreTransferViewModel
 import result.ErrorInfo
-import result.onError
-import result.onResult
+import app.live.onError
+import app.live.onResult
 import vector.ext.setWindowGravity
 import vector.ext.toast
 import vector.util.ResHelper

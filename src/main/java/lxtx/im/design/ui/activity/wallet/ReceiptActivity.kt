@@ -2,23 +2,23 @@ package lxtx.im.design.ui.activity.wallet
 
 import android.graphics.Color
 import android.widget.TextView
-import inject.annotation.creator.Autowired
+import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ext.withProgress
 import lib.chat.ui.activity.BaseActivity
-import live.bindText
-import live.bindVisibility
+import app.live.bindText
+import app.live.bindVisibility
 import lxtx.im.app.R
 import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
 import lxtx.im.design.viewModel.wallet.ReceiptViewModel
-import lxtx.im.model.wallet.WalletCoins
+import wallet.export.model.WalletCoins
 import vector.config.NavBarState
 import vector.ext.bind.bindView
 import vector.ext.ui.onClick
 import vector.fit.DensityConverter
-import vector.logging.ActivityLogger
+import vector.analytics.ActivityLogger
 import vector.network.image.CircleShaper
 import vector.network.image.NImageView
 import vector.util.Res
@@ -26,7 +26,7 @@ import vector.util.Res
 @Creator
 class ReceiptActivity : BaseActivity<ReceiptViewModel>() {
 
-    @Autowired
+    @Arg
     lateinit var coinData: WalletCoins
 
     private val ivCoin by bindView<NImageView>(R.id.receipt_iv_coin)

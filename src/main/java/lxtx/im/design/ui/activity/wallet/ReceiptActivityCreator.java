@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Launch helper for ReceiptActivity, passing the WalletCoins given to create() under the key
@@ -22,7 +22,7 @@ public final class ReceiptActivityCreator {
     /**
      * Return a instance of ReceiptActivityCreator.
      *
-     * @param coinData lxtx.im.model.wallet.WalletCoins type
+     * @param coinData wallet.export.model.WalletCoins type
      * @return ReceiptActivityCreator
      */
     public static ReceiptActivityCreator create(@NonNull WalletCoins coinData) {
@@ -34,7 +34,7 @@ public final class ReceiptActivityCreator {
     /**
      * Create an intent for the ReceiptActivity.
      *
-     * @param coinData lxtx.im.model.wallet.WalletCoins type
+     * @param coinData wallet.export.model.WalletCoins type
      * @param context android context
      * @return intent
      */

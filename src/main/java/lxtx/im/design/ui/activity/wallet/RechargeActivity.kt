@@ -3,22 +3,22 @@ package lxtx.im.design.ui.activity.wallet
 import android.graphics.Color
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 import java.util.ArrayList
 import lib.chat.ui.activity.BaseVpActivity
-import lib.chat.util.fullScreen
+import vector.ext.fullScreen
 import lxtx.im.app.R
 import lxtx.im.design.ui.frag.wallet.RechargeLegalFragCreator
 import lxtx.im.design.ui.frag.wallet.RechargeVirtualFragCreator
 import lxtx.im.design.viewModel.wallet.RechargeViewModel
 import vector.config.NavBarState
-import vector.design.ui.pager.addFragment
-import vector.design.ui.pager.selectPage
-import vector.dimen.DimenHelper
+import vector.design.ui.activity.addFragment
+import vector.design.ui.activity.selectPage
+import common.dimen.DimenHelper
 import vector.ext.bind.bindView
-import vector.ext.view.click
-import vector.ext.view.gone
-import vector.util.StatusBarHelper
+import vector.ext.ui.click
+import vector.ext.ui.gone
+import vector.util.StatusBarUtil
 import wallet.export.model.WalletCoins
 
 @Creator
@@ -26,14 +26,14 @@ import wallet.export.model.WalletCoins
 class RechargeActivity : BaseVpActivity<RechargeViewModel>() {
 
     //默认选择的虚拟货币
-    @a_2
+    @Arg
     var defaultVirtualCoin: WalletCoins? = null
     //只设置法币
-    @a_2
+    @Arg
     var onlyLegalCurrency: Boolean = false
 
     //法币拥有的货币列表
-    @a_2
+    @Arg
     var legalList: ArrayList<WalletCoins> = ArrayList()
 
     private val tvLegal by bindView<TextView>(R.id.recharge_tv_legal_currency)
@@ -92,7 +92,7 @@ class RechargeActivity : BaseVpActivity<RechargeViewModel>() {
         fullScreen()
         navBar.setBackgroundAlpha(0)
         navBar.mid.title(R.string.recharge, color = R.color.text_title, textSize = DimenHelper.dp(18), bold = true)
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
     }
 
     companion object {

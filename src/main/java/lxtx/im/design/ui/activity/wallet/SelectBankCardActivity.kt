@@ -8,12 +8,12 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.Bus
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseListActivity
-import live.bindVisibility
+import app.live.bindVisibility
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.WebViewActivityCreator
 import lxtx.im.design.ui.dialog.CommonBottomDialog
@@ -28,12 +28,12 @@ import vector.util.Res
 @Creator
 class SelectBankCardActivity : BaseListActivity<SelectBankCardViewModel>() {
 
-    @Extra(true)
+    @Arg(optional = true)
     var close = 0
-    @Extra
+    @Arg
     var type = 0
 
-    @Extra(true)
+    @Arg(optional = true)
     var bankCardList: ArrayList<BankCard>? = null
 
     private val tvNext by bindView<TextView>(R.id.bank_card_tv_next)

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import java.util.Date
 import lib.chat.model.Time
 import lxtx.im.app.R
@@ -21,7 +21,7 @@ import vector.ext.ui.show
 import vector.fit.DensityConverter
 import vector.util.DateUtils
 import vector.util.Res
-import vector.util.StatusBarUtils
+import vector.util.StatusBarUtil
 
 @Creator
 class SelectGatheringTimeActivity : SimpleActivityEx() {
@@ -40,11 +40,11 @@ class SelectGatheringTimeActivity : SimpleActivityEx() {
     /**
      * An empty string means no earlier choice, and that field starts blank.
      */
-    @Param(true)
+    @Arg(optional = true)
     var starTime = ""          //开始时间信息
-    @Param(true)
+    @Arg(optional = true)
     var endTime = ""           //结束时间信息
-    @Param(true)
+    @Arg(optional = true)
     var yearMonth = ""         //具体月份的信息
 
     companion object {
@@ -88,7 +88,7 @@ class SelectGatheringTimeActivity : SimpleActivityEx() {
 
         }
         // 状态栏样式修改
-        StatusBarUtils.setStatusBarColor(this, Color.BLACK)
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK)
     }
 
     /**

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Builds and reads the launch intent for SetAmountActivity. The "coinList" key written here must
@@ -21,19 +21,19 @@ public final class SetAmountActivityCreator {
     private SetAmountActivityCreator() {
     }
 
-    public static SetAmountActivityCreator create(@af ArrayList<WalletCoins> coinList) {
+    public static SetAmountActivityCreator create(@NonNull ArrayList<WalletCoins> coinList) {
         SetAmountActivityCreator creator = new SetAmountActivityCreator();
         creator.coinList = coinList;
         return creator;
     }
 
-    public static Intent newIntent(@af Context objectHost, @af ArrayList<WalletCoins> coinList){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull ArrayList<WalletCoins> coinList){
         Intent intent = new Intent(objectHost, SetAmountActivity.class);
         if(coinList!=null)intent.putExtra("coinList", coinList);
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, SetAmountActivity.class);
         if(coinList!=null)intent.putExtra("coinList", coinList);
         // Starting an activity from a context that is not an Activity, such as the application

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Builder-style creator. Both fields start null, and any field left unset is simply not written to
@@ -36,7 +36,7 @@ public final class TransactionRecordsActivityCreator {
         return this;
     }
 
-    public static Intent newIntent(@af Context objectHost, @af WalletCoins walletCoins, @af Boolean isGameJump){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull WalletCoins walletCoins, @NonNull Boolean isGameJump){
         Intent intent = new Intent(objectHost, TransactionRecordsActivity.class);
         if(walletCoins!=null)intent.putExtra("walletCoins", walletCoins);
         // A null flag writes no "isGameJump" key. inject then skips setGameJump, and the activity
@@ -45,7 +45,7 @@ public final class TransactionRecordsActivityCreator {
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, TransactionRecordsActivity.class);
         if(walletCoins!=null)intent.putExtra("walletCoins", walletCoins);
         if(isGameJump!=null)intent.putExtra("isGameJump", isGameJump);

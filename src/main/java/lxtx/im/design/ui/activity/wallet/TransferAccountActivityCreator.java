@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -21,7 +21,7 @@ public final class TransferAccountActivityCreator {
     private TransferAccountActivityCreator() {
     }
 
-    public static TransferAccountActivityCreator create(@af String receiverId, @af String receiverName, @af String receiverAvatarUrl) {
+    public static TransferAccountActivityCreator create(@NonNull String receiverId, @NonNull String receiverName, @NonNull String receiverAvatarUrl) {
         TransferAccountActivityCreator creator = new TransferAccountActivityCreator();
         creator.receiverId = receiverId;
         creator.receiverName = receiverName;
@@ -33,7 +33,7 @@ public final class TransferAccountActivityCreator {
      * Returns the intent without starting it, so callers can add flags or extras of their own
      * first.
      */
-    public static Intent newIntent(@af Context objectHost, @af String receiverId, @af String receiverName, @af String receiverAvatarUrl){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull String receiverId, @NonNull String receiverName, @NonNull String receiverAvatarUrl){
         Intent intent = new Intent(objectHost, TransferAccountActivity.class);
         if(receiverId!=null)intent.putExtra("receiverId", receiverId);
         if(receiverName!=null)intent.putExtra("receiverName", receiverName);
@@ -43,7 +43,7 @@ public final class TransferAccountActivityCreator {
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, TransferAccountActivity.class);
         if(receiverId!=null)intent.putExtra("receiverId", receiverId);
         if(receiverName!=null)intent.putExtra("receiverName", receiverName);

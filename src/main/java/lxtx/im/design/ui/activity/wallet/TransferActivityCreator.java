@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
-import lxtx.im.model.wallet.WalletCoins;
+import wallet.export.model.WalletCoins;
 
 /**
  * Opens TransferActivity with a coin and a scanInto flag. create takes both at once, and either
@@ -21,14 +21,14 @@ public final class TransferActivityCreator {
     private TransferActivityCreator() {
     }
 
-    public static TransferActivityCreator create(@af WalletCoins coinData, @af Boolean scanInto) {
+    public static TransferActivityCreator create(@NonNull WalletCoins coinData, @NonNull Boolean scanInto) {
         TransferActivityCreator creator = new TransferActivityCreator();
         creator.coinData = coinData;
         creator.scanInto = scanInto;
         return creator;
     }
 
-    public static Intent newIntent(@af Context objectHost, @af WalletCoins coinData, @af Boolean scanInto){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull WalletCoins coinData, @NonNull Boolean scanInto){
         Intent intent = new Intent(objectHost, TransferActivity.class);
         if(coinData!=null)intent.putExtra("coinData", coinData);
         // Left out when null, so the activity's own default for scanInto applies.
@@ -36,7 +36,7 @@ public final class TransferActivityCreator {
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, TransferActivity.class);
         if(coinData!=null)intent.putExtra("coinData", coinData);
         if(scanInto!=null)intent.putExtra("scanInto", scanInto);

@@ -2,29 +2,29 @@ package lxtx.im.design.ui.activity.wallet
 
 import android.graphics.Color
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 import lib.chat.ui.NavBarStyler
 import lib.chat.ui.activity.BaseVpActivity
-import lib.chat.util.fullScreen
+import vector.ext.fullScreen
 import lxtx.im.app.R
 import lxtx.im.design.ui.frag.wallet.RechargeVirtualFragCreator
 import lxtx.im.design.viewModel.wallet.VirtualCurrencyReceiptViewModel
-import vector.design.ui.pager.addFragment
+import vector.design.ui.activity.addFragment
 import vector.util.ResHelper
-import vector.util.StatusBarHelper
+import vector.util.StatusBarUtil
 import wallet.export.model.WalletCoins
 
 @Creator
 class VirtualCurrencyReceiptActivity : BaseVpActivity<VirtualCurrencyReceiptViewModel>() {
 
-    @a_2
+    @Arg
     var coinData: WalletCoins? = null
 
     override fun initNavBar() {
         fullScreen()
         // A transparent bar lets the background image set below show through.
         NavBarStyler.setup(navBar, R.string.receipt, ResHelper.color(R.color.transparent))
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
     }
 
     override fun setViews() {

@@ -6,18 +6,18 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.a_2
+import inject.annotation.creator.Arg
 import lib.chat.ui.activity.BaseActivity
-import lib.chat.ui.dialog.CommonDialog
+import lxtx.im.design.ui.dialog.CommonDialog
 import lib.chat.util.ActivityUtils
 import lib.chat.util.attachTo
 import lib.chat.util.filterMoney
 import lib.chat.util.load
-import live.ActionLive
-import live.bindText
-import live.setEnabledMy
-import live.visibleOrGone
-import live.watch
+import app.live.ActionLive
+import app.live.bindText
+import app.live.setEnabledMy
+import app.live.visibleOrGone
+import app.live.watch
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.WebViewActivityCreator
 import lxtx.im.design.viewModel.wallet.WithdrawViewModel
@@ -25,9 +25,9 @@ import lxtx.im.model.wallet.WithdrawInfo
 import vector.network.image.ImageTransform
 import vector.network.image.NImageView
 import vector.util.ResHelper
-import vector.util.StatusBarHelper
-import vector.view.bind.bindView
-import vector.view.ext.click
+import vector.util.StatusBarUtil
+import vector.ext.bind.bindView
+import vector.ext.ui.click
 import vector.view.ext.clickVisibility
 import vector.view.ext.uncheck
 import wallet.export.model.WalletCoins
@@ -42,7 +42,7 @@ class WithdrawOTCActivity : BaseActivity<WithdrawViewModel>(){
     /**
      * Supplied when the screen is started; it is nullable, so every read below tolerates null.
      */
-    @a_2
+    @Arg
     var walletCoins: WalletCoins? = null
 
     private val ivLogo by bindView<NImageView>(R.id.withdraw_iv)
@@ -98,7 +98,7 @@ class WithdrawOTCActivity : BaseActivity<WithdrawViewModel>(){
         get() = R.layout.activity_withdraw_otc
 
     override fun setViews() {
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         bindView()
         bindClicks()
         // Both streams are watched with this activity as owner, so they stop with its lifecycle.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,21 +19,21 @@ public final class AgentRebateActivityCreator {
     private AgentRebateActivityCreator() {
     }
 
-    public static AgentRebateActivityCreator create(@af String coinId, @af String coinName) {
+    public static AgentRebateActivityCreator create(@NonNull String coinId, @NonNull String coinName) {
         AgentRebateActivityCreator creator = new AgentRebateActivityCreator();
         creator.coinId = coinId;
         creator.coinName = coinName;
         return creator;
     }
 
-    public static Intent newIntent(@af Context objectHost, @af String coinId, @af String coinName){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull String coinId, @NonNull String coinName){
         Intent intent = new Intent(objectHost, AgentRebateActivity.class);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         if(coinName!=null)intent.putExtra("coinName", coinName);
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, AgentRebateActivity.class);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         if(coinName!=null)intent.putExtra("coinName", coinName);

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.CreatorArg
+import inject.annotation.creator.Arg
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ui.activity.BaseVpActivity
 import lib.chat.ui.viewModel.BaseViewModel
@@ -28,10 +28,10 @@ class EarningsDetailsActivity : BaseVpActivity<BaseViewModel>() {
 
     private var preTab: View? = null
 
-    @CreatorArg
+    @Arg
     var type: Int = 0
 
-    @CreatorArg
+    @Arg
     var coinId: String = ""
 
     private val tab: ViewGroup by bindView(R.id.earnings_details_layout_tab)

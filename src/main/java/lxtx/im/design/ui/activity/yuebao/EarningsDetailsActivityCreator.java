@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,21 +18,21 @@ public final class EarningsDetailsActivityCreator {
     private EarningsDetailsActivityCreator() {
     }
 
-    public static EarningsDetailsActivityCreator create(@af Integer type, @af String coinId) {
+    public static EarningsDetailsActivityCreator create(@NonNull Integer type, @NonNull String coinId) {
         EarningsDetailsActivityCreator creator = new EarningsDetailsActivityCreator();
         creator.type = type;
         creator.coinId = coinId;
         return creator;
     }
 
-    public static Intent newIntent(@af Context objectHost, @af Integer type, @af String coinId){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull Integer type, @NonNull String coinId){
         Intent intent = new Intent(objectHost, EarningsDetailsActivity.class);
         if(type!=null)intent.putExtra("type", type);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, EarningsDetailsActivity.class);
         if(type!=null)intent.putExtra("type", type);
         if(coinId!=null)intent.putExtra("coinId", coinId);

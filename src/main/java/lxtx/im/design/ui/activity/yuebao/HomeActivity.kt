@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import live.bindText
+import app.live.bindText
 import lib.chat.Bus
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withLoading
@@ -27,7 +27,7 @@ import vector.config.NavBarState
 import vector.design.ui.nav.BaseLayout
 import vector.ext.bind.viewById
 import vector.ext.inflate
-import vector.ext.view.onClick
+import vector.ext.ui.onClick
 import vector.ext.view.select
 import vector.ext.view.unselect
 import vector.fit.DensityConverter

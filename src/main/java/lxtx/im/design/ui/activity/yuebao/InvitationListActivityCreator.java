@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,7 +19,7 @@ public final class InvitationListActivityCreator {
     private InvitationListActivityCreator() {
     }
 
-    public static InvitationListActivityCreator create(@af String coinId, @af String coinName) {
+    public static InvitationListActivityCreator create(@NonNull String coinId, @NonNull String coinName) {
         InvitationListActivityCreator creator = new InvitationListActivityCreator();
         creator.coinId = coinId;
         creator.coinName = coinName;
@@ -30,14 +30,14 @@ public final class InvitationListActivityCreator {
      * newIntent adds no FLAG_ACTIVITY_NEW_TASK, so a caller starting this intent from a
      * non-Activity context must add the flag itself.
      */
-    public static Intent newIntent(@af Context objectHost, @af String coinId, @af String coinName){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull String coinId, @NonNull String coinName){
         Intent intent = new Intent(objectHost, InvitationListActivity.class);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         if(coinName!=null)intent.putExtra("coinName", coinName);
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, InvitationListActivity.class);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         if(coinName!=null)intent.putExtra("coinName", coinName);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import lxtx.im.model.Balance;
@@ -18,20 +18,20 @@ public final class PaymentDetailActivityCreator {
     private PaymentDetailActivityCreator() {
     }
 
-    public static PaymentDetailActivityCreator create(@af Balance balance) {
+    public static PaymentDetailActivityCreator create(@NonNull Balance balance) {
         PaymentDetailActivityCreator creator = new PaymentDetailActivityCreator();
         creator.balance = balance;
         return creator;
     }
 
-    public static Intent newIntent(@af Context objectHost, @af Balance balance){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull Balance balance){
         Intent intent = new Intent(objectHost, PaymentDetailActivity.class);
         // A null balance writes nothing, and inject then leaves setBalance uncalled.
         if(balance!=null)intent.putExtra("balance", balance);
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, PaymentDetailActivity.class);
         if(balance!=null)intent.putExtra("balance", balance);
         // A new task is required when starting from a context that is not an Activity.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -16,7 +16,7 @@ public final class PaymentDetailsListActivityCreator {
     private PaymentDetailsListActivityCreator() {
     }
 
-    public static PaymentDetailsListActivityCreator create(@af String coinId) {
+    public static PaymentDetailsListActivityCreator create(@NonNull String coinId) {
         PaymentDetailsListActivityCreator creator = new PaymentDetailsListActivityCreator();
         creator.coinId = coinId;
         return creator;
@@ -25,13 +25,13 @@ public final class PaymentDetailsListActivityCreator {
     /**
      * Returns the intent without starting it and without the new-task flag.
      */
-    public static Intent newIntent(@af Context objectHost, @af String coinId){
+    public static Intent newIntent(@NonNull Context objectHost, @NonNull String coinId){
         Intent intent = new Intent(objectHost, PaymentDetailsListActivity.class);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         return intent;
     }
 
-    public void get(@af Context objectHost) {
+    public void get(@NonNull Context objectHost) {
         Intent intent = new Intent(objectHost, PaymentDetailsListActivity.class);
         if(coinId!=null)intent.putExtra("coinId", coinId);
         // Without this flag, starting from a non-Activity context throws.

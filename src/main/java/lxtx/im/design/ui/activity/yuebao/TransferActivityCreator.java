@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,8 +22,8 @@ public final class TransferActivityCreator {
   private TransferActivityCreator() {
   }
 
-  public static TransferActivityCreator create(@af Integer transferType,
-      @af String coinId, @af String coinName) {
+  public static TransferActivityCreator create(@NonNull Integer transferType,
+      @NonNull String coinId, @NonNull String coinName) {
     TransferActivityCreator creator = new TransferActivityCreator();
     creator.transferType = transferType;
     creator.coinId = coinId;
@@ -35,8 +35,8 @@ public final class TransferActivityCreator {
    * Builds the intent without starting it and without FLAG_ACTIVITY_NEW_TASK, so the caller
    * chooses how to launch it.
    */
-  public static Intent newIntent(@af Context context,
-      @af Integer transferType, @af String coinId, @af String coinName) {
+  public static Intent newIntent(@NonNull Context context,
+      @NonNull Integer transferType, @NonNull String coinId, @NonNull String coinName) {
     Intent intent = new Intent(context, TransferActivity.class);
     // Null arguments are skipped, so inject never calls the matching setter and the activity keeps
     // its own default.
@@ -52,7 +52,7 @@ public final class TransferActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, TransferActivity.class);
     if (transferType != null) {
       intent.putExtra("transferType", transferType);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -20,8 +20,8 @@ public final class TransferResultActivityCreator {
   private TransferResultActivityCreator() {
   }
 
-  public static TransferResultActivityCreator create(@af Integer transferType,
-      @af String amount) {
+  public static TransferResultActivityCreator create(@NonNull Integer transferType,
+      @NonNull String amount) {
     TransferResultActivityCreator creator = new TransferResultActivityCreator();
     creator.transferType = transferType;
     creator.amount = amount;
@@ -31,8 +31,8 @@ public final class TransferResultActivityCreator {
   /**
    * Builds the intent without starting it and without FLAG_ACTIVITY_NEW_TASK.
    */
-  public static Intent newIntent(@af Context context,
-      @af Integer transferType, @af String amount) {
+  public static Intent newIntent(@NonNull Context context,
+      @NonNull Integer transferType, @NonNull String amount) {
     Intent intent = new Intent(context, TransferResultActivity.class);
     if (transferType != null) {
       intent.putExtra("transferType", transferType);
@@ -43,7 +43,7 @@ public final class TransferResultActivityCreator {
     return intent;
   }
 
-  public void get(@af Context context) {
+  public void get(@NonNull Context context) {
     Intent intent = new Intent(context, TransferResultActivity.class);
     if (transferType != null) {
       intent.putExtra("transferType", transferType);

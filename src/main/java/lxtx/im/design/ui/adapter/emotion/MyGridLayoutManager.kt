@@ -3,7 +3,7 @@ package lxtx.im.design.ui.adapter.emotion
 import android.content.Context
 import android.util.AttributeSet
 
-import androidx.recyclerview.widget.GridLayoutManager
+import android.support.v7.widget.GridLayoutManager
 
 /**
  * The type My grid layout manager.

@@ -3,7 +3,7 @@ package lxtx.im.design.ui.adapter.groupChat
 import android.view.View
 import lxtx.im.app.R
 import vector.adapter.ListViewHolderEx
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 import vector.network.image.NImageView
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import lxtx.im.app.R
 import vector.adapter.ListViewHolderEx
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 
 /**
  * Holds the date and amount views of one earnings row.

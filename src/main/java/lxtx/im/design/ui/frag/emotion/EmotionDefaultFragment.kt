@@ -14,7 +14,7 @@ import lxtx.im.design.ui.adapter.emotion.EmotionPagerAdapter
 import chat.im.view.EmotionIndicatorView
 import vector.design.ui.frag.SimpleFragEx
 import vector.ext.splitList
-import vector.ext.view.bindView
+import vector.ext.bind.bindView
 import vector.fit.DensityConverter
 import vector.screen.ScreenMetrics
 

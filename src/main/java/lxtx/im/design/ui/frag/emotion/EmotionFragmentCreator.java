@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.emotion;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /***
  * Transient class for binding fields and creating a fragment.
@@ -18,7 +18,7 @@ public final class EmotionFragmentCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static EmotionFragmentCreator create(@af String uniqueChatId) {
+    public static EmotionFragmentCreator create(@NonNull String uniqueChatId) {
         EmotionFragmentCreator creator = new EmotionFragmentCreator();
         creator.uniqueChatId = uniqueChatId;
         return creator;

@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import lib.chat.ext.withLoading
-import live.bindEditText
-import live.bindEnabled
-import live.subscribe
+import app.live.bindEditText
+import app.live.bindEnabled
+import app.live.subscribe
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.login.ForgetPwdViewModel
 import lxtx.im.design.viewModel.login.LoginMode
@@ -14,7 +14,7 @@ import vector.ext.ToastUtils
 import vector.ext.bind.ViewBinding
 import vector.ext.ui.hideKeyboard
 import vector.fit.DensityConverter
-import vector.track.ActivityLogger
+import vector.analytics.ActivityLogger
 
 /**
  * 忘记密码。

@@ -3,16 +3,16 @@ package lxtx.im.design.ui.frag.login
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import live.bindEditText
-import live.bindEnabled
-import live.subscribe
+import app.live.bindEditText
+import app.live.bindEnabled
+import app.live.subscribe
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.login.LoginMode
 import lxtx.im.design.viewModel.login.LoginPhoneViewModel
 import vector.ext.ToastUtils
 import vector.ext.bind.ViewBinding
 import vector.ext.ui.hideKeyboard
-import vector.track.ActivityLogger
+import vector.analytics.ActivityLogger
 
 class LoginPhoneFrag : BaseLoginFragment<LoginPhoneViewModel>() {
 

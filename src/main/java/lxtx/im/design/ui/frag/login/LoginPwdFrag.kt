@@ -3,8 +3,8 @@ package lxtx.im.design.ui.frag.login
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import live.bindEditText
-import live.bindEnabled
+import app.live.bindEditText
+import app.live.bindEnabled
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.login.LoginMode
 import lxtx.im.design.viewModel.login.LoginPwdViewModel
@@ -12,7 +12,7 @@ import lxtx.im.model.User
 import vector.ext.ToastUtils
 import vector.ext.bind.bind
 import vector.ext.ui.hideKeyboard
-import vector.track.ActivityLogger
+import vector.analytics.ActivityLogger
 
 class LoginPwdFrag : BaseLoginFragment<LoginPwdViewModel>() {
 

@@ -5,9 +5,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
 import lib.chat.ext.withLoading
-import live.bindEditText
-import live.bindEnabled
-import live.bindSelected
+import app.live.bindEditText
+import app.live.bindEnabled
+import app.live.bindSelected
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.WebViewActivityCreator
 import lxtx.im.design.viewModel.login.LoginMode
@@ -17,7 +17,7 @@ import lxtx.im.service.CommonServiceCreator
 import vector.ext.bind.bind
 import vector.ext.ui.hideKeyboard
 import vector.ext.ui.setClickListener
-import vector.track.ActivityLogger
+import vector.analytics.ActivityLogger
 import vector.util.Res
 
 class RegisterFrag : BaseLoginFragment<RegisterViewModel>() {

@@ -14,14 +14,14 @@ import lxtx.im.util.FileNameUtil
 import lxtx.im.util.TimeFormatUtil
 import lxtx.im.view.talk.GroupTalkingAvatarLayout
 import lxtx.im.manager.talk.GroupTalkMemberUtil
-import event.bus.EventBus
+import lib.chat.EventBus
 import base.ext.runDelayed
-import base.ext.toast
-import base.ext.view.hide
+import vector.ext.toast
+import vector.ext.ui.hide
 import base.ext.view.setOnFilterClickListener
-import base.ext.view.show
-import base.ext.bind.bindView
-import base.support.ResHelper
+import vector.ext.ui.show
+import vector.ext.bind.bindView
+import vector.util.ResHelper
 import base.support.SharedPrefs
 
 /**
@@ -31,7 +31,7 @@ import base.support.SharedPrefs
 @Creator
 class GroupTalkingFrag : GroupTalkBaseFrag() {
 
-    @Arg(true)
+    @Arg(optional = true)
     var isJoin: Boolean = false
 
     @Arg
@@ -46,7 +46,7 @@ class GroupTalkingFrag : GroupTalkBaseFrag() {
     /**
      * Unless the argument is supplied, each instance gets a new unique channel id.
      */
-    @Arg(true)
+    @Arg(optional = true)
     var channelId: String = FileNameUtil.createUniqueName()
 
 

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import binding.bindText
+import app.live.bindText
 
 import common.dimen.DimenHelper
-import common.ui.ResHelper
+import vector.util.ResHelper
 import common.ui.params.ViewParamsHelper
-import common.view.bind.bindView
-import common.view.click.setOnClick
-import common.view.inflate
+import vector.ext.bind.bindView
+import vector.ext.ui.setOnClick
+import vector.ext.inflate
 
 import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.GridLayoutManager
+import android.support.v7.widget.GridLayoutManager
 import helper.widget.input.AmountInputFilter
 import inject.annotation.creator.Creator
 import lib.chat.NoticeBus
@@ -39,15 +39,15 @@ import lxtx.im.design.viewModel.wallet.WithdrawVirtualViewModel
 import lxtx.im.model.wallet.TransactionDetails
 import lxtx.im.service.WalletServiceProvider
 import reactive.RxExtensions
-import reactive.subscribe
+import app.live.subscribe
 import vector.analytics.Tracker
-import vector.ktx.ToastUtils
-import vector.ktx.binding.bindView
+import vector.ext.ToastUtils
+import vector.ext.bind.bindView
 import vector.ktx.openActivity
-import vector.ktx.view.onClick
+import vector.ext.ui.onClick
 import vector.network.image.NImageView
 import vector.util.ResHelper
-import vector.util.StatusBarHelper
+import vector.util.StatusBarUtil
 import wallet.export.PaymentProcess
 
 @Creator
@@ -111,7 +111,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         super.setViews()
 
         /// 设置状态栏颜色
-        StatusBarHelper.setColor(this, Color.BLACK)
+        StatusBarUtil.setColor(this, Color.BLACK)
         addHeaderView(headerView)
         setLayoutManager(GridLayoutManager(requireContext(), 4))
         addFooterView(footerView)

@@ -2,7 +2,7 @@ package lxtx.im.design.viewModel.chat.basePlugin
 
 import android.content.Intent
 import android.support.annotation.StringRes
-import live.Error
+import app.live.Error
 import lxtx.im.design.viewModel.chat.chatPlugin.cache.ChatData
 import lxtx.im.design.viewModel.chat.chatPlugin.cache.ChatLive
 import lxtx.im.model.ChatMessage

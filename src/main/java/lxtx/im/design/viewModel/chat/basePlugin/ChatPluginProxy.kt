@@ -3,7 +3,7 @@ package lxtx.im.design.viewModel.chat.basePlugin
 import android.content.Intent
 import lxtx.im.design.viewModel.chat.chatPlugin.cache.ChatData
 import lxtx.im.design.viewModel.chat.chatPlugin.cache.ChatLive
-import lxtx.im.factory.ChatMessageFactory
+import lxtx.im.message.ChatMessageFactory
 import lxtx.im.model.ChatMessage
 import app.im.util.ChatTextUtil
 import vector.ext.hasContent

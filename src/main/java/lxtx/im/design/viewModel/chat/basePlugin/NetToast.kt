@@ -1,6 +1,6 @@
 package lxtx.im.design.viewModel.chat.basePlugin
 
-import live.Error
+import app.live.Error
 import lxtx.im.app.R
 import vector.util.Res
 

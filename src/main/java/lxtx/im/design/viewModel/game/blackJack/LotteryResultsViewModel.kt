@@ -4,8 +4,8 @@ import android.view.View
 import app.net.ELive
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseGroupListViewModel
-import live.action
-import live.error
+import app.live.action
+import app.live.error
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.BlackJackLotteryResultsAdapter
 import lxtx.im.model.game.LotteryResults

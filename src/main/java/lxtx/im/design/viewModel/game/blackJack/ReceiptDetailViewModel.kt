@@ -3,8 +3,8 @@ package lxtx.im.design.viewModel.game.blackJack
 import app.net.ELive
 import lib.chat.ext.toast
 import app.live.Live
-import live.bind
-import live.observe
+import app.live.bind
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.BlackJackReceiveDetailAdapter

@@ -3,7 +3,7 @@ package lxtx.im.design.viewModel.game.cow
 import android.view.View
 import lib.chat.ui.viewModel.BaseGroupListViewModel
 import app.live.Live
-import live.execute
+import app.live.execute
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.CowLotteryResultsAdapter
 import lxtx.im.model.game.LotteryResults

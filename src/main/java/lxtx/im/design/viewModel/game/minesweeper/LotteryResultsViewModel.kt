@@ -4,8 +4,8 @@ import android.view.View
 import app.net.ELive
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseGroupListViewModel
-import live.doAction
-import live.observeError
+import app.live.doAction
+import app.live.observeError
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.MineSweeperLotteryResultsAdapter
 import lxtx.im.model.game.LotteryResults

@@ -2,7 +2,7 @@ package lxtx.im.design.viewModel.setting.authenticate
 
 import android.app.Activity
 import android.content.Intent
-import android.support.annotation.i_2
+import android.support.annotation.CallSuper
 import android.view.View
 import lib.chat.ext.toast
 import lib.chat.model.ChoicePhoto
@@ -43,7 +43,7 @@ abstract class BaseAuthenticateViewModel : BaseListViewModel<Authenticate, Authe
         return adapter.getRelatedItem(related)
     }
 
-    @i_2
+    @CallSuper
     override fun onAdapterViewClick(position: Int, v: View) {
         when(v.id){
             R.id.authenticate_button_tv_submit -> liveSubmit.value = true
@@ -54,7 +54,7 @@ abstract class BaseAuthenticateViewModel : BaseListViewModel<Authenticate, Authe
         }
     }
 
-    @i_2
+    @CallSuper
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed picks return early, so the tapped item keeps its previous image.

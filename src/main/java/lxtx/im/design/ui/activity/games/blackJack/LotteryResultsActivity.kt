@@ -2,7 +2,7 @@ package lxtx.im.design.ui.activity.games.blackJack
 
 import ext.wrap
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseGroupListActivity
 import lxtx.im.app.R
@@ -18,7 +18,7 @@ import vector.util.Res
 @Creator
 class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() {
 
-	@Extra
+	@Arg
 	var id = ""
 
 	override val enableLoadMore: Boolean get() = true

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -17,14 +17,14 @@ public final class LotteryResultsActivityCreator {
     private LotteryResultsActivityCreator() {
     }
 
-    public static LotteryResultsActivityCreator create(@af String id) {
+    public static LotteryResultsActivityCreator create(@NonNull String id) {
         LotteryResultsActivityCreator creator = new LotteryResultsActivityCreator();
         creator.id = id;
 
         return creator;
     }
 
-    public static Intent newIntent(@af Context context, @af String id) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String id) {
         Intent intent = new Intent(context, LotteryResultsActivity.class);
         // A null id is left out, so inject then does not call setId.
         if (id != null) {
@@ -33,7 +33,7 @@ public final class LotteryResultsActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, LotteryResultsActivity.class);
         if (id != null) {
             intent.putExtra("id", id);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -18,7 +18,7 @@ public final class ReceiptDetailActivityCreator {
     private ReceiptDetailActivityCreator() {
     }
 
-    public static ReceiptDetailActivityCreator create(@af String redPacketId, @af String imGroupId) {
+    public static ReceiptDetailActivityCreator create(@NonNull String redPacketId, @NonNull String imGroupId) {
         ReceiptDetailActivityCreator creator = new ReceiptDetailActivityCreator();
         creator.redPacketId = redPacketId;
         creator.imGroupId = imGroupId;
@@ -26,7 +26,7 @@ public final class ReceiptDetailActivityCreator {
         return creator;
     }
 
-    public static Intent newIntent(@af Context context, @af String redPacketId, @af String imGroupId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String redPacketId, @NonNull String imGroupId) {
         Intent intent = new Intent(context, ReceiptDetailActivity.class);
         // Either id may be null. A null id is omitted from the intent, and inject then skips its
         // setter.
@@ -39,7 +39,7 @@ public final class ReceiptDetailActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, ReceiptDetailActivity.class);
         if (redPacketId != null) {
             intent.putExtra("redPacketId", redPacketId);

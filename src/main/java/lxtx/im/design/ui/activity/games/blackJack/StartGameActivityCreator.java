@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -25,7 +25,7 @@ public final class StartGameActivityCreator {
     private StartGameActivityCreator() {
     }
 
-    public static StartGameActivityCreator create(@af String groupNum, @af String groupId, @af String gameIcon, @af Integer gameType, @af String groupName) {
+    public static StartGameActivityCreator create(@NonNull String groupNum, @NonNull String groupId, @NonNull String gameIcon, @NonNull Integer gameType, @NonNull String groupName) {
         StartGameActivityCreator creator = new StartGameActivityCreator();
         creator.groupNum = groupNum;
         creator.groupId = groupId;
@@ -36,7 +36,7 @@ public final class StartGameActivityCreator {
         return creator;
     }
 
-    public static Intent newIntent(@af Context context, @af String groupNum, @af String groupId, @af String gameIcon, @af Integer gameType, @af String groupName) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String groupNum, @NonNull String groupId, @NonNull String gameIcon, @NonNull Integer gameType, @NonNull String groupName) {
         Intent intent = new Intent(context, StartGameActivity.class);
         if (groupNum != null) {
             intent.putExtra("groupNum", groupNum);
@@ -59,7 +59,7 @@ public final class StartGameActivityCreator {
         return intent;
     }
 
-    public void get(@af Context context) {
+    public void get(@NonNull Context context) {
         Intent intent = new Intent(context, StartGameActivity.class);
         if (groupNum != null) {
             intent.putExtra("groupNum", groupNum);

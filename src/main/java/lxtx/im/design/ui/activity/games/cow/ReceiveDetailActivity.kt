@@ -9,7 +9,7 @@ import inject.annotation.creator.Creator
 import lib.chat.ext.addNavBarBackIcon
 import lib.chat.ext.withViewState
 import app.live.ActionLive
-import live.observe
+import app.live.observe
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.games.BaseReceiptDetailActivity
 import lxtx.im.design.ui.frag.game.cow.CowCollectionDetailsFragCreator
@@ -17,7 +17,7 @@ import lxtx.im.design.viewModel.game.GameCowReceiveDetailViewModel
 import vector.AppGlobals
 import vector.config.NavBarState
 import vector.design.ui.refresh.LoadMore
-import vector.ext.binding.bindView
+import vector.ext.bind.bindView
 import vector.ext.ui.onLayoutChange
 import vector.ext.ui.setVisible
 import vector.ui.view.ViewUtil

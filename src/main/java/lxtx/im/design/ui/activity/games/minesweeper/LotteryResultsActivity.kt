@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseGroupListActivity
 
-import live.onSuccess
+import app.live.onSuccess
 
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.wallet.TransactionRecordsActivityCreator
@@ -24,7 +24,7 @@ import vector.util.Res
 
 @Creator
 class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() {
-  @Extra
+  @Arg
   var id: String = ""
 
   override val enableLoadMore: Boolean = true

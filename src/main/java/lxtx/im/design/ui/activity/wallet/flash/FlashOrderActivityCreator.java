@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 /**
  * Builds and launches FlashOrderActivity. Every launch path here creates an intent with no extras,
@@ -45,7 +45,7 @@ public final class FlashOrderActivityCreator {
     }
 
     /**
-     * Only an Activity or an androidx Fragment is accepted, so the result comes back to that
+     * Only an Activity or an support Fragment is accepted, so the result comes back to that
      * host's onActivityResult. Any other object throws IllegalStateException.
      */
     public void start(Object objectHost, int requestCode) {

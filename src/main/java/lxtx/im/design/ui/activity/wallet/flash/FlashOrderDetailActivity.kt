@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import binding.bindText
-import binding.bindVisible
+import app.live.bindText
+import app.live.bindVisible
 
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Extra
+import inject.annotation.creator.Arg
 
 import lib.chat.EventCenter
 import lib.chat.ext.bindLifecycle
@@ -20,22 +20,22 @@ import lxtx.im.app.R
 import lxtx.im.design.viewModel.wallet.flash.FlashOrderDetailViewModel
 
 import vector.config.NavBarState
-import vector.resource.ResHelper
-import vector.util.click.onClick
+import vector.util.ResHelper
+import vector.ext.ui.onClick
 import vector.util.copyToClipboard
-import vector.util.toast
-import vector.util.view.bindView
+import vector.ext.toast
+import vector.ext.bind.bindView
 
 @Creator
 class FlashOrderDetailActivity : BaseActivity<FlashOrderDetailViewModel>() {
 
-    @Extra
+    @Arg
     var orderId = ""
 
     /**
      * Defaults to 1, the in-progress status, when no value is passed.
      */
-    @Extra(true)
+    @Arg(optional = true)
     var orderStatus = 1
 
     private val ivStatus: ImageView by bindView(R.id.flash_order_detail_iv_status)

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lxtx.im.app.R
 import lxtx.im.model.game.GameReceiveDetail
 import vector.design.ui.frag.SimpleFragEx
@@ -17,7 +17,7 @@ import vector.util.Res
 @Creator
 class BlackJackCollectionDetailsFrag : SimpleFragEx() {
 
-    @Param
+    @Arg
     var receiveDetail: GameReceiveDetail? = null
     override val layoutId: Int
         get() = R.layout.layout_game_head_black_jack_details

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.blackjack;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.game.GameReceiveDetail;
 
@@ -20,7 +20,7 @@ public final class BlackJackCollectionDetailsFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static BlackJackCollectionDetailsFragCreator create(@af GameReceiveDetail receiveDetail) {
+    public static BlackJackCollectionDetailsFragCreator create(@NonNull GameReceiveDetail receiveDetail) {
         BlackJackCollectionDetailsFragCreator creator = new BlackJackCollectionDetailsFragCreator();
         creator.receiveDetail = receiveDetail;
         return creator;

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.blackjack;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /***
  * Transient class for binding fields and creating a fragment.
@@ -19,7 +19,7 @@ public final class BlackJackGameOverFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static BlackJackGameOverFragCreator create(@af String name, @af String remarks) {
+    public static BlackJackGameOverFragCreator create(@NonNull String name, @NonNull String remarks) {
         BlackJackGameOverFragCreator creator = new BlackJackGameOverFragCreator();
         creator.name = name;
         creator.remarks = remarks;

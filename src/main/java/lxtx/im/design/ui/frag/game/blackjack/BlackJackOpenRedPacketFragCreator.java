@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.blackjack;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /***
  * Transient class for binding fields and creating a fragment.
@@ -21,7 +21,7 @@ public final class BlackJackOpenRedPacketFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static BlackJackOpenRedPacketFragCreator create(@af String groupId, @af String gameRedPacketId, @af String name, @af String remarks) {
+    public static BlackJackOpenRedPacketFragCreator create(@NonNull String groupId, @NonNull String gameRedPacketId, @NonNull String name, @NonNull String remarks) {
         // All four are Strings, so swapping two still compiles and only shows up as wrong data.
         BlackJackOpenRedPacketFragCreator creator = new BlackJackOpenRedPacketFragCreator();
         creator.groupId = groupId;

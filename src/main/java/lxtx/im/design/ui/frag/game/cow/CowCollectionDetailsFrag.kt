@@ -3,7 +3,7 @@ package lxtx.im.design.ui.frag.game.cow
 import android.graphics.Color
 import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Param
+import inject.annotation.creator.Arg
 import lxtx.im.app.R
 import lxtx.im.model.game.GameReceiveDetail
 import vector.design.ui.frag.SimpleFragEx
@@ -15,7 +15,7 @@ import vector.util.Res
 @Creator
 class CowCollectionDetailsFrag : SimpleFragEx() {
 
-    @Param
+    @Arg
     var receiveDetail: GameReceiveDetail? = null
 
 

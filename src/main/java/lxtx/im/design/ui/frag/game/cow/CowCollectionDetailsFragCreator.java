@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.cow;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.game.GameReceiveDetail;
 
@@ -20,7 +20,7 @@ public final class CowCollectionDetailsFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static CowCollectionDetailsFragCreator create(@af GameReceiveDetail receiveDetail) {
+    public static CowCollectionDetailsFragCreator create(@NonNull GameReceiveDetail receiveDetail) {
         CowCollectionDetailsFragCreator creator = new CowCollectionDetailsFragCreator();
         creator.receiveDetail = receiveDetail;
         return creator;

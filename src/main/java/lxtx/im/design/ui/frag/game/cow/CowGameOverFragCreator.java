@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.cow;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /***
  * Transient class for binding fields and creating a fragment.
@@ -19,7 +19,7 @@ public final class CowGameOverFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static CowGameOverFragCreator create(@af String name, @af String remarks) {
+    public static CowGameOverFragCreator create(@NonNull String name, @NonNull String remarks) {
         CowGameOverFragCreator creator = new CowGameOverFragCreator();
         creator.name = name;
         creator.remarks = remarks;

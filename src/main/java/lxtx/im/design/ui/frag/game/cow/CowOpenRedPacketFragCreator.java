@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.cow;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /***
  * Transient class for binding fields and creating a fragment.
@@ -21,7 +21,7 @@ public final class CowOpenRedPacketFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static CowOpenRedPacketFragCreator create(@af String groupId, @af String gameRedPacketId, @af String name, @af String remarks) {
+    public static CowOpenRedPacketFragCreator create(@NonNull String groupId, @NonNull String gameRedPacketId, @NonNull String name, @NonNull String remarks) {
         // All parameters are Strings, so passing them in the wrong order compiles but gives wrong
         // data.
         CowOpenRedPacketFragCreator creator = new CowOpenRedPacketFragCreator();

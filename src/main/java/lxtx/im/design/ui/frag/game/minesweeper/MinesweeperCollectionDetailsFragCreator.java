@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.minesweeper;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lxtx.im.model.game.GameReceiveDetail;
 
@@ -20,7 +20,7 @@ public final class MinesweeperCollectionDetailsFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static MinesweeperCollectionDetailsFragCreator create(@af GameReceiveDetail receiveDetail) {
+    public static MinesweeperCollectionDetailsFragCreator create(@NonNull GameReceiveDetail receiveDetail) {
         MinesweeperCollectionDetailsFragCreator creator = new MinesweeperCollectionDetailsFragCreator();
         creator.receiveDetail = receiveDetail;
         return creator;

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.game.minesweeper;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /***
  * Transient class for binding fields and creating a fragment.
@@ -19,7 +19,7 @@ public final class MinesweeperGameOverFragCreator {
     /**
      * Bind fields to proxy class.
      */
-    public static MinesweeperGameOverFragCreator create(@af String name, @af String remarks) {
+    public static MinesweeperGameOverFragCreator create(@NonNull String name, @NonNull String remarks) {
         MinesweeperGameOverFragCreator creator = new MinesweeperGameOverFragCreator();
         creator.name = name;
         creator.remarks = remarks;

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.setting.authenticate
 
 import android.app.Activity
-import inject.annotation.creator.State
+import inject.annotation.creator.Arg
 import lib.chat.Bus
 import lib.chat.ui.dialog.SecretLoadingDialog
 import lib.chat.ui.frag.BaseListFrag
@@ -11,7 +11,7 @@ import lxtx.im.design.ui.activity.setting.AuthenticateWaitActivity
 import lxtx.im.design.viewModel.setting.authenticate.BaseAuthenticateViewModel
 import lxtx.im.model.User
 import lxtx.im.model.setting.MerchantInfo
-import router.air.api.Router
+import inject.annotation.route.Router
 import rx.bus.RxBus
 import vector.ext.startActivity
 import vector.util.Res
@@ -24,7 +24,7 @@ abstract class BaseAuthenticateFrag<VM : BaseAuthenticateViewModel> :
     ChoicePhotosPlugin {
     private val choicePhotosPlugin = ChoicePhotosImpl()
 
-    @State(required = false)
+    @Arg
     var type: String = "COLLECT_PAY"
 
     private val liveInfo: Live<MerchantInfo> = Live()

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.setting.authenticate;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Passes type to CnAuthenticateFrag through its arguments Bundle, which the fragment keeps when it
@@ -13,7 +13,7 @@ public final class CnAuthenticateFragCreator {
   private CnAuthenticateFragCreator() {
   }
 
-  public static CnAuthenticateFragCreator create(@af String type) {
+  public static CnAuthenticateFragCreator create(@NonNull String type) {
     CnAuthenticateFragCreator creator = new CnAuthenticateFragCreator();
     creator.type = type;
     return creator;

@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.frag.setting.authenticate;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Same arguments scheme as the Cn variant: type is written under "type" only when non-null.
@@ -12,7 +12,7 @@ public final class OtherAuthenticateFragCreator {
   private OtherAuthenticateFragCreator() {
   }
 
-  public static OtherAuthenticateFragCreator create(@af String type) {
+  public static OtherAuthenticateFragCreator create(@NonNull String type) {
     OtherAuthenticateFragCreator creator = new OtherAuthenticateFragCreator();
     creator.type = type;
     return creator;

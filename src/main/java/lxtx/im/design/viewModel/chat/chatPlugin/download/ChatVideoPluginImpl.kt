@@ -9,7 +9,7 @@ import app.im.util.MessageUtil
 import lxtx.im.ext.isTrue
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
 import app.live.ActionLive
-import live.observe
+import app.live.observe
 import app.net.ELive
 import eth.util.applyIo
 import eth.util.getDownloadName
@@ -178,8 +178,8 @@ class ChatVideoPluginImpl : BaseChatPluginImpl(), VideoPlugin {
     }
 
     override fun closeFullScreen(): Boolean {
-        if (Jzvd.z != null && Jzvd.z.E == 2) {
-            Jzvd.d()
+        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == Jzvd.SCREEN_FULLSCREEN) {
+            Jzvd.backPress()
             return true
         }
         return false
@@ -188,8 +188,8 @@ class ChatVideoPluginImpl : BaseChatPluginImpl(), VideoPlugin {
     override fun onCleared() {
         super.onCleared()
 
-        if (Jzvd.z != null && Jzvd.z.D == 3) {
-            Jzvd.a()
+        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PLAYING) {
+            Jzvd.releaseAllVideos()
         }
     }
 }

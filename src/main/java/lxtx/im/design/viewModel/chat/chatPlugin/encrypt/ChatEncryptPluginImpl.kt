@@ -5,12 +5,12 @@ import app.net.ELive
 import app.net.toLive
 import lib.chat.model.Code
 import lib.chat.sp.SpApp
-import live.action
-import live.error
+import app.live.action
+import app.live.error
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
-import lxtx.im.factory.ChatMessageFactory
+import lxtx.im.message.ChatMessageFactory
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.MessageExtra
 import lxtx.im.model.User

@@ -24,7 +24,7 @@ import lxtx.im.model.groupChat.ChannelMember
 import lxtx.im.model.groupChat.GroupTalkMember
 import lxtx.im.service.MessageSendServiceCreator
 import lxtx.im.service.TalkService
-import app.im.util.ListUtils
+import vector.ext.ListUtils
 import app.im.util.TalkUtil
 import vector.AppGlobals
 import vector.util.Res

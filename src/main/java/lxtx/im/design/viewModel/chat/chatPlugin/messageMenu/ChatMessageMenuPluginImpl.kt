@@ -22,7 +22,7 @@ import app.live.ActionLive
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
-import lxtx.im.factory.ChatMessageFactory
+import lxtx.im.message.ChatMessageFactory
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.ChatPopMessage
 import lxtx.im.model.User
