@@ -7,11 +7,11 @@ target=${1:-build/app/target}
 out=$target/generated-sources/r
 rm -rf "$out"; mkdir -p "$out"
 # R packages that the app's own code imports, beside the manifest's package
-packages="exchange.impl:bankcard.impl:app.im.app:lib.chat:vector:im.map:app.base:app.resources:lib.base:lxtx.im:wallet.impl"
+packages="app.im:exchange.impl:bankcard.impl:app.im.app:lib.chat:vector:im.map:app.base:app.resources:lib.base:lxtx.im:wallet.impl"
 res=(-S src/main/res)
 # The program stands on Support Library 28: the androidx and material AARs redefine its attributes
 # in other formats, so their res stays out.
-for manifest in $(find target/aar -name AndroidManifest.xml -not -path 'target/aar/androidx/*' \
+for manifest in $(find -L target/aar -name AndroidManifest.xml -not -path 'target/aar/androidx/*' \
                   -not -path 'target/aar/com/google/android/material/*' | sort); do
   dir=$(dirname "$manifest")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)

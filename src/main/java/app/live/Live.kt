@@ -73,6 +73,11 @@ open class Live<T> {
         return live
     }
 
+    /**
+     * Same as [execute].
+     */
+    fun bind(live: ActionLive<T>): ActionLive<T> = execute(live)
+
     private class ActionObserver<T>(private val block: ((t: T) -> Unit)?) : Consumer<T> {
         override fun accept(it: T) {
             block?.invoke(it)
@@ -80,7 +85,7 @@ open class Live<T> {
     }
 
     private class BlockMapper<T, R>(private val block: (t: T) -> R) : Function<T, R> {
-        override fun apply(it: T): R {
+        override fun apply(it: T & Any): R {
             return block(it)
         }
     }

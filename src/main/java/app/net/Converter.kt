@@ -7,16 +7,14 @@ interface Converter {
     @Throws(Throwable::class)
     fun <T> onResponse(result: Response): T?
 
-    fun isBase(type: Type?): Boolean = type.isBase
-
-    val Type?.isBase: Boolean
-        get() = this == String::class.java
-                || this == Int::class.java
-                || this == Byte::class.java
-                || this == Short::class.java
-                || this == Char::class.java
-                || this == Long::class.java
-                || this == Float::class.java
-                || this == Double::class.java
-                || this == Boolean::class.java
+    fun isBase(type: Type?): Boolean =
+        type == String::class.java
+                || type == Int::class.java
+                || type == Byte::class.java
+                || type == Short::class.java
+                || type == Char::class.java
+                || type == Long::class.java
+                || type == Float::class.java
+                || type == Double::class.java
+                || type == Boolean::class.java
 }

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.live.ActionLive
-import app.live.ActionLive.LoadState
+import app.live.ActionLive.State as LoadState
 import app.live.LiveError
 
 class ObservableLive<T>(private val observable: Observable<T>? = null) : ActionLive<T>() {

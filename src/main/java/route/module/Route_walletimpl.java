@@ -1,7 +1,7 @@
 package route.module;
 
-import router.core.registry.RouteCenter;
-import router.core.registry.RouteEntry;
+import inject.annotation.route.Router;
+import inject.annotation.route.RouteInfo;
 
 public final class Route_walletimpl {
     /**
@@ -9,7 +9,7 @@ public final class Route_walletimpl {
      * compile error.
      */
     public static void init() {
-        RouteCenter.registry.add(new RouteEntry("wallet/activity/FingerPayActivity", 0, "wallet.impl.design.ui.FingerPayVerifyActivity"));
-        RouteCenter.registry.add(new RouteEntry("/wallet/service", 0, "wallet.impl.pay.WalletServiceImpl"));
+        Router.registry.register(new RouteInfo("wallet/activity/FingerPayActivity", 0, "wallet.impl.design.ui.FingerPayVerifyActivity"));
+        Router.registry.register(new RouteInfo("/wallet/service", 0, "wallet.impl.pay.WalletServiceImpl"));
     }
 }

@@ -71,11 +71,11 @@ abstract class GroupAdapterEx<GROUP : Group<CHILD>, CHILD, VH : GroupListViewHol
     abstract fun getChildLayoutRes(): Int
 
     // Default does nothing
-    protected fun refreshGroupView(groupPosition: Int, isExpanded: Boolean, holder: VH) {
+    protected open fun refreshGroupView(groupPosition: Int, isExpanded: Boolean, holder: VH) {
     }
 
     // Default does nothing
-    protected fun refreshChildView(
+    protected open fun refreshChildView(
         groupPosition: Int,
         childPosition: Int,
         isLastChild: Boolean,

@@ -45,3 +45,14 @@ fun Activity.setWindowAttr(gravity:Int = Gravity.CENTER,width:Int = - 1,height:I
  * @param exit 出场动画
  * */
 fun Activity.startAnim( @AnimRes enter:Int,@AnimRes exit:Int) = overridePendingTransition(enter,exit)
+
+/**
+ * Moves the window to the gravity, offset by x and y pixels.
+ */
+fun Activity.setWindowGravity(gravity: Int, x: Int = 0, y: Int = 0) {
+    window.attributes = window.attributes.apply {
+        this.gravity = gravity
+        this.x = x
+        this.y = y
+    }
+}

@@ -1,7 +1,7 @@
 package vector.ext
 
 import android.util.Base64
-import logger.e
+import logging.log as e
 
 /**
  * Any exception is logged and returns "", so a failure looks like empty output. DEFAULT wraps

@@ -43,3 +43,22 @@ inline fun <T : Any> MutableList<T>.removeWhen(block: (T) -> Boolean) {
                                     removeAt(i)
             }
 }
+
+fun <T> splitList(list: List<T>, size: Int, block: (group: List<List<T>>) -> Unit) = list.split(size, block)
+
+inline fun <T : Any> MutableList<T>.removeWhere(block: (T) -> Boolean) = removeWhen(block)
+
+inline fun <T : Any> MutableList<T>.remove2(block: (T) -> Boolean) = removeWhen(block)
+
+/**
+ * Object form of the list helpers, for callers that pass the list.
+ */
+object ListUtils {
+
+            /** The list itself, or an empty list for null. */
+            @JvmStatic
+            fun <T> nonNull(list: List<T>?): List<T> = list ?: emptyList()
+
+            @JvmStatic
+            inline fun <T : Any> removeIf(list: MutableList<T>, block: (T) -> Boolean) = list.removeWhen(block)
+}

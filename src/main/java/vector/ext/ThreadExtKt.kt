@@ -1,6 +1,8 @@
 package vector.ext
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,7 +27,7 @@ fun doOnNotZero(vararg ts:Int,block:() -> Unit) = if(ts.all { it != 0} ) block.i
 fun runOnMainThread(block:() -> Unit) {
     // The empty Observable emits no items, only completion, so block can only be tied to that
     // signal.
-    Observable.empty<Any>().onMain().d(block).L()
+    Observable.empty<Any>().observeOn(AndroidSchedulers.mainThread()).doOnComplete { block() }.subscribe()
 }
 
 
@@ -37,7 +39,7 @@ fun runOnMainThread(block:() -> Unit) {
  * */
 fun runOnMainThread(delay:Long, timeUnit: TimeUnit, block:() -> Unit) {
     // RxJava delays the completion signal too, so block runs after the delay.
-    Observable.empty<Any>().delay(delay,timeUnit).onMain().d(block).L()
+    Observable.empty<Any>().delay(delay,timeUnit).observeOn(AndroidSchedulers.mainThread()).doOnComplete { block() }.subscribe()
 }
 
 /**
@@ -45,7 +47,7 @@ fun runOnMainThread(delay:Long, timeUnit: TimeUnit, block:() -> Unit) {
  * @param block [Block]
  * */
 fun runOnSubThread(block:() -> Unit) {
-    Observable.empty<Any>().onSub().d(block).L()
+    Observable.empty<Any>().observeOn(Schedulers.io()).doOnComplete { block() }.subscribe()
 }
 
 
@@ -56,7 +58,7 @@ fun runOnSubThread(block:() -> Unit) {
  * @param block [Block]
  * */
 fun runOnSubThread(delay:Long, timeUnit: TimeUnit, block:() -> Unit) {
-    Observable.empty<Any>().delay(delay,timeUnit).onSub().d(block).L()
+    Observable.empty<Any>().delay(delay,timeUnit).observeOn(Schedulers.io()).doOnComplete { block() }.subscribe()
 }
 
 
@@ -76,3 +78,11 @@ inline fun <reified T> Any?.cast(block: (T) -> Unit) {
  * 判断是否为空
  */
 fun Any?.isNull() = this == null
+
+fun isNull(any: Any?) = any == null
+
+/**
+ * Property form of [isNull].
+ */
+val Any?.isNull: Boolean
+    get() = this == null

@@ -79,3 +79,9 @@ fun showToast(@StringRes id: Int) = ToastHelper.toast(id, Toast.LENGTH_SHORT)
 
 /** A short toast in a dark rounded box, centred on the screen. */
 fun showRoundRectToast(@StringRes id: Int) = ToastHelper.roundRect(Res.getString(id))
+
+/** Toasts the string resource this id names. */
+fun @receiver:StringRes Int.toast(duration: Int = Toast.LENGTH_SHORT) = ToastHelper.toast(this, duration)
+
+/** Toasts this text; null or empty shows nothing. */
+fun String?.toast(duration: Int = Toast.LENGTH_SHORT) = ToastHelper.toast(this, duration)

@@ -22,7 +22,7 @@ object ConvertUtil {
             fileInputStream.copyTo(byteArrayOutputStream)
             bytes = byteArrayOutputStream.toByteArray()
         } catch (e: Exception) {
-            Logger.error("fileToBytes", e)
+            Logger.error(e)
         } finally {
             StreamUtils.close(fileInputStream)
             StreamUtils.close(byteArrayOutputStream)

@@ -9,7 +9,6 @@ import app.net.toLive
 import lib.chat.model.mapList
 import lib.chat.net.NetClients
 import app.live.Live
-import app.live.error
 import app.live.observe
 import app.build.Logger
 import login.export.model.UserEssentialInfo
@@ -93,11 +92,11 @@ object AvatarUtil {
                                     val data = dao.queryContact(account)
                                     // An existing contact only has its URL updated. Otherwise a
                                     // new contact is inserted holding just the account and URL.
-                                    if (data != null) dao.updateUserAvatar(account, this)
+                                    if (data != null) dao.updateUserAvatar(account, this@apply)
                                     else {
                                         val cr = Contacts()
                                         cr.friendAccount = account
-                                        cr.userAvatarUrl = this
+                                        cr.userAvatarUrl = this@apply
                                         dao.insertContact(cr)
                                     }
                                 }

@@ -16,7 +16,7 @@ object GlobalConfigUtil {
         get() = NetClients.getGSON2().fromJson(SpApp.getGlobalConfig(), GlobalConfig::class.java)
 
     fun saveGlobalConfig(config: GlobalConfig) {
-        val helpDesk = config.getHelpDeskList()
+        val helpDesk = config.helpDeskList
         if (!helpDesk.isNullOrEmpty()) {
             val accounts: MutableList<String> = ArrayList()
             // Accounts are collected before being blanked. The config is serialized afterwards, so
@@ -43,10 +43,10 @@ object GlobalConfigUtil {
             val config = this.config
             if (null != config) {
                 var forbidden = false
-                val list = config.getSpecialCountryCodeList()
+                val list = config.specialCountryCodeList
                 if (null != list) {
                     for (item in list) {
-                        if (User.get().getCountryCode() == item) {
+                        if (User.get().countryCode == item) {
                             forbidden = true
                             break
                         }
@@ -60,36 +60,36 @@ object GlobalConfigUtil {
     fun isVirtualCurrencyLimited(): Boolean {
         val config = this.config
         // Each flag reads the config once into a local and is false when nothing is stored.
-        return config?.getSafeMode() ?: false
+        return config?.safeMode ?: false
     }
 
     fun isShowYeb(): Boolean {
         val config = this.config
-        return config?.isShowYeb() ?: false
+        return config?.isShowYeb ?: false
     }
 
     fun isShowBankService(): Boolean {
         val config = this.config
-        return config?.isShowBankService() ?: false
+        return config?.isShowBankService ?: false
     }
 
     fun isShowWallet(): Boolean {
         val config = this.config
-        return config?.isShowWallet() ?: false
+        return config?.isShowWallet ?: false
     }
 
     fun isShowOffsiteExchange(): Boolean {
         val config = this.config
-        return config?.isShowOffsiteExchange() ?: false
+        return config?.isShowOffsiteExchange ?: false
     }
 
     fun isShowGame(): Boolean {
         val config = this.config
-        return config?.isShowGame() ?: false
+        return config?.isShowGame ?: false
     }
 
     fun isShowGroupVoice(): Boolean {
         val config = this.config
-        return config?.getGroupVoiceSwitch() ?: false
+        return config?.groupVoiceSwitch ?: false
     }
 }

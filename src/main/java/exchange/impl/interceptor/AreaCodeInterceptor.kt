@@ -8,6 +8,7 @@ import im.map.interceptor.GMTInterceptor
 import lib.chat.CommonService2
 import inject.annotation.route.Router
 import app.live.onError
+import app.live.onSuccess
 
 class AreaCodeInterceptor : GMTInterceptor {
     override fun doForDetermineMapType(owner: LifecycleOwner, antion: (mapType: MapType) -> Unit) {

@@ -180,7 +180,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     // The margin follows the change only when the option is set and the total
                     // change is negative. Growing leaves the margin untouched.
                     if (scaleTopKeepWidthByMargin && scaleYFromTop < 0) {
-                        targetView.setMargins(topMargin = margin + parseValue)
+                        targetView.setMargins(top = margin + parseValue)
                     }
                 }
                 // Each call adds a new animator, so calling this twice on the same builder plays
@@ -246,7 +246,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     val parseValue = (value.toFloat() / 100.toFloat() * scaleYFromBottom).toInt()
                     targetView.setHeight(height + parseValue)
                     if (scaleBottomKeepHeightByMargin && scaleYFromBottom < 0) {
-                        targetView.setMargins(topMargin = margin + parseValue)
+                        targetView.setMargins(top = margin + parseValue)
                     }
                 }
                 simpleAnimator.addAnimation(animator)
@@ -318,7 +318,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     val parseValue = (value.toFloat() / 100.toFloat() * scaleXFromLeft).toInt()
                     targetView.setWidth(width + parseValue)
                     if (scaleLeftKeepWidthByMargin && scaleXFromLeft < 0) {
-                        targetView.setMargins(topMargin = margin + parseValue)
+                        targetView.setMargins(top = margin + parseValue)
                     }
 
                 }
@@ -383,7 +383,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     val parseValue = (value.toFloat() / 100.toFloat() * scaleXFromRight).toInt()
                     targetView.setWidth(width + parseValue)
                     if (scaleRightKeepWidthByMargin && scaleXFromRight < 0) {
-                        targetView.setMargins(topMargin = margin + parseValue)
+                        targetView.setMargins(top = margin + parseValue)
                     }
 
                 }

@@ -3,7 +3,7 @@ package lib.chat.ext
 import android.content.Context
 import app.net.ObservableLive
 import lib.chat.ui.dialog.LoadingView
-import app.live.ActionLive.LoadState
+import app.live.ActionLive.State as LoadState
 import vector.AppGlobals
 import vector.design.ui.activity.DecorActivity
 import vector.design.ui.decor.ViewState

@@ -7,7 +7,7 @@ import vector.design.viewModel.ViewModelEx
 import vector.util.Res
 
 inline fun ViewModelEx.toast(error: Error) {
-    toastEvent.post(obtainTip(error))
+    toastEvent.postValue(obtainTip(error))
 }
 
 fun ViewModelEx.obtainTip(error: Error): String? {

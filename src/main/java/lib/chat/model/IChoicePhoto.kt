@@ -10,5 +10,5 @@ interface IChoicePhoto : Serializable {
      * Every implementation must keep its fields serializable, because this interface extends
      * Serializable.
      */
-    val type: ChoiceType
+    val choiceType: ChoiceType
 }

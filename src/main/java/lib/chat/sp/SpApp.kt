@@ -36,6 +36,7 @@ object SpApp : SpEx() {
     private const val MSG_PRESSURE_CONFIG = "msg_pressure_config"
     private const val GLOBAL_CONFIG = "global_config"
     private const val MOBILE_LIST = "mobile_list"
+    private const val DOWNLOAD_FILE_NAME = "download_file_name"
 
     override val fileName: String
         get() = "sp_app"
@@ -47,6 +48,17 @@ object SpApp : SpEx() {
     fun getLanguage(): String {
         return getString(LANGUAGE_KEY)
     }
+
+    @get:JvmName("language")
+    val language: String
+        get() = getLanguage()
+
+    fun saveLanguage(language: String) = settingLanguage(language)
+
+    @get:JvmName("midLineLanguage")
+    val midLineLanguage: String
+        get() = getMidLineLanguage()
+
     fun getMidLineLanguage(): String {
         // Example: "zh_CN" becomes "zh-CN".
         return getString(LANGUAGE_KEY).replace("_","-")
@@ -63,6 +75,8 @@ object SpApp : SpEx() {
     }
 
     fun getMobileDataSign() = getBoolean(CONTACTS_MOBILE_DATA)
+
+    fun isMobileDataSign() = getMobileDataSign()
 
     /**
      * Per-account keys append the account to the prefix, e.g. account "a1" reads "encrypt_key_a1".
@@ -137,6 +151,10 @@ object SpApp : SpEx() {
         }
     }
 
+    @get:JvmName("customerServiceAccount")
+    val customerServiceAccount: List<String>?
+        get() = getCustomerServiceAccount()
+
     fun setIpConfig(ipConfig: IPConfig) {
         put(IP_CONFIG, ipConfig)
     }
@@ -163,4 +181,19 @@ object SpApp : SpEx() {
         put(MOBILE_LIST, list)
     }
     fun getMobileList():String? = getStringOrNull(MOBILE_LIST)
+
+    fun saveString(key: String, value: String?) {
+        put(key, value)
+    }
+
+    fun saveObject(key: String, value: Any?) {
+        put(key, value)
+    }
+
+    fun getObject(key: String): Serializable? = getSerializable(key)
+
+    /**
+     * The name under which a resumable download is saved; empty when none is stored.
+     */
+    fun getDownloadFileName(): String = getString(DOWNLOAD_FILE_NAME)
 }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.annotation.StringRes
+import android.support.annotation.StringRes
 import common.system.KeyboardHelper
 import vector.util.ResHelper
 import vector.ext.bind.bindView

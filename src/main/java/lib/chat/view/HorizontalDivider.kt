@@ -14,6 +14,44 @@ class HorizontalDivider private constructor() : RecyclerView.ItemDecoration() {
          * is applied to a fresh object, so colors and sizes set there go through the setters.
          */
         fun build(init: HorizontalDivider.() -> Unit) = HorizontalDivider().apply(init)
+
+        fun create(init: HorizontalDivider.() -> Unit) = build(init)
+    }
+
+    // Setter-style forms of the properties below, for callers that configure with calls. The JVM
+    // names keep them apart from the property setters.
+    @JvmName("applyBackgroundColor")
+    fun setBackgroundColor(@ColorInt color: Int) {
+        backgroundColor = color
+    }
+
+    @JvmName("applyBackgroundColorValue")
+    fun backgroundColor(@ColorInt color: Int) {
+        backgroundColor = color
+    }
+
+    fun setDividerBackgroundColor(@ColorInt color: Int) {
+        backgroundColor = color
+    }
+
+    @JvmName("applyDividerColor")
+    fun setDividerColor(@ColorInt color: Int) {
+        dividerColor = color
+    }
+
+    @JvmName("applyWidth")
+    fun setWidth(width: Int) {
+        this.width = width
+    }
+
+    @JvmName("applyMarginLeft")
+    fun setMarginLeft(margin: Int) {
+        marginLeft = margin
+    }
+
+    @JvmName("applyOffset")
+    fun setOffset(offset: Int) {
+        this.offset = offset
     }
 
     @ColorInt
@@ -46,7 +84,7 @@ class HorizontalDivider private constructor() : RecyclerView.ItemDecoration() {
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val dividerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val viewPosition = (view?.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
         // Views whose layout position is below width get no spacing. Missing layout params count
@@ -62,7 +100,7 @@ class HorizontalDivider private constructor() : RecyclerView.ItemDecoration() {
         outRect?.set(0, top, 0, bottom)
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
         drawHorizontal(c, parent)
     }
@@ -86,7 +124,7 @@ class HorizontalDivider private constructor() : RecyclerView.ItemDecoration() {
         (0 until childCount).forEach { index ->
             val child = view.getChildAt(index)
             val viewPosition = (child.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
-            view.getDecoratedBounds(child, bounds)
+            view.getDecoratedBoundsWithMargins(child, bounds)
             if (drawFooter && isFirst(count)) {
                 // Adding translationY keeps the strips moving with items during animations.
                 val y = bounds.top + Math.round(child.translationY)

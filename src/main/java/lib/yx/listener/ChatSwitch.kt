@@ -51,4 +51,11 @@ open abstract class ChatSwitch<T, R>(future: AbortableFuture<T>) {
         return this
     }
 
+    // The same three handlers under the names login callers use.
+    fun onSuccess(action: (R) -> Unit) = observe(action)
+
+    fun onFailed(action: (Int) -> Unit) = error(action)
+
+    fun onException(action: (Throwable?) -> Unit) = exception(action)
+
 }

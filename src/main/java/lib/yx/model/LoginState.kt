@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.StatusCode
  * Both calls read the wrapped StatusCode; nothing is cached here.
  */
 class LoginState(private val statusCode: StatusCode) {
-    fun getStatusValue() = statusCode.value
+    val statusValue: Int
+        get() = statusCode.value
     fun wontAutoLogin() = statusCode.wontAutoLogin()
 }

@@ -1,5 +1,6 @@
 package lxtx.im.model
 
+import android.arch.persistence.room.ColumnInfo
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.Ignore
 import android.arch.persistence.room.Index
@@ -16,10 +17,18 @@ open class ChatMessage : Serializable {
     // With autoGenerate, an id of 0 lets Room assign the key on insert.
     @PrimaryKey(autoGenerate = true)
     var id = 0
+    @JvmField
     var mid = ""
     var action = ""
     var title = ""
-    var isEncryptChat = false
+    @ColumnInfo(name = "isEncryptChat")
+    var encryptChat = false
+    /** Callers read and write the flag under both names. */
+    var isEncryptChat: Boolean
+        @JvmName("readEncryptChat") get() = encryptChat
+        @JvmName("writeEncryptChat") set(value) {
+            encryptChat = value
+        }
     var localFilePath = ""
     var senderId = ""
     var senderName = ""
@@ -27,6 +36,7 @@ open class ChatMessage : Serializable {
     var receiverName = ""
     var readTime: Long = 0
     var burnTime: Long = 0
+    @JvmField
     var format = ""
     @Ignore
     var isShare = false
@@ -35,6 +45,7 @@ open class ChatMessage : Serializable {
     lateinit var extra: MessageExtra
     @Ignore
     var groupName = ""
+    @JvmField
     var timestamp = Time.getServiceTime()
     var receiveTime = Time.getServiceTime()
     private var status = -1
@@ -120,6 +131,21 @@ open class ChatMessage : Serializable {
 
     open fun setStatus(status: Int) {
         this.status = status
+    }
+
+    fun isEncryptChat(): Boolean = encryptChat
+
+    // Accessor forms some callers use; mid, format and timestamp are plain fields for them.
+    fun getMid(): String = mid
+
+    fun setMid(mid: String) {
+        this.mid = mid
+    }
+
+    fun getTimestamp(): Long = timestamp
+
+    fun setFormat(format: String) {
+        this.format = format
     }
 
     fun fromMe(): Boolean {

@@ -56,12 +56,12 @@ class Contacts() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         id = parcel.readValue(Int::class.java.classLoader) as? Int
-        account = parcel.readString()
-        name = parcel.readString()
-        telephone = parcel.readString()
-        friendAccount = parcel.readString()
+        account = parcel.readString() ?: ""
+        name = parcel.readString() ?: ""
+        telephone = parcel.readString() ?: ""
+        friendAccount = parcel.readString() ?: ""
         userAvatarUrl = parcel.readString()
-        remarkName = parcel.readString()
+        remarkName = parcel.readString() ?: ""
         frequently = parcel.readInt()
         verifyRemark = parcel.createTypedArrayList(Remark.CREATOR)
         passive = parcel.readInt()

@@ -1,7 +1,7 @@
 package lxtx.im.model
 
-import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
+import android.support.annotation.DrawableRes
+import android.support.annotation.StringRes
 import vector.util.ResHelper
 
 class FindBuilder {

@@ -8,3 +8,21 @@ import common.helper.ChannelHelper
 val official by lazy {
   return@lazy ChannelHelper.Info["channel"] == "10"
 }
+
+/**
+ * App-wide settings from the backend. The feature flags are stored inverted (see
+ * GlobalConfigSource), so true means shown; the help-desk accounts are saved as contacts.
+ */
+class GlobalConfig {
+    var isShowYeb = false
+    var isShowBankService = false
+    var isShowOffsiteExchange = false
+    var isShowWallet = false
+    var isShowGame = false
+    var groupVoiceSwitch = false
+    var safeMode = false
+    var systemSound: String? = null
+    var yebSevenRate = ""
+    var helpDeskList: List<Contacts>? = null
+    var specialCountryCodeList: List<String>? = null
+}

@@ -29,7 +29,7 @@ class ServiceDetail : Serializable {
      * The default background "0" is RIGHT_ANGLE and the default layout 0 is NORMAL.
      */
     fun add(name:String, content:String, backgroundType:String = "0",
-        @param:LayoutStyle layoutType:Int = 0): ServiceDetail {
+        @LayoutStyle layoutType:Int = 0): ServiceDetail {
         val serviceContent = ServiceContent()
         serviceContent.name = name
         serviceContent.content = content
@@ -40,7 +40,7 @@ class ServiceDetail : Serializable {
     }
 
     fun add(@StringRes nameId:Int, content: String, backgroundType:String = "0",
-        @param:LayoutStyle layoutType:Int = 0):ServiceDetail{
+        @LayoutStyle layoutType:Int = 0):ServiceDetail{
         return add(Res.getString2(nameId), content, backgroundType, layoutType)
     }
 
@@ -49,7 +49,7 @@ class ServiceDetail : Serializable {
      * this row.
      */
     fun add(@StringRes nameId:Int, @DrawableRes drawableId:Int,
-        @param:LayoutStyle layoutType:Int = 2):ServiceDetail{
+        @LayoutStyle layoutType:Int = 2):ServiceDetail{
         return add(Res.getString2(nameId), drawableId, layoutType)
     }
 
@@ -57,7 +57,7 @@ class ServiceDetail : Serializable {
      * Head rows set no name or background and default to layout 2, HEAD.
      */
     fun add(content:String,@DrawableRes drawableId: Int,
-        @param: LayoutStyle layoutType:Int = 2):ServiceDetail{
+        @LayoutStyle layoutType:Int = 2):ServiceDetail{
         val serviceContent = ServiceContent()
         serviceContent.layoutType = layoutType
         serviceContent.content = content
@@ -71,7 +71,7 @@ class ServiceDetail : Serializable {
      */
     fun add(@StringRes nameId:Int,content: String,coinUrl: String,
             backgroundType:String = "0",
-            @param:LayoutStyle layoutType:Int = 1):ServiceDetail{
+            @LayoutStyle layoutType:Int = 1):ServiceDetail{
         val serviceContent = ServiceContent()
         serviceContent.name = Res.getString2(nameId)
         serviceContent.content = content

@@ -40,6 +40,9 @@ import vector.io.FileUtil
 import vector.service.ServiceEx
 import vector.ext.Strings
 import java.io.File
+import app.live.onError
+import app.live.onFailure
+import app.live.onSuccess
 
 @Creator
 class CommonService : ServiceEx() {

@@ -20,7 +20,7 @@ object GlobalConfigSource : Function0<ELive<GlobalConfig>> {
     }
 
     fun getGlobalConfig(): ELive<GlobalConfig> {
-        return NET2.create(CommonApi::class).globalConfig
+        return NET2.create(CommonApi::class).globalConfig()
                 .toLive()
                 .observable()
                 { gc ->

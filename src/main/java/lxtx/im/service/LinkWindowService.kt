@@ -2,7 +2,7 @@ package lxtx.im.service
 
 import android.content.Intent
 import android.webkit.WebView
-import core.AppHolder
+import vector.AppGlobals as AppHolder
 import vector.util.ResHelper
 import vector.ext.ui.ViewUtils
 import core.util.ObjectUtils
@@ -15,7 +15,7 @@ import lxtx.im.app.R
 import lxtx.im.model.link.FloatingLink
 import lxtx.im.util.FloatingLinkManager
 import lxtx.im.view.linkcollection.LinkWindow
-import utils.app.bus.BusEvent
+import lib.chat.BusEvent
 import vector.service.ServiceEx
 
 /**

@@ -14,7 +14,7 @@ object UserConfigSource : Function0<ELive<UserConfig>> {
     }
 
     fun getUserConfig(): ELive<UserConfig> {
-        return NET2.create(CommonApi::class).userConfig
+        return NET2.create(CommonApi::class).userConfig()
                 .toLive()
                 .observable {
                     // Sets both fields before persisting, so the stored user records that freePay

@@ -11,7 +11,7 @@ import android.support.v7.widget.AppCompatImageView
 import common.analytics.EventTracker
 import vector.util.ResHelper
 import vector.ext.ToastUtils
-import ext.rx.android.lifecycle.binding.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import eth.rx.applySchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -39,13 +39,13 @@ abstract class GroupListViewModelEx<GROUP : Group<CHILD>, CHILD, A : MultiGroupA
         adapter.setOnChildViewUnbound { groupPosition, childPosition, view -> onChildViewUnbound(groupPosition, childPosition, view) }
     }
 
-    override fun addAll(data: List<GROUP>?) = adapter.addAll2(data)
+    override fun addAll(data: List<GROUP>?) = adapter.addAll(data)
 
     override fun addGroup(data: GROUP?) = adapter.addGroup(data)
 
     override fun addGroup(groupPosition: Int, data: GROUP?) = adapter.addGroup(groupPosition, data)
 
-    override fun addGroup(groupPosition: Int, data: List<GROUP>?) = adapter.addAll3(groupPosition, data)
+    override fun addGroup(groupPosition: Int, data: List<GROUP>?) = adapter.addAll(groupPosition, data)
 
     override fun addGroupChild(groupPosition: Int, data: CHILD) = adapter.addGroupChild(groupPosition, data)
 

@@ -1,6 +1,7 @@
 package vector.design.viewModel
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import vector.adapter.AdapterAction
 import vector.adapter.MultiAdapterEx
 import vector.design.ui.plugin.list.ListAction
@@ -22,8 +23,24 @@ abstract class ListViewModelEx<T, A : MultiAdapterEx<T, *>> : ViewModelEx(), Ada
 
     override fun init() {
         // Routes adapter clicks to this view model's onItemClick and onItemLongClick.
-        adapter.setItemClickCallback { position, v -> onItemClick(position, v) }
-        adapter.setItemLongClickCallback { position, v -> onItemLongClick(position, v) }
+        adapter.setItemClickCallback { position, v -> onItemClick(v, position) }
+        adapter.setItemLongClickCallback { position, v -> onItemLongClick(v, position) }
+        adapter.setViewClickCallback { position, v -> onAdapterViewClick(position, v) }
+        adapter.setViewLongClickCallback { position, v -> onAdapterViewLongClick(position, v) }
+    }
+
+    /**
+     * A long click on a view the adapter bound with bindLongClick.
+     */
+    open fun onAdapterViewLongClick(position: Int, v: View) {
+    }
+
+    /**
+     * A click on a view the adapter bound with bindClick; unless overridden it counts as a click
+     * on the item.
+     */
+    open fun onAdapterViewClick(position: Int, v: View) {
+        onItemClick(v, position)
     }
 
     /**
@@ -57,6 +74,13 @@ abstract class ListViewModelEx<T, A : MultiAdapterEx<T, *>> : ViewModelEx(), Ada
 
     override fun removeAll() {
         adapter.removeAll()
+    }
+
+    /**
+     * Empties the list without redrawing it.
+     */
+    fun clear() {
+        adapter.clear()
     }
 
     override fun invalidate(position: Int) {

@@ -45,6 +45,12 @@ fun <T : ScrollableView<T>> RefreshPlugin<T>.changeAlphaByScroll(height: Int, ba
     setNavBarAlpha(bar, height - bar.height, block)
 }
 
+/**
+ * Same as the extension above, for callers that pass the plugin (e.g. a list fragment) first.
+ */
+fun <T : ScrollableView<T>> changeAlphaByScroll(plugin: RefreshPlugin<T>, height: Int, bar: NavBar, block: ((alpha: Int) -> Unit)? = null) =
+        plugin.changeAlphaByScroll(height, bar, block)
+
 private fun <T : ScrollableView<T>> RefreshPlugin<T>.setNavBarAlpha(bar: NavBar, triggerHeight: Int, block: ((alpha: Int) -> Unit)? = null) {
     setOnScrollListener(object : OnScrollMixListener {
         override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
@@ -66,10 +72,10 @@ private fun <T : ScrollableView<T>> RefreshPlugin<T>.setNavBarAlpha(bar: NavBar,
 
             val layoutManager = requireNotNull(view?.layoutManager)
             val firstVisibleItemPosition = when (layoutManager) {
-                is GridLayoutManager -> layoutManager.t()
-                is LinearLayoutManager -> layoutManager.t()
+                is GridLayoutManager -> layoutManager.findFirstVisibleItemPosition()
+                is LinearLayoutManager -> layoutManager.findFirstVisibleItemPosition()
                 is StaggeredGridLayoutManager -> {
-                    val lastPositions = layoutManager.a(null as IntArray?)
+                    val lastPositions = layoutManager.findFirstVisibleItemPositions(null)
                     lastPositions[0]
                 }
                 else -> 0

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import bankcard.impl.R
 import bankcard.impl.locator.ApplyRequests
-import bankcard.impl.locator.getNetBackCard
+import bankcard.impl.locator.NET_BACK_CARD
 import bankcard.impl.model.ApplyStep
 import bankcard.impl.model.ApplyStepInfo
 import bankcard.impl.model.applystep.ApplyButton
@@ -209,9 +209,9 @@ class ApplyStepRepo {
             }
     }
 
-    fun sendSms(): ActionLive<Code> = liveSendSms.bind(getNetBackCard().sendSms().toLive())
+    fun sendSms(): ActionLive<Code> = liveSendSms.bind(NET_BACK_CARD.sendSms().toLive())
 
-    fun checkSms(code: String?): ActionLive<Code> = liveCard.bind(getNetBackCard().checkSms(code).toLive())
+    fun checkSms(code: String?): ActionLive<Code> = liveCard.bind(NET_BACK_CARD.checkSms(code).toLive())
 
     /**
      * Sends only the first-step fields plus the SMS code. The detail fields are left to
@@ -221,7 +221,7 @@ class ApplyStepRepo {
         step: ApplyStep,
         info: ApplyStepInfo
     ): ActionLive<Code> = liveCard.bind(
-        getNetBackCard().submit(
+        NET_BACK_CARD.submit(
             step.type,
             info.name, info.familyNameEn, info.nameEn, info.countryPhone, info.phone, info.sms
         ).toLive()
@@ -235,7 +235,7 @@ class ApplyStepRepo {
         step: ApplyStep,
         info: ApplyStepInfo
     ): ActionLive<Code> = liveResult.bind(
-        getNetBackCard().submit(
+        NET_BACK_CARD.submit(
             step.type,
             email = info.email, birthday = info.birthday, countryBirth = info.countryBirth,
             sex = info.sex, passport = info.passport, countryAddress = info.countryAddress,

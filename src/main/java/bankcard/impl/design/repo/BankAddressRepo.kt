@@ -54,7 +54,7 @@ class BankAddressRepo {
         if (list != null) {
             val new = arrayListOf<IBankAddressInfo>()
             for (i in list) {
-                if (i.matches(key.trim())) {
+                if (i.contains(key.trim())) {
                     new.add(i)
                 }
             }
@@ -69,7 +69,7 @@ class BankAddressRepo {
         for (it in this) {
             // Items without pinyin never appear in any group or filter result.
             val pinyin = it.pinyin ?: continue
-            val initial = pinyin.getFirstEnChar()
+            val initial = pinyin.getFirstEnChar
             var group = groupByInitial[initial]
             if (group == null) {
                 group = BankAddressInfoGroup()

@@ -10,6 +10,7 @@ import lib.chat.sp.SpApp
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.ActionLive
 import app.build.Logger
+import app.live.onError
 
 class ApplyViewModel : BaseViewModel() {
     private val repo = ApplyRepo()

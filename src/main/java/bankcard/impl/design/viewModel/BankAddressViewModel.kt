@@ -9,6 +9,7 @@ import bankcard.impl.model.IBankAddressInfo
 import lib.chat.ui.viewModel.BaseLetterGroupListViewModel
 import app.live.ActionLive
 import app.live.Live
+import app.live.onSuccess
 
 class BankAddressViewModel : BaseLetterGroupListViewModel<BankAddressInfoGroup, IBankAddressInfo, BankAddressAdapter>() {
 

@@ -8,6 +8,8 @@ import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.ActionLive
 import app.live.Live
+import app.live.onError
+import app.live.onSuccess
 
 class BankCardBillDetailViewModel : BaseListViewModel<BillDetailItem, BankCardBillDetailAdapter>() {
 
@@ -49,7 +51,7 @@ class BankCardBillDetailViewModel : BaseListViewModel<BillDetailItem, BankCardBi
             val k = BillDetailItem()
             k.type = "${it % 2}"
             k.title = "充值"
-            k.time = "1620230400000"
+            k.time = 1620230400000L
             k.status = "100"
             k.orderNo = "10001"
             k.amount = "1500.80"

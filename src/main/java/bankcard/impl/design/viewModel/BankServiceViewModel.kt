@@ -5,6 +5,7 @@ import bankcard.impl.model.BankCardInfo
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.ActionLive
+import app.live.onError
 
 class BankServiceViewModel : BaseViewModel() {
 

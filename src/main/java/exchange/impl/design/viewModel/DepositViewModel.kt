@@ -10,6 +10,7 @@ import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.ActionLive
 import app.live.Live
+import app.live.onError
 
 class DepositViewModel : BaseListViewModel<Deposit, DepositAdapter>() {
     private val repo = DepositRepo()

@@ -16,7 +16,7 @@ import lib.chat.ext.decimalFormatDigits2Floor
 import lib.chat.ext.toDouble
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseViewModel
-import router.air.api.AirRouter
+import inject.annotation.route.Router as AirRouter
 import router.air.api.ext.navigate
 import vector.AppGlobals
 import vector.util.Res

@@ -13,6 +13,7 @@ import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.ActionLive
 import app.live.Live
+import app.live.onError
 
 class ExchangeListViewModel : BaseListViewModel<ExchangeMerchantInfo, ExchangeListMerchantAdapter>(),
     OnLocationRelustListener {

@@ -12,6 +12,7 @@ import app.live.ActionLive
 import app.live.Live
 import vector.util.Res
 import vector.util.TimeUtil
+import app.live.onError
 
 class ExchangeOrderDetailViewModel : BaseViewModel() {
     private val repo = ExchangeOrderDetailRepo()

@@ -12,7 +12,7 @@ import vector.util.Res
 /**
  * 选照片类型
  */
-class ChoicePhotosDialog(context: Context) : BaseDialog(context) {
+open class ChoicePhotosDialog(context: Context) : BaseDialog(context) {
 
     override val layoutId: Int
         get() = R.layout.dialog_choice_photos

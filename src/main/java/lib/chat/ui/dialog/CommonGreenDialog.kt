@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.annotation.ColorRes
 import android.support.annotation.DrawableRes
 import android.support.annotation.StringRes
+import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -37,6 +38,18 @@ class CommonGreenDialog private constructor(context: Context): BaseDialog(contex
                 init()
             }
         }
+
+        fun create(context: Context, init: CommonGreenDialog.() -> Unit): CommonGreenDialog = build(context, init)
+
+        /** Builds the dialog and shows it at once. */
+        fun show(context: Context, init: CommonGreenDialog.() -> Unit): CommonGreenDialog =
+            build(context, init).apply { show() }
+
+        /** For callers that write CommonGreenDialog.builder.build(...). */
+        val builder: Companion
+            get() = this
+
+        private const val DEFAULT_CONTENT_MARGIN = 28
     }
 
     private val liveSureClick = Live<Boolean>()
@@ -299,12 +312,123 @@ class CommonGreenDialog private constructor(context: Context): BaseDialog(contex
         return this
     }
 
+    // Shorter forms used by the screens. Titles keep the addTitle look, contents and messages the
+    // addText look; "button", "positive", "ok" and "right" buttons are green, "action", "negative"
+    // and "left" ones keep the plain button color. Every button closes the dialog before its block.
+
+    /** Title limited to maxLines lines (0 = no limit). */
+    fun addTitle(@StringRes id: Int, maxLines: Int): CommonGreenDialog =
+        addTitle(id).limitLastLine(maxLines)
+
+    fun addContent(@StringRes id: Int, maxLines: Int = 0): CommonGreenDialog =
+        addText(id).limitLastLine(maxLines)
+
+    fun addContent(content: CharSequence, maxLines: Int = 0): CommonGreenDialog =
+        addText(content).limitLastLine(maxLines)
+
+    /** Title; size is a line limit like maxLines, padding extra space above and below in dp. */
+    fun addTextRes(@StringRes textRes: Int, maxLines: Int = 0, size: Int = 0, padding: Int = 0): CommonGreenDialog {
+        addTitle(textRes).limitLastLine(if (maxLines > 0) maxLines else size)
+        if (padding > 0) {
+            val px = DensityConverter.dpToPx(padding)
+            layoutContent.getChildAt(layoutContent.childCount - 1)?.setPadding(0, px, 0, px)
+        }
+        return this
+    }
+
+    fun addContentRes(@StringRes contentRes: Int, maxLines: Int = 0): CommonGreenDialog = addContent(contentRes, maxLines)
+
+    fun addAction(@StringRes id: Int, block: (() -> Unit)? = null): CommonGreenDialog = addButton(id, block = block)
+
+    fun addActionRes(@StringRes actionRes: Int, block: (() -> Unit)? = null): CommonGreenDialog = addAction(actionRes, block)
+
+    fun addButtonRes(@StringRes buttonRes: Int, block: (() -> Unit)? = null): CommonGreenDialog =
+        addButton(buttonRes, colorId = R.color.color_19d5ae, block = block)
+
+    fun addButton(@StringRes id: Int, @ColorRes color: Int, block: (() -> Unit)? = null): CommonGreenDialog =
+        addButton(id, colorId = color, block = block)
+
+    fun addButton(content: CharSequence, @ColorRes valueColor: Int, block: (() -> Unit)? = null): CommonGreenDialog =
+        addButton(content, colorId = valueColor, block = block)
+
+    fun addImage(@DrawableRes imageResId: Int): CommonGreenDialog = addImage(imageResId, 85, 85, 42)
+
+    /** A state icon on its own. */
+    fun addIvStateTextRes(@DrawableRes icon: Int): CommonGreenDialog = addImage(icon)
+
+    fun addIvStateTextRes(@StringRes id: Int, textSize: Int, @DrawableRes ivDrawableRes: Int, @ColorRes colorId: Int,
+                          marginTop: Int, marginBottom: Int, ivMargin: Int, orientation: Int): CommonGreenDialog =
+        addIvStateText(id, textSize, ivDrawableRes, colorId, marginTop, marginBottom, ivMargin, orientation)
+
+    /** The only text of a dialog; marginDp goes above and below it. */
+    fun setContent(@StringRes id: Int, @ColorRes contentColor: Int = R.color.text_content, contentSize: Int = 16,
+                   marginDp: Int = DEFAULT_CONTENT_MARGIN): CommonGreenDialog =
+        addText(id, contentSize, contentColor, marginDp, marginDp)
+
+    fun setHeader(@StringRes id: Int, textSize: Int, @ColorRes colorId: Int, marginTop: Int, marginBottom: Int): CommonGreenDialog =
+        addTitle(id, textSize, colorId, marginTop, marginBottom)
+
+    fun setContentTitle(@StringRes id: Int, textSize: Int, @ColorRes colorId: Int, marginTop: Int, marginBottom: Int): CommonGreenDialog =
+        setHeader(id, textSize, colorId, marginTop, marginBottom)
+
+    /** A hint and value row added to dialog. */
+    fun addItem(dialog: CommonGreenDialog, hint: CharSequence, @ColorRes hintColor: Int = R.color.text_content,
+                @ColorRes valueColor: Int = R.color.text_content, valueText: CharSequence?): CommonGreenDialog =
+        dialog.addTableRow(hint, hintColor, content = valueText, contentColor = valueColor)
+
+    fun setContentValue(hint: CharSequence, @ColorRes hintColor: Int = R.color.text_content,
+                        @ColorRes valueColor: Int = R.color.text_content, value: CharSequence?): CommonGreenDialog =
+        addTableRow(hint, hintColor, content = value, contentColor = valueColor)
+
+    fun setOkButton(content: CharSequence, @ColorRes color: Int = R.color.color_19d5ae, block: (() -> Unit)? = null): CommonGreenDialog =
+        addButton(content, colorId = color, block = block)
+
+    fun setIcon(@DrawableRes icon: Int): CommonGreenDialog = addImage(icon)
+
+    /** Adds a title row; the dialog has no window title. */
+    override fun setTitle(@StringRes titleId: Int) {
+        addTitle(titleId)
+    }
+
+    fun setMessage(@StringRes id: Int): CommonGreenDialog = addText(id)
+
+    fun setNegativeButton(@StringRes id: Int, block: (() -> Unit)? = null): CommonGreenDialog = addAction(id, block)
+
+    fun setPositiveButton(@StringRes id: Int, block: (() -> Unit)? = null): CommonGreenDialog = addButtonRes(id, block)
+
+    fun title(@StringRes id: Int, textSizeDp: Int = 20): CommonGreenDialog = addTitle(id, textSize = textSizeDp)
+
+    fun content(@StringRes id: Int): CommonGreenDialog = addText(id)
+
+    fun message(content: CharSequence, textSize: Int = 16, @ColorRes colorId: Int = R.color.text_content): CommonGreenDialog =
+        addText(content, textSize, colorId)
+
+    fun negative(@StringRes id: Int, block: (() -> Unit)? = null): CommonGreenDialog = addAction(id, block)
+
+    fun positive(@StringRes id: Int, block: (() -> Unit)? = null): CommonGreenDialog = addButtonRes(id, block)
+
+    fun leftButton(@StringRes id: Int, onClickListener: (() -> Unit)? = null): CommonGreenDialog = addAction(id, onClickListener)
+
+    fun rightButton(@StringRes id: Int, onClickListener: (() -> Unit)? = null): CommonGreenDialog = addButtonRes(id, onClickListener)
+
+    fun display() = show()
+
+    // Limits the text row added last; 0 leaves it unlimited.
+    private fun limitLastLine(maxLines: Int): CommonGreenDialog {
+        val view = layoutContent.getChildAt(layoutContent.childCount - 1) as? TextView
+        if (maxLines > 0 && view != null) {
+            view.maxLines = maxLines
+            view.ellipsize = TextUtils.TruncateAt.END
+        }
+        return this
+    }
+
     private fun buildTextView(content: CharSequence?, textSize: Int = 16, @ColorRes colorId: Int = R.color.text_content): TextView {
         val textView = TextView(context)
         if (textSize != 0) {
             // textSize is in dp: it is converted to px and set as px, e.g. 16 at density 2 gives
             // 32px. Zero keeps the TextView default.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.dpToPx(textSize))
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.dpToPx(textSize).toFloat())
         }
         // A colorId of 0 keeps the default text colour instead of resolving a resource.
         if (colorId != 0) {

@@ -46,7 +46,7 @@ class LinearLayoutDecoration private constructor() : RecyclerView.ItemDecoration
      * With a null parent or view, position and count stay null, so the first/last checks fall back
      * to their null rules.
      */
-    override fun getItemOffsets(rect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(rect, view, parent, state)
         val layoutManager = parent?.layoutManager
         val position = (view?.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
@@ -99,7 +99,7 @@ class LinearLayoutDecoration private constructor() : RecyclerView.ItemDecoration
 
     private fun isLast(count: Int?, position: Int?): Boolean = position == count?.minus(1)
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
 
         val layoutManager = parent.layoutManager
@@ -127,7 +127,7 @@ class LinearLayoutDecoration private constructor() : RecyclerView.ItemDecoration
             val position = (child.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
             // These bounds include the offsets from getItemOffsets, so each line below fills a gap
             // reserved there.
-            view.layoutManager.getDecoratedBoundsWithMargins(child, rect)
+            view.layoutManager?.getDecoratedBoundsWithMargins(child, rect)
 
             if (drawTop && isFirstRow(spanCount, position)) {
                 val top = rect.top
@@ -203,7 +203,7 @@ class LinearLayoutDecoration private constructor() : RecyclerView.ItemDecoration
             if ((count ?: 0) < marginVertical) continue
             val child = view.getChildAt(i)
             val position = (child.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
-            view.layoutManager.getDecoratedBoundsWithMargins(child, rect)
+            view.layoutManager?.getDecoratedBoundsWithMargins(child, rect)
             if (drawHeader && isFirst(position)) {
                 // Adding the translation makes the divider follow children that are moved by
                 // animation.
@@ -263,5 +263,29 @@ class LinearLayoutDecoration private constructor() : RecyclerView.ItemDecoration
             decoration.init()
             return decoration
         }
+
+        fun create(init: LinearLayoutDecoration.() -> Unit): LinearLayoutDecoration = build(init)
+    }
+
+    // Setter-style forms of the properties above, for callers that configure with calls. The JVM
+    // names keep them apart from the property setters.
+    @JvmName("applyMarginHorizontal")
+    fun setMarginHorizontal(margin: Int) {
+        marginHorizontal = margin
+    }
+
+    @JvmName("applyColor")
+    fun setColor(@ColorInt color: Int) {
+        this.color = color
+    }
+
+    @JvmName("applyDrawHeader")
+    fun setDrawHeader(draw: Boolean) {
+        drawHeader = draw
+    }
+
+    @JvmName("applyDrawFooter")
+    fun setDrawFooter(draw: Boolean) {
+        drawFooter = draw
     }
 }

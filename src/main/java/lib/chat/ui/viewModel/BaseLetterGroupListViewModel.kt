@@ -8,4 +8,10 @@ import vector.model.Group
  * GROUP, CHILD and adapter types are tied together as in BaseGroupListViewModel.
  */
 abstract class BaseLetterGroupListViewModel<GROUP : Group<CHILD>, CHILD, A : MultiGroupAdapterEx<GROUP, CHILD, *>>
-    : LetterGroupListViewModelEx<GROUP, CHILD, A>()
+    : LetterGroupListViewModelEx<GROUP, CHILD, A>() {
+
+    /**
+     * Appends the groups after the current ones and redraws the list.
+     */
+    fun addGroups(data: List<GROUP>?) = adapter.addAll(data)
+}

@@ -15,7 +15,7 @@ fun RecyclerView.addItemDecoration(block: DecorationConfig.() -> Unit) {
  */
 fun itemDecoration(block: DecorationConfig.() -> Unit): RecyclerView.ItemDecoration {
     return RecyclerDecoration().apply {
-        setConfig(DecorationConfig().apply(block))
+        config = DecorationConfig().apply(block)
     }
 }
 

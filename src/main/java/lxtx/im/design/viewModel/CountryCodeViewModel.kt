@@ -9,6 +9,7 @@ import app.live.ActionLive
 import app.live.Live
 import lib.chat.model.CountryCode
 import lib.chat.ui.viewModel.BaseLetterGroupListViewModel
+import app.live.execute
 
 class CountryCodeViewModel : BaseLetterGroupListViewModel<CountryCodeGroup, CountryCode, CountryCodeAdapter>() {
     private val repo: CountryCodeRepo = CountryCodeRepo()

@@ -46,6 +46,7 @@ import vector.ext.Strings
 import vector.util.ThreadUtils
 import vector.ext.ToastUtils
 import vector.view.swipe.SwipeState
+import app.live.execute
 
 /**
  * Chat screen for one exchange order. The chatType decides the side: 4 is the buyer's chat with

@@ -13,6 +13,8 @@ import lxtx.im.util.FileNameUtil
 import vector.ext.BitmapHelper
 import vector.ext.Strings
 import vector.ext.base64
+import app.live.onError
+import app.live.onSuccess
 
 class UserInfoViewModel : BaseViewModel() {
 

@@ -16,6 +16,7 @@ import lxtx.im.model.message.content.EncryptContent
 import app.im.util.ChatListUtil
 import app.im.util.MessageUtil
 import vector.util.Res
+import app.live.onResult
 
 object EncryptChatRequestMessageHandler {
     fun handle(message: ChatMessage) {

@@ -24,11 +24,11 @@ object LimitMessageHandler {
         if (config != null) {
             // An unknown type changes no field, yet the config is saved again.
             when (message.type.toInt()) {
-                WEALTH_TREASURE -> config.showYeb = sw
-                BCB_BANK -> config.showBankService = sw
-                EXCHANGE -> config.showOffsiteExchange = sw
-                WALLET -> config.showWallet = sw
-                GAME -> config.showGame = sw
+                WEALTH_TREASURE -> config.isShowYeb = sw
+                BCB_BANK -> config.isShowBankService = sw
+                EXCHANGE -> config.isShowOffsiteExchange = sw
+                WALLET -> config.isShowWallet = sw
+                GAME -> config.isShowGame = sw
                 GROUP_VOICE -> config.groupVoiceSwitch = sw
             }
             SpApp.saveGlobalConfig(GSON.toJson(config))

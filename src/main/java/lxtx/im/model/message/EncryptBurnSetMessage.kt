@@ -12,7 +12,7 @@ class EncryptBurnSetMessage : SystemMessage() {
             it.encryptKey = encryptKey
             it.msg = msg
         }
-        setContent(content)
+        this.content = content
         return this
     }
 }

@@ -11,7 +11,7 @@ class ReplyTextMessage : SpecifyTextMessage() {
         val content = ReplyTextContent().also {
             copyBase(it)
             // The key is copied only for encrypted chats.
-            if (isEncryptChat())
+            if (isEncryptChat)
                 it.encryptKey = encryptKey
             // Burn time is stored as text, and only when positive; zero or less keeps the content
             // default.
@@ -22,7 +22,7 @@ class ReplyTextMessage : SpecifyTextMessage() {
             it.replyName = replyName
             it.replyOrigin = replyOrigin
         }
-        setContent(content)
+        this.content = content
         return this
     }
 }

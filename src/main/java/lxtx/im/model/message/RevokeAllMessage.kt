@@ -8,7 +8,7 @@ class RevokeAllMessage : ChatMessage() {
     override fun asDbMode(): ChatMessage {
         val content = RevokeAllContent()
         content.delAccount = delAccount
-        setContent(content)
+        this.content = content
         // Content is set first so the base conversion sees it.
         return super.asDbMode()
     }

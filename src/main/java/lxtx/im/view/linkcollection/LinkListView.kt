@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import android.support.v7.widget.RecyclerView
 import lib.chat.ext.orZero
-import core.display.ScreenHelper
+import vector.screen.ScreenMetrics as ScreenHelper
 import vector.ext.bind.bindView
 import vector.util.LayoutManagerFactory
 import common.dimen.DimenHelper

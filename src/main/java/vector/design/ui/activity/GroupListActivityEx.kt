@@ -57,7 +57,7 @@ abstract class GroupListActivityEx<VM : GroupListViewModelEx<*, *, *>> : Activit
     @CallSuper
     override fun setViews() {
         // The view model also serves as the GroupListAction handed to the list plugin.
-        initGroupListPlugin(scrollableView, getViewModel(), getViewModel().adapter, enableLongClick)
+        initGroupListPlugin(scrollableView, viewModel, viewModel.adapter, enableLongClick)
         initRefreshPlugin(this, scrollableView, enableLoadMore)
         scrollableView.refreshLayout.setEnabledRefresh(enableRefresh)
         scrollableView.scrollable.setFloatingGroupEnabled(enableFloatingGroup)
@@ -68,8 +68,8 @@ abstract class GroupListActivityEx<VM : GroupListViewModelEx<*, *, *>> : Activit
      * Called only from setViews, so the observers are registered once per setViews call.
      */
     private fun bindExpandObserver() {
-        getViewModel().liveCollapse.observe { scrollableView.scrollable.expandGroup(it) }
-        getViewModel().liveExpand.observe { scrollableView.scrollable.collapseGroup(it) }
+        viewModel.liveCollapse.observe { scrollableView.scrollable.expandGroup(it) }
+        viewModel.liveExpand.observe { scrollableView.scrollable.collapseGroup(it) }
     }
 
     /**
@@ -78,7 +78,7 @@ abstract class GroupListActivityEx<VM : GroupListViewModelEx<*, *, *>> : Activit
     fun expandAllGroup() {
         // The count is read once at call time, so groups added later stay collapsed, and an empty
         // adapter expands nothing.
-        val groupCount = getViewModel().adapter.getGroupCount()
+        val groupCount = viewModel.adapter.getGroupCount()
         for (i in 0 until groupCount) {
             scrollableView.scrollable.expandGroup(i)
         }
@@ -96,6 +96,21 @@ abstract class GroupListActivityEx<VM : GroupListViewModelEx<*, *, *>> : Activit
     override fun setOnLoadMoreListener(block: (state: LoadMore.State) -> Unit) {
         refreshPlugin.setOnLoadMoreListener(block)
     }
+
+    override fun setOnFooterClick(block: () -> Unit) {
+        refreshPlugin.setOnFooterClick(block)
+    }
+
+    /**
+     * The last state given to stopLoadMore through this property; setting it stops the load.
+     */
+    @get:JvmName("loadMoreStateValue")
+    @set:JvmName("assignLoadMoreState")
+    var loadMoreState: LoadMore.State? = null
+        set(value) {
+            field = value
+            if (value != null) stopLoadMore(value)
+        }
 
     override fun setOnScrollListener(listener: OnScrollMixListener) {
         refreshPlugin.setOnScrollListener(listener)

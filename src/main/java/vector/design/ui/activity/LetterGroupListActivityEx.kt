@@ -37,12 +37,12 @@ abstract class LetterGroupListActivityEx<VM : LetterGroupListViewModelEx<*, *, *
         sideBar.singleHeight = DensityConverter.dpToPx(singleLetterHeight)
         sideBar.gravity = Gravity.CENTER
         sideBar.setOnTouchLetterChangeListener(this)
-        getViewModel().selectLive.observe { scrollableView.scrollable.setSelectedGroup(it) }
+        viewModel.selectLive.observe { scrollableView.scrollable.setSelectedGroup(it) }
     }
 
     @CallSuper
     override fun onTouchLetterChanged(index: Int, s: String, isFocus: Boolean) {
         // The list follows a touched letter only through selectLive, observed in setViews.
-        getViewModel().select(index, s, sideBar.getSelections())
+        viewModel.select(index, s, sideBar.selections)
     }
 }

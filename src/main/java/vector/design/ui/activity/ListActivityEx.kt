@@ -66,11 +66,11 @@ abstract class ListActivityEx<VM : ListViewModelEx<*, *>> : ActivityEx<VM>(), Li
 
     fun scrollToBottom() {
         // On an empty adapter this passes -1 as the position.
-        scrollableView.scrollable.scrollToPosition(scrollableView.scrollable.adapter.itemCount - 1)
+        scrollableView.scrollable.scrollToPosition((scrollableView.scrollable.adapter?.itemCount ?: 0) - 1)
     }
 
     fun smoothScrollToBottom() {
-        scrollableView.scrollable.smoothScrollToPosition(scrollableView.scrollable.adapter.itemCount - 1)
+        scrollableView.scrollable.smoothScrollToPosition((scrollableView.scrollable.adapter?.itemCount ?: 0) - 1)
     }
 
     override fun resetLoadHistoryState() = loadMorePlugin.resetLoadHistoryState()
@@ -92,6 +92,20 @@ abstract class ListActivityEx<VM : ListViewModelEx<*, *>> : ActivityEx<VM>(), Li
     override fun setLayoutManager(layoutStyle: RecyclerView.LayoutManager?) = listPlugin.setLayoutManager(layoutStyle)
 
     override fun setOnLoadMoreListener(block: (LoadMore.State) -> Unit) = refreshPlugin.setOnLoadMoreListener(block)
+
+    override fun setOnFooterClick(block: () -> Unit) = refreshPlugin.setOnFooterClick(block)
+
+    /**
+     * The last state given to stopLoadMore through this property; setting it stops the load.
+     */
+    @get:JvmName("loadMoreStateValue")
+    @set:JvmName("assignLoadMoreState")
+    var loadMoreState: LoadMore.State? = null
+        set(value) {
+            field = value
+            if (value != null) stopLoadMore(value)
+        }
+
 
     override fun setOnScrollListener(listener: OnScrollMixListener) = refreshPlugin.setOnScrollListener(listener)
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Bundle
 import android.support.annotation.CallSuper
+import android.support.annotation.LayoutRes
 import android.support.v7.app.AppCompatActivity
 import android.view.MotionEvent
 import android.view.View
@@ -20,6 +21,8 @@ import vector.analytics.ActivityLogger
 import vector.config.NavBarState
 import vector.design.ui.UIHost
 import vector.design.ui.decor.DecorView
+import vector.design.ui.decor.LoadStatus
+import vector.design.ui.decor.toViewState
 import vector.design.ui.decor.ViewState
 import vector.design.ui.nav.NavBar
 import vector.ext.flatStatusBar
@@ -42,14 +45,20 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
      * A null assignment is ignored and the previous state stays. Setting a value before onCreate
      * fails because decorView is not yet initialised.
      */
-    var viewState: ViewState? = null
-        set(value) {
-            if (value == null) {
-                return
-            }
-            decorView.setViewState(value)
-            field = value
+    private var state: ViewState? = null
+
+    val viewState: ViewState?
+        get() = state
+
+    fun setLoadStatus(status: LoadStatus) = setViewState(status.toViewState())
+
+    fun setViewState(value: ViewState?) {
+        if (value == null) {
+            return
         }
+        decorView.viewState = value
+        state = value
+    }
 
     protected var savedInstanceState: Bundle? = null
         private set
@@ -59,13 +68,38 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
     /**
      * This is resolved on first access, so reading it before onCreate throws.
      */
+    @get:JvmName("navBarValue")
     val navBar: NavBar by lazy { decorView.navBar }
+
+    /** Same as navBar. */
+    @get:JvmName("navBar2Value")
+    val navBar2: NavBar
+        get() = navBar
+
+    /** Same as navBar. */
+    fun navBar(): NavBar = navBar
+
+    /** Same as navBar. */
+    fun getNavBar(): NavBar = navBar
+
+    /** Same as navBar. */
+    fun getNavBar2(): NavBar = navBar
 
     override val hostView: View
         get() = decorView
 
     protected open val narBarState: NavBarState?
         get() = null
+
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    /**
+     * Whether the content reaches under a transparent status bar; the app config decides unless a
+     * page overrides it.
+     */
+    protected open val enableFlatBar: Boolean
+        get() = AppGlobals.getAppConfig().isImmersive()
 
     @SuppressLint("ResourceAsColor")
     @CallSuper
@@ -75,7 +109,7 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFormat(PixelFormat.TRANSPARENT)
         //设置沉浸式
-        if (AppGlobals.getAppConfig().isImmersive()) {
+        if (enableFlatBar) {
             window.run {
                 flatStatusBar()
             }
@@ -93,10 +127,10 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
 
         //实例化视图组件
         decorView = DecorView(this,
-                inflate(layoutId()), narBarState)
+                inflate(layoutId), narBarState)
         initView(decorView)
 
-        decorView.setErrorListener(object : View.OnClickListener {
+        decorView.errorListener = (object : View.OnClickListener {
             override fun onClick(view: View?) {
                 retry()
             }
@@ -105,7 +139,8 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
 
         InjectUtil.injectActivity(this)
 
-        setViews()
+        // nav bar, views, binding, data (UIHost.init)
+        init()
     }
 
     protected open fun retry() {
@@ -153,9 +188,9 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
     }
 
     protected fun fitDialog(){
-        val params = decorView.getContentView().layoutParams
+        val params = decorView.contentView.layoutParams
         params.height=ViewGroup.LayoutParams.WRAP_CONTENT
-        decorView.getContentView().layoutParams=params
+        decorView.contentView.layoutParams=params
     }
 
     /**

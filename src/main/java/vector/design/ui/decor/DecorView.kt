@@ -23,6 +23,11 @@ class DecorView @JvmOverloads constructor(context: Context, val contentView: Vie
                 defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
   var errorListener: View.OnClickListener? = null
   /**
+   * Error view of this page, used instead of the configured one; read when the error view is first
+   * needed.
+   */
+  var customErrorView: ErrorViewEx? = null
+  /**
    * Indicates there is a NavBar assigned
    */
   private var isNavBarInitialized = false
@@ -111,7 +116,8 @@ class DecorView @JvmOverloads constructor(context: Context, val contentView: Vie
       val errorViewClass = AppGlobals.getAppConfig().errorView
       // Falls back to ErrorViewImpl when no class is configured or creation returns null; an
       // object of another type throws ClassCastException.
-      errorView = errorViewClass?.let { AdapterFactory.create(it, context) as ErrorViewEx? }
+      errorView = customErrorView
+          ?: errorViewClass?.let { AdapterFactory.create(it, context) as ErrorViewEx? }
           ?: ErrorViewImpl(context)
       // The listener is read once, so a later change to errorListener does not reach an already
       // created error view.

@@ -8,7 +8,7 @@ import vector.R
 import vector.adapter.MultiAdapterEx
 import vector.design.ui.plugin.OnScrollMixListener
 import vector.design.ui.plugin.list.ListAction
-import vector.design.ui.plugin.list.ListPlugin
+import vector.design.ui.plugin.list.ListPluginImpl
 import vector.design.ui.plugin.list.ListPluginApi
 import vector.design.ui.refresh.ListRefreshPlugin
 import vector.design.ui.refresh.ListRefreshPluginImpl
@@ -23,7 +23,7 @@ import vector.view.swipe.SwipeState
  * Every ListPluginApi and ListRefreshPlugin method is forwarded to one of the two private plugin
  * instances below.
  */
-abstract class AbstractListFrag<VM : ListViewModelEx<*,*>> : BaseViewModelFrag<VM>(), ListPluginApi,ListRefreshPlugin {
+abstract class AbstractListFrag<VM : ListViewModelEx<*,*>> : FragEx<VM>(), ListPluginApi,ListRefreshPlugin {
 
     override val layoutId: Int
         get() = R.layout.layout_scrollable_view_list
@@ -52,7 +52,7 @@ abstract class AbstractListFrag<VM : ListViewModelEx<*,*>> : BaseViewModelFrag<V
     /**
      * Each fragment owns its own plugin instances.
      */
-    private val listPlugin = ListPlugin()
+    private val listPlugin = ListPluginImpl()
     private val refreshPlugin = ListRefreshPluginImpl()
 
 
@@ -127,6 +127,10 @@ abstract class AbstractListFrag<VM : ListViewModelEx<*,*>> : BaseViewModelFrag<V
 
     override fun stopLoadMore(state: LoadMore.State) {
         refreshPlugin.stopLoadMore(state)
+    }
+
+    override fun setOnFooterClick(block: () -> Unit) {
+        refreshPlugin.setOnFooterClick(block)
     }
 
     override fun setOnScrollListener(listener: OnScrollMixListener) {

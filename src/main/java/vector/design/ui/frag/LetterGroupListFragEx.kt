@@ -49,6 +49,6 @@ abstract class LetterGroupListFragEx<VM : LetterGroupListViewModelEx<*, *, *>>
      */
     @CallSuper
     override fun onTouchLetterChanged(index: Int, s: String, isFocus: Boolean) {
-        viewModel.selectAction(index, s, sideBar.selections)
+        viewModel.select(index, s, sideBar.selections)
     }
 }

@@ -2,6 +2,7 @@ package vector.design.ui.frag
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.annotation.LayoutRes
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewCompat
 import android.view.LayoutInflater
@@ -10,6 +11,9 @@ import android.view.ViewGroup
 import vector.config.NavBarState
 import vector.design.ui.UIHost
 import vector.design.ui.decor.DecorView
+import vector.design.ui.decor.ErrorViewEx
+import vector.design.ui.decor.LoadStatus
+import vector.design.ui.decor.toViewState
 import vector.design.ui.decor.ViewState
 import vector.design.ui.nav.NavBar
 import vector.ext.inflate
@@ -21,14 +25,26 @@ import vector.util.InjectUtil
 abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
     private lateinit var decorView: DecorView
 
-    var viewState: ViewState? = null
-        set(value) {
-            // A null value is ignored and the previous state is kept. A non-null value needs
-            // decorView, so it throws before onCreateView.
-            if (value == null) return
-            decorView.setViewState(value)
-            field = value
-        }
+    private var state: ViewState? = null
+
+    val viewState: ViewState?
+        get() = state
+
+    /**
+     * The error view of this page; null takes the one of the app config.
+     */
+    open val errorView: ErrorViewEx?
+        get() = null
+
+    fun setLoadStatus(status: LoadStatus) = setViewState(status.toViewState())
+
+    fun setViewState(value: ViewState?) {
+        // A null value is ignored and the previous state is kept. A non-null value needs
+        // decorView, so it throws before onCreateView.
+        if (value == null) return
+        decorView.viewState = value
+        state = value
+    }
 
     var savedInstanceState: Bundle? = null
         private set
@@ -41,11 +57,18 @@ abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
 
     val navBar: NavBar by lazy { decorView.navBar }
 
+    /** Same as navBar. */
+    val navBar3: NavBar
+        get() = navBar
+
     private var rootFragment: SimpleFragEx? = null
     private var childFragment: SimpleFragEx? = null
 
     protected open val narBarState: NavBarState?
         get() = null
+
+    @get:LayoutRes
+    abstract val layoutId: Int
 
     override val hostView: View
         get() = decorView as View
@@ -109,11 +132,12 @@ abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
         InjectUtil.injectFragment(this)
 
         val content = requireContext()
-        val container = content.inflate(layoutRes())
+        val container = content.inflate(layoutId)
         val decorConfig = narBarState
         decorView = DecorView(content, container, decorConfig)
+        decorView.customErrorView = errorView
         ViewUtils.setup(decorView)
-        decorView.setErrorListener(object : View.OnClickListener {
+        decorView.errorListener = (object : View.OnClickListener {
             override fun onClick(v: View) {
                 this@SimpleFragEx.retry()
             }

@@ -37,6 +37,8 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
 
     private var scrollListener: OnScrollMixListener? = null
 
+    private var footerClick: (() -> Unit)? = null
+
     override fun initRefreshPlugin(
         context: Context?,
         view: ScrollableView<GroupListScrollableView>,
@@ -44,7 +46,7 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
     ) {
         // Throws IllegalArgumentException when context is null.
         this.context = requireNotNull(context)
-        this.scrollableView = view.getSelf()
+        this.scrollableView = view.self
         this.enableLoadMore = enableLoadMore
         // The footer state is set before the footer is added, so with load-more disabled it is
         // attached already hidden.
@@ -53,8 +55,8 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
         } else {
             changeFooterState(FooterState.GONE)
         }
-        scrollableView.getScrollable().addFooterView(footer)
-        setOnListScrollListener(scrollableView.getScrollable())
+        scrollableView.scrollable.addFooterView(footer)
+        setOnListScrollListener(scrollableView.scrollable)
 
     }
 
@@ -72,7 +74,7 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
                 footer.show()
                 footer.changeState(HeaderState.ERROR)
                 footer.setOnClickListener {
-                    startLoadMore(LoadMore.State.ERROR)
+                    footerClick?.invoke() ?: startLoadMore(LoadMore.State.ERROR)
                 }
             }
 
@@ -88,12 +90,13 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
         }
     }
 
-    override fun stopSwipeRefresh() {
-        scrollableView.stopSwipeRefresh()
+    override fun stopSwipeRefresh(waitAnim: Boolean) {
+        scrollableView.setWaitAnim(waitAnim)
+        scrollableView.stopRefresh()
     }
 
-    override fun startSwipeRefresh(refreshing: Boolean) {
-        scrollableView.startSwipeRefresh(refreshing)
+    override fun startSwipeRefresh() {
+        scrollableView.startRefresh()
     }
 
     override fun setOnSwipeRefreshListener(block: (SwipeState) -> Unit) {
@@ -139,6 +142,10 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
         }
     }
 
+    override fun setOnFooterClick(block: () -> Unit) {
+        footerClick = block
+    }
+
     override fun setOnScrollListener(listener: OnScrollMixListener) {
         scrollListener = listener
     }
@@ -177,7 +184,7 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
 
                 // The footer must be in LOADING, so an ERROR or GONE footer blocks auto-loading.
                 // isLoadingMore stops repeat triggers until stopLoadMore or resetLoadMoreState.
-                if (listener != null && !isLoadingMore && footer.getState() == HeaderState.LOADING && enableLoadMore) {
+                if (listener != null && !isLoadingMore && footer.state == HeaderState.LOADING && enableLoadMore) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         // This index is one past the last visible row. For example, first=17 and
                         // visible=3 give 20, which equals total=20 at the bottom.

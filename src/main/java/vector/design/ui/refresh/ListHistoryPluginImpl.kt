@@ -116,9 +116,9 @@ class ListHistoryPluginImpl : ListHistoryPlugin {
                     // Any other layout manager counts as position 0, which always passes the
                     // threshold check.
                     val lastVisibleItem = when {
-                        layoutManager is GridLayoutManager -> layoutManager.t()
-                        layoutManager is LinearLayoutManager -> layoutManager.t()
-                        layoutManager is StaggeredGridLayoutManager -> layoutManager.a(tempArray)[0]
+                        layoutManager is GridLayoutManager -> layoutManager.findFirstVisibleItemPosition()
+                        layoutManager is LinearLayoutManager -> layoutManager.findFirstVisibleItemPosition()
+                        layoutManager is StaggeredGridLayoutManager -> layoutManager.findFirstVisibleItemPositions(tempArray)[0]
                         else -> 0
                     }
 

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.View
 import vector.design.ui.plugin.OnScrollMixListener
-import vector.design.ui.refresh.LoadMore.LoadMoreListener
-import vector.design.ui.refresh.LoadMore.LoadMoreState
 import vector.ui.adapter.HeaderAndFooterWrapper
 import vector.view.scrollableView.RecyclerScrollableView
 import vector.view.scrollableView.ScrollableView
@@ -32,9 +30,11 @@ class ListRefreshPluginImpl : ListRefreshPlugin {
 
     private lateinit var scrollableView: vector.view.scrollableView.RecyclerScrollableView
 
-    private var loadMoreListener: LoadMoreListener? = null
+    private var loadMoreListener: LoadMore.Listener? = null
 
     private var scrollListener: OnScrollMixListener? = null
+
+    private var footerClick: (() -> Unit)? = null
 
     private var enableLoadMore = false
 
@@ -86,29 +86,29 @@ class ListRefreshPluginImpl : ListRefreshPlugin {
         when (state) {
             FooterState.LOADING -> {
                 footer.show()
-                footer.state = HeaderState.LOADING
+                footer.changeState(HeaderState.LOADING)
                 // No click handler while loading, so tapping the footer cannot start a second
                 // request.
                 footer.setOnClickListener(null)
             }
             FooterState.ERROR -> {
                 footer.show()
-                footer.state = HeaderState.ERROR
+                footer.changeState(HeaderState.ERROR)
                 // Tapping the error footer retries and passes ERROR as the previous state.
                 footer.setOnClickListener {
-                    startLoadMore(LoadMoreState.ERROR)
+                    footerClick?.invoke() ?: startLoadMore(LoadMore.State.ERROR)
                 }
             }
             FooterState.GONE -> {
                 footer.hide()
-                footer.state = HeaderState.IDLE
+                footer.changeState(HeaderState.IDLE)
                 footer.setOnClickListener(null)
             }
         }
     }
 
 
-    fun startLoadMore(lastState: LoadMoreState) {
+    fun startLoadMore(lastState: LoadMore.State) {
         // Set before the listener runs, so scroll events during the request do not trigger another
         // load.
         isLoadingMore = true
@@ -120,16 +120,16 @@ class ListRefreshPluginImpl : ListRefreshPlugin {
      * CONTINUE leaves the footer in LOADING so the next idle scroll can load again. END sets IDLE,
      * which blocks scroll-triggered loads until resetLoadMoreState.
      */
-    override fun stopLoadMore(state: LoadMoreState) {
+    override fun stopLoadMore(state: LoadMore.State) {
         isLoadingMore = false
         when (state) {
-            LoadMoreState.CONTINUE -> {
+            LoadMore.State.CONTINUE -> {
                 changeFooterState(FooterState.LOADING)
             }
-            LoadMoreState.ERROR -> {
+            LoadMore.State.ERROR -> {
                 changeFooterState(FooterState.ERROR)
             }
-            LoadMoreState.END -> {
+            LoadMore.State.END -> {
                 changeFooterState(FooterState.GONE)
             }
         }
@@ -146,19 +146,19 @@ class ListRefreshPluginImpl : ListRefreshPlugin {
                 if (enableLoadMore && newState == RecyclerView.SCROLL_STATE_IDLE && loadMoreListener != null
                         && footer.state == HeaderState.LOADING && !isLoadingMore) {
                     requireNotNull(rv.layoutManager).run {
-                        val lastVisiblePos = F()
-                        val lastCompletelyVisiblePos = N()
+                        val lastVisiblePos = childCount
+                        val lastCompletelyVisiblePos = itemCount
                         val spanCount = when (this) {
-                            is GridLayoutManager -> t()
-                            is LinearLayoutManager -> t()
+                            is GridLayoutManager -> findFirstVisibleItemPosition()
+                            is LinearLayoutManager -> findFirstVisibleItemPosition()
                             is StaggeredGridLayoutManager ->
-                                a(null as IntArray?)[0]
+                                findFirstVisibleItemPositions(null as IntArray?)[0]
                             else -> 0
                         }
 
                         // For example, 10 + 2 >= 11 triggers a load, while 10 + 2 >= 13 does not.
                         if (lastVisiblePos + spanCount >= lastCompletelyVisiblePos) {
-                            startLoadMore(LoadMoreState.CONTINUE)
+                            startLoadMore(LoadMore.State.CONTINUE)
                         }
                     }
                 }
@@ -170,12 +170,13 @@ class ListRefreshPluginImpl : ListRefreshPlugin {
         })
     }
 
-    override fun stopSwipeRefresh() {
-        scrollableView.stopRefresh()
+    override fun startSwipeRefresh() {
+        scrollableView.startRefresh()
     }
 
-    override fun waitAnim(wait: Boolean) {
-        scrollableView.setWaitAnim(wait)
+    override fun stopSwipeRefresh(waitAnim: Boolean) {
+        scrollableView.setWaitAnim(waitAnim)
+        scrollableView.stopRefresh()
     }
 
     override fun setOnSwipeRefreshListener(block: (state: SwipeState) -> Unit) {
@@ -190,13 +191,17 @@ class ListRefreshPluginImpl : ListRefreshPlugin {
         changeFooterState(FooterState.LOADING)
     }
 
-    override fun setOnLoadMoreListener(block: (lastState: LoadMoreState) -> Unit) {
+    override fun setOnLoadMoreListener(block: (lastState: LoadMore.State) -> Unit) {
         // Only one listener is kept; a later call replaces the earlier one.
-        loadMoreListener = object : LoadMoreListener {
-            override fun onLoadMore(lastState: LoadMoreState) {
+        loadMoreListener = object : LoadMore.Listener {
+            override fun onLoadMore(lastState: LoadMore.State) {
                 block(lastState)
             }
         }
+    }
+
+    override fun setOnFooterClick(block: () -> Unit) {
+        footerClick = block
     }
 
     override fun setOnScrollListener(listener: OnScrollMixListener) {

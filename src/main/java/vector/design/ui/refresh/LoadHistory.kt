@@ -11,18 +11,18 @@ interface LoadHistory {
      * [ERROR] 加载出错
      * [END] 加载结束
      */
-    enum class LoadHistoryState {
+    enum class State {
         /**
-         * Same three values as LoadMoreState, but kept as a separate type.
+         * Same three values as LoadMore.State, but kept as a separate type.
          */
         CONTINUE,
         ERROR,
         END
     }
 
-    interface LoadHistoryListener {
+    interface Listener {
 
-        fun onLoadHistory(lastState: LoadHistoryState)
+        fun onLoadHistory(lastState: State)
 
     }
 }

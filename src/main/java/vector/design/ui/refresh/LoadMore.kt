@@ -11,18 +11,27 @@ interface LoadMore {
      * [ERROR] 加载出错
      * [END] 加载结束
      */
-    enum class LoadMoreState {
+    enum class State {
         CONTINUE,
         ERROR,
         END
     }
 
-    interface LoadMoreListener {
+    /**
+     * The State values under their older name.
+     */
+    object LoadMoreState {
+        val CONTINUE = State.CONTINUE
+        val ERROR = State.ERROR
+        val END = State.END
+    }
+
+    interface Listener {
 
         /**
          * lastState is ERROR on a retry from the footer, CONTINUE when scrolling triggers it.
          */
-        fun onLoadMore(lastState: LoadMoreState)
+        fun onLoadMore(lastState: State)
 
     }
 

@@ -24,7 +24,7 @@ abstract class BaseHeader @JvmOverloads constructor(
      */
     private val contentView: View = ViewInflater.inflate(context, contentViewId)
 
-    var state = ScrollableExtend.State.IDLE
+    var state = ScrollableExtend.HeaderState.IDLE
         private set
 
     protected abstract fun setViews()
@@ -43,20 +43,20 @@ abstract class BaseHeader @JvmOverloads constructor(
     }
 
     // Notifies the new state before storing it; repeated states are ignored.
-    override fun changeState(state: ScrollableExtend.State) {
+    override fun changeState(state: ScrollableExtend.HeaderState) {
         if (this.state == state) return
         // Handlers that read state here still see the previous value.
         onStateChanged(state)
         this.state = state
     }
 
-    private fun onStateChanged(state: ScrollableExtend.State) {
+    private fun onStateChanged(state: ScrollableExtend.HeaderState) {
         when (state) {
-            ScrollableExtend.State.IDLE -> onIdle()
-            ScrollableExtend.State.READY -> onReady()
-            ScrollableExtend.State.LOADING -> onLoading();
-            ScrollableExtend.State.ERROR -> onError()
-            ScrollableExtend.State.FINISH -> onFinish()
+            ScrollableExtend.HeaderState.IDLE -> onIdle()
+            ScrollableExtend.HeaderState.READY -> onReady()
+            ScrollableExtend.HeaderState.LOADING -> onLoading();
+            ScrollableExtend.HeaderState.ERROR -> onError()
+            ScrollableExtend.HeaderState.FINISH -> onFinish()
         }
     }
 

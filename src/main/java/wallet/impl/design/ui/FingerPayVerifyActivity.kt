@@ -13,17 +13,18 @@ import lib.chat.model.Code
 import lib.chat.net.ApiClient
 import lib.chat.prefs.WalletPreferences
 import lib.chat.ui.activity.BaseSimpleActivity
-import lib.chat.ui.dialog.CommonDialog
+import lxtx.im.design.ui.dialog.CommonDialog
 import lib.chat.util.SignUtils
 import lib.chat.view.gridpasswordview.GridPasswordView
 import app.live.Live
 import app.live.onFailure
-import request.RequestWrapper
-import router.core.api.ServiceRouter
+import eth.rx.wrap
+import inject.annotation.route.Router as ServiceRouter
 import vector.design.ui.nav.BaseLayout
 import wallet.impl.R
 import app.im.WalletApi
 import wallet.impl.pay.FingerPayManager
+import app.live.onSuccess
 
 @inject.annotation.route.Route(path = "wallet/activity/FingerPayActivity")
 @Creator
@@ -71,7 +72,7 @@ class FingerPayVerifyActivity : BaseSimpleActivity() {
         KeyboardHelper.hideSoftInput(this.window.peekDecorView().windowToken) // 关闭软键盘
         (ServiceRouter.getService("/common/service/api") as ModelService?)?.run {
             val account = modelWallet.account
-            liveVerify.load(RequestWrapper.wrap(ApiClient.instance().create(WalletApi::class).verifyPayPassword(account, password)))
+            liveVerify.load(ApiClient.instance().create(WalletApi::class).verifyPayPassword(account, password).wrap())
                     .onSuccess(this@FingerPayVerifyActivity) {
                         // Saving the password, clearing the expired flag and dropping the verify
                         // requirement re-enable finger pay for this account; RESULT_OK then tells

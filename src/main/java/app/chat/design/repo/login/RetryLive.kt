@@ -60,7 +60,7 @@ class RetryLive<T>(private val dataLive: Live<T>) : ActionLive<T>() {
         return this
     }
 
-    fun retry() {
+    override fun retry() {
         // Disposes the previous attempt so that its callbacks stop before the new attempt begins.
         currentLive?.dispose()
 

@@ -14,7 +14,7 @@ import chat.export.ChatService
 import lib.chat.ui.frag.BaseFrag
 import lib.chat.ui.viewModel.BaseViewModel
 import app.live.Live
-import router.core.api.ServiceRouter
+import inject.annotation.route.Router as ServiceRouter
 import vector.ext.bind.bind
 import vector.ext.startActivity
 import vector.ext.startActivityForResult
@@ -43,7 +43,7 @@ class BankCardApplyFrag : BaseFrag<BaseViewModel>() {
             }
         }
         // Without the Chinese language service, the English banner is shown
-        val aChinese = ServiceRouter.get("/chat/language_chinese") as ChatService?
+        val aChinese = ServiceRouter.getService("/chat/language_chinese") as ChatService?
         if (aChinese == null || !aChinese.isChinese()) {
             ivApply.setImageResource(R.drawable.bank_card_ic_apply_banner_en)
         }

@@ -16,6 +16,7 @@ import bankcard.impl.model.applystep.ApplySex
 import lib.chat.ext.toast
 import lib.chat.model.Code
 import vector.util.DateUtils
+import app.live.onError
 
 class DetailInfoViewModel : ApplyStepViewModel() {
     val liveDetail: Live<ApplyStepInfo> = Live<ApplyStepInfo>()

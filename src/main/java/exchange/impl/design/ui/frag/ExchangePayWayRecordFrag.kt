@@ -24,7 +24,7 @@ import lib.chat.ui.frag.BaseVpFrag
 import common.dimen.DimenHelper
 import vector.ext.bind.bindView
 import vector.ext.ui.hide
-import ui.view.ext.setMargin
+import vector.ext.ui.setMargins as setMargin
 import vector.ext.ui.show
 import vector.design.ui.decor.ErrorViewEx
 import vector.design.ui.decor.LoadStatus

@@ -2,7 +2,7 @@ package exchange.impl.design.ui.frag
 
 import app.base.ui.presenter.NewExchangeHomePresenter
 import core.base.error.handleError
-import support.ErrorInfo
+import app.live.Error as ErrorInfo
 
 class MerchantPayResultAction constructor(
     private val presenter: NewExchangeHomePresenter,

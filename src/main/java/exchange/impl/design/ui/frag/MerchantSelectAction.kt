@@ -5,7 +5,7 @@ import app.base.R
 import app.base.ui.presenter.NewExchangeHomePresenter
 import chat.service.ChatLanguageService
 import vector.util.ResHelper
-import router.core.api.ServiceRouter
+import inject.annotation.route.Router as ServiceRouter
 
 class MerchantSelectAction constructor(
     private val resSource: ExchangeChoiceMerchantFrag,
@@ -39,7 +39,7 @@ class MerchantSelectAction constructor(
                         homeFrag.let {
                             // If no provider is registered at this route, or it is disabled, the
                             // pay dialog shows and the merchant exchange never starts.
-                            val provider = ServiceRouter.find("/chat/language_chinese") as ChatLanguageService?
+                            val provider = ServiceRouter.getService("/chat/language_chinese") as ChatLanguageService?
                             if (provider == null || !provider.isEnabled()) {
                                 it.payDialog.setMessage(ResHelper.ColorHelper.getString(R.string.exchange_gathering_finish_transaction))
                                 it.payDialog.setDimAmount(0.5f)

@@ -27,6 +27,6 @@ class SendFriendCircleRepo {
      * 文件上传
      */
     fun upload(path: String): Observable<UploadResult> {
-        return NetClients.getNET2().create(CommonApi::class).run(path, "1")
+        return NetClients.getNET2().create(CommonApi::class).upload(path, "1")
     }
 }

@@ -25,11 +25,11 @@ class SendRedPacketRepo {
 
     fun getAssetList(): ActionLive<List<WalletCoins>> =
             liveAsset.execute(NetClients.NET2.create(WalletApi::class)
-                    .c().mapList().toLive())
+                    .getAssetList().mapList().toLive())
 
     fun getGameList(): ActionLive<List<Game>> =
             liveGame.execute(NetClients.NET2.create(WalletApi::class)
-                    .d().mapList().toLive())
+                    .getGameList().mapList().toLive())
 
     /**
      * averageMoney and gameId are nullable and passed through as given. Amounts and fee stay
@@ -37,16 +37,16 @@ class SendRedPacketRepo {
      */
     fun sendRedPacket(num: Int, payPassword: String, amount: String, coinId: String, acceptId: String, remark: String, type: Int, averageMoney: String?, fee: String, gameId: String?): ActionLive<SendResult> =
             liveSend.execute(NetClients.NET2.create(WalletApi::class)
-                    .a(num, payPassword, amount, coinId, acceptId, remark, type, averageMoney, fee, gameId).toLive())
+                    .sendRedPacket(num, payPassword, amount, coinId, acceptId, remark, type, averageMoney, fee, gameId).toLive())
 
     /**
      * The second argument is fixed at 1 here. TransferRepo.getCoinFee lets the caller choose it.
      */
     fun getCoinFee(coinId: String): ActionLive<CoinFee> =
             liveDefaultCoin.execute(NetClients.NET2.create(WalletApi::class)
-                    .a(coinId, 1).toLive())
+                    .getCoinFee(coinId, 1).toLive())
 
     fun getDefaultCoin(): ActionLive<CoinFee> =
             liveFee.execute(NetClients.NET2.create(WalletApi::class)
-                    .e().toLive())
+                    .getDefaultCoin().toLive())
 }

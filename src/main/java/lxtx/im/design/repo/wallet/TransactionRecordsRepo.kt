@@ -20,7 +20,7 @@ class TransactionRecordsRepo {
      */
     fun getTransactionRecords(type: String?, coinId: String?, userId: String, current: Int, size: Int): ActionLive<List<TransactionDetails>> =
             NetClients.NET2.create(WalletApi::class)
-                    .a(type, coinId, userId, current, size)
+                    .getTransactionRecords(type, coinId, userId, current, size)
                     .mapList().toLive()
 
     /**

@@ -31,22 +31,22 @@ class TransferRepo {
      */
     fun getCoinFee(coinId:String,type:Int):ActionLive<CoinFee>
             = liveFee.execute(NetClients.NET2.create(WalletApi::class)
-            .a(coinId,type).toLive())
+            .getCoinFee(coinId,type).toLive())
 
     /**
      * This returns a fresh ELive per call and stores nothing in this repo.
      */
     fun getAssetList():ELive<List<WalletCoins>>
             = NetClients.NET2.create(WalletApi::class)
-            .c().mapList().toLive()
+            .getAssetList().mapList().toLive()
 
     fun sendTransfer(coinId: String, receiverId: String, amount:String, coinName:String, remark:String, payPassword:String, fee:String):ELive<Transfer>
             = NetClients.NET2.create(WalletApi::class)
-            .a(coinId,receiverId,amount,coinName,remark,payPassword,fee).toLive()
+            .sendTransfer(coinId,receiverId,amount,coinName,remark,payPassword,fee).toLive()
 
     fun transferTo(coinId: String, amount: String, address: String, remark: String?, fee: String?, payPassword: String): ELive<TransactionDetails>
             = NetClients.NET2.create(WalletApi::class)
-            .a(coinId, amount, address, remark, fee, payPassword).toLive()
+            .transferTo(coinId, amount, address, remark, fee, payPassword).toLive()
 
     /**
      * The encoding runs inside fromCallable, so it happens on subscription, not when createQr is
@@ -62,7 +62,7 @@ class TransferRepo {
      */
     fun getCoinAddress(coinId:String):ActionLive<WalletAddress>{
         return liveCoinAddress.execute(NetClients.NET2.create(WalletApi::class)
-                .d(User.get().account,coinId).toLive())
+                .getCoinAddress(User.get().account,coinId).toLive())
     }
 
     // Encodes the text as a 1280px black QR code bitmap

@@ -54,6 +54,7 @@ import lxtx.im.view.MakeMediaViewButton
 import lib.chat.ext.request
 
 import vector.design.ui.activity.ActivityEx
+import app.live.onSuccess
 
 @Creator
 class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {

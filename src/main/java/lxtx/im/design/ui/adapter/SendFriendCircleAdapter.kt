@@ -48,6 +48,6 @@ class SendFriendCircleAdapter : MultiAdapterEx<IChoicePhoto, SendFriendCircleVie
      * item or null type gives 0.
      */
     override fun getItemViewType(position: Int): Int {
-        return (getItemOrNull(position) as IChoicePhoto?)?.type?.ordinal ?: 0
+        return (getItemOrNull(position) as IChoicePhoto?)?.choiceType?.ordinal ?: 0
     }
 }

@@ -41,7 +41,7 @@ open class CommonDialog private constructor(context: Context) : BaseDialog(conte
         }
     }
 
-    fun setTitle(@StringRes resId: Int) {
+    override fun setTitle(@StringRes resId: Int) {
         setTitle(Res.getString2(resId))
     }
 
@@ -61,16 +61,16 @@ open class CommonDialog private constructor(context: Context) : BaseDialog(conte
         @StringRes textId: Int,
         textSize: Int = 17,
         @ColorRes colorId: Int = R.color.color_19d5ae,
-        click: (() -> Unit)? = null
+        onClick: (() -> Unit)? = null
     ) {
-        addButton(Res.getString2(textId), textSize, colorId, click)
+        addButton(Res.getString2(textId), textSize, colorId, onClick)
     }
 
     fun addButton(
         text: String,
         textSize: Int = 17,
         @ColorRes colorId: Int = R.color.color_19d5ae,
-        click: (() -> Unit)? = null
+        onClick: (() -> Unit)? = null
     ) {
         val view = TextView(dialogContext())
         view.gravity = Gravity.CENTER
@@ -88,7 +88,7 @@ open class CommonDialog private constructor(context: Context) : BaseDialog(conte
         // click is null.
         ViewUtils.setOnClickListener(view) {
             dismissDialog()
-            click?.invoke()
+            onClick?.invoke()
         }
         view.minHeight = DensityConverter.dpToPx(44)
         // Width 0 with weight 1 gives each added button an equal share of the row.
@@ -97,6 +97,18 @@ open class CommonDialog private constructor(context: Context) : BaseDialog(conte
         params.gravity = Gravity.CENTER
         buttons.addView(view, params)
     }
+
+    /** The message is the dialog's content text. */
+    fun setMessage(message: String?) = setContent(message)
+
+    fun setMessage(@StringRes resId: Int) = setContent(resId)
+
+    fun setMessageText(message: String?) = setContent(message)
+
+    /** Adds a button in the default style; like every button it dismisses the dialog first. */
+    fun setPositiveButton(@StringRes textId: Int, onClick: (() -> Unit)? = null) = addButton(textId, onClick = onClick)
+
+    fun positiveButton(@StringRes textId: Int, onClick: (() -> Unit)? = null) = setPositiveButton(textId, onClick)
 
     // Makes every button whose text equals txt bold.
     fun setTxtBold(txt: String) {
@@ -117,5 +129,7 @@ open class CommonDialog private constructor(context: Context) : BaseDialog(conte
             dialog.init()
             return dialog
         }
+
+        fun create(context: Context, init: CommonDialog.() -> Unit): CommonDialog = build(context, init)
     }
 }

@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.frag
 
-import base.ui.widget.dialog.DialogBuilder
+import lxtx.im.design.ui.dialog.CommonDialog as DialogBuilder
 import lxtx.im.app.R
 
 class KnowDialogConfigurer : (DialogBuilder) -> Unit {

@@ -18,6 +18,7 @@ import lxtx.im.model.message.VideoMessage
 import lxtx.im.model.message.VideoState
 import lxtx.im.view.video.JzVideoView
 import lxtx.im.view.video.LiveVideo
+import app.live.onError
 
 /**
  * The type Preview video frag.

@@ -13,7 +13,7 @@ import vector.ext.ui.gone
 import vector.ext.ui.invisible
 import vector.ext.ui.visible
 import vector.ext.hasText
-import core.util.DisplayHelper
+import vector.fit.DensityConverter as DisplayHelper
 import lxtx.im.app.R
 import lxtx.im.view.VoiceRecordButton
 import lxtx.im.view.VoiceRippleView

@@ -14,6 +14,8 @@ import lxtx.im.design.repo.chat.SingleFriendInfoRepo
 import lxtx.im.model.Contacts
 import lxtx.im.model.User
 import lxtx.im.model.groupChat.SingleFriendInfo
+import app.live.onError
+import app.live.onSuccess
 
 class SingleFriendInfoViewModel : BaseViewModel() {
     private val repo = SingleFriendInfoRepo()

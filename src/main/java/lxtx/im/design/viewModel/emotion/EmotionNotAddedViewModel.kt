@@ -10,6 +10,7 @@ import app.im.db.Db
 import lxtx.im.design.repo.EmotionRepo
 import lxtx.im.design.ui.adapter.emotion.EmotionNotAddedRvAdapter
 import lxtx.im.model.emotion.ShopEmotionPack
+import app.live.onError
 
 class EmotionNotAddedViewModel : BaseListViewModel<ShopEmotionPack, EmotionNotAddedRvAdapter>() {
 
@@ -57,7 +58,7 @@ class EmotionNotAddedViewModel : BaseListViewModel<ShopEmotionPack, EmotionNotAd
                 Bus.getInstance().send(125, it)
 
                 //数据库增加数据
-                Db.query {
+                Db.query { _ ->
                     insertPack(it)
                 }
             }

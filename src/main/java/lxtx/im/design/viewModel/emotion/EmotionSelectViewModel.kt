@@ -6,6 +6,7 @@ import app.live.Live
 import app.im.db.Db
 import lxtx.im.design.repo.EmotionDetailRepo
 import lxtx.im.model.emotion.EmotionDetailBean
+import app.live.onError
 
 class EmotionSelectViewModel : BaseViewModel() {
     val repo = EmotionDetailRepo()
@@ -31,7 +32,7 @@ class EmotionSelectViewModel : BaseViewModel() {
                     detail.packId = it.packId
                 }
 
-                Db.execute {
+                Db.execute { _ ->
                     insertPack(it)
                     insertDetails(it.detailList)
                 }

@@ -19,6 +19,7 @@ import lxtx.im.model.emotion.ShopEmotionPack
 import chat.im.view.VerticalDragCallback
 import vector.AppGlobals
 import vector.util.Res
+import app.live.onError
 
 @Creator
 class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(), VerticalDragCallback {

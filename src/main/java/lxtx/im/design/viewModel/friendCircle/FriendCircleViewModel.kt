@@ -75,7 +75,7 @@ class FriendCircleViewModel : BaseFriendCircleViewModel<FriendCircleAdapter>() {
     fun toCommentList() {
         messages?.let {
             listLive.value = it.map { it.commentId }.toTypedArray()
-            Db.execute { updateCommentMessages(it) }
+            Db.execute { _ -> updateCommentMessages(it) }
         }
     }
 

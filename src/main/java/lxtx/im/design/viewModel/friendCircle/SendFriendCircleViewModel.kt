@@ -120,7 +120,7 @@ class SendFriendCircleViewModel : BaseListViewModel<IChoicePhoto, SendFriendCirc
         }
         return obs.toLive().success {
             toaster().show(R.string.friend_circle_send_success)
-            RxBus.send(Bus.bus, 2)
+            Bus.bus.send(2)
         }.fail {
             // Drop photos whose files are gone before showing the list again
             if (photos.isNotEmpty()) {

@@ -14,6 +14,7 @@ import lxtx.im.design.ui.adapter.groupChat.GroupManagerAdapter
 import lxtx.im.model.game.GameManager
 import lxtx.im.model.groupChat.MemberInfo
 import vector.util.Res
+import app.live.success
 
 class GameManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>() {
     private val repo = GroupManagerRepo()

@@ -4,7 +4,6 @@ import app.net.ELive
 import lib.chat.ext.toast
 import app.live.Live
 import app.live.action
-import app.live.error
 import lxtx.im.app.R
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.MinesweeperReceiveDetailAdapter
@@ -33,15 +32,15 @@ class MinesweeperReceiveDetailViewModel : BaseReceiptDetailViewModel<GamesReceiv
             // Header text, join config and coins come only from the first page; later pages leave
             // them unchanged.
             if (currPage == 1){
-                val otherGameDetails = it.getReceiveNum()
+                val otherGameDetails = it.receiveNum
                // An empty receive count posts true to payPasswordErrorLive and picks the "over"
                // text, which shows the time from start to end.
                val  receiptDesc = if (otherGameDetails.isEmpty())  {
                    payPasswordErrorLive.postValue(true)
-                   String.format(Res.getString2(R.string.game_other_lucky_over),it.getRedPacketSum(),
+                   String.format(Res.getString2(R.string.game_other_lucky_over),it.redPacketSum,
                        DateUtil.getTimeDif(it.endTime.toLong() - it.startTime.toLong()))
                } else {
-                   String.format(Res.getString2(R.string.game_packet_other_lucky_not_over),it.getReceiveNum(),it.getRedPacketSum())
+                   String.format(Res.getString2(R.string.game_packet_other_lucky_not_over),it.receiveNum,it.redPacketSum)
                }
                 it.receiptDesc = receiptDesc
                 initJoinConfig(it.remarks, "3".toInt())

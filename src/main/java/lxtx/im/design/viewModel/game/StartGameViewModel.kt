@@ -30,6 +30,7 @@ import vector.ext.isEmptyOrNull
 import vector.ext.isNotEmptyOrNull
 import vector.util.Res
 import java.math.BigDecimal
+import app.live.onError
 
 /**
  * Holds the start-game form state (stake, player count, duration, red packet and fee), validates
@@ -441,7 +442,7 @@ class StartGameViewModel : BasePayViewModel() {
                     // A type 1 result with a positive task index is queued, so it is stored
                     // locally for the group's waiting list.
                     if (it.type == 1 && it.taskIndex > 0) {
-                        Db.execute {
+                        Db.execute { _ ->
                             val group = GroupWaitingGame().apply {
                                 this.imGroupId = groupId
                                 this.taskId = it.taskId

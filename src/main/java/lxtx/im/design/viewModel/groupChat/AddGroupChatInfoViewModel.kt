@@ -19,6 +19,7 @@ import lxtx.im.model.groupChat.InfoType
 import lxtx.im.model.groupChat.JoinGroup
 import lxtx.im.model.groupChat.MemberInfo
 import app.im.util.AvatarUtil
+import app.live.onError
 
 class AddGroupChatInfoViewModel: BaseListViewModel<MemberInfo, AddGroupChatInfoAdapter>() {
     private val groupRepo = GroupRepo()
@@ -98,7 +99,7 @@ class AddGroupChatInfoViewModel: BaseListViewModel<MemberInfo, AddGroupChatInfoA
             liveGroupMemberNum.value = it.total.toString()
             Bus.get().send(16, it.total.toString())
             // Writes the same total to both the per-user count and the group's own count.
-            Db.execute {
+            Db.execute { _ ->
                 updateUserGroupMemberCount(User.get().account, groupId, it.total)
                 updateGroupMemberCount(groupId, it.total)
             }
@@ -148,7 +149,7 @@ class AddGroupChatInfoViewModel: BaseListViewModel<MemberInfo, AddGroupChatInfoA
                 liveGroupAvatarEmpty.value = true
             } else {
                 liveGroupAvatar.value = it.groupIconPath
-                Db.execute {
+                Db.execute { _ ->
                     updateGroupIconPath(groupId, it.groupIconPath)
                 }
                 Bus.get().send(81)

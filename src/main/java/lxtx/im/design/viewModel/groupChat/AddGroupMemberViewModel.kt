@@ -56,7 +56,7 @@ class AddGroupMemberViewModel : BaseGroupListViewModel<AddMemberCreateGroup, Add
             group = firstCharMap.get(firstChar)
             if (group == null) {
                 group = AddMemberCreateGroup()
-                group.setTitle(firstChar.toString())
+                group.title = firstChar.toString()
                 firstCharMap.put(firstChar, group)
             }
             group.addChild(it[i])
@@ -151,7 +151,7 @@ class AddGroupMemberViewModel : BaseGroupListViewModel<AddMemberCreateGroup, Add
             var group = mapList.get(firstChar)
             if(group == null) {
                 group = AddMemberCreateGroup()
-                group.setTitle(firstChar.toString())
+                group.title = firstChar.toString()
                 mapList.put(firstChar, group)
             }
             group.addChild(list[i])

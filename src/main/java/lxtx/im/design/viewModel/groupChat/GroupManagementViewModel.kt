@@ -10,6 +10,8 @@ import lxtx.im.groupcall.GroupManager
 import app.im.db.Db
 import lxtx.im.design.repo.grouprepo.GroupRepo
 import app.im.util.GlobalConfigUtil
+import app.live.onError
+import app.live.onSuccess
 
 class GroupManagementViewModel : BaseViewModel() {
     private val repo = GroupRepo()

@@ -35,7 +35,7 @@ class GroupManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>
             addItems(it)
             notifyDataChanged() //刷新adapter
             // The same bus event is sent after a successful removal.
-            RxBus.send(Bus.bus, 142)
+            Bus.bus.send(142)
         }
 
         liveNavBarRightSelect.observe {
@@ -92,7 +92,7 @@ class GroupManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>
                 completeDelete(false)
             }
             notifyDataChanged()  //刷新adapter
-            RxBus.send(Bus.bus, 142)
+            Bus.bus.send(142)
         }).actionOpt {
             toast(it)
         }

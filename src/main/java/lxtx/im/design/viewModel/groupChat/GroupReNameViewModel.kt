@@ -2,7 +2,6 @@ package lxtx.im.design.viewModel.groupChat
 
 import app.net.ELive
 import app.live.Live
-import app.live.error
 import app.live.success
 import lib.chat.ext.toast
 import lib.chat.model.Code

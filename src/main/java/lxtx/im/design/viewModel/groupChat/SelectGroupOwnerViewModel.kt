@@ -145,7 +145,7 @@ class SelectGroupOwnerViewModel : BaseGroupListViewModel<GroupMemberInfo, Member
      fun transfer(account: String, groupId : String):ELive<Code> {
         val live = repo.transferOwner(account, groupId)
         live.onSuccess {
-            RxBus.send(Bus.bus, 11)
+            Bus.bus.send(11)
             toastLive().value = Res.getString2(R.string.group_transfer)
             liveFinish.value = true
             // After a successful transfer, the current user's identity in this group is set to "0"

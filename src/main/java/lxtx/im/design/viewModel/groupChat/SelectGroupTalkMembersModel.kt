@@ -20,6 +20,8 @@ import lxtx.im.model.groupChat.InvitedTalkMember
 import lxtx.im.model.groupChat.MemberInfo
 import vector.ext.showToast
 import vector.util.Res
+import app.live.onError
+import app.live.onSuccess
 
 class SelectGroupTalkMembersModel : BaseListViewModel<MemberInfo, SelectMembersAdapter>() {
 

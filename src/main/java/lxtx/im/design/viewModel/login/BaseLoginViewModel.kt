@@ -22,6 +22,8 @@ import lxtx.im.facade.SpUser
 import lxtx.im.model.User
 import app.im.util.VerifyUtils
 import vector.analytics.ActivityLogger
+import app.live.onError
+import app.live.onSuccess
 
 open class BaseLoginViewModel : BaseViewModel() {
 

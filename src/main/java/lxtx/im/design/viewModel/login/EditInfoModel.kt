@@ -18,6 +18,7 @@ import lxtx.im.model.User
 import lxtx.im.util.FileNameUtil
 import vector.ext.BitmapHelper
 import vector.ext.base64
+import app.live.onError
 
 class EditInfoModel : BaseLoginViewModel() {
 

@@ -8,6 +8,7 @@ import app.live.ActionLive
 import app.live.Live
 import app.chat.design.repo.login.LoginRepo
 import lxtx.im.model.User
+import app.live.onError
 
 /**
  * All three of country code, phone and SMS code must be non-empty before login is enabled.

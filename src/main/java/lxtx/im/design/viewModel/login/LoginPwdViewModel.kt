@@ -9,6 +9,7 @@ import app.live.ActionLive
 import app.live.Live
 import app.chat.design.repo.login.LoginRepo
 import lxtx.im.model.User
+import app.live.onError
 
 /**
  * 通过手机号密码登录

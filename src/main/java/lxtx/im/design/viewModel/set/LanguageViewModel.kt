@@ -6,6 +6,8 @@ import app.live.Live
 import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseViewModel
+import app.live.onError
+import app.live.onSuccess
 
 class LanguageViewModel : BaseViewModel() {
     private val repo= LanguageRepo()

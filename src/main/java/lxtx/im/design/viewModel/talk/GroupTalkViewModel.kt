@@ -22,6 +22,8 @@ import lxtx.im.model.groupChat.ChannelMember
 import lxtx.im.model.groupChat.GroupTalkMember
 import lxtx.im.model.message.TalkMessage
 import app.im.util.TalkUtil
+import app.live.onError
+import app.live.onSuccess
 
 class GroupTalkViewModel : BaseViewModel() {
 

@@ -9,6 +9,8 @@ import lxtx.im.design.repo.wallet.AddBankCardRepo
 import lxtx.im.model.wallet.OtcLoginType
 import vector.ext.cleanText
 import vector.ext.hasText
+import app.live.onError
+import app.live.onSuccess
 
 class AddBankCardViewModel : BaseViewModel() {
     val repo = AddBankCardRepo()

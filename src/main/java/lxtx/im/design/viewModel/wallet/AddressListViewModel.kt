@@ -10,6 +10,7 @@ import lib.chat.ui.viewModel.BaseListViewModel
 import lxtx.im.design.repo.wallet.AddressListRepo
 import lxtx.im.design.ui.adapter.AddressListAdapter
 import lxtx.im.model.wallet.WalletAddress
+import app.live.success
 
 class AddressListViewModel : BaseListViewModel<WalletAddress, AddressListAdapter>() {
 

@@ -15,6 +15,7 @@ import lxtx.im.model.wallet.TransactionDetails
 import wallet.export.model.WalletCoins
 import app.im.util.ArithUtil
 import vector.analytics.ActivityLogger
+import app.live.success
 
 class AssetViewModel : BaseListViewModel<TransactionDetails, TransactionRecordsAdapter>() {
 

@@ -5,6 +5,7 @@ import lib.chat.ui.viewModel.BaseListViewModel
 import lxtx.im.design.repo.BillDetailsRepo
 import lxtx.im.design.ui.adapter.BillDetailsAdapter
 import lxtx.im.model.ServiceContent
+import app.live.success
 
 class BillDetailsViewModel: BaseListViewModel<ServiceContent, BillDetailsAdapter>() {
     val repo = BillDetailsRepo()

@@ -12,6 +12,7 @@ import app.live.Live
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.CreateCollectionAddressRepo
 import vector.util.DeviceInfo2
+import app.live.success
 
 class CreateCollectionAddressViewModel : BaseViewModel() {
     val repo = CreateCollectionAddressRepo()

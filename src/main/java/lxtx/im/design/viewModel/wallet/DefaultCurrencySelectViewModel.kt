@@ -11,6 +11,7 @@ import app.live.Live
 import lxtx.im.design.repo.wallet.DefaultCurrencySelectRepo
 import app.im.design.ui.adapter.wallet.DefaultCurrencySelectAdapter
 import lxtx.im.model.wallet.DefaultCurrencySelect
+import app.live.success
 
 class DefaultCurrencySelectViewModel :
     BaseListViewModel<DefaultCurrencySelect, DefaultCurrencySelectAdapter>() {

@@ -19,7 +19,7 @@ class FindPayPwdViewModel : BaseViewModel() {
         // Errors are shown as a toast here, so callers get the repository's live object without
         // handling failures themselves.
         return findPayRwdRepo.checkCaptcha(message, type).doAction(action = {
-        }).observeError(action = {
+        }).observeError(onError = {
             toast(it)
         })
     }
@@ -27,7 +27,7 @@ class FindPayPwdViewModel : BaseViewModel() {
     //获取短信验证码
     fun getSMSCode(countryCode: String, telephone: String, type: Int) : ELive<Code> {
         return findPayRwdRepo.getSMS(countryCode, telephone ,type).doAction(action = {
-        }).observeError(action = {
+        }).observeError(onError = {
             toast(it)
             //再次请求
             findPayRwdRepo.getSMS(countryCode, telephone, type)

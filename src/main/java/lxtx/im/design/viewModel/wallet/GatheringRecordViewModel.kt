@@ -13,6 +13,7 @@ import app.im.design.ui.adapter.wallet.GatheringRecordAdapter
 import lxtx.im.model.wallet.GatheringRecord
 import lxtx.im.model.wallet.TransactionDetails
 import vector.util.TimeUtil
+import app.live.success
 
 class GatheringRecordViewModel : BaseGroupListViewModel<GatheringRecord, TransactionDetails, GatheringRecordAdapter>() {
 

@@ -9,6 +9,7 @@ import lxtx.im.design.repo.wallet.ChangePwdRepo
 import app.im.design.ui.adapter.wallet.GatheringSettingAdapter
 import lxtx.im.model.User
 import wallet.export.model.WalletCoins
+import app.live.success
 
 class GatheringSettingViewModel : BaseListViewModel<WalletCoins, GatheringSettingAdapter>() {
 

@@ -17,6 +17,8 @@ import lxtx.im.model.wallet.WithdrawConfig
 import app.im.util.ArithUtil
 import vector.ext.Strings
 import vector.util.Res
+import app.live.onError
+import app.live.onSuccess
 
 class PlatformWithdrawalsViewModel : BasePayViewModel() {
 

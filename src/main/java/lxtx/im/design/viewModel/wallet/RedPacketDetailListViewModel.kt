@@ -15,6 +15,7 @@ import lxtx.im.model.wallet.RedPacketReceiptor
 import app.im.util.DateUtil
 import vector.AppGlobals
 import vector.util.Res
+import app.live.onError
 
 class RedPacketDetailListViewModel : BaseListViewModel<RedPacketReceiptor, RedPacketReceiptorListAdapter>() {
 

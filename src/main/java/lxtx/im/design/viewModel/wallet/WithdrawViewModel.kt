@@ -15,6 +15,7 @@ import app.im.util.ArithUtil
 import vector.ext.isEmptyText
 import vector.ext.isFoneNumeric
 import vector.util.Res
+import app.live.onError
 
 class WithdrawViewModel : BaseViewModel() {
     val repo = WithdrawRepo()

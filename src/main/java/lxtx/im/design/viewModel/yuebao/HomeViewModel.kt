@@ -15,6 +15,8 @@ import lib.chat.ext.toFloat
 import lib.chat.ui.viewModel.BaseViewModel
 import vector.util.DateUtils
 import vector.util.Res
+import app.live.onError
+import app.live.onSuccess
 
 class HomeViewModel : BaseViewModel() {
     private val homeRepo = PaymentDetailsListRepo()

@@ -10,6 +10,7 @@ import lxtx.im.design.ui.activity.yuebao.PaymentDetailActivityCreator
 import lxtx.im.design.ui.adapter.yuebao.PaymentDetailsListAdapter
 import lxtx.im.model.Balance
 import vector.AppGlobals
+import app.live.onFailure
 
 /***************************************************
  * * des:    收益明细ViewModel

@@ -11,6 +11,8 @@ import app.im.util.ArithUtil
 import vector.ext.Strings
 import vector.util.DateUtil
 import vector.util.Res
+import app.live.onFailure
+import app.live.onSuccess
 
 class TransferViewModel : BasePayViewModel() {
 

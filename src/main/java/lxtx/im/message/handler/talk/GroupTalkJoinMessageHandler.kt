@@ -62,7 +62,7 @@ object GroupTalkJoinMessageHandler : TalkBaseHandler() {
         // call.
         if (GroupTalkManager.instance.isChannelActive(message.channelId)) {
             GroupTalkMemberManager.instance.onAudioVolumeIndication(groupMembers)
-            RxBus.send(Bus.getBus(), 178)
+            Bus.getBus().send(178)
         } else if (!isInviteMember(groupMembers)) { // 如果没有被邀请
             return
         } else if (TalkUtil.isBusing()) { // 如果已经有通话发生，则直接拒绝此通话

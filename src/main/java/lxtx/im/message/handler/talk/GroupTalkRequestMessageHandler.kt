@@ -5,7 +5,6 @@ import app.net.ELive
 import app.net.toLive
 import lib.chat.model.mapList
 import lib.chat.net.NetClients
-import app.live.error
 import app.live.success
 import app.im.App
 import app.im.UserApi2

@@ -37,7 +37,7 @@ object TalkRequestMessageHandler : TalkBaseHandler() {
                 // An unknown sender is fetched and stored first, so the event and screen only fire
                 // after the contact exists locally.
                 NetClients.getNET2().create(UserApi2::class).getUserInfo(message.senderId).toLive().action(success = {
-                    Db.execute { insertContact(it) }
+                    Db.execute { _ -> insertContact(it) }
                     Bus.getBus().send(70, message)
                     jumpToTalkActivity(message)
                 }).bindNet()

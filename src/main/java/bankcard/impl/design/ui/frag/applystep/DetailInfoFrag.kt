@@ -1,8 +1,8 @@
 package bankcard.impl.design.ui.frag.applystep
 
-import bankcard.impl.ResourceIds.drawable
-import bankcard.impl.ResourceIds.id
-import bankcard.impl.ResourceIds.string
+import bankcard.impl.R.drawable
+import bankcard.impl.R.id
+import bankcard.impl.R.string
 import bankcard.impl.design.ui.activity.BankAddressActivityCreator
 import bankcard.impl.design.ui.dialog.BankCardTimeSelectDialog
 import bankcard.impl.design.viewModel.applystep.DetailInfoViewModel
@@ -16,6 +16,7 @@ import app.live.Live
 import vector.ext.toast
 import vector.util.DateFormatter
 import vector.util.Res
+import app.live.onError
 
 class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
 

@@ -11,12 +11,12 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 
 import vector.ext.bind.bindView
-import base.ext.view.adjustLayout
+import vector.ext.ui.autoFit as adjustLayout
 import vector.ext.ui.click
 import vector.ext.ui.gone
 import base.ext.view.isVisible
 import vector.ext.ui.visible
-import base.util.ResUtils
+import vector.util.ResHelper as ResUtils
 import vector.util.StatusBarUtil
 
 import common.permission.PermissionManager
@@ -30,7 +30,7 @@ import lib.chat.ext.actionToolBar
 import lib.chat.ext.request
 import lib.chat.model.ChoicePhoto
 import lib.chat.ui.activity.BaseVpActivity
-import lib.chat.ui.dialog.CommonDialog
+import lxtx.im.design.ui.dialog.CommonDialog
 import lib.chat.ui.viewModel.BaseViewModel
 
 import lxtx.im.app.R

@@ -19,6 +19,7 @@ import lxtx.im.design.viewModel.friendCircle.CommentMessageViewModel
 import vector.ext.inflate
 import vector.ext.bind.bindView
 import vector.util.UIUtil
+import app.live.doAction
 
 @Creator
 class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {

@@ -30,6 +30,7 @@ import vector.fit.DensityConverter
 import vector.util.CameraHelper
 import common.system.KeyboardHelper
 import vector.util.StatusBarUtil
+import app.live.doAction
 
 @Creator
 class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {

@@ -14,8 +14,8 @@ import common.view.bind.binding
 import common.view.event.ViewClickHelper
 import common.view.event.addTextChanged
 import app.live.bind
-import databind.clickable
-import databind.visibleOrGone
+import app.live.bindClickable as clickable
+import app.live.visibleOrGone
 import inject.annotation.creator.Creator
 import inject.annotation.creator.Arg
 import lib.chat.ChatEvents

@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.activity.groupChat;
 
-import resource.Resource;
+import app.live.ActionLive;
 
 /**
  * Maps each load state's ordinal to its case index for switches on that state.
@@ -10,10 +10,10 @@ public final class LoadStateSwitchMap {
 
     static {
         // States not listed keep the value 0; the case indices start at 1.
-        int[] iArr = new int[Resource.LoadState.values().length];
-        iArr[Resource.LoadState.LOADING.ordinal()] = 1;
-        iArr[Resource.LoadState.ERROR.ordinal()] = 2;
-        iArr[Resource.LoadState.SUCCESS.ordinal()] = 3;
+        int[] iArr = new int[ActionLive.State.values().length];
+        iArr[ActionLive.State.LOADING.ordinal()] = 1;
+        iArr[ActionLive.State.ERROR.ordinal()] = 2;
+        iArr[ActionLive.State.SUCCESS.ordinal()] = 3;
         WhenMappings = iArr;
     }
 }

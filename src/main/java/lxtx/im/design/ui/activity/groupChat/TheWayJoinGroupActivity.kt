@@ -14,7 +14,7 @@ import inject.annotation.creator.Arg
 
 import lib.chat.ui.NavBarStyler
 import lib.chat.ui.activity.BaseActivity
-import lib.chat.ui.dialog.CommonDialog
+import lxtx.im.design.ui.dialog.CommonDialog
 import lib.chat.util.ActivityUtils
 import lib.chat.util.bindTo
 import lib.chat.util.disposeWith
@@ -22,13 +22,13 @@ import lib.chat.util.disposeWith
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.groupChat.TheWayJoinGroupViewModel
 
-import observable.bindIsClickable
+import app.live.bindClickable as bindIsClickable
 import app.live.bindText
 
 import vector.ext.bind.bindView
 import vector.ext.toast
-import util.ext.view.onThrottleClick
-import util.ext.view.textChanges
+import vector.ext.ui.clickWithTrigger as onThrottleClick
+import vector.ext.ui.onTextChanged as textChanges
 
 /**
  * 加入群聊方式设置

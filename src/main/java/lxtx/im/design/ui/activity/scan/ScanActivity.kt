@@ -30,6 +30,7 @@ import vector.ext.bind.bindView
 import vector.ext.ui.onClick
 import vector.util.AlbumPicker
 import vector.util.Res
+import app.live.onError
 
 @Creator
 class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener {

@@ -1,9 +1,9 @@
 package lxtx.im.design.ui.activity.sdk
 
-import core.PageConfig
+import vector.AppGlobals
 import vector.util.ResHelper
 import common.dimen.DimenHelper
-import extensions.observeData
+import app.live.observe as observeData
 import inject.annotation.creator.Creator
 import lib.chat.RxBus
 import lib.chat.ui.activity.BaseListActivity
@@ -69,7 +69,7 @@ class RecentSdkListActivity : BaseListActivity<RecentSdkListViewModel>() {
         // exactly 20 still leaves loading on CONTINUE, and only the next, shorter request ends it.
         viewModel().loadedCount().observeData { dataSetHasChangeType ->
             // fewer items than a full page means there is nothing more to load
-            if (dataSetHasChangeType < PageConfig.getInstance().pageSize) {
+            if (dataSetHasChangeType < AppGlobals.getListConfig().pageSize) {
                 setLoadState(LoadMoreFooter.State.END)
             } else {
                 setLoadState(LoadMoreFooter.State.CONTINUE)

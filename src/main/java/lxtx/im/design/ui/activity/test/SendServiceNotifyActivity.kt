@@ -2,7 +2,7 @@ package lxtx.im.design.ui.activity.test
 
 import android.widget.TextView
 import vector.view.bind.ViewBinder
-import core.view.click.clicks
+import vector.ext.ui.click as clicks
 import lib.chat.model.Time
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.test.model.CertificateNotifyContent

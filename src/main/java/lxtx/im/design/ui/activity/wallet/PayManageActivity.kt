@@ -20,6 +20,8 @@ import vector.design.ui.activity.SimpleActivityEx
 import vector.ext.ui.gone
 import vector.ext.ui.onClick
 import vector.analytics.ActivityLogger
+import app.live.onError
+import app.live.observe
 
 @Creator
 class PayManageActivity: SimpleActivityEx() {

@@ -6,7 +6,7 @@ import android.view.Gravity
 import lib.chat.ui.activity.BaseActivity
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.wallet.PreTransferViewModel
-import result.ErrorInfo
+import app.live.Error as ErrorInfo
 import app.live.onError
 import app.live.onResult
 import vector.ext.setWindowGravity

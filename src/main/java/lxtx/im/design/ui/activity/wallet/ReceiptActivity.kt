@@ -22,6 +22,9 @@ import vector.analytics.ActivityLogger
 import vector.network.image.CircleShaper
 import vector.network.image.NImageView
 import vector.util.Res
+import app.live.doAction
+import app.live.onError
+import app.live.onSuccess
 
 @Creator
 class ReceiptActivity : BaseActivity<ReceiptViewModel>() {

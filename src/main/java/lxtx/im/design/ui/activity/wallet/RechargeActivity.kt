@@ -55,7 +55,7 @@ class RechargeActivity : BaseVpActivity<RechargeViewModel>() {
                 tvVirtual.isSelected = true
             }
         }
-        setupViewPager(viewPager)
+        setupViewPager()
         initPager()
         selectPage(0)
         // Swiping is off, so pages change only through the tab label clicks.

@@ -28,6 +28,7 @@ import vector.ext.ui.onClick
 import vector.fit.DensityConverter
 import vector.util.Res
 import vector.util.StatusBarUtil
+import app.live.onResult
 
 @Creator
 class TransferActivity : BasePayActivity<TransferViewModel>() {

@@ -43,11 +43,11 @@ abstract class BaseGameAdapter : GroupAdapterEx<LotteryResultsList, LotteryResul
 
     }
 
-    override fun getGroupLayoutId(): Int {
+    override fun getGroupLayoutRes(): Int {
         return 0
     }
 
-    override fun getChildLayoutId(): Int {
+    override fun getChildLayoutRes(): Int {
         return 0
     }
 

@@ -38,8 +38,8 @@ class GroupInfoAdapter : BaseAdapter<GroupInfoList, GroupInfoListVH>() {
                     // Changes the shared MemberInfo objects, hiding names and enabling the owner
                     // flag for every member in this section.
                     it.forEach {
-                        it.showHeadName = false
-                        it.setHostFlag = true
+                        it.isShowHeadName = false
+                        it.isSetHostFlag = true
                     }
 
                     (recyclerView.adapter as? MemberInfoAdapter)?.setData(it)

@@ -18,7 +18,7 @@ import lib.chat.EventBus
 import base.ext.runDelayed
 import vector.ext.toast
 import vector.ext.ui.hide
-import base.ext.view.setOnFilterClickListener
+import vector.ext.ui.clickWithTrigger as setOnFilterClickListener
 import vector.ext.ui.show
 import vector.ext.bind.bindView
 import vector.util.ResHelper

@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.frag.wallet
 
-import lib.chat.ui.dialog.CommonDialog
+import lxtx.im.design.ui.dialog.CommonDialog
 
 /**
  * Wraps dismiss as a no-argument callback for dialog button clicks.

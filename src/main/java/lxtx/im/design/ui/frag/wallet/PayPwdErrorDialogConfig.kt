@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.frag.wallet
 
-import lib.chat.ui.dialog.CommonDialog
+import lxtx.im.design.ui.dialog.CommonDialog
 import lxtx.im.app.R
 
 class PayPwdErrorDialogConfig(

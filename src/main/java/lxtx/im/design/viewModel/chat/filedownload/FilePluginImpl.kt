@@ -1,6 +1,6 @@
 package lxtx.im.design.viewModel.chat.filedownload
 
-import base.ext.lang.scope.runWith
+import kotlin.with as runWith
 import app.net.ELive
 import eth.util.getDownloadName
 import java.io.File
@@ -103,7 +103,7 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
                 val message = taskQueue.take()
                 if (message is FileMessage) {
                     // reuse a file that is already in the download directory
-                    val file = File(FileStore.downloadDir, getDownloadName(message.urlPath))
+                    val file = File(FileStore.downloadDir, message.urlPath.getDownloadName())
                     if (file.exists()) {
                         message.localFilePath = file.absolutePath
                         Db.withDao {

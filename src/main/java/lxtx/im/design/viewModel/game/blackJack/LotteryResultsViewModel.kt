@@ -5,7 +5,6 @@ import app.net.ELive
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseGroupListViewModel
 import app.live.action
-import app.live.error
 import lxtx.im.design.repo.game.GamesRepo
 import lxtx.im.design.ui.adapter.game.BlackJackLotteryResultsAdapter
 import lxtx.im.model.game.LotteryResults
@@ -66,8 +65,8 @@ class LotteryResultsViewModel :
                 }
                 // The last group already shown is passed as the previous group; an empty adapter
                 // passes null instead.
-                val newList = if (!adapter.isEmpty()) GameUtil.figureOutDataTypes(gameRole,getGroup(adapter.groupCount - 1),recordList, isBankerMode) else
-                    GameUtil.figureOutDataTypes(gameRole,null,recordList, isBankerMode)
+                val newList = if (!adapter.isEmpty()) GameUtil.dataType(gameRole,getGroup(adapter.groupCount - 1),recordList, isBankerMode) else
+                    GameUtil.dataType(gameRole,null,recordList, isBankerMode)
                 collectSelfGroups(newList)
                 addAll2(newList)
             }

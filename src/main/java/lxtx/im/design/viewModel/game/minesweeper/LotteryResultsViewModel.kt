@@ -104,7 +104,7 @@ class LotteryResultsViewModel : BaseGroupListViewModel<LotteryResultsList, Lotte
         adapterData.forEachIndexed { index, group ->
             if (group.roleType == "2" && group.joinMultiple()) {
                 GameUtil.changeGroupRenderType(group)
-                group.setExpanded(true)
+                group.expanded = true
                 pendingExpands.add((currPage - 1) * AppGlobals.listConfig.pageSize + index)
             }
         }

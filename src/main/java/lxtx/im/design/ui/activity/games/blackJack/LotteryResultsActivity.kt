@@ -1,6 +1,6 @@
 package lxtx.im.design.ui.activity.games.blackJack
 
-import ext.wrap
+import app.live.onSuccess as wrap
 import inject.annotation.creator.Creator
 import inject.annotation.creator.Arg
 import lib.chat.ext.withViewState
@@ -14,6 +14,7 @@ import vector.config.NavBarState
 import vector.design.ui.refresh.LoadMore
 import vector.ui.view.ViewUtil
 import vector.util.Res
+import app.live.doAction
 
 @Creator
 class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() {

@@ -21,6 +21,7 @@ import vector.ext.bind.bindView
 import vector.ext.ui.onLayoutChange
 import vector.ext.ui.setVisible
 import vector.ui.view.ViewUtil
+import app.live.doAction
 
 /**
  * 接收奖信详情

@@ -21,6 +21,7 @@ import vector.config.NavBarState
 import vector.design.ui.refresh.LoadMore
 import vector.ext.ui.fillWidth
 import vector.util.Res
+import app.live.doAction
 
 @Creator
 class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() {

@@ -90,7 +90,7 @@ class RechargePlugin(context: Context) : BasePlugin(context) {
         // Sends 66 on Bus.bus before closing. The event is sent even when the context is not an
         // Activity, in which case nothing is finished.
         ViewUtils.setOnClick(tvFinish) {
-            RxBus.send(Bus.bus, 66)
+            Bus.bus.send(66)
             val current = context
             if(current!=null&&current is Activity){
                 current.finish()

@@ -47,10 +47,7 @@ abstract class BaseAuthenticateFrag<VM : BaseAuthenticateViewModel> :
             if (type == "COLLECT_PAY") {
                 User.get().setAuthenticateStatus(2)
                 User.get().update()
-                RxBus.send(
-                    Bus.getBus(),
-                    53
-                )
+                Bus.getBus().send(53)
                 // The result must be set before finish() for the calling activity to receive it.
                 requireActivity().setResult(Activity.RESULT_OK)
                 requireActivity().finish()

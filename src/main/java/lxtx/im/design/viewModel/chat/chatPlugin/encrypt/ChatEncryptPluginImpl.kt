@@ -6,7 +6,6 @@ import app.net.toLive
 import lib.chat.model.Code
 import lib.chat.sp.SpApp
 import app.live.action
-import app.live.error
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl

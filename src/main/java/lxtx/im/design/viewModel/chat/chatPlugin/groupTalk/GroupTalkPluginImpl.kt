@@ -28,6 +28,8 @@ import vector.ext.ListUtils
 import app.im.util.TalkUtil
 import vector.AppGlobals
 import vector.util.Res
+import app.live.execute
+import app.live.onError
 
 class GroupTalkPluginImpl : BaseChatPluginImpl(), GroupTalkPlugin {
 

@@ -43,6 +43,8 @@ import vector.ext.removeWhere
 import vector.network.photo.Info
 import vector.network.photo.PhotoView
 import vector.util.Res
+import app.live.onError
+import app.live.onSuccess
 
 /**
  * Chat plugin for taps, long-press popup menus, mentions, revoke and delete on message items. It

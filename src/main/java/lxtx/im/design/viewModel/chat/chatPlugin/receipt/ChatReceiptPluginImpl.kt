@@ -9,6 +9,8 @@ import lxtx.im.model.ChatMessage
 import lxtx.im.model.GroupChatMessage
 import lxtx.im.version.AppLifecycleManager
 import vector.ext.runOnSubThread
+import app.live.onError
+import app.live.onSuccess
 
 class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
     /**

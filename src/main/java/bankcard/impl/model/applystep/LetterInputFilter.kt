@@ -1,0 +1,19 @@
+package bankcard.impl.model.applystep
+
+import android.text.InputFilter
+import android.text.Spanned
+
+/**
+ * Lets only Latin letters through, for the English names.
+ */
+class LetterInputFilter : InputFilter {
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+        val kept = StringBuilder()
+        for (i in start until end) {
+            val c = source[i]
+            if (c in 'a'..'z' || c in 'A'..'Z') kept.append(c)
+        }
+        // null keeps the input unchanged
+        return if (kept.length == end - start) null else kept
+    }
+}

@@ -1,0 +1,8 @@
+package common.util
+
+import vector.fit.DensityConverter
+
+object DimenUtils {
+
+    fun dp(dp: Int): Int = DensityConverter.dpToPx(dp)
+}

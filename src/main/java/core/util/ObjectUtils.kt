@@ -1,0 +1,7 @@
+package core.util
+
+object ObjectUtils {
+
+    @JvmStatic
+    fun isNotNull(value: Any?): Boolean = value != null
+}

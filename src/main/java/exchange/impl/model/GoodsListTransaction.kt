@@ -1,0 +1,16 @@
+package exchange.impl.model
+
+/**
+ * One settled goods of a merchant.
+ */
+class GoodsListTransaction {
+    var goodsId = ""
+    var createTime: Long? = null
+    var minAmount = ""
+    var maxAmount = ""
+    var sourceAmount = ""
+    var sourceCurrency = ""
+    var targetAmount = ""
+    var targetCurrency = ""
+    var exchangeRate = ""
+}

@@ -1,0 +1,5 @@
+package lib.base.util
+
+object NumberUtils {
+    fun orZero(value: Int?): Int = value ?: 0
+}

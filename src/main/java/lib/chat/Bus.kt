@@ -1,0 +1,6 @@
+package lib.chat
+
+/**
+ * The app-wide event bus.
+ */
+object Bus : BusHolder()

@@ -1,0 +1,5 @@
+package lib.chat.event
+
+import lib.chat.Bus
+
+typealias EventDispatcher = Bus

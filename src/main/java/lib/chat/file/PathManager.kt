@@ -1,0 +1,5 @@
+package lib.chat.file
+
+object PathManager {
+    fun downloadDir(): String = ChatPaths.downloadDir()
+}

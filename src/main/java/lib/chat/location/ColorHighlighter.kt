@@ -1,0 +1,9 @@
+package lib.chat.location
+
+import android.text.SpannableString
+import lib.chat.util.SpanUtils
+
+object ColorHighlighter {
+    fun highlight(text: String, part: String?, color: Int): SpannableString =
+        SpanUtils.highlight(text, part, color)
+}

@@ -1,0 +1,9 @@
+package lib.chat.ui.activity
+
+import lib.chat.ui.viewModel.BaseListViewModel
+import vector.design.ui.activity.ListActivityEx
+
+/**
+ * Chat list screen; the view model must extend BaseListViewModel.
+ */
+abstract class BaseListActivity<VM : BaseListViewModel<*, *>> : ListActivityEx<VM>()

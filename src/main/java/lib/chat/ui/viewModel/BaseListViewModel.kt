@@ -1,0 +1,62 @@
+package lib.chat.ui.viewModel
+
+import vector.adapter.MultiAdapterEx
+import vector.design.viewModel.ListViewModelEx
+
+/**
+ * View model of the app's list pages; A is the adapter class it creates for items of type T.
+ * The item calls below go to that adapter.
+ */
+abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<T, A>() {
+
+    private val toasterOfPage by lazy { Toaster(toastEvent) }
+
+    fun adapter(): A = adapter
+
+    @JvmName("adapterOfList")
+    fun getAdapter(): A = adapter
+
+    fun toaster(): Toaster = toasterOfPage
+
+    /**
+     * Replaces all items with data and redraws the list.
+     */
+    fun setData(data: List<T>?) = adapter.setData(data)
+
+    fun setItems(data: List<T>?) = setData(data)
+
+    fun replaceData(data: List<T>?) = setData(data)
+
+    fun updateList(data: List<T>?) = setData(data)
+
+    /**
+     * Appends data; the new rows are drawn.
+     */
+    fun addData(data: List<T>?) = adapter.addAll(data)
+
+    fun addItems(data: List<T>?) = addData(data)
+
+    fun insertItem(position: Int, item: T?) = adapter.add(position, item)
+
+    /**
+     * Empties the list without redrawing it; call notifyDataChanged when done.
+     */
+    fun clearData() = adapter.clear()
+
+    fun removeItem(position: Int) = adapter.remove(position)
+
+    fun removeItem(item: T) = adapter.remove(item)
+
+    fun removeItemAt(position: Int) = adapter.remove(position)
+
+    /**
+     * Redraws every row.
+     */
+    fun notifyDataChanged() = adapter.invalidate()
+
+    fun notifyDataSetChanged() = notifyDataChanged()
+
+    fun notifyChanged() = notifyDataChanged()
+
+    fun notifyItemChanged(position: Int) = adapter.invalidate(position)
+}

@@ -1,0 +1,10 @@
+package lib.chat.util
+
+import lib.chat.location.PasswordEncoder
+
+object SignUtils {
+    /**
+     * The form in which a pay password is sent and stored; see [PasswordEncoder.payPwdEncrypt].
+     */
+    fun payPwdEncrypt(password: String?): String = PasswordEncoder.payPwdEncrypt(password)
+}

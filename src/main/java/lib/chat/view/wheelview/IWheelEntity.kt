@@ -1,0 +1,8 @@
+package lib.chat.view.wheelview
+
+/**
+ * An item of a wheel picker, shown by its text.
+ */
+interface IWheelEntity {
+    fun getWheelText(): String
+}

@@ -1,0 +1,3 @@
+package lxtx.im.model.friendCircle
+
+class PersonalAlbumGroup

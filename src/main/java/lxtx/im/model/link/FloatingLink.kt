@@ -1,0 +1,3 @@
+package lxtx.im.model.link
+
+class FloatingLink

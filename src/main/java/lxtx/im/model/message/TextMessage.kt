@@ -1,0 +1,17 @@
+package lxtx.im.model.message
+
+import lxtx.im.model.ChatMessage
+import lxtx.im.model.message.content.ForwardContent
+
+/** A plain text message (format 0); key holds the text. */
+class TextMessage : EncryptAbleMessage() {
+    var key = ""
+
+    override fun asDbMode(): ChatMessage {
+        content = ForwardContent().also {
+            copyBase(it)
+            it.key = key
+        }
+        return this
+    }
+}

@@ -1,0 +1,3 @@
+package lxtx.im.model.serviceNotify
+
+class FlashNotify

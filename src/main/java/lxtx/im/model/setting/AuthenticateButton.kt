@@ -1,0 +1,3 @@
+package lxtx.im.model.setting
+
+class AuthenticateButton

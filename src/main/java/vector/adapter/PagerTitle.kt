@@ -1,0 +1,8 @@
+package vector.adapter
+
+/**
+ * The tab title of a page in the framework's fragment pager adapters.
+ */
+interface PagerTitle {
+    val title: CharSequence?
+}

@@ -1,0 +1,6 @@
+package vector.analytics
+
+object Tracker {
+
+    fun event(event: String) = ActivityLogger.log(event)
+}

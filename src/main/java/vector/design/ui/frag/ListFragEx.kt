@@ -1,0 +1,6 @@
+package vector.design.ui.frag
+
+/**
+ * Fragment showing a recycler list of its view model's adapter.
+ */
+typealias ListFragEx<VM> = AbstractListFrag<VM>

@@ -1,0 +1,21 @@
+package vector.design.ui.refresh
+
+import vector.view.swipe.SwipeState
+
+/**
+ * Pull-to-refresh part of a list page.
+ */
+interface SwipeRefreshPlugin {
+
+    fun setOnSwipeRefreshListener(block: (SwipeState) -> Unit)
+
+    /**
+     * Shows the refresh spinner without calling the listener.
+     */
+    fun startSwipeRefresh()
+
+    /**
+     * With waitAnim the spinner stays a short moment before it goes.
+     */
+    fun stopSwipeRefresh(waitAnim: Boolean = false)
+}

@@ -1,0 +1,6 @@
+package vector.util
+
+object TimeFormat {
+
+    fun format(time: Long?, pattern: String): String = DateUtils.format(time, pattern)
+}
