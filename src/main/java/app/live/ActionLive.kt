@@ -77,6 +77,8 @@ open class ActionLive<T> {
         return this
     }
 
+    fun onState(owner: LifecycleOwner? = null, block: (State) -> Unit): ActionLive<T> = observeState(owner, block)
+
     /**
      * Starts the work; the base class has none.
      */

@@ -20,6 +20,7 @@ open class Live<T> {
     private val subject = PublishSubject.create<T>().toSerialized()
 
     var value: T? = null
+        @JvmName("assignValue")
         set(value) {
             // Null is dropped here, so postValue(null) keeps the previous value and emits nothing.
             if (null == value) return
@@ -27,7 +28,15 @@ open class Live<T> {
             subject.onNext(value)
         }
 
+    infix fun setValue(value: T?) {
+        this.value = value
+    }
+
     fun postValue(value: T?) {
+        this.value = value
+    }
+
+    fun post(value: T?) {
         this.value = value
     }
 
@@ -66,7 +75,7 @@ open class Live<T> {
         return mapped
     }
 
-    fun execute(live: ActionLive<T>): ActionLive<T> {
+    infix fun execute(live: ActionLive<T>): ActionLive<T> {
         live.bind(owner)
         // Each result of the action becomes this value and is emitted to observers.
         live.bind(owner) { value = it }.subscribe()
@@ -77,6 +86,8 @@ open class Live<T> {
      * Same as [execute].
      */
     fun bind(live: ActionLive<T>): ActionLive<T> = execute(live)
+
+    fun sync(live: ActionLive<T>): ActionLive<T> = execute(live)
 
     private class ActionObserver<T>(private val block: ((t: T) -> Unit)?) : Consumer<T> {
         override fun accept(it: T) {

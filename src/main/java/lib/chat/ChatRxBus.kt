@@ -10,8 +10,6 @@ import rx.bus.RxBus
 class ChatRxBus {
     private val rxBus = object : RxBus() {}
 
-    fun send(event: RxBus.Event) = rxBus.send(event)
-
     fun send(id: Int, any: Any? = null) = rxBus.send(BusEvent(id, any))
 
     fun post(id: Int, any: Any? = null) = send(id, any)

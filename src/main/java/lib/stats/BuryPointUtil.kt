@@ -22,15 +22,11 @@ class BuryPointConfig {
 object BuryPointUtil {
     private const val TAG = "BuryPoint"
 
-    var config: BuryPointConfig? = null
-        private set
-
     /**
-     * Builds the settings with [block], keeps them and returns them.
+     * Builds the settings with [block] and returns them.
      */
     fun init(context: Context, block: BuryPointConfig.() -> Unit): BuryPointConfig {
         val c = BuryPointConfig().apply(block)
-        config = c
         if (c.enableLog) Log.i(TAG, "init $c")
         return c
     }

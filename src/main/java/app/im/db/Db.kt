@@ -3,6 +3,8 @@ package app.im.db
 import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
+import android.os.Handler
+import android.os.Looper
 import exchange.export.model.ExchangeOrder
 import lxtx.im.db.migration.Migration10To11
 import lxtx.im.db.migration.Migration11To12
@@ -31,7 +33,6 @@ import lxtx.im.model.game.GroupWaitingGame
 import lxtx.im.model.groupChat.GroupInfoModel
 import lxtx.im.model.groupChat.GroupRemindMessage
 import vector.AppGlobals
-import vector.ext.runOnMainThread
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -69,7 +70,7 @@ abstract class Db : RoomDatabase() {
     fun <R> queryAsync(block: Dao.(Dao) -> R, callback: (R) -> Unit) {
         ioExecutor.execute {
             val result = execute(block)
-            runOnMainThread { callback(result) }
+            mainHandler.post { callback(result) }
         }
     }
 
@@ -118,6 +119,8 @@ abstract class Db : RoomDatabase() {
 
         /** One thread, so queued writes keep their order. */
         private val ioExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
         @Volatile
         private var db: Db? = null

@@ -19,6 +19,7 @@ import lxtx.im.model.ChatSendMessage
 import lxtx.im.model.Contacts
 import lxtx.im.model.Game
 import lxtx.im.model.GroupMember
+import lxtx.im.model.MessageExtra
 import lxtx.im.model.NewFriend
 import lxtx.im.model.ReceiveMessage
 import lxtx.im.model.SystemNotice
@@ -33,6 +34,7 @@ import lxtx.im.model.game.GroupRedPacketGame
 import lxtx.im.model.game.GroupWaitingGame
 import lxtx.im.model.groupChat.GroupInfoModel
 import lxtx.im.model.groupChat.GroupRemindMessage
+import lxtx.im.model.message.content.AllMessageContent
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.util.concurrent.ConcurrentHashMap
@@ -194,13 +196,22 @@ internal class EntityRows(private val db: RoomDatabase) {
                 Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> cursor.getInt(index) != 0
                 Float::class.javaPrimitiveType, Float::class.javaObjectType -> cursor.getFloat(index)
                 Double::class.javaPrimitiveType, Double::class.javaObjectType -> cursor.getDouble(index)
-                else -> cursor.getString(index).takeIf { it.isNotEmpty() }
-                    ?.let { gson.fromJson<Any>(it, field.genericType) }
+                else -> fromJson(cursor.getString(index), field, type)
             }
             // A primitive field keeps its default for NULL.
             if (value != null || !field.type.isPrimitive) field.set(item, value)
         }
         return item
+    }
+
+    /**
+     * Objects stored as JSON. A message's content and extra come back as AllMessageContent and
+     * MessageExtra, empty ones (no JSON object) included, as the message code expects.
+     */
+    private fun fromJson(text: String, field: Field, type: Class<*>): Any? {
+        val objectType = objectTypes[type]?.get(field.name)
+        if (!text.contains("{") && !text.contains("[")) return objectType?.getDeclaredConstructor()?.newInstance()
+        return gson.fromJson<Any>(text, objectType ?: field.genericType)
     }
 
     private fun values(entity: Any, table: String): ContentValues {
@@ -289,6 +300,12 @@ internal class EntityRows(private val db: RoomDatabase) {
             Game::class.java to "table_cache_game",
             SystemNotice::class.java to "table_system_notice",
             ReceiveMessage::class.java to "table_receive_message"
+        )
+
+        /** JSON fields read as the given class. */
+        val objectTypes: Map<Class<*>, Map<String, Class<*>>> = mapOf(
+            ChatMessage::class.java to mapOf("content" to AllMessageContent::class.java,
+                "extra" to MessageExtra::class.java)
         )
 
         /** Fields stored under another column name (@ColumnInfo). */

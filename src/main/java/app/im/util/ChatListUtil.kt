@@ -105,16 +105,16 @@ object ChatListUtil {
         }
         var chatList = Db.instance.execute(ChatListIdLoader(oppositeAccount, chatType)) as ChatList?
         val otherContact = Db.instance.execute(ContactFinder(oppositeAccount)) as Contacts?
-        val name = chatMessage.extra.getSenderName()
+        val name = chatMessage.extra.senderName
         // the contact's remark name wins over its plain name
         var rightName = if (Strings.isEmpty(otherContact?.remarkName)) otherContact?.name else otherContact?.remarkName
         if (null == otherContact) {
             val newContact = Contacts()
             newContact.friendAccount = oppositeAccount
-            if (name == chatMessage.extra.getSenderName()) {
+            if (name == chatMessage.extra.senderName) {
                 newContact.name = name
             } else {
-                newContact.name = chatMessage.extra.getSenderName()
+                newContact.name = chatMessage.extra.senderName
                 newContact.remarkName = name
             }
             Db.instance.execute(ContactRemoveAction(newContact))
@@ -173,7 +173,7 @@ object ChatListUtil {
                   unReadNoAdd: Boolean = false, needUpdateContent: Boolean = true) {
         var chatList = Db.instance.execute(ChatListByAccountLoader(oppositeAccount)) as ChatList?
         var group = Db.instance.execute(GroupInfoLoader(oppositeAccount)) as GroupInfoModel?
-        var groupName = chatMessage.extra.getGroupName()
+        var groupName = chatMessage.extra.groupName
         var newContent = ChatMessageFormatter.formatMessage(chatMessage)
         var isRedpacket = chatMessage.fromMe()
         if (chatList != null) {
@@ -271,17 +271,17 @@ object ChatListUtil {
                     unReadNoAdd: Boolean = false, needUpdateContent: Boolean = true) {
         var chatList = Db.instance.execute(NamedChatListFinder(oppositeAccount, encryptKey)) as ChatList?
         val otherContact = Db.instance.execute(ContactFinderByAccount(oppositeAccount)) as Contacts?
-        val name = chatMessage.extra.getSenderName()
+        val name = chatMessage.extra.senderName
         // the contact's remark name wins over its plain name
         var rightName = if (Strings.isEmpty(otherContact?.remarkName)) otherContact?.name else otherContact?.remarkName
 
         if (otherContact == null) {
             val newContact = Contacts()
             newContact.friendAccount = oppositeAccount
-            if (name == chatMessage.extra.getSenderName()) {
+            if (name == chatMessage.extra.senderName) {
                 newContact.name = name
             } else {
-                newContact.name = chatMessage.extra.getSenderName()
+                newContact.name = chatMessage.extra.senderName
                 newContact.remarkName = name
             }
             Db.instance.execute(ContactInserter(newContact))

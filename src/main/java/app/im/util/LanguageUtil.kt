@@ -30,6 +30,9 @@ object LanguageUtil {
         return context
     }
 
+    /** Applies the saved language to the resources of context. */
+    fun applyLanguage(context: Context) = applyLanguage(context, SpApp.getLanguage())
+
     private fun applyLanguage(context: Context, language: String) {
         val resources = context.resources
         val configuration = resources.configuration

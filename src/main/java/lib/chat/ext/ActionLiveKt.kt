@@ -74,16 +74,16 @@ fun <T> ActionLive<List<T>>.withLoadMore(plugin: RefreshPlugin<*>): ActionLive<L
         if (it.size < AppGlobals.listConfig.pageSize) {
             plugin.setLoadMoreState(LoadMore.LoadMoreState.END)
         } else {
-            plugin.loadMoreDone()
+            plugin.setLoadMoreState(LoadMore.LoadMoreState.CONTINUE)
         }
     }
         .observeError {
-            plugin.setRefreshing()
+            plugin.stopSwipeRefresh()
             plugin.setLoadMoreState(LoadMore.LoadMoreState.END)
         }
         .observeState {
             if (it != ActionLive.State.LOADING) {
-                plugin.setRefreshing()
+                plugin.stopSwipeRefresh()
             }
         }
 

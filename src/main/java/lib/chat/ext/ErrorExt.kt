@@ -6,16 +6,14 @@ import vector.ext.ToastUtils
 /**
  * Shows the error's message as a toast; an error without a message shows nothing.
  */
-fun showError(error: LiveError?) {
-    val message = error?.message
-    if (!message.isNullOrEmpty()) ToastUtils.show(message)
-}
+fun showError(error: LiveError?) = toastMessage(error?.message)
 
-fun showError(error: Throwable?) {
-    val message = error?.message
-    if (!message.isNullOrEmpty()) ToastUtils.show(message)
-}
+fun showError(error: Throwable?) = toastMessage(error?.message)
 
 fun toastError(error: LiveError?) = showError(error)
 
 fun toastError(error: Throwable?) = showError(error)
+
+private fun toastMessage(message: String?) {
+    if (!message.isNullOrEmpty()) ToastUtils.show(message)
+}

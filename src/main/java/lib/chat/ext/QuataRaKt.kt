@@ -8,7 +8,7 @@ import com.quatara.QuataRa
  * caller; it receives the granted flag.
  */
 inline fun QuataRa.checkAndRequest(host: Any, vararg permissions: String, message: String, crossinline block: (success: Boolean) -> Unit) {
-    QuataRa.checkAndRequest(host, permissions, message, object : PermissionCallback() {
+    QuataRa.checkAndRequest(host, arrayOf(*permissions), message, object : PermissionCallback {
         override fun onResult(granted: Boolean) {
             block(granted)
         }
@@ -18,7 +18,7 @@ inline fun QuataRa.checkAndRequest(host: Any, vararg permissions: String, messag
  * Same as above, but the message is a string resource id.
  */
 inline fun QuataRa.checkAndRequest(host: Any, vararg permissions: String, messageResId: Int, crossinline block: (success: Boolean) -> Unit) {
-    QuataRa.checkAndRequest(host, permissions, messageResId, object : PermissionCallback() {
+    QuataRa.checkAndRequest(host, arrayOf(*permissions), messageResId, object : PermissionCallback {
         override fun onResult(granted: Boolean) {
             block(granted)
         }

@@ -203,7 +203,7 @@ fun <T> ObservableLive<List<T>>.withSwipe(
             if (it.size < AppGlobals.listConfig.pages)
                 plugin.setLoadMoreState(LoadMore.LoadMoreState.END)
             else
-                plugin.finishLoadMore()
+                plugin.setLoadMoreState(LoadMore.LoadMoreState.CONTINUE)
         }
 
         /**
@@ -211,7 +211,7 @@ fun <T> ObservableLive<List<T>>.withSwipe(
          */
         .observeError {
 
-            plugin.stopRefresh()
+            plugin.stopSwipeRefresh()
 
             // Any failure also ends pagination, so no further load-more is offered after an error.
             plugin.setLoadMoreState(LoadMore.LoadMoreState.END)
@@ -223,7 +223,7 @@ fun <T> ObservableLive<List<T>>.withSwipe(
         .observeState {
             // Both SUCCESS and ERROR stop the refresh indicator, not only a successful reply.
             if (it != LoadState.LOADING) {
-                plugin.stopRefresh()
+                plugin.stopSwipeRefresh()
             }
         }
 }

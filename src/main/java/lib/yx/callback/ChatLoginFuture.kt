@@ -2,6 +2,7 @@ package lib.yx.callback
 
 import com.netease.nimlib.sdk.AbortableFuture
 import com.netease.nimlib.sdk.auth.LoginInfo
+import lib.yx.listener.ChatSwitch
 import lib.yx.model.LoginResult
 
 class ChatLoginFuture(future: AbortableFuture<LoginInfo>) : ChatSwitch<LoginInfo, LoginResult>(future) {

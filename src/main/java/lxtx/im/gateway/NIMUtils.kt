@@ -65,7 +65,7 @@ object NIMUtils {
     private fun handleAttachment(attachment: MessageAttachment, type: Boolean) {
         // Only attachments stamped later than the last successful IM login time are handled.
         // Anything at or before that time is silently dropped.
-        if (attachment.timestamp > NimLoginStateUtil.getImLoginSuccessTime) {
+        if (attachment.timestamp > NimLoginStateUtil.imLoginSuccessTime) {
             Error.handleMessage(attachment, type)
         }
     }

@@ -1,5 +1,6 @@
 package vector.design.ui
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.support.annotation.ColorInt
 import android.support.annotation.DrawableRes
@@ -40,6 +41,11 @@ interface UIHost<HOST : UIHost<HOST>> : InitAction {
 
     override fun setViews() {
     }
+
+    /**
+     * The context of the host's view, e.g. the activity itself.
+     */
+    fun asContext(): Context = hostView.context
 
     fun setBackground(background: Drawable) {
         // ViewCompat applies the drawable across API levels.

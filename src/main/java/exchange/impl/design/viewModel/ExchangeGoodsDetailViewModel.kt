@@ -84,7 +84,7 @@ class ExchangeGoodsDetailViewModel : BaseViewModel() {
     }
 
     fun requestGoodsDetail(goodsId: String, settlementId: String) =
-            ActionLive.create(repo.getGoodsDetail(goodsId, settlementId)) {
+            repo.getGoodsDetail(goodsId, settlementId).error {
                 toast(it)
             }
 

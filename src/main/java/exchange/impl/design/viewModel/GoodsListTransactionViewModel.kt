@@ -30,7 +30,6 @@ class GoodsListTransactionViewModel
 
     fun liveSettlementList(): Live<List<GoodsListTransaction>> {
         return liveObserve(
-            this,
             repo.liveSettlementList,
             {
                 // The page advances only when results arrive, so a request after a failure asks
@@ -42,6 +41,6 @@ class GoodsListTransactionViewModel
     }
 
     fun requestSettlementList(): ActionLive<List<GoodsListTransaction>> {
-        return repo.getSettlementList(currentPage).observe(onError = { toast(it) })
+        return repo.getSettlementList(currentPage).observeError { toast(it) }
     }
 }

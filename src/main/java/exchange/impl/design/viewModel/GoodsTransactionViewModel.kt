@@ -70,14 +70,14 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
     }
 
     fun requestGoodsTransaction(goodsId: String) =
-        ActionLive.create(repo.getGoodsTransactionList(goodsId, 2, currentPage), error = {
+        repo.getGoodsTransactionList(goodsId, 2, currentPage).error(block = {
             showError(it)
         })
 
     /**
      * Reads the goodsId stored by initData, so initData must run first.
      */
-    fun requestClose() = ActionLive.create(repo.publishExchange(goodsId), error = {
+    fun requestClose() = repo.publishExchange(goodsId).error(block = {
         showError(it)
     })
 
@@ -88,6 +88,6 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
      */
     fun requestSwitchPublish() = if (editMode == 1) requestPublish() else requestUnPublish()
 
-    private fun requestPublish() = ActionLive.create(repo.closeExchange(goodsId), error = { showError(it) })
-    private fun requestUnPublish() = ActionLive.create(repo.unPublishExchange(goodsId), error = { showError(it) })
+    private fun requestPublish() = repo.closeExchange(goodsId).error { showError(it) }
+    private fun requestUnPublish() = repo.unPublishExchange(goodsId).error { showError(it) }
 }

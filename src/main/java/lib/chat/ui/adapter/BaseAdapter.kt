@@ -20,7 +20,7 @@ import java.util.WeakHashMap
 abstract class BaseAdapter<T, VH : ListViewHolderEx> : MultiAdapterEx<T, VH>() {
 
     // weak: the adapter may live in a view model that outlives the page
-    private var context: WeakReference<Context>? = null
+    private var contextRef: WeakReference<Context>? = null
 
     // holders that already went through initView
     private val initialized: MutableSet<VH> = Collections.newSetFromMap(WeakHashMap<VH, Boolean>())
@@ -48,7 +48,7 @@ abstract class BaseAdapter<T, VH : ListViewHolderEx> : MultiAdapterEx<T, VH>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        context = WeakReference(parent.context)
+        contextRef = WeakReference(parent.context)
         return super.onCreateViewHolder(parent, viewType)
     }
 
@@ -56,11 +56,23 @@ abstract class BaseAdapter<T, VH : ListViewHolderEx> : MultiAdapterEx<T, VH>() {
      * The context of the list this adapter's rows were created in, or the application's before
      * the first row.
      */
-    fun getContext(): Context = context?.get() ?: appContext
+    fun getContext(): Context = contextRef?.get() ?: appContext
 
     fun getItemAt(position: Int): T? = getItem(position)
 
+    /**
+     * The backing list itself (not a copy), or null before anything was added.
+     */
+    val data: MutableList<T>?
+        get() = getDataList()
+
+    fun getItems(): MutableList<T>? = getDataList()
+
+    fun addItems(data: List<T>?) = addAll(data)
+
     fun setItemClickListener(listener: (position: Int, v: View) -> Unit) = setItemClickCallback(listener)
+
+    fun setOnItemClickListener(listener: (position: Int, v: View) -> Unit) = setItemClickCallback(listener)
 
     /**
      * Same as bindClick: clicks on v go to onViewClick.
@@ -71,6 +83,8 @@ abstract class BaseAdapter<T, VH : ListViewHolderEx> : MultiAdapterEx<T, VH>() {
      * Same as bindItemClick: clicks on v count as clicks on the item.
      */
     protected fun setItemClick(position: Int, v: View) = bindItemClick(position, v)
+
+    protected fun bindItemView(position: Int, v: View) = bindItemClick(position, v)
 
     /**
      * Makes v the clickable area of the item, so its state drawable follows presses and clicks

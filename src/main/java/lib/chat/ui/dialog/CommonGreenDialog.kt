@@ -295,13 +295,13 @@ class CommonGreenDialog private constructor(context: Context): BaseDialog(contex
 
         // Every call overwrites the shared gate, so with several state rows the last one added
         // sets the initial state, and any later icon tap overrides it.
-        liveSureClick.set(isSelect)
+        liveSureClick.setValue(isSelect)
 
         // Tapping the icon flips its selected state and mirrors it into the gate for the sure
         // button.
         iv.setOnClickListener {
             it.isSelected = !it.isSelected
-            liveSureClick.set(it.isSelected)
+            liveSureClick.setValue(it.isSelected)
         }
 
         layout.addView(iv)

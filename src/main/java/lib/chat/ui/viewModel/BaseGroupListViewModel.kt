@@ -1,5 +1,6 @@
 package lib.chat.ui.viewModel
 
+import app.live.Live
 import vector.adapter.MultiGroupAdapterEx
 import vector.design.viewModel.GroupListViewModelEx
 import vector.model.Group
@@ -9,6 +10,12 @@ import vector.model.Group
  */
 abstract class BaseGroupListViewModel<GROUP : Group<CHILD>, CHILD, A : MultiGroupAdapterEx<GROUP, CHILD, *>>
     : GroupListViewModelEx<GROUP, CHILD, A>() {
+
+    private val toasterOfPage by lazy { Toaster(toastEvent) }
+
+    fun liveToast(): Live<String> = toastEvent
+
+    fun toaster(): Toaster = toasterOfPage
 
     /**
      * Redraws every group and child.

@@ -1,5 +1,6 @@
 package lib.chat.ui.viewModel
 
+import app.live.Live
 import vector.adapter.MultiAdapterEx
 import vector.design.viewModel.ListViewModelEx
 
@@ -11,10 +12,18 @@ abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<
 
     private val toasterOfPage by lazy { Toaster(toastEvent) }
 
+    /**
+     * Set each time a load of the list has finished, for the list page to stop its refresh and
+     * load-more indicators.
+     */
+    val liveLoadFinish = Live<Boolean>()
+
     fun adapter(): A = adapter
 
     @JvmName("adapterOfList")
     fun getAdapter(): A = adapter
+
+    fun listAdapter(): A = adapter
 
     fun toaster(): Toaster = toasterOfPage
 
@@ -29,6 +38,8 @@ abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<
 
     fun updateList(data: List<T>?) = setData(data)
 
+    fun dataChange(data: List<T>?) = setData(data)
+
     /**
      * Appends data; the new rows are drawn.
      */
@@ -36,12 +47,38 @@ abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<
 
     fun addItems(data: List<T>?) = addData(data)
 
+    fun addModels(data: List<T>?) = addData(data)
+
+    fun addList(data: List<T>?) = addData(data)
+
+    fun loadItems(data: List<T>?) = addData(data)
+
     fun insertItem(position: Int, item: T?) = adapter.add(position, item)
 
     /**
      * Empties the list without redrawing it; call notifyDataChanged when done.
      */
     fun clearData() = adapter.clear()
+
+    fun clearItems() = clearData()
+
+    fun clearList() = clearData()
+
+    fun clearModels() = clearData()
+
+    /**
+     * Drops the loaded pages (all items) so that loading starts again from the first page.
+     */
+    fun resetPaging() = clearData()
+
+    /**
+     * The adapter's backing list, or an empty list when it has none yet.
+     */
+    fun getDataList(): MutableList<T> = adapter.getDataList() ?: ArrayList()
+
+    fun dataList(): MutableList<T> = getDataList()
+
+    fun getItemOrNull(position: Int): T? = getItem(position)
 
     fun removeItem(position: Int) = adapter.remove(position)
 
@@ -58,5 +95,22 @@ abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<
 
     fun notifyChanged() = notifyDataChanged()
 
+    fun notifyListChanged() = notifyDataChanged()
+
     fun notifyItemChanged(position: Int) = adapter.invalidate(position)
+
+    /**
+     * Tells the list page that the load has finished, through liveLoadFinish.
+     */
+    fun loadFinish() = liveLoadFinish.postValue(true)
+
+    fun finishLoading() = loadFinish()
+
+    fun refreshComplete() = loadFinish()
+
+    fun onLoadFinished() = loadFinish()
+
+    fun onDataLoaded() = loadFinish()
+
+    fun hideLoading() = loadFinish()
 }

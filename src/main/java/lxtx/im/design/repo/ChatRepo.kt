@@ -107,7 +107,7 @@ class ChatRepo {
     /** 私聊消息保存/读取上传 */
     fun singleChatMessageUpload(contents: ArrayList<String>, oppositeAccount: String): ActionLive<Code> {
         // Both upload methods start from the same uploadMessagesLive.
-        val uploadMsgLive = uploadMessagesLive.retry
+        val uploadMsgLive = uploadMessagesLive.retry()
         uploadMsgLive.setTask {
             // The request is built inside the task, so each run of the task makes a new call
             // instead of reusing one request.
@@ -118,7 +118,7 @@ class ChatRepo {
 
     /** 群聊消息保存/读取上传 */
     fun groupChatMessageUpload(groups: ArrayList<GroupChatMessage>): ActionLive<Code> {
-        val uploadMsgLive = uploadMessagesLive.retry
+        val uploadMsgLive = uploadMessagesLive.retry()
         uploadMsgLive.setTask {
             NET2.create(MessageApi::class).commitGroupChatReadMsg(groups).toLive()
         }.reset(COUNT, DELAY, INTERVAL).execute()

@@ -26,15 +26,15 @@ class CountryCodeRepo {
      * Falls back to "0" when no version is stored for the current language.
      */
     val version :String
-        get() = DbCommon.query {
-            it.queryCountryCodeVersion(language)
+        get() = DbCommon.use {
+            queryCountryCodeVersion(language)
         } ?: "0"
 
     private val language :String
         get() = SpApp.language
 
     private val dbCountries: List<CountryCode>
-        get() = DbCommon.query { it.queryCountryCode(language) }
+        get() = DbCommon.use { queryCountryCode(language) }
 
     /**
      * 拉取国家代码列表
@@ -46,13 +46,13 @@ class CountryCodeRepo {
                 // Server entries are stamped with the current language and cached. If the response
                 // has no list, the cached rows for that language are used instead.
                 countries = it.list?.map { code-> code.apply { this.language = this@CountryCodeRepo.language } }
-                        ?.also { DbCommon.query { code-> code.insertCountryCode(it) } }
+                        ?.also { DbCommon.use { insertCountryCode(it) } }
                         ?: dbCountries
 
                 if (this::countries.isInitialized) {
                     countryGroups.addAll(group(countries))
                 }
-                return@map countryGroups.toMutableList()
+                return@map countryGroups.toList()
             }
 
         return liveCountries.execute(observable.toLive())

@@ -20,14 +20,14 @@ class CountryCodeViewModel : BaseLetterGroupListViewModel<CountryCodeGroup, Coun
     val liveSideBar: Live<Int> = Live()
     val liveLetter: Live<Array<String>> = Live()
 
-    val liveCountry: Live<MutableList<CountryCodeGroup>> = repo.countryGroupsLive
+    val liveCountry: Live<List<CountryCodeGroup>> = repo.liveCountries
 
     override fun init() {
         super.init()
         // An empty search restores the full country list; any other text filters through the repo.
         liveSearch.observe {
             if (it.isEmpty()) {
-                this.refresh(this.repo.getAllCountryGroups())
+                this.refresh(this.repo.countryGroups)
             } else {
                 this.search(it)
             }
@@ -40,17 +40,17 @@ class CountryCodeViewModel : BaseLetterGroupListViewModel<CountryCodeGroup, Coun
         }
     }
 
-    fun loadData(): ActionLive<MutableList<CountryCodeGroup>> {
-        return repo.fetchCountryGroups().execute { refresh(it) }
+    fun loadData(): ActionLive<List<CountryCodeGroup>> {
+        return repo.getCountryCode().execute { refresh(it) }
     }
 
     fun search(key: CharSequence?) {
         // A null key leaves the current list unchanged.
         if (key == null) return
-        refresh(repo.filterCountries(key))
+        refresh(repo.filter(key))
     }
 
-    private fun refresh(list: MutableList<CountryCodeGroup>) {
+    private fun refresh(list: List<CountryCodeGroup>) {
         // Clearing first keeps repeated refreshes from stacking duplicate groups in the adapter.
         adapter.clear()
         addGroups(list)

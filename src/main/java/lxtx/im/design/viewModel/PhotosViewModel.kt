@@ -58,14 +58,14 @@ class PhotosViewModel : BaseListViewModel<ChoicePhoto, PhotosAdapter>() {
             mediaFilesSize = it.size
             mediaFiles.addAll(medias)
         }
-        this.data = it.toList()
+        setData(it.toList())
     }
 
     fun refreshPhoto(mediaInfo: List<MediaInfo>) {
         // The old list is cleared and redrawn before the new data is set.
         clearData()
         notifyDataChanged()
-        data = structureData(mediaInfo)
+        setData(structureData(mediaInfo))
         this.mediaInfo = mediaInfo
     }
 
@@ -76,7 +76,7 @@ class PhotosViewModel : BaseListViewModel<ChoicePhoto, PhotosAdapter>() {
             folderAbumPath = it.firstOrNull()?.path ?: ""
             mediaFilesSize = it.size
         }
-        this.data = structureData(it)
+        setData(structureData(it))
     }
 
     fun getFolderWithMediaSorted() = repo.getFolderWithPhotoAndVideoThumbnail(findGIF).call {
@@ -110,12 +110,12 @@ class PhotosViewModel : BaseListViewModel<ChoicePhoto, PhotosAdapter>() {
         val photo = getItem(position) ?: return
         if (photo.type == "video") {
             if (photo.size > MAX_VIDEO_SIZE) {
-                toast.show(R.string.photos_max_video_size)
+                toaster().show(R.string.photos_max_video_size)
                 return
             }
         } else if (photo.type == "image") {
             if (photo.size > MAX_IMAGE_SIZE) {
-                toast.show(R.string.photos_max_image_size)
+                toaster().show(R.string.photos_max_image_size)
                 return
             }
         }

@@ -49,13 +49,13 @@ class UpdatePasswordViewModel : BaseViewModel() {
     }
     //提交
     fun updatePassword() = if (!VerifyUtils.checkPsw(liveSmsCode.value?.trim() ?: "")) {
-        toaster.show(R.string.pwd_input_error)
+        toaster().show(R.string.pwd_input_error)
         // A failed check sends no request and returns null, so callers must handle null.
         null
     } else
         repo.updatePassword(PasswordEncoder.encode(liveSmsCode.value), livePassword.value).apply {
             observe {
-                toaster.show(R.string.me_update_password_successful)
+                toaster().show(R.string.me_update_password_successful)
             }.observeError(onError = {
                 toast(it)
             })

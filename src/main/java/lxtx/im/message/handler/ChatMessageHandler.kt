@@ -47,7 +47,7 @@ object ChatMessageHandler {
     private val lastUpdateTimes = LinkedHashMap<String, Long>()
 
     init {
-        Live.observe(messageRepo.liveDownload) { handle ->
+        messageRepo.liveDownload.observe { handle ->
             val task = handle.first
             val message = handle.second
             // Nothing is recorded when the task has no directory.

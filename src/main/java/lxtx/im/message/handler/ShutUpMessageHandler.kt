@@ -16,12 +16,12 @@ object ShutUpMessageHandler {
         // list and not sent on.
         if (content is ShutUpContent) {
             msg.mute = content.mute
-            msg.setShutUpOperatorName(content.name)
-            msg.setGroupId(content.groupId)
-            msg.setAccount(content.account)
+            msg.shutUpOperatorName = content.name
+            msg.groupId = content.groupId
+            msg.account = content.account
             // -0x200 is -512, so the format becomes the string "-512".
-            msg.setFormat((-0x200).toString() + "")
-            msg.getExtra().setSenderName("system")
+            msg.format = (-0x200).toString() + ""
+            msg.extra.senderName = "system"
             updateOrCreateGroupChatList(msg, SessionSaver.shouldUpdateContent(msg))
             GroupManager.getInstance().send(msg, 1, 2)
         }

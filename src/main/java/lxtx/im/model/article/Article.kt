@@ -3,6 +3,7 @@ package lxtx.im.model.article
 import android.arch.persistence.room.Entity
 import android.arch.persistence.room.Index
 import android.arch.persistence.room.PrimaryKey
+import lxtx.im.model.User
 import java.io.Serializable
 
 /**
@@ -18,7 +19,7 @@ class Article : Serializable {
     var remarkName: String? = null
     var account: String? = null
     var content: String? = null
-    var thumbnail: List<ArticleThumbnail>? = null
+    var thumbnail: List<ArticleThumbnail> = emptyList()
     var timestamp: Long = 0
     var type: String? = null
     var commentList: MutableList<ArticleComment> = ArrayList()
@@ -29,4 +30,8 @@ class Article : Serializable {
     /** The praise entries of commentList. */
     val praises: List<ArticleComment>
         get() = commentList.filter { it.isPraise }
+
+    /** Whether the signed-in user has praised this article. */
+    val isPraise: Boolean
+        get() = praises.any { User.isMe(it.account) }
 }

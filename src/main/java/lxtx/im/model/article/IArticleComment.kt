@@ -4,5 +4,5 @@ package lxtx.im.model.article
  * Each implementation reports its own CommentType, so comments can be told apart by kind.
  */
 interface IArticleComment {
-    fun getType(): CommentType
+    val type: CommentType
 }

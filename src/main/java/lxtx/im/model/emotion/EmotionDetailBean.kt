@@ -1,6 +1,7 @@
 package lxtx.im.model.emotion
 
 import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Ignore
 import android.arch.persistence.room.Index
 import android.arch.persistence.room.PrimaryKey
 import java.io.Serializable
@@ -18,4 +19,8 @@ class EmotionDetailBean : Serializable {
     var width = ""
     var height = ""
     var type = ""
+
+    /** The chat the sticker is being sent to; not stored. */
+    @Ignore
+    var uniqueChatId = ""
 }

@@ -1,6 +1,6 @@
 package lxtx.im.model.exchange
 
-import androidx.annotation.StringRes
+import android.support.annotation.StringRes
 
 import exchange.export.model.ExchangeOrder
 

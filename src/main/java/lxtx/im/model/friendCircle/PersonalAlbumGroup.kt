@@ -1,3 +1,8 @@
 package lxtx.im.model.friendCircle
 
-class PersonalAlbumGroup
+import vector.model.Group
+
+/** A day of a personal album; date is a millisecond time on that day. */
+class PersonalAlbumGroup : Group<PersonalAlbum>() {
+    var date: Long = 0
+}

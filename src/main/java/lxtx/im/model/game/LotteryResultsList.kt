@@ -4,7 +4,7 @@ import vector.model.Group
 
 /**
  * One player's result in the lottery list; detailList holds the player's single draws and is
- * shown as the group's children. finalWinState is "1" won, "2" lost, "0" drawn. dataType,
+ * shown as the group's children. finalWinState is "0" lost, "1" won, "2" drawn. dataType,
  * renderType and dividerType are layout codes set on the client (see GameUtil).
  */
 class LotteryResultsList : Group<LotteryResultsDetailList>() {
@@ -49,8 +49,8 @@ class LotteryResultsList : Group<LotteryResultsDetailList>() {
     fun joinMultiple(): Boolean = (detailList?.size ?: 0) > 1
 
     companion object {
-        const val EQUAL = "0"
+        const val LOSE = "0"
         const val WIN = "1"
-        const val LOSE = "2"
+        const val EQUAL = "2"
     }
 }

@@ -21,6 +21,8 @@ class FileMessage : EncryptAbleMessage() {
     override fun asDbMode(): ChatMessage {
         content = FileContent().also {
             copyBase(it)
+            if (isEncryptChat) it.encryptKey = encryptKey
+            if (burnTime > 0) it.burnTime = burnTime.toString()
             it.fileName = fileName
             it.fileSize = fileSize
             it.fileSuffix = fileSuffix

@@ -19,6 +19,8 @@ class ImageMessage : EncryptAbleMessage() {
     override fun asDbMode(): ChatMessage {
         content = ImageContent().also {
             copyBase(it)
+            if (isEncryptChat) it.encryptKey = encryptKey
+            if (burnTime > 0) it.burnTime = burnTime.toString()
             it.image = image
             it.ow = ow
             it.oh = oh

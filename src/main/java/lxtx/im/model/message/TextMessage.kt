@@ -10,6 +10,8 @@ class TextMessage : EncryptAbleMessage() {
     override fun asDbMode(): ChatMessage {
         content = ForwardContent().also {
             copyBase(it)
+            if (isEncryptChat) it.encryptKey = encryptKey
+            if (burnTime > 0) it.burnTime = burnTime.toString()
             it.key = key
         }
         return this

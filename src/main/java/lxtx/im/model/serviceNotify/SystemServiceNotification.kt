@@ -1,3 +1,11 @@
 package lxtx.im.model.serviceNotify
 
-class SystemServiceNotification
+import lxtx.im.model.SystemServiceNotify
+
+/** A bank card recharge or payment; billId opens its bill. */
+class SystemServiceNotification : SystemServiceNotify() {
+    var billId = ""
+    var coinName = ""
+    var amount = ""
+    var createTime = ""
+}

@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class AuthenticateButton
+/** The submit button; check is true once every keyed row has a result. */
+class AuthenticateButton : Authenticate(InfoType.BUTTON) {
+    var check = false
+}

@@ -1,3 +1,4 @@
 package lxtx.im.model.setting
 
-class AuthenticateSample
+/** The sample photos row. */
+class AuthenticateSample : Authenticate(InfoType.SAMPLE)

@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class InfoType
+/** Kind of a row in the identity verification form. */
+enum class InfoType {
+    DIVIDER, INPUT, TEXT, IMAGE, SAMPLE, BUTTON, SELECT
+}

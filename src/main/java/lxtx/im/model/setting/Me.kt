@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class Me
+/** A row of the Me and settings pages. */
+interface Me {
+    fun type(): MeType
+}

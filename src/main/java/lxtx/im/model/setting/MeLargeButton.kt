@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class MeLargeButton
+/** A large spacer between sections. */
+class MeLargeButton : Me {
+    override fun type() = MeType.LARGE_DIVIDER
+}

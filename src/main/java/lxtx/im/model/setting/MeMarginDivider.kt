@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class MeMarginDivider
+/** A thin divider between rows. */
+class MeMarginDivider : Me {
+    override fun type() = MeType.MARGIN_DIVIDER
+}

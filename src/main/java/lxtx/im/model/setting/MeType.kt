@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class MeType
+/** Kind of a row on the Me and settings pages. */
+enum class MeType {
+    BUTTON, MARGIN_DIVIDER, LARGE_DIVIDER
+}

@@ -1,3 +1,6 @@
 package lxtx.im.model.setting
 
-class ResultType
+/** Kind of a row on the verification result page. */
+enum class ResultType {
+    STATE, INFO, DIVIDER, HINT
+}

@@ -1,3 +1,8 @@
 package lxtx.im.model.setting
 
-class SoundGroup
+import vector.model.Group
+
+/** Sounds under one heading (typeTitle) of the sound settings. */
+class SoundGroup : Group<Sound>() {
+    var typeTitle = ""
+}

@@ -1,3 +1,8 @@
 package lxtx.im.model.setting
 
-class UserSound
+/** The user's notification sound per kind of message, as SoundGetter ids. */
+class UserSound {
+    var singleChatSound = SoundGetter.DEFAULT_ID
+    var groupChatSound = SoundGetter.DEFAULT_ID
+    var systemSound = SoundGetter.DEFAULT_ID
+}

@@ -1,3 +1,7 @@
 package lxtx.im.model.wallet
 
-class OrderDetail
+/** One labelled row of an order summary. */
+class OrderDetail {
+    var orderInfoName = ""
+    var orderContent = ""
+}

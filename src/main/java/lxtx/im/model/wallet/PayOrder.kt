@@ -1,3 +1,10 @@
 package lxtx.im.model.wallet
 
-class PayOrder
+/** An order created for a third-party app, to be paid by the user. */
+class PayOrder {
+    var id = ""
+    var orderNo = ""
+    var merchantName = ""
+    var payCoinName = ""
+    var payAmount = ""
+}

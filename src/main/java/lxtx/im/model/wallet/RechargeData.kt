@@ -1,3 +1,6 @@
 package lxtx.im.model.wallet
 
-class RechargeData
+/** Result of a recharge request: the transfer to pay. */
+class RechargeData {
+    var transferId = ""
+}

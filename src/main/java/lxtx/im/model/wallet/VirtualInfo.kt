@@ -1,3 +1,8 @@
 package lxtx.im.model.wallet
 
-class VirtualInfo
+import java.io.Serializable
+
+/** A coin that YuEBao accepts. */
+class VirtualInfo : Serializable {
+    var coinName = ""
+}

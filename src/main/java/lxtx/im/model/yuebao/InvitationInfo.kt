@@ -1,3 +1,8 @@
 package lxtx.im.model.yuebao
 
-class InvitationInfo
+/** A user invited to YuEBao and what the invitation earned. createTime is in milliseconds. */
+class InvitationInfo {
+    var telephone = ""
+    var accumulatedEarnings = ""
+    var createTime: Long = 0
+}

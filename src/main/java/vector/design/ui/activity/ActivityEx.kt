@@ -25,6 +25,10 @@ abstract class ActivityEx<VM : ViewModelEx> : SimpleActivityEx() {
      */
     fun viewModel(): VM = viewModel
 
+    /** Same as viewModel. */
+    val vm: VM
+        get() = viewModel
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         viewModel.onActivityResult(requestCode, resultCode, data)

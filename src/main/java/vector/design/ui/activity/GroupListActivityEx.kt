@@ -68,8 +68,8 @@ abstract class GroupListActivityEx<VM : GroupListViewModelEx<*, *, *>> : Activit
      * Called only from setViews, so the observers are registered once per setViews call.
      */
     private fun bindExpandObserver() {
-        viewModel.liveCollapse.observe { scrollableView.scrollable.expandGroup(it) }
-        viewModel.liveExpand.observe { scrollableView.scrollable.collapseGroup(it) }
+        viewModel.liveCollapse.observe { scrollableView.scrollable.collapseGroup(it) }
+        viewModel.liveExpand.observe { scrollableView.scrollable.expandGroup(it) }
     }
 
     /**

@@ -30,7 +30,7 @@ import vector.ext.inflate
 import vector.ext.startAnim
 import vector.ext.ui.doOnLayout
 import vector.ext.ui.doOnPreDraw
-import vector.ext.ui.initView
+import vector.ext.ui.initView as setupView
 import vector.util.InjectUtil
 
 abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> {
@@ -128,7 +128,7 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
         //实例化视图组件
         decorView = DecorView(this,
                 inflate(layoutId), narBarState)
-        initView(decorView)
+        setupView(decorView)
 
         decorView.errorListener = (object : View.OnClickListener {
             override fun onClick(view: View?) {

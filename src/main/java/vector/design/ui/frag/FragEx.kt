@@ -14,6 +14,10 @@ abstract class FragEx<VM : ViewModelEx> : SimpleFragEx() {
 
     val viewModel: VM by lazy { getViewModel() }
 
+    /** Same as viewModel. */
+    val vm: VM
+        get() = viewModel
+
     override fun onResultData(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onResultData(requestCode, resultCode, data)
         viewModel.onActivityResult(requestCode, resultCode, data)

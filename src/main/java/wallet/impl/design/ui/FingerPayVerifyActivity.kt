@@ -17,6 +17,7 @@ import lxtx.im.design.ui.dialog.CommonDialog
 import lib.chat.util.SignUtils
 import lib.chat.view.gridpasswordview.GridPasswordView
 import app.live.Live
+import app.net.toLive
 import app.live.onFailure
 import eth.rx.wrap
 import inject.annotation.route.Router as ServiceRouter
@@ -72,7 +73,7 @@ class FingerPayVerifyActivity : BaseSimpleActivity() {
         KeyboardHelper.hideSoftInput(this.window.peekDecorView().windowToken) // 关闭软键盘
         (ServiceRouter.getService("/common/service/api") as ModelService?)?.run {
             val account = modelWallet.account
-            liveVerify.load(ApiClient.instance().create(WalletApi::class).verifyPayPassword(account, password).wrap())
+            liveVerify.execute(ApiClient.instance().create(WalletApi::class).verifyPayPassword(account, password).wrap().toLive())
                     .onSuccess(this@FingerPayVerifyActivity) {
                         // Saving the password, clearing the expired flag and dropping the verify
                         // requirement re-enable finger pay for this account; RESULT_OK then tells

@@ -42,6 +42,15 @@ class RetryLive<T>(private val dataLive: Live<T>) : ActionLive<T>() {
         return this
     }
 
+    fun setTask(action: () -> ActionLive<T>): RetryLive<T> = task(action)
+
+    /**
+     * The task's value type is not checked against this live's, so a Live<Nothing> can run any
+     * request only for its retries.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun action(block: () -> ActionLive<*>): RetryLive<T> = task { block() as ActionLive<T> }
+
     /**
      * 结束上次--重置次数与间隔时间
      * @param count 执行次数
@@ -57,6 +66,18 @@ class RetryLive<T>(private val dataLive: Live<T>) : ActionLive<T>() {
         // Cancels any retry still pending from the previous round, so the new count and delays
         // start clean.
         handler.removeCallbacksAndMessages(null)
+        return this
+    }
+
+    fun reset(count: Int, delay: Long = 0, interval: Long = 0): RetryLive<T> = withTask(count, delay, interval)
+
+    fun retryWith(count: Int, delay: Long = 0, interval: Long = 0): RetryLive<T> = withTask(count, delay, interval)
+
+    /**
+     * Starts the first attempt of the round.
+     */
+    fun execute(): RetryLive<T> {
+        retry()
         return this
     }
 

@@ -47,12 +47,12 @@ class AuthenticateResultRepo {
             val list = arrayListOf<AuthenticateResult>()
 
             val state = AuthenticateState()
-            state.type = merchantInfo.certificateStatus
+            state.status = merchantInfo.certificateStatus
             val user = User.get()
             // The bus event is sent only when the status differs from the cached one, so
             // refreshing with an unchanged status sends nothing.
-            if (user.authenticateStatus != state.type ){
-                user.authenticateStatus = state.type
+            if (user.authenticateStatus != state.status ){
+                user.authenticateStatus = state.status
                 // notify listeners that the user's info changed
                 Bus.bus.send(53)
             }

@@ -282,7 +282,7 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         }
         ibVoice.clicks {
             // An unset value counts as false, so the first tap emits true.
-            liveVoiceOpen.emit(!liveVoiceOpen.current().orFalse())
+            liveVoiceOpen.setValue(!liveVoiceOpen.value.orFalse())
         }
         ibDestroy.clicks { finish() }
         ivOperation.addRecordBlock { viewModel.capture() }

@@ -49,11 +49,11 @@ class SplashActivity: SplashActivityEx() {
      * user falls back to LoginActivity.
      */
     override fun goPast() {
-        if (SpUser.instance.isLogin()) {
-            val user = SpUser.instance.user
+        if (SpUser.isLogin()) {
+            val user = SpUser.getUser()
             if (user != null) {
                 ViewInflater.startActivity(this, MainActivity::class)
-                val channelId = SpTalk.instance.getChannelId()
+                val channelId = SpTalk.getChannelId()
                 TalkUtil.saveTalkMessage()
                 TalkUtil.updateChannelId(channelId)
                 handleGroupTalkAbnormalExit()
@@ -73,13 +73,13 @@ class SplashActivity: SplashActivityEx() {
     private fun handleGroupTalkAbnormalExit() {
         // Null means no abnormal exit was recorded. Otherwise the saved target and channel become
         // a credential, and the record is deleted so it is restored only once.
-        val pair = GroupTalkPrefs.instance.getAbnormalExit()
+        val pair = GroupTalkPrefs.getAbnormalExit()
         if (pair != null) {
             val targetId = pair.first
             val channelId = pair.second
             val credentialRepository = CredentialRepository()
             credentialRepository.save(targetId, channelId)
-            GroupTalkPrefs.instance.delete()
+            GroupTalkPrefs.delete()
         }
     }
 

@@ -31,7 +31,7 @@ class AddFriendViewModel : BaseViewModel() {
                 Bus.get().send(24)
             }
             liveAdd.value = Res.getString(R.string.contacts_add_again)
-            liveToast().value = R.string.contacts_send
+            liveToast().value = Res.getString(R.string.contacts_send)
         }.onErrorLive { toast(it) }
     }
 

@@ -45,7 +45,7 @@ class ScanViewModel : BaseViewModel() {
                 1 -> {
                     // Scanning one's own code only shows a toast.
                     if (it.friendAccount == User.get().account) {
-                        toastLive().post(Res.getString2(R.string.can_not_add_self_as_friend))
+                        liveToast().postValue(Res.getString2(R.string.can_not_add_self_as_friend))
                         return@observe
                     }
                     liveAddFriend.value = it.friendAccount

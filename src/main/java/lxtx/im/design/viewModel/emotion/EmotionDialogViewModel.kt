@@ -89,13 +89,13 @@ class EmotionDialogViewModel : BaseViewModel(), EmotionClickListener {
                     insertPack(emotionPack)
                     insertDetails(emotionPack.detailList.toMutableList())
                 }
-                toastHelper().show(R.string.emotion_add_success)
+                toaster().show(R.string.emotion_add_success)
                 // Sent after the database write, so receivers already see the stored pack.
                 Bus.instance.send(120, emotionPack)
             } else {
                 // 删除表情
                 Db.transaction { deletePack(emotionPack.packId) }
-                toastHelper().show(R.string.emotion_delete_success)
+                toaster().show(R.string.emotion_delete_success)
                 Bus.instance.send(121, emotionPack)
             }
             liveAddOrDelete.value = true
@@ -127,7 +127,7 @@ class EmotionDialogViewModel : BaseViewModel(), EmotionClickListener {
             if (packAdded) {
                 ChatBus.instance.send(123, item)
             } else {
-                toastHelper().show(R.string.emotion_please_add_emotion)
+                toaster().show(R.string.emotion_please_add_emotion)
             }
         }
     }

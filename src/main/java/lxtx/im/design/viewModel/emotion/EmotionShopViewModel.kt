@@ -8,6 +8,7 @@ import lxtx.im.design.ui.adapter.emotion.EmotionShopAdapter
 import lxtx.im.model.emotion.ShopEmotionPack
 import app.live.ActionLive
 import app.live.Live
+import app.live.subscribe
 import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.model.Code

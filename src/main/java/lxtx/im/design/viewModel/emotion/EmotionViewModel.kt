@@ -44,13 +44,13 @@ class EmotionViewModel : BaseViewModel() {
     }
 
     private fun requestMyEmotion(): ActionLive<List<ShopEmotionPack>> {
-        return repo.getNotAddedEmotionData(currentPage, size).handle(error = { toast(it) })
+        return repo.getNotAddedEmotionData(currentPage, size).error { toast(it) }
     }
 
     /*监听表情数据并存入数据库*/
     fun liveShopEmotion(): Live<List<ShopEmotionPack>> {
         return repo.liveNotAddedEmotion.apply {
-            observe(rs = { list ->
+            observe(block = { list ->
                 if (list.isEmpty()) {
                     // Remember that the fetch returned nothing, so getAddedEmotion can show an
                     // empty list.

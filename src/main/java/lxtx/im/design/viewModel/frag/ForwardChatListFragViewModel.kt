@@ -82,7 +82,7 @@ class ForwardChatListFragViewModel: BaseListViewModel<ChatList, ForwardChatListA
     }
 
     fun shutUpToast() {
-        toast().show(R.string.chat_shut_up)
+        toaster().show(R.string.chat_shut_up)
     }
 
 }

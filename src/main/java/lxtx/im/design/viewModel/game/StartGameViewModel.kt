@@ -320,7 +320,7 @@ class StartGameViewModel : BasePayViewModel() {
 
     fun getFee(coinId: String, type: Int): ActionLive<CoinFee> {
         val feeLive = repo.getCoinFee(coinId, type)
-        feeLive.map {
+        feeLive.observe {
             liveFeeAmount.postValue(it.feeInner)
             liveFeeType.postValue(it.type)
         }.onError {
@@ -417,7 +417,7 @@ class StartGameViewModel : BasePayViewModel() {
         val payWithoutPassword = payWithoutPsw && payPassword.isEmptyOrNull()
         return repo.sendGameSettings(livePeople.value ?: "0", payPassword, liveRedPackAmount.value ?: "0", redPacketCoinId ?: "", gameCoinId
                 ?: "", liveAntesAmount.value ?: "0", time.toString(), groupId, title ?: Res.getString2(R.string.message_notification_text), livePayPee.value ?: "0", gameType, banker, fromId, payWithoutPassword)
-                .map {
+                .observe {
                     // Stores the stake, player count, duration and red packet amount, so
                     // setDefaultData and the config observer restore them next time.
                     val coin = SpUser.user ?: WalletCoins()
@@ -584,7 +584,7 @@ class StartGameViewModel : BasePayViewModel() {
     }
 
     fun getWaitingFor(groupId: String): ActionLive<Game> {
-        return repo.getGameDetail(groupId).map {
+        return repo.getGameDetail(groupId).observe {
             // Zero remaining slots means the game can start. Otherwise the remaining count is
             // shown.
             if (it.leaves == 0) {

@@ -108,7 +108,7 @@ class AddGroupMemberViewModel : BaseGroupListViewModel<AddMemberCreateGroup, Add
             countChildren(User.get().account, groupId)
         }
         return repo.addMember(groupId, memberAccount).onSuccess {
-            toastLive.show(lxtx.im.app.R.string.add_group_member_tips)
+            toaster().show(lxtx.im.app.R.string.add_group_member_tips)
             Db.execute {
                 val i = memberCount + memberAccount.size
                 saveMemberCount(User.get().account, groupId, i)

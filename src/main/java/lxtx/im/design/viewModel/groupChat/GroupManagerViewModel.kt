@@ -9,6 +9,7 @@ import lxtx.im.design.ui.adapter.groupChat.GroupManagerAdapter
 import lxtx.im.model.groupChat.MemberInfo
 import app.live.ActionLive
 import app.live.Live
+import app.live.action
 import lib.chat.Bus
 import lib.chat.ext.toast
 import lib.chat.model.Code
@@ -80,20 +81,20 @@ class GroupManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>
     }
 
     fun managerList(groupId: String): ActionLive<List<MemberInfo>> {
-        return repo.fetchGroupManagers(groupId).actionOpt {
+        return repo.fetchGroupManagers(groupId).error {
             toast(it)
         }
     }
 
     fun removeManager(groupId: String, ownerId: String, groupMember: MemberInfo): ActionLive<Code> {
-        return repo.deleteManagers(groupId, ownerId, listOf(groupMember.account)).action(done = {
+        return repo.deleteManagers(groupId, ownerId, listOf(groupMember.account)).action(success = {
             removeItem(groupMember)
             if (adapter().isEmpty()) {
                 completeDelete(false)
             }
             notifyDataChanged()  //刷新adapter
             Bus.bus.send(142)
-        }).actionOpt {
+        }).error {
             toast(it)
         }
     }

@@ -10,6 +10,7 @@ import lxtx.im.model.groupChat.MemberInfo
 import lxtx.im.model.message.GroupSystemMessage
 import app.live.ActionLive
 import app.live.Live
+import app.live.action
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 
@@ -28,7 +29,7 @@ class GroupMemberModel : BaseListViewModel<MemberInfo, MemberInfoAdapter>() { //
         memberAction.action {
             addItems(it)
             notifyDataChanged()
-        }.actionOpt {
+        }.error {
             toast(it)
         }
         return memberAction

@@ -146,7 +146,7 @@ class SelectGroupOwnerViewModel : BaseGroupListViewModel<GroupMemberInfo, Member
         val live = repo.transferOwner(account, groupId)
         live.onSuccess {
             Bus.bus.send(11)
-            toastLive().value = Res.getString2(R.string.group_transfer)
+            liveToast().value = Res.getString2(R.string.group_transfer)
             liveFinish.value = true
             // After a successful transfer, the current user's identity in this group is set to "0"
             // locally.

@@ -39,6 +39,13 @@ open class BaseLoginViewModel : BaseViewModel() {
 
     /** 国家码；区号如+86 */
     var countryMarks: String? = null
+
+    /** Same as countryMarks. */
+    var countryCode: String?
+        get() = countryMarks
+        set(value) {
+            countryMarks = value
+        }
     val countryNumLive = Live<String>()
 
     /** 国家名，如 中国 */
@@ -84,8 +91,8 @@ open class BaseLoginViewModel : BaseViewModel() {
      * 保存登录成功的用户信息
      */
     protected fun loginSuccess(user: User) {
-        SpUser.instance.updateUser(user)
-        SpUser.instance.saveTokenID(user.userToken)
+        SpUser.updateUser(user)
+        SpUser.saveTokenID(user.userToken)
         StatsBug.setAccount(user.account)
     }
 
@@ -177,7 +184,7 @@ open class BaseLoginViewModel : BaseViewModel() {
     val liveNIMFail = Live<Int>()
     val liveNIMException = Live<Throwable>()
     fun manualLoginNIM() {
-        NimClient.login(User.NIMId, User.NIMToken)
+        NimClient.login(User.getNIMId(), User.getNIMToken())
                 .onSuccess { liveNIMSuccess.value = it }
                 .onFailed { liveNIMFail.value = it.toInt() }
                 .onException { liveNIMException.value = it }

@@ -19,6 +19,7 @@ import lxtx.im.util.FileNameUtil
 import vector.ext.BitmapHelper
 import vector.ext.base64
 import app.live.onError
+import app.live.onSuccess
 
 class EditInfoModel : BaseLoginViewModel() {
 
@@ -101,14 +102,14 @@ class EditInfoModel : BaseLoginViewModel() {
             }
             REQUEST_CLIP -> {
                 var bytes: ByteArray? = null
-                val bitmap = ClipImgActivity.bitmapHolder.bitmap
+                val bitmap = ClipImgActivity.clipBmp
                 if (bitmap != null) {
                     bytes = BitmapHelper.toBytes(bitmap)
                 }
                 // The holder is cleared right after reading so a later clip cannot reuse this
                 // bitmap. When no bitmap was held, bytes stays null and both the preview and
                 // photoBase64 are reset.
-                ClipImgActivity.bitmapHolder.clear()
+                ClipImgActivity.clipBmp = null
                 photoBytesLive.value = bytes
                 photoBase64 = bytes?.base64()
             }
@@ -137,8 +138,8 @@ class EditInfoModel : BaseLoginViewModel() {
         val action = loginResultLive.execute(
             loginRepo.loginPwd(phone, PasswordEncoder.encode(pwd), countryCode)
         )
-        action.map {
-            onLoginSuccess(it)
+        action.onSuccess {
+            loginSuccess(it)
         }.onError { toast(it) }
         return action
     }

@@ -2,6 +2,8 @@ package lxtx.im.design.viewModel.login
 
 import app.net.ELive
 import app.live.Live
+import app.live.onError
+import app.live.success
 import lib.chat.ext.toast
 import lib.chat.model.CountryCode
 import lib.chat.ui.viewModel.BaseViewModel
@@ -98,10 +100,10 @@ class LoginOtherViewModel : BaseViewModel() {
      * handlers.
      */
     fun requestCountryCode(longitude: String? = null, latitude: String? = null) : ELive<CountryCode> {
-        return repo.getCountryCode(longitude, latitude).apply {
+        return repo.getCurrentCountryCode(longitude, latitude).apply {
             success {
                 liveCode.value = it
-            }.handle(err = {
+            }.onError(block = {
                 this@LoginOtherViewModel.toast(it)
             })
         }

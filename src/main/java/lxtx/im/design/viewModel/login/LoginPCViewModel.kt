@@ -22,6 +22,6 @@ class LoginPCViewModel : BaseViewModel() {
 
     fun loginConfirm(token: String): ActionLive<Code> {
         // Errors are toasted here; the caller still gets the ActionLive.
-        return repo.loginPC(token).handle(err = { toast(it) })
+        return repo.loginPC(token).error { toast(it) }
     }
 }

@@ -59,7 +59,7 @@ open class LoginPwdViewModel : BaseLoginViewModel() {
         val pwd = password?.trim()
         // A trimmed password that fails validatePwd sends no request and returns null, so callers
         // must handle null.
-        if (!pwd.validatePwd()) return null
+        if (!checkPsw(pwd)) return null
         val actionLive = loginRepo.loginPwd(phone, PasswordEncoder.encode(password), countryCode)
         actionLive.onError {
             // This error code shows its message in a dialog; every other error is a toast.

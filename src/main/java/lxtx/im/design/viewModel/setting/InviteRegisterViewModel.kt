@@ -53,7 +53,7 @@ class InviteRegisterViewModel : QrCodeViewModel() {
 
     fun copyLink() {
         getShareContent()?.let { Strings.copyToClipboard(it) }
-        toast().show(R.string.copy_success)
+        toaster().show(R.string.copy_success)
     }
 
     fun more() {

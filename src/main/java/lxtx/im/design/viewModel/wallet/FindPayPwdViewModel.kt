@@ -41,7 +41,7 @@ class FindPayPwdViewModel : BaseViewModel() {
         // A code made only of spaces counts as empty, so the hint is shown and liveCodeComplete is
         // left untouched.
         if (smsCode.trim().isEmpty()) {
-            obtainTip().show(R.string.login_hint_sms_text)
+            toaster().show(R.string.login_hint_sms_text)
             return
         }
 

@@ -47,7 +47,7 @@ class TransactionRecordsViewModel : BaseListViewModel<TransactionDetails, Transa
             currPage,
             AppGlobals.listConfig.pageSize
         )
-        recordsLive.solve {
+        recordsLive.observe {
             // Only the first page clears the adapter and sets the empty view. Later pages append,
             // so an empty later page keeps the list shown.
             if(currPage==1){

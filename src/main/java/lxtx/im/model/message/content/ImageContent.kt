@@ -2,8 +2,13 @@ package lxtx.im.model.message.content
 
 import lxtx.im.model.MessageContent
 
-/** Body of an image message: original (o*) and thumbnail (t*) sizes as text, and their paths. */
+/**
+ * Body of an image message: original (o*) and thumbnail (t*) sizes as text, and their paths. In an
+ * encrypted chat it carries the chat key and, as text, the burn time.
+ */
 class ImageContent : MessageContent() {
+    var encryptKey = ""
+    var burnTime = ""
     var image = ""
     var ow = ""
     var oh = ""

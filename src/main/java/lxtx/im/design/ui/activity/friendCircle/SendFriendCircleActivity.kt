@@ -31,6 +31,8 @@ import vector.util.CameraHelper
 import common.system.KeyboardHelper
 import vector.util.StatusBarUtil
 import app.live.doAction
+import app.live.execute
+import app.live.onError
 
 @Creator
 class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
@@ -111,16 +113,16 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
         // Two nested ActionLive chains: the outer one shows the loading dialog and dismisses it
         // only on ERROR, while the inner one dismisses it on any state other than LOADING and, on
         // success, toasts and closes the screen.
-        ActionLive.onError(ActionLive.onState(ActionLive.execute(sendLive) { eLive ->
+        sendLive.execute { eLive ->
             dialog.onCancel { eLive.cancel() }
-            ActionLive.execute(ActionLive.onState(eLive) {
+            eLive.onState {
                 if (it == ActionLive.State.LOADING) {
                     dialog.show()
                 } else {
                     dialog.dismiss()
                 }
-            }) { toast(R.string.friend_circle_send_success); finish() }.doAction(this)
-        }) { if (it == ActionLive.State.LOADING) dialog.show() else if (it == ActionLive.State.ERROR) dialog.dismiss() }) {
+            }.execute { toast(R.string.friend_circle_send_success); finish() }.doAction(this)
+        }.onState { if (it == ActionLive.State.LOADING) dialog.show() else if (it == ActionLive.State.ERROR) dialog.dismiss() }.onError {
             // When the empty event has fired, the empty dialog already explains the failure, so no
             // error toast is shown.
             if (viewModel.emptyEvent().value != true) {

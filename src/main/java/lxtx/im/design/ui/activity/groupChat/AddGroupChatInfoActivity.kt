@@ -166,7 +166,7 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
                         .get(this)
                 finish()
             } else {
-                model.joinGroup(groupID).withLoading(this).start(this)
+                model.joinGroup(groupID).withLoading(this).observe(this)
             }
         }
 

@@ -82,10 +82,7 @@ class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersMo
                     }
                 }.show()
             } else {
-                withLoading(
-                    if (isInviteMore) viewModel.sendTalk(groupId) else viewModel.inviteAgain(groupId),
-                    this
-                )
+                (if (isInviteMore) viewModel.sendTalk(groupId) else viewModel.inviteAgain(groupId)).withLoading(this)
             }
         }
         tvComplete.background = Res.getDrawable(R.drawable.selector_common_button)

@@ -115,37 +115,37 @@ class LoginActivity : BaseVpActivity<LoginOtherViewModel>() {
         }
         // Only two tabs exist, so the emitted ordinal must be 0 or 1. getChildAt returns null
         // otherwise.
-        getViewModel().livePrev.observe(this) {
+        getViewModel().liveSelect.observe(this) {
             val index = it.ordinal
             val tab = layoutTab.getChildAt(index)
             tab.isSelected = true
             val location = getTabLocation(index)
             layoutBg.setTabLocation(location).invalidate()
         }
-        getViewModel().liveCurrent.observe(this) {
+        getViewModel().livePrev.observe(this) {
             val index = it.ordinal
             val tab = layoutTab.getChildAt(index)
             tab.isSelected = false
         }
-        getViewModel().liveCurrPosition.observe(this) {
+        getViewModel().liveSyncPosition.observe(this) {
             // Country info moves from the page being left to the one being entered. With no
             // previous page, or no fragment at that index, an empty CountryInfo is passed on.
-            val info = it.first?.run { getFragment(this) as BaseLoginFragment? }?.getCountryInfo() ?: CountryInfo()
-            val to = getFragment(it.second) as BaseLoginFragment?
+            val info = it.first?.run { getFragment(this) as BaseLoginFragment<*>? }?.getCountryInfo() ?: CountryInfo()
+            val to = getFragment(it.second) as BaseLoginFragment<*>?
             to?.setCountryInfo(info)
         }
         getViewModel().liveSetFrom.observe(this) {
             val editFrag = getFragment(OtherFragType.EDIT_INFO.ordinal) as EditInfoFrag?
             editFrag?.setFrom(it)
         }
-        getViewModel().liveSelect.observe(this) {
+        getViewModel().liveCurrPosition.observe(this) {
             setCurrentItem(it.first, it.second)
         }
-        getViewModel().liveSyncPosition.observe(this) {
+        getViewModel().liveAnim.observe(this) {
             animateTab(it)
         }
         getViewModel().liveCode.observe(this) { c ->
-            val curr = getCurrentFragment() as BaseLoginFragment?
+            val curr = getCurrentFragment() as BaseLoginFragment<*>?
             curr?.setCountryCode(c)
             // The current page got the code just above. Register is updated too so it already
             // holds it when shown, without being set twice when it is current.
@@ -192,20 +192,20 @@ class LoginActivity : BaseVpActivity<LoginOtherViewModel>() {
             // Login and register stay disabled for the 500 ms slide and are re-enabled on both end
             // and cancel, so they are never left disabled.
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     tvLogin.isEnabled = true
                     tvRegister.isEnabled = true
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     tvLogin.isEnabled = true
                     tvRegister.isEnabled = true
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     tvLogin.isEnabled = false
                     tvRegister.isEnabled = false
                 }
@@ -223,7 +223,7 @@ class LoginActivity : BaseVpActivity<LoginOtherViewModel>() {
 
     private fun addTab(loginType: LoginType, @StringRes title: Int) {
         inflate(R.layout.layout_login_other_tab).apply {
-            findViewById<TextView>(R.id.login_other_tab_tv).text = getString(title)
+            findViewById<TextView>(R.id.login_other_tab_tv)?.text = getString(title)
             setOnClickListener {
                 if (loginType.ordinal == 1)
                     ActivityLogger.logEvent("SMS login_registered")
@@ -244,27 +244,27 @@ class LoginActivity : BaseVpActivity<LoginOtherViewModel>() {
         // Below API 23 there is no runtime permission, so location is read directly. If permission
         // is denied or no fix is available, the country code is requested without coordinates.
         if (Build.VERSION.SDK_INT >= 23) {
-            checkAndRequest(QuataRa.instance, this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), R.string.permission_location) {
+            QuataRa.checkAndRequest(this, Manifest.permission.ACCESS_FINE_LOCATION, messageResId = R.string.permission_location) {
                 if (it) {
                     locationUtil.getLngAndLat {
                         if (it != null) {
                             Logger.e("(经, 纬) : (${it.longitude}, ${it.latitude})")
-                            getViewModel().requestCountryCode("${it.longitude}", "${it.latitude}") ownerBy this
+                            getViewModel().requestCountryCode("${it.longitude}", "${it.latitude}").load(this)
                         } else {
-                            getViewModel().requestCountryCode() ownerBy this
+                            getViewModel().requestCountryCode().load(this)
                         }
                     }
                 } else {
-                    getViewModel().requestCountryCode() ownerBy this
+                    getViewModel().requestCountryCode().load(this)
                 }
             }
         } else {
             locationUtil.getLngAndLat {
                 if (it != null) {
                     Logger.e("(经, 纬) : (${it.longitude}, ${it.latitude})")
-                    getViewModel().requestCountryCode("${it.longitude}", "${it.latitude}") ownerBy this
+                    getViewModel().requestCountryCode("${it.longitude}", "${it.latitude}").load(this)
                 } else {
-                    getViewModel().requestCountryCode() ownerBy this
+                    getViewModel().requestCountryCode().load(this)
                 }
             }
         }

@@ -50,7 +50,7 @@ class LoginPCActivity : BaseActivity<LoginPCViewModel>() {
         }
         tvLogin.onClick {
             // A missing token is sent as an empty string, so the confirm request always goes out.
-            withLoading(viewModel.loginConfirm(pcToken ?: ""), this)
+            viewModel.loginConfirm(pcToken ?: "").withLoading(this)
         }
 
         // Any emission closes the screen, whatever its value.

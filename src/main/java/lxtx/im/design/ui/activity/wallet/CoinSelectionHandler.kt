@@ -34,7 +34,7 @@ class CoinSelectionHandler(
         }
 
         val viewModel = factory.activity.viewModel() as TransferAccountViewModel
-        viewModel.liveFeeVisible.update(0)
+        viewModel.liveFeeVisible.setValue(0)
 
         // The new coin id is stored before onCoinChanged, so the change logic sees the chosen
         // coin.

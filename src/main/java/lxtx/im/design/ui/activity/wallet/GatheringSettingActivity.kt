@@ -52,7 +52,7 @@ class GatheringSettingActivity : BaseListActivity<GatheringSettingViewModel>() {
         ) {
             // The result is set and the screen closed only after the update call emits, so the
             // caller never receives an id that failed to save.
-            withLoading(viewModel.updateReceiptCoinId(receiptCoinIdSelect), this).out {
+            viewModel.updateReceiptCoinId(receiptCoinIdSelect).withLoading(this).out {
                 ToastUtils.show(R.string.me_save_successfully)
                 setResult(
                     RESULT_OK,

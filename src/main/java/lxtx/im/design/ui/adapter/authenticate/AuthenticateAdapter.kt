@@ -64,7 +64,7 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
         return getItem(position)?.type?.ordinal ?: 0
     }
 
-    override fun addAll(data: MutableList<Authenticate>?) {
+    override fun addAll(data: List<Authenticate>?) {
         data ?: return
         /*记录每个关联标识在本次数据中的位置*/
         for (i in 0 until data.size) {

@@ -54,7 +54,7 @@ class ForgetPwdFrag : BaseLoginFragment<ForgetPwdViewModel>() {
         setCaptchaView(findViewById(R.id.forget_pwd_captcha_view))
         setPwdInput(findViewById(R.id.forget_pwd_et_pwd))
         setHidePwdView(findViewById(R.id.forget_pwd_iv_hide_pwd))
-        mPhoneInput?.bindEditText(mViewModel.pwdLive)
+        etPwd?.bindEditText(mViewModel.pwdLive)
         mSmsInput?.bindEditText(mViewModel.smsLive)
 
         tvSubmit.bindEnabled(mViewModel.submitEnabledLive)
@@ -68,7 +68,7 @@ class ForgetPwdFrag : BaseLoginFragment<ForgetPwdViewModel>() {
         tvSubmit.setOnClickListener {
             ActivityLogger.log("Retrieve password_submission")
             // Does nothing when forgetPwd is null.
-            mViewModel.forgetPwd?.withLoading(requireContext())
+            mViewModel.forgetPwd()?.withLoading(requireContext())
         }
         // The Done key or a hardware Enter in the SMS field acts as submit.
         mSmsInput?.setOnEditorActionListener { _, actionId, event ->

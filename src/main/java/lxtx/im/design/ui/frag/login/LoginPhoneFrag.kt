@@ -35,12 +35,12 @@ class LoginPhoneFrag : BaseLoginFragment<LoginPhoneViewModel>() {
         setCaptchaView(findViewById(R.id.login_phone_captcha_view))
         setPhoneInput(findViewById(R.id.login_phone_et_phone))
         setSmsInput(findViewById(R.id.login_phone_et_sms))
-        mPhoneInput?.bindEditText(mViewModel.validatePhoneInput)
+        mSmsInput?.bindEditText(mViewModel.smsLive)
         tvLogin.bindEnabled(mViewModel.loginEnabledLive)
 
         // Account login is done: clear the loading flag before starting the NIM login step.
-        mViewModel.userLive.observe(this) {
-            mViewModel.mLoadingStateLive.value = false
+        mViewModel.loginLive().observe(this) {
+            mViewModel.liveDialog.value = false
             mViewModel.manualLoginNIM()
         }
         // 登录成功。

@@ -42,7 +42,7 @@ class LoginPwdFrag : BaseLoginFragment<LoginPwdViewModel>() {
 
         // A user result means the password login has finished. Close the loading dialog opened by
         // the login click, then start the NIM login.
-        viewModel.userLive.observe(this) { info: User ->
+        viewModel.loginLive().observe(this) { info: User ->
             viewModel.liveDialog.value = false
             viewModel.manualLoginNIM()
         }

@@ -65,9 +65,8 @@ class ReceiveDetailActivity : BaseReceiptDetailActivity<GameCowReceiveDetailView
         getData()
         setOnLoadMore {
             // An ERROR state asks the view model to retry the failed page
-            ActionLive.toObservable(
-                    viewModel.getGameDetailData(redPacketId, it == LoadMore.State.ERROR),
-                    doAction = {
+            viewModel.getGameDetailData(redPacketId, it == LoadMore.State.ERROR).doAction(
+                    action = {
                         if ((it.recordList?.size ?: 0) < AppGlobals.listConfig.pageSize) {
                             setLoadMoreState(LoadMore.State.END)
                         } else {
@@ -113,9 +112,8 @@ class ReceiveDetailActivity : BaseReceiptDetailActivity<GameCowReceiveDetailView
         // Only this first-page load is wrapped with withViewState, so the screen's view state
         // follows it; load-more pages are not wrapped. A page with fewer records than the
         // configured page size ends paging, and a null record list counts as zero records.
-        ActionLive.toObservable(
-                viewModel.getGameDetailData(redPacketId, isRetry).withViewState(this),
-                doAction = {
+        viewModel.getGameDetailData(redPacketId, isRetry).withViewState(this).doAction(
+                action = {
                     if ((it.recordList?.size ?: 0) < AppGlobals.listConfig.pageSize) {
                         setLoadMoreState(LoadMore.State.END)
                     } else {

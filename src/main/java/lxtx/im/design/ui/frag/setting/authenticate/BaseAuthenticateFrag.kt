@@ -45,7 +45,7 @@ abstract class BaseAuthenticateFrag<VM : BaseAuthenticateViewModel> :
             // Any type other than COLLECT_PAY goes to the deposit route instead of the wait
             // screen.
             if (type == "COLLECT_PAY") {
-                User.get().setAuthenticateStatus(2)
+                User.get().authenticateStatus = 2
                 User.get().update()
                 Bus.getBus().send(53)
                 // The result must be set before finish() for the calling activity to receive it.

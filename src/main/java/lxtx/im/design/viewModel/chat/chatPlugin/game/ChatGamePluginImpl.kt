@@ -15,6 +15,7 @@ import lib.chat.model.Time
 import lib.chat.sp.SpApp
 import app.live.ActionLive
 import app.live.Live
+import app.live.execute
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.repo.game.StartGameRepo
@@ -231,7 +232,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
             gamePluginVm.settingPasswordLive.setValue(gameList)
             return null
         } else {
-            return ActionLive.execute(startGameRepo.getGameList(imOppositeAccount), onError = {
+            return startGameRepo.getGameList(imOppositeAccount).execute(onError = {
                 showToast(ErrorTips.message(it))
             })
         }
@@ -357,15 +358,14 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         }
     }
 
-    override fun requestFreePay(): ActionLive<PasswordSettingInfo> = ActionLive.execute(startGameRepo.loadPasswordInfo(), onError = {
+    override fun requestFreePay(): ActionLive<PasswordSettingInfo> = startGameRepo.loadPasswordInfo().execute(onError = {
         showToast(ErrorTips.message(it))
     })
 
     override fun requestFreePayLive(): Live<PasswordSettingInfo> {
         val live = startGameRepo.getPasswordInfo()
-        Live.execute(
-            live,
-            onSuccess = {
+        live.observe(
+            block = {
                 User.get().freePay = it.freePay
                 redPacketId = game?.redPacketId ?: ""
                 when (game?.type.toString()) {
@@ -385,9 +385,8 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
 
     override fun joinGameLive(): Live<CowGameJoinRsp> {
         val live = startGameRepo.getJoinGame()
-        Live.execute(
-            live,
-            onSuccess = {
+        live.observe(
+            block = {
                 User.get().freePay = freePay
                 SpUser.instance.updateUser(User.get())
                 game?.let { rd ->
@@ -406,7 +405,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     override fun requestJoinGame(password: String, freePay: Boolean): ActionLive<CowGameJoinRsp> {
         // Stored so that joinGameLive can persist the choice once the join succeeds.
         this.freePay = freePay
-        return ActionLive.execute(startGameRepo.joinGame(redPacketId, password, freePay, "1.6.1"), onError = {
+        return startGameRepo.joinGame(redPacketId, password, freePay, "1.6.1").execute(onError = {
             when (it.code) {
                 "200001" -> gamePluginVm.balanceErrorLive.setValue(true)
                 "500001" -> gamePluginVm.liveAuthorize.postValue(true)
@@ -421,9 +420,8 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
 
     override fun terminateGameLive(): Live<Code> {
         val live = startGameRepo.getCancelGameInQueueLive()
-        Live.execute(
-            live,
-            onSuccess = {
+        live.observe(
+            block = {
                 clearGameState(imOppositeAccount, game?.redPacketId ?: "", false)
             }
         )
@@ -435,8 +433,8 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
      */
     override fun requestTerminateGame(): ActionLive<Code>? =
         if (game != null && (game?.isBanker.orFalse() || chatListAccount == "1")) {
-            ActionLive.execute(startGameRepo.getWaitingGameNum(game?.redPacketId
-                    ?: ""), onError = {
+            startGameRepo.getWaitingGameNum(game?.redPacketId
+                    ?: "").execute(onError = {
                 showToast(ErrorTips.message(it))
             })
         } else {
@@ -528,9 +526,8 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
 
     override fun cancelGameInQueueLive(): Live<Code> {
         val live = startGameRepo.getMinesweeper()
-        Live.execute(
-            live,
-            onSuccess = {
+        live.observe(
+            block = {
                 Db.execute { d ->
                     d.deleteWaitingGame(waitingGame?.imGroupId ?: "", waitingGame?.taskId ?: "")
                     d.queryWaitingGame(imOppositeAccount)
@@ -544,8 +541,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     override fun cancelGameInQueue() {
         gamePluginVm.liveGameQueueCount.postValue(View.GONE)
         waitingGame?.let {
-            ActionLive.execute(
-                startGameRepo.cancelGameInQueue(imOppositeAccount, it.taskId),
+            startGameRepo.cancelGameInQueue(imOppositeAccount, it.taskId).execute(
                 onError = { }
             )
         }

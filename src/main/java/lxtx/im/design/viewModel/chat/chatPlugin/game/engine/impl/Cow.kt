@@ -16,7 +16,7 @@ class Cow(liveGame: LiveGame, game: GroupRedPacketGame) : BaseGameEngine(liveGam
      */
     override fun initGame() {
         // Frozen amount and coin name are joined with no separator.
-        liveGame.liveGameIcon.postValue(game.getFrozenPost() + game.getCoinName())
+        liveGame.liveGameIcon.postValue(game.frozenPost + game.coinName)
         liveGame.liveTerminateDialog.postValue(Res.getString2(R.string.chat_game_info_frozen_post))
         liveGame.payPasswordErrorLive.postValue(Res.getString2(R.string.chat_game_info_rule))
 

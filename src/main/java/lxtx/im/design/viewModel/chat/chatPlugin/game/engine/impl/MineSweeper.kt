@@ -22,7 +22,7 @@ class MineSweeper(liveGame: LiveGame, game: GroupRedPacketGame) : BaseGameEngine
         liveGame.liveGameFrameStatus.value = game.bankerName
         liveGame.liveGameBankerName.value = plusSpace(
             Res.getString2(R.string.wallet_red_packet),
-            game.redPacketAmount + game.getCoinName()
+            game.redPacketAmount + game.coinName
         )
         liveGame.payPasswordErrorLive.value =
             String.format(

@@ -1,3 +1,0 @@
-package lxtx.im.model.link
-
-class SdkLink

@@ -1,0 +1,6 @@
+package lxtx.im.model.setting;
+
+/** A row of the verification result page. */
+public abstract class AuthenticateResult {
+    public abstract ResultType getType();
+}

@@ -1,0 +1,137 @@
+// Stand-in for the app's own HTTP backend, which can't be had here: an HTTP server on a loopback
+// port that answers the app's API paths in the app's response envelope, keeping all state in
+// memory. It is its own program: it shares no classes with the app, only the protocol.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * A refusal that goes back as `{"success": false, "code": code, "msg": message}`.
+ */
+class Refusal(val code: String, message: String) : RuntimeException(message)
+
+/**
+ * One request: its parameters (decrypted from the `requestBody` envelope when the app sent one)
+ * and the account its `access-token` header belongs to.
+ */
+class Call(val path: String, val params: Map<String, String>, val account: Account?) {
+
+    fun param(name: String): String = params[name].orEmpty()
+
+    /** The signed-in account; a request without a valid token is refused as an expired login. */
+    fun me(): Account = account ?: throw Refusal(Backend.EXPIRED, "login expired")
+}
+
+class Backend {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val routes = HashMap<String, (Call) -> Any?>()
+    private val gson = Gson()
+
+    // The envelope's AES key and IV: the same settings the app reads
+    private val key = System.getProperty("chat.api.key") ?: "dev-only-aes-key"
+    private val iv = System.getProperty("chat.api.iv") ?: "dev-only-aes-iv!"
+
+    val accounts = Accounts(this)
+    val nim = Nim(this)
+
+    /** The base URL the app's `chat.host` setting points at. */
+    val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
+
+    init {
+        accounts.install()
+        nim.install()
+        server.createContext("/") { exchange -> exchange.use { answer(it) } }
+    }
+
+    fun route(path: String, handler: (Call) -> Any?) {
+        routes[path] = handler
+    }
+
+    fun start(): Backend {
+        server.start()
+        return this
+    }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimStart('/')
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val envelope = try {
+            val params = params(exchange, body)
+            val token = exchange.requestHeaders.getFirst("access-token")
+            val call = Call(path, params, accounts.byToken(token))
+            val handler = routes[path] ?: throw Refusal("404", "no such path: $path")
+            val data = handler(call)
+            JsonObject().apply {
+                addProperty("success", true)
+                addProperty("code", OK)
+                addProperty("msg", "success")
+                addProperty("data", encrypt(if (data is String) data else gson.toJson(data)))
+            }
+        } catch (e: Refusal) {
+            JsonObject().apply {
+                addProperty("success", false)
+                addProperty("code", e.code)
+                addProperty("msg", e.message)
+            }
+        }
+        val bytes = envelope.toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** Query string, then the body: a JSON object (with the encrypted `requestBody`) or a form. */
+    private fun params(exchange: HttpExchange, body: String): Map<String, String> {
+        val params = LinkedHashMap<String, String>()
+        exchange.requestURI.rawQuery?.let { params.putAll(form(it)) }
+        val text = body.trim()
+        if (text.startsWith("{")) {
+            val json = JsonParser.parseString(text).asJsonObject
+            val sealed = json.get("requestBody")?.asString
+            val open = if (sealed != null) JsonParser.parseString(decrypt(sealed)).asJsonObject else json
+            open.entrySet().forEach { (name, value) ->
+                params[name] = if (value.isJsonPrimitive) value.asString else value.toString()
+            }
+        } else if (text.isNotEmpty()) {
+            params.putAll(form(text))
+        }
+        return params
+    }
+
+    private fun form(text: String): Map<String, String> = text.split('&').filter { it.isNotEmpty() }
+        .associate {
+            val (name, value) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    private fun cipher(mode: Int) = Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+        init(mode, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(this@Backend.iv.toByteArray()))
+    }
+
+    private fun encrypt(text: String): String =
+        Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.toByteArray(Charsets.UTF_8)))
+
+    private fun decrypt(text: String): String =
+        String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), Charsets.UTF_8)
+
+    companion object {
+        /** The code of an answer that went through; "0" is the invite and update services' own. */
+        const val OK = "200"
+
+        /** The code the app takes for an expired login. */
+        const val EXPIRED = "200000"
+    }
+}
