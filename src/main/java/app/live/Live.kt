@@ -40,6 +40,15 @@ open class Live<T> {
         this.value = value
     }
 
+    /**
+     * Field-style access: get() is the last value (null before any), set() is the same as post().
+     */
+    fun get(): T? = value
+
+    fun set(value: T?) {
+        this.value = value
+    }
+
     fun observe(owner: LifecycleOwner? = null, block: ((t: T) -> Unit)? = null) {
         if (null != owner) {
             subject.bindToLifecycle(owner)

@@ -179,7 +179,7 @@ object AvatarUtil {
                         dao.insertContact(it)
                     }
                     realBlock(user)
-                }.start()
+                }.doAction()
             }else {
                 // A database hit calls block directly on the calling thread. Only the network path
                 // goes through realBlock.

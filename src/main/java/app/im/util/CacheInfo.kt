@@ -25,5 +25,7 @@ class CacheInfo {
             userEssentialInfo.remarkName = remarkName
             return userEssentialInfo
         }
+
+        fun toUserInfo(contacts: Contacts): UserEssentialInfo = contacts.toFriendInfo()
     }
 }

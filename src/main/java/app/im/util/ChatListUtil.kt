@@ -42,7 +42,7 @@ object ChatListUtil {
                     }
                 }
             }
-            var statusCode = when (message.status) {
+            var statusCode = when (message.getStatus()) {
                 8 -> 2
                 10 -> 4
                 0 -> 2
@@ -131,7 +131,7 @@ object ChatListUtil {
             }
             chatList.status = fixStatusCode
             chatList.mid = chatMessage.mid
-            chatList.sender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
+            chatList.isSender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
             chatList.chatType = chatType
             val time = chatList.time
             if (time != null && time <= chatMessage.timestamp) {
@@ -162,11 +162,24 @@ object ChatListUtil {
             }
             chatList.status = fixStatusCode
             chatList.mid = chatMessage.mid
-            chatList.sender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
+            chatList.isSender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
             chatList.chatType = chatType
             Db.instance.execute(ChatListUnlinkAction(chatList))
         }
     }
+
+    /** [singleChat] for a received or sent message; fromMe leaves the unread count as it is. */
+    fun updateSingleChatList(oppositeAccount: String, chatMessage: ChatMessage,
+                             unReadZero: Boolean, chatListStatus: Int = 0,
+                             fromMe: Boolean = false, needUpdateContent: Boolean = true,
+                             type: Int = 0) =
+        singleChat(oppositeAccount, chatMessage, unReadZero, chatListStatus, fromMe, needUpdateContent, type)
+
+    /** [groupChat] for a received or sent message; fromMe leaves the unread count as it is. */
+    fun updateGroupChatList(oppositeAccount: String, chatMessage: ChatMessage,
+                            unReadZero: Boolean, chatListStatus: Int = 0,
+                            fromMe: Boolean = false, needUpdateContent: Boolean = true) =
+        groupChat(oppositeAccount, chatMessage, unReadZero, chatListStatus, fromMe, needUpdateContent)
 
     fun groupChat(oppositeAccount: String, chatMessage: ChatMessage,
                   unReadZero: Boolean, chatListStatus: Int = 0,
@@ -197,7 +210,7 @@ object ChatListUtil {
             chatList.status = chatListStatus
             chatList.yxGroupId = group?.yxGroupId
             chatList.mid = chatMessage.mid
-            chatList.sender = judgeSender(chatMessage.title,chatMessage.format,chatList.draft)
+            chatList.isSender = judgeSender(chatMessage.title,chatMessage.format,chatList.draft)
             val time = chatList.time
             if (time != null && time <= chatMessage.timestamp) {
                 val content = chatList.content
@@ -259,7 +272,7 @@ object ChatListUtil {
             chatList.status = chatListStatus
             chatList.yxGroupId = group?.yxGroupId
             chatList.mid = chatMessage.mid
-            chatList.sender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
+            chatList.isSender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
             Db.instance.execute(ChatListRemoveAction(chatList))
         }
     }
@@ -302,7 +315,7 @@ object ChatListUtil {
             }
             chatList.status = chatListStatus
             chatList.mid = chatMessage.mid
-            chatList.sender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
+            chatList.isSender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
             if (fireTime != Long.MAX_VALUE) chatList.burnTime = fireTime
             val time = chatList.time
             if (time != null && time > chatMessage.timestamp) {
@@ -342,7 +355,7 @@ object ChatListUtil {
             }
             chatList.status = chatListStatus
             chatList.mid = chatMessage.mid
-            chatList.sender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
+            chatList.isSender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
             if (fireTime != Long.MAX_VALUE) chatList.burnTime = fireTime
 
             Db.instance.execute(ChatListInserter(chatList))
@@ -477,7 +490,7 @@ object ChatListUtil {
 
     fun makeChatListItem(friendInfo: Contacts, isSender: Boolean, messageContent: String) {
         val chatListInfo = Db.instance.execute(FriendChatListLoader(friendInfo)) as ChatList?
-        val mid = UUIDEx.getRandom()
+        val mid = UUIDEx.random()
         if (chatListInfo == null) {
             val newChatListInfo = ChatList()
             newChatListInfo.setSenderAccountId(friendInfo.friendAccount)
@@ -487,7 +500,7 @@ object ChatListUtil {
             newChatListInfo.setHeaderUrl(friendInfo.userAvatarUrl)
             newChatListInfo.unreadNum = newChatListInfo.unreadNum + 1
             newChatListInfo.mid = mid
-            newChatListInfo.sender = isSender
+            newChatListInfo.isSender = isSender
             newChatListInfo.chatType = 0
             Db.instance.execute(ChatListDeleteAction(newChatListInfo))
         } else {

@@ -53,7 +53,7 @@ object ContactsUtil {
 
     fun saveToDb(friendInfo: Contacts) {
         // Help desk accounts are never stored as contacts; this returns before any write.
-        GlobalConfigUtil.getConfig()?.helpDeskList?.let {
+        GlobalConfigUtil.config?.helpDeskList?.let {
             if (it.isNotEmpty()) {
                 for (i in it) {
                     if (i.friendAccount == friendInfo.friendAccount)

@@ -15,7 +15,7 @@ object DateUtil {
      * null time counts as now (TODAY). A future time gives a negative difference and falls to
      * ORIGIN.
      */
-    fun getType(time: Long?): DateType {
+    fun getType(time: Long?): DayLabel {
         val oneDayTimestamp = TimeUnit.DAYS.toMillis(1)
         val now = System.currentTimeMillis()
         val old = time ?: now
@@ -23,17 +23,17 @@ object DateUtil {
         val oldDay = old / oneDayTimestamp
         val dayDiff = nowDay - oldDay
         return when (dayDiff) {
-            0L -> DateType.TODAY
-            1L -> DateType.YESTERDAY
-            else -> DateType.ORIGIN
+            0L -> DayLabel.TODAY
+            1L -> DayLabel.YESTERDAY
+            else -> DayLabel.ORIGIN
         }
     }
 
     fun formatTime(time: Long): String {
         return when (getType(time)) {
-            DateType.TODAY -> { TimeFormat.format(time,"HH:mm") }
-            DateType.YESTERDAY -> { Res.getString2(R.string.yesterday) }
-            DateType.ORIGIN -> { TimeFormat.format(time,"yyyy-MM-dd") }
+            DayLabel.TODAY -> { TimeFormat.format(time,"HH:mm") }
+            DayLabel.YESTERDAY -> { Res.getString2(R.string.yesterday) }
+            DayLabel.ORIGIN -> { TimeFormat.format(time,"yyyy-MM-dd") }
         }
     }
 

@@ -38,6 +38,10 @@ object GlobalConfigUtil {
      * also counts as limited. Otherwise it is true only if the user's country code is in the
      * special list.
      */
+    /** The same check in property form. */
+    val isGameInLimited: Boolean
+        @JvmName("gameInLimited") get() = isGameInLimited()
+
     fun isGameInLimited(): Boolean {
         return if (isShowGame()) {
             val config = this.config

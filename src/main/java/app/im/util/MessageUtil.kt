@@ -199,7 +199,7 @@ object MessageUtil {
         // Other formats leave status untouched.
         when (msg.format.toInt()) {
             1, 2, 3 -> {
-                textMessage.status = 8
+                textMessage.setStatus(8)
             }
             else -> {
             }
@@ -398,7 +398,7 @@ object MessageUtil {
             specificMessage.run {
                 mid = message.mid
                 uuId = message.uuId
-                status = message.status
+                setStatus(message.getStatus())
                 this.content = content
                 format = message.format
                 action = message.action
@@ -509,7 +509,7 @@ object MessageUtil {
             updateTime = content.updateTime
             remarks = content.remarks
             fee = content.fee
-            status = content.status.toInt()
+            setStatus(content.status.toInt())
             totalAmount = content.totalAmount
         }
 

@@ -14,7 +14,7 @@ internal class SystemMessageInsertAction(private val mid: String?,
                                          private val format: String) : Lambda<Long>(1), Function1<Dao, Long> {
     override operator fun invoke(dao: Dao): Long {
         val m = ChatMessage()
-        m.mid = mid
+        m.mid = mid ?: ""
         // Outgoing makes the current user the sender and the friend the receiver; incoming swaps
         // them.
         if (outgoing) {

@@ -117,9 +117,9 @@ object TalkUtil {
             }
             //未在通话、非主动发起、未主动挂断且通话时长为0时状态为6,否则为5
             if ((!SpTalk.instance.isChatting) && (!isActiveRequest) && (!SpTalk.instance.isActiveHangup) && 0L == time) {
-                message.status = 6
+                message.setStatus(6)
             } else {
-                message.status = 5
+                message.setStatus(5)
             }
             Db.withDao { save(message.asDbMode()) }
             ChatBus.getBus().send(31, message)

@@ -5,7 +5,7 @@ object UUIDEx {
      * 随机生成一个字符串作为消息id
      */
     fun random(): String {
-        return SnowflakeIdWorker.getNextId()
+        return SnowflakeIdWorker.generateId()
     }
 
     //切割前10位

@@ -15,6 +15,7 @@ object SpApp : SpEx() {
 
     private const val CONTACTS_MOBILE_DATA = "contacts_mobile_data"
     private const val CONTACTS_NOTIFICATION_NEW_FRIEND = "contacts_notification_new_friend"
+    private const val SHOW_PHONE = "show_phone"
 
     private const val PUBLIC_KEY_ = "public_key_"
     private const val PRIVATE_KEY_ = "private_key_"
@@ -77,6 +78,13 @@ object SpApp : SpEx() {
     fun getMobileDataSign() = getBoolean(CONTACTS_MOBILE_DATA)
 
     fun isMobileDataSign() = getMobileDataSign()
+
+    /** Whether friends may see my phone number; shown until the user turns it off. */
+    fun setShowPhone(show: Boolean) {
+        put(SHOW_PHONE, show)
+    }
+
+    fun isShowPhone() = getBoolean(SHOW_PHONE, true)
 
     /**
      * Per-account keys append the account to the prefix, e.g. account "a1" reads "encrypt_key_a1".

@@ -13,6 +13,12 @@ object SpUser : SpEx() {
 
     override val fileName = "sp_user"
 
+    /** For callers written against a singleton accessor: the same object. */
+    val instance: SpUser get() = this
+
+    @get:JvmName("user")
+    val user: User? get() = getUser()
+
     const val KEY_USER = "user_info"
     const val TOKEN_ID = "token_id"
     const val DEFAULT_TOKEN = "default_token"
@@ -126,6 +132,12 @@ object SpUser : SpEx() {
             // JSON 解析失败时回退到序列化存储的对象
             (getSerializable(KEY_USER) as? User)
         }
+    }
+
+    /** Removes the stored user and token, so isLogin() is false afterwards. */
+    fun clearUserData() {
+        put(KEY_USER, null)
+        put(TOKEN_ID, null)
     }
 
     /**

@@ -17,8 +17,8 @@ object NIMUtils {
         NIM().apply {
             initSDK(
                 context,
-                User.NIMId,
-                User.NIMToken,
+                User.getNIMId(),
+                User.getNIMToken(),
                 Config.getConfig {
                     setEnvironment(ChatEnvironment.current())
                     setEnabled(true)

@@ -109,7 +109,7 @@ object MessageHandler {
 	fun handle(context: Context, message: MessageAttachment) {
 		// Converted once from the raw attachment. The concrete subtype of m depends on the action,
 		// so each branch below either casts or type-checks it.
-		val m = MessageUtil.toChatMessage(message)
+		val m = MessageUtil.transformMessage(message)
 		val action = m.action
 		// Codes are matched as exact strings, so "-100" needs its minus sign. Codes with no branch
 		// fall through and are dropped without error. Each code appears in only one branch, so a

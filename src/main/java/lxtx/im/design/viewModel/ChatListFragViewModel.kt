@@ -63,14 +63,14 @@ class ChatListFragViewModel : BaseListViewModel<ChatList, ChatListFragAdapter>()
     @SuppressLint("CheckResult")
     fun setData() {
         // 刷新消息列表
-        repo.getChatListLive()?.toViewLive()?.k {
+        repo.data?.toViewLive()?.subscribe {
 
             Logger.debug("chat list size() = ${it.size}")
             this.data = it
             // While the popup is open, the list is only stored. The observer in init redraws it
             // when popWindowShow turns false.
             if (true == popWindowShow.value) {
-                return@k
+                return@subscribe
             }
 
             val current = System.currentTimeMillis()
@@ -87,7 +87,7 @@ class ChatListFragViewModel : BaseListViewModel<ChatList, ChatListFragAdapter>()
                 Observable.just(1)
                     .delay(REFRESH_INTERVAL - delta, TimeUnit.MILLISECONDS)
                     .applySchedulers()
-                    .j {
+                    .subscribe {
                         update(data)
                         refreshTime = System.currentTimeMillis()
                         refreshDelay = false
@@ -199,7 +199,7 @@ class ChatListFragViewModel : BaseListViewModel<ChatList, ChatListFragAdapter>()
     }
 
     fun exitEncryptChat(friendAccount: String, content: String): ELive<Code> {
-        return repo.sendMessage(friendAccount, content)
+        return repo.exitEncryptChat(friendAccount, content)
     }
 
     private fun deleteGroupRemind(imGroupId: String) {

@@ -19,7 +19,7 @@ import lxtx.im.model.message.GameResultMessage
 import lxtx.im.model.message.GroupSystemMessage
 import app.im.util.ChatListUtil
 import app.im.util.GlobalConfigUtil
-import app.im.util.RemindUtil
+import app.im.util.GroupRemindUtil
 
 /**
  * Messages handled while the bus is active are batched to the chat bus; every handled message is
@@ -87,7 +87,7 @@ object ChatMessageHandler {
             scheduleFlush()
         }
         Db.query {
-            chatMessage.status = 9
+            chatMessage.setStatus(9)
             // Action "112" is stored only when this account's role in the group is "1" or "2";
             // showNotification applies the same check.
             if (chatMessage.action == "112") {
@@ -102,7 +102,7 @@ object ChatMessageHandler {
         }
         showNotification(chatMessage)
         saveFile(chatMessage)
-        RemindUtil.saveMessageToGroupRemind(chatMessage)
+        GroupRemindUtil.saveMessageToGroupRemind(chatMessage)
     }
 
     private fun showNotification(message: ChatMessage) {
@@ -248,7 +248,6 @@ object ChatMessageHandler {
         if (groupInfo != null) {
             Db.execute {
                 it.updateGroupMemberCount(
-                    User.get().account,
                     message.senderId,
                     groupMessage.memberCount
                 )
@@ -318,7 +317,7 @@ object ChatMessageHandler {
     // False only when a newer message for the same conversation was already seen.
     fun needUpdateContent(chatMessage: ChatMessage): Boolean {
         var show = true
-        val oppositeAccount = chatMessage.oppositeAccount
+        val oppositeAccount = chatMessage.getOppositeAccount()
         // The first message of a conversation always counts and sets its baseline.
         if (lastUpdateTimes[oppositeAccount] == null) {
             lastUpdateTimes.put(oppositeAccount, chatMessage.timestamp)

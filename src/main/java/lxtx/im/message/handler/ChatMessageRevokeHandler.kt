@@ -64,7 +64,7 @@ object ChatMessageRevokeHandler {
 
 
                     //更新自己的聊天记录
-                    if (revokedMessage.status != 10) {
+                    if (revokedMessage.getStatus() != 10) {
                         // Runs only when the revoked message's status is not 10; chatType is 1
                         // when sender and receiver ids are equal, else 0.
                         ChatListUtil.deleteMessage(1, revokedMessage.senderId,
@@ -91,19 +91,19 @@ object ChatMessageRevokeHandler {
 
             //对方发出的消息是被撤回的，则更新聊天记录
             if (revokeMid == oppositeMid) {
-                val transformMsg = MessageUtil.transformMessage(oppositeMessage)
+                val transformMsg = MessageUtil.transformSpecificMessage(oppositeMessage)
                 val chat = Db.instance.query { getChatList(oppositeAccount, false, "", chatType) }
                 // With no stored chat-list entry nothing is updated; each branch passes the stored
                 // chat.status and a true new-message count.
                 if (null != chat) {
                     if (chatType == 1) {
                         ChatListUtil.updateGroupChatList(oppositeAccount, transformMsg, false, chat.status,
-                                shouldNewMessageCount = true)
+                                fromMe = true)
                     } else {
                         // Encrypted single chats also pass encryptKey to the list update.
                         if (isEncryptChat) {
                             ChatListUtil.encryptChat(oppositeAccount, transformMsg, false, encryptKey,
-                                    status = chat.status, shouldNewMessageCount = true)
+                                    chatListStatus = chat.status, unReadNoAdd = true)
                         } else {
                             ChatListUtil.updateSingleChatList(oppositeAccount, transformMsg, false, chat.status, true)
                         }

@@ -121,10 +121,10 @@ object ComplaintHandler {
     private fun updateList(message: ChatMessage, orderId: String) {
         ChatListUtil.updateComplaintChatList(message, false, false, orderId)
         ComplaintListUtil.updateComplaintList(
-            sessionId = message.senderId,
+            oppositeAccount = message.senderId,
             orderId = orderId,
-            message = message,
-            read = false
+            chatMessage = message,
+            unReadZero = false
         )
     }
 

@@ -32,7 +32,7 @@ object DeleteMessageHandler {
                     true
                 )
                 // Messages with status 10 are deleted locally but not revoked.
-                if (chatMessage.status != 10) {
+                if (chatMessage.getStatus() != 10) {
                     //发送撤回
                     ChatListUtil.revokeMessage(
                         1,
@@ -71,7 +71,7 @@ object DeleteMessageHandler {
         val lastMessage = Db.transaction { getMessage(oppositeAccount) }
         val lastChatMessage = if (lastMessage == null) {
             null
-        } else MessageUtil.transformMessage(lastMessage)
+        } else MessageUtil.transformSpecificMessage(lastMessage)
 
         //取出当前聊天数据
         val chatListEntity =
@@ -79,11 +79,11 @@ object DeleteMessageHandler {
         // When no message remains, the chat list entry is left as it was.
         if (chatListEntity != null && onGroupChat && lastChatMessage != null) {
             ChatListUtil.updateGroupChatList(
-                sessionId = oppositeAccount,
-                message = lastChatMessage,
-                online = false,
-                unread = chatListEntity.status,
-                read = true
+                oppositeAccount,
+                lastChatMessage,
+                false,
+                chatListEntity.status,
+                fromMe = true
             )
 
         }

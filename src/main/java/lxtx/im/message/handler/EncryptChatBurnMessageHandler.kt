@@ -14,6 +14,6 @@ object EncryptChatBurnMessageHandler {
             igroup(message.senderId, message.encryptKey)
         }
         ChatBus.bus.send(95, message)
-        ChatListUtil.encryptChat(message.senderId, message, true, message.encryptKey, burnTime = message.burnTime)
+        ChatListUtil.encryptChat(message.senderId, message, true, message.encryptKey, fireTime = message.burnTime)
     }
 }

@@ -45,7 +45,7 @@ object EncryptChatMessageHandler {
                             .doAction()
                 } else {
                     chatMessage.action = "0"
-                    val chat = MessageUtil.transformMessage(chatMessage).asDbMode()
+                    val chat = MessageUtil.transformSpecificMessage(chatMessage).asDbMode()
                     badd(chat)
                     igroup(chatMessage.senderId, chatMessage.encryptKey)
                     // The list update is posted to the main thread, so the bus event below may go

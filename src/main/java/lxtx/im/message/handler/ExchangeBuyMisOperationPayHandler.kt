@@ -77,7 +77,7 @@ object ExchangeBuyMisOperationPayHandler {
                 model.orderState = 1
                 insertMessage(msg)
             }
-            ChatListUtil.updateSingleChatList(msg.senderId, msg, false, 0,false,MessageHandlerHelper.chatListParam(msg),chatListType)
+            ChatListUtil.updateSingleChatList(msg.senderId, msg, false, 0,false,SessionSaver.shouldUpdateContent(msg),chatListType)
             ChatBus.bus.send(154,listOf(msg))
         }
     }

@@ -77,7 +77,7 @@ object ExchangeBuyerCancelOrderHandler {
                 msg.format = (-520).toString()
                 insertMessage(msg)
             }
-            ChatListUtil.updateSingleChatList(msg.senderId, msg, false, 0,false,MessageHandlerHelper.chatListParam(msg), chatListType)
+            ChatListUtil.updateSingleChatList(msg.senderId, msg, false, 0,false,SessionSaver.shouldUpdateContent(msg), chatListType)
             ChatBus.bus.send(153, listOf(msg))
         }
     }

@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.message.ExchangeFundMessage
 import lxtx.im.model.serviceNotify.ExchangeNotify
@@ -21,7 +22,7 @@ object ExchangeFundHandler {
                 time = message.timestamp
                 remarks = message.remarks
                 // Stores the message's DB-form content alongside the copied fields.
-                content = message.asDbMode().content
+                content = MessageUtil.contentToJson(message.asDbMode().content)
             }
             insertNotify(notify)
             notify

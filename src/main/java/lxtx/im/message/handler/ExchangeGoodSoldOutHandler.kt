@@ -79,7 +79,7 @@ object ExchangeGoodSoldOutHandler {
                 model.goodsSoldOutState = 101
                 insertMessage(msg)
             }
-            ChatListUtil.updateSingleChatList(msg.senderId, msg, false, 0,false,MessageHandlerHelper.chatListParam(msg), chatListType)
+            ChatListUtil.updateSingleChatList(msg.senderId, msg, false, 0,false,SessionSaver.shouldUpdateContent(msg), chatListType)
             ChatBus.bus.send(155, listOf(msg))
         }
     }

@@ -77,12 +77,12 @@ object ExchangeMerchantConfirmOrderHandler {
 
         // senderId here is the other party, as rewritten above.
         ChatListUtil.updateSingleChatList(
-            targetAccout = msg.senderId,
-            message = msg,
-            resetUnreadCount = false,
-            isSend = false,
-            enableTop = SessionSaver.isTop(msg),
-            sessionType = sessionType
+            oppositeAccount = msg.senderId,
+            chatMessage = msg,
+            unReadZero = false,
+            fromMe = false,
+            needUpdateContent = SessionSaver.shouldUpdateContent(msg),
+            type = sessionType
         )
 
         ChatBus.bus.send(

@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.message.FlashMessage
 import lxtx.im.model.serviceNotify.FlashNotify
@@ -16,7 +17,7 @@ object FlashHandler {
             notify.format = message.format
             notify.time = message.timestamp
             // Content comes from the database form of the message, not the raw one.
-            notify.content = message.asDbMode().content
+            notify.content = MessageUtil.contentToJson(message.asDbMode().content)
             dao.insertNotify(notify)
             notify
         }

@@ -42,7 +42,7 @@ object GameStartHandler {
             it.quota = message.gameNum
             it.member = message.joinNum
             it.startTime = message.startTime
-            it.duration = message.continueTime
+            it.duration = message.continueTime.toLong()
             it.bankerId = message.bankerId
             it.bankerName = message.bankerName
             it.gameRuleUrl = message.gameRuleUrl

@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.message.GameTransactionMessage
 import lxtx.im.model.serviceNotify.GameTransactionNotify
@@ -21,7 +22,7 @@ object GameTransactionHandler {
                 transactionNotify.format = message.format
                 transactionNotify.time = message.time
                 // Content comes from asDbMode(), while the other fields are copied directly.
-                transactionNotify.content = message.asDbMode().content
+                transactionNotify.content = MessageUtil.contentToJson(message.asDbMode().content)
                 dao.insertServiceNotify(transactionNotify)
             }
         }

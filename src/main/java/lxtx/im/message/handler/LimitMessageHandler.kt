@@ -19,7 +19,7 @@ object LimitMessageHandler {
         // The switch is off only when this build's version and channel both match one listed
         // entry; a null list turns it on.
         val sw = if (hasContainSameVersionAndChannel(message)) false else true
-        val config = GlobalConfigUtil.getConfig()
+        val config = GlobalConfigUtil.config
         // Without a stored config nothing is changed or saved, but event 148 is still sent.
         if (config != null) {
             // An unknown type changes no field, yet the config is saved again.

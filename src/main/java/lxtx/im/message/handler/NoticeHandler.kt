@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.SystemNotice
 import lxtx.im.model.message.NoticeMessage
@@ -16,7 +17,7 @@ object NoticeHandler {
                 this.format = chatMessage.format
                 this.mid = chatMessage.mid
                 this.time = chatMessage.timestamp
-                this.content = chatMessage.asDbMode().content
+                this.content = MessageUtil.contentToJson(chatMessage.asDbMode().content)
             }.let {
                 insertSystemNotice(it)
             }

@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.SystemServiceNotify
 import lxtx.im.model.message.RedPacketDrawbackMessage
@@ -17,7 +18,7 @@ object RedPacketDrawbackHandler {
                 this.action = message.action
                 this.format = message.format
                 this.time = message.timestamp
-                this.content = message.asDbMode().content
+                this.content = MessageUtil.contentToJson(message.asDbMode().content)
             }.also {
                 insertServiceNotify(it)
             }

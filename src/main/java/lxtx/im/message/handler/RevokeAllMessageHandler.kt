@@ -9,7 +9,7 @@ import lxtx.im.model.message.RevokeAllMessage
 import app.im.util.ChatListUtil
 
 object RevokeAllMessageHandler {
-    fun handler(msg: RevokeAllMessage) {
+    fun handle(msg: RevokeAllMessage) {
         // Runs one second later on the UI thread, not at once.
         delayOnUIThread(1000, TimeUnit.MILLISECONDS) {
             var conversationFlag = false

@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.SystemServiceNotify
 import lxtx.im.model.message.SdkMessage
@@ -20,7 +21,7 @@ object SdkHandler {
             notify.action = message.action
             notify.format = message.format
             notify.time = message.timestamp
-            notify.content = message.asDbMode().content
+            notify.content = MessageUtil.contentToJson(message.asDbMode().content)
             insertSystemNotify(notify)
             notify
         }

@@ -72,7 +72,7 @@ object SellerReceiveOrderConfirmHandler {
         }
         // Runs after Db.execute, so listeners and the chat list see the buyer as senderId.
         ChatBus.bus.send(150, listOf(msg))
-        ChatListUtil.updateSingleChatList(msg.senderId, msg, false, isTop = false, sessionState = SessionSaver.sessionState(msg), type = 5)
+        ChatListUtil.updateSingleChatList(msg.senderId, msg, false, SessionSaver.sessionState(msg), fromMe = false, type = 5)
     }
 
 }

@@ -52,7 +52,7 @@ object SellerReceiveOrderSubmitHandler {
             insertOrder(orderInfo)
         }
         // Runs after insertOrder returns.
-        ChatListUtil.updateSingleChatList(msg.senderId, msg, false, isTop = false, sessionState = SessionSaver.sessionState(msg), type = 5)
+        ChatListUtil.updateSingleChatList(msg.senderId, msg, false, SessionSaver.sessionState(msg), fromMe = false, type = 5)
     }
 
 }

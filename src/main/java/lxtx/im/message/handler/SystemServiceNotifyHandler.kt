@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.message.SystemServiceNotifyMessage
 import lxtx.im.model.serviceNotify.SystemServiceNotification
@@ -16,7 +17,7 @@ object SystemServiceNotifyHandler {
             notification.action = message.action
             notification.format = message.format
             notification.time = message.timestamp
-            notification.content = message.asDbMode().content
+            notification.content = MessageUtil.contentToJson(message.asDbMode().content)
             save(notification)
             notification
         }

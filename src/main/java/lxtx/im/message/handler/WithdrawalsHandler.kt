@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.message.WithdrawalsMessage
 import lxtx.im.model.serviceNotify.WithdrawalsNotify
@@ -21,7 +22,7 @@ object WithdrawalsHandler {
             notify.action = message.action
             notify.format = message.format
             notify.time = message.timestamp
-            notify.content = message.asDbMode().content
+            notify.content = MessageUtil.contentToJson(message.asDbMode().content)
             save(notify)
             notify
         }

@@ -1,5 +1,6 @@
 package lxtx.im.message.handler
 
+import app.im.util.MessageUtil
 import app.im.db.Db
 import lxtx.im.model.message.YuEBaoMessage
 import lxtx.im.model.serviceNotify.YuEBaoNotify
@@ -20,9 +21,9 @@ object YuEBaoHandler {
             notify.remarks = message.remarks
             notify.fee = message.fee
             notify.time = message.timestamp
-            notify.status = message.status
+            notify.status = message.getStatus()
             notify.totalAmount = message.totalAmount
-            notify.content = message.asDbMode().content
+            notify.content = MessageUtil.contentToJson(message.asDbMode().content)
             save(notify)
             notify
         }

@@ -1,6 +1,7 @@
 package lxtx.im.model.friendCircle
 
 import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Ignore
 import android.arch.persistence.room.Index
 import android.arch.persistence.room.PrimaryKey
 
@@ -14,4 +15,7 @@ class CommentMessage {
     var commentId: String? = null
     var articleId: String? = null
     var type: String? = null
+    /** The action code it arrived with ("801", "802", "804"); not stored. */
+    @Ignore
+    var action: String? = null
 }

@@ -5,14 +5,14 @@ import app.net.toLive
 import lib.chat.model.Code
 import lib.chat.net.NET
 import app.im.ContactsApi
+import lxtx.im.model.Accepted
 
 class AcceptFriendRepo {
     /**
-     * Maps the response down to its code field, so callers receive a plain String.
+     * Accepts the request; the reply says whether the friendship took effect.
      */
-    fun accept(friendAccount:String): ELive<String> {
-        return NET.create(ContactsApi::class).acceptFriendCode(friendAccount)
-            .map { it.code }.toLive()
+    fun accept(friendAccount:String): ELive<Accepted> {
+        return NET.create(ContactsApi::class).acceptFriendCode(friendAccount).toLive()
     }
 
     fun black(acceptFriend: String): ELive<Code> {

@@ -15,4 +15,6 @@ class MyAssetListRepo {
             .getAssetList()
             .mapList()
             .toLive()
+
+    fun getAssetList(): ELive<List<WalletCoins>> = assetList()
 }

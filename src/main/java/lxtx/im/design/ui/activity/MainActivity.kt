@@ -207,19 +207,19 @@ class MainActivity : BaseVpActivity<MainViewModel>() {
                 when (position) {
                     TAB_SECRET -> {
                         ltSecret?.setAnimation(TAB_SECRET_SELECTED)
-                        ltSecret?.g()
+                        ltSecret?.playAnimation()
                     }
                     TAB_CONTRACTS -> {
                         ltContacts?.setAnimation(TAB_CONTACTS_SELECTED)
-                        ltContacts?.g()
+                        ltContacts?.playAnimation()
                     }
                     TAB_FIND -> {
                         ltFind?.setAnimation(TAB_FIND_SELECTED)
-                        ltFind?.g()
+                        ltFind?.playAnimation()
                     }
                     else -> {
                         ltMe?.setAnimation(TAB_ME_SELECTED)
-                        ltMe?.g()
+                        ltMe?.playAnimation()
                     }
                 }
 
@@ -229,23 +229,23 @@ class MainActivity : BaseVpActivity<MainViewModel>() {
                 when (lastPosition) {
                     null -> {
                         ltSecret?.setAnimation(TAB_SECRET_COMMON)
-                        ltSecret?.g()
+                        ltSecret?.playAnimation()
                     }
                     TAB_SECRET -> {
                         ltSecret?.setAnimation(TAB_SECRET_COMMON)
-                        ltSecret?.g()
+                        ltSecret?.playAnimation()
                     }
                     TAB_CONTRACTS -> {
                         ltContacts?.setAnimation(TAB_CONTACTS_COMMON)
-                        ltContacts?.g()
+                        ltContacts?.playAnimation()
                     }
                     TAB_FIND -> {
                         ltFind?.setAnimation(TAB_FIND_COMMON)
-                        ltFind?.g()
+                        ltFind?.playAnimation()
                     }
                     else -> {
                         ltMe?.setAnimation(TAB_ME_COMMON)
-                        ltMe?.g()
+                        ltMe?.playAnimation()
                     }
                 }
 
@@ -269,7 +269,7 @@ class MainActivity : BaseVpActivity<MainViewModel>() {
     private fun addIndicator(index: Int, text: CharSequence) {
         val layoutTab = inflate(R.layout.layout_main_tab)
         val vTabTv = layoutTab.findViewById<TextView>(R.id.main_tab_tv)
-        vTabTv.text = text
+        vTabTv?.text = text
 
         // Swiping is disabled, so these clicks are the only way to change pages; false jumps
         // without a scroll animation.

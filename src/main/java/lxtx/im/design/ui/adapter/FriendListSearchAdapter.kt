@@ -20,8 +20,8 @@ class FriendListSearchAdapter : BaseAdapter<Contacts, FriendListVH>() {
 
         contact?.run {
             // The avatar URL comes from this lookup callback, not from the contact itself.
-            AvatarUtil.queryContact(this.friendAccount) {
-                holder.avatar().placeholder(R.drawable.ic_default_user_head_portrait_new).shaper(AvatarUtil.getAvatarShaper()).url(it).load()
+            AvatarUtil.loadAvatar(this.friendAccount) {
+                holder.avatar().placeholder(R.drawable.ic_default_user_head_portrait_new).shaper(AvatarUtil.avatarShaper).url(it).load()
             }
 
             holder.name().text = this.name

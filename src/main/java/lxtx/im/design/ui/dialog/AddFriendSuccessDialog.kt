@@ -22,7 +22,7 @@ class AddFriendSuccessDialog(context: Context) : BaseDialog(context) {
         super.setViews()
         // Confirm only closes the dialog and reports nothing back to the caller.
         tvConfirm.clickItem {
-            close()
+            dismiss()
         }
     }
 

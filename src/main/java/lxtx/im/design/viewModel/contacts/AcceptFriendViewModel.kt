@@ -10,6 +10,7 @@ import app.live.onErrorLive
 import lxtx.im.app.R
 import app.im.db.Db
 import lxtx.im.design.repo.contacts.AcceptFriendRepo
+import lxtx.im.model.Accepted
 import lxtx.im.model.Contacts
 import lxtx.im.model.User
 import rx.bus.send
@@ -36,8 +37,8 @@ class AcceptFriendViewModel : BaseViewModel() {
         return msg
     }
 
-    fun accept(friendInfo: Contacts): ELive<String> {
-        return repo.acceptFriendCode(friendInfo.friendAccount).observe {
+    fun accept(friendInfo: Contacts): ELive<Accepted> {
+        return repo.accept(friendInfo.friendAccount).observe {
             // Stamps the current user's account before the insert, so the stored row belongs to
             // this user.
             friendInfo.account = User.get().account

@@ -20,9 +20,9 @@ class AddFriendViewModel : BaseViewModel() {
 
     val repo = AddFriendRepo()
 
-    val liveAdd = Live<String>()
+    val liveMessage = Live<String>()
 
-    fun addFriends(friendInfo: Contacts, verifyRemark: String): ELive<Accepted> {
+    fun addFriend(friendInfo: Contacts, verifyRemark: String): ELive<Accepted> {
         return repo.addFriend(friendInfo.friendAccount, verifyRemark).observe {
             // Only an accepted reply touches the local database and sends event 24. The page text
             // and toast below are set either way.
@@ -30,7 +30,7 @@ class AddFriendViewModel : BaseViewModel() {
                 acceptFriend(User.get().account, friendInfo.friendAccount)
                 Bus.get().send(24)
             }
-            liveAdd.value = Res.getString(R.string.contacts_add_again)
+            liveMessage.value = Res.getString(R.string.contacts_add_again)
             liveToast().value = Res.getString(R.string.contacts_send)
         }.onErrorLive { toast(it) }
     }

@@ -22,17 +22,17 @@ class GameManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>(
     /**
      * 获取游戏管理员
      */
-    val gameManagerList: Live<GameManager> = repo.gameManagerList
+    val gameManagerList: Live<GameManager> = repo.getGameManagerList()
 
     /**
      * 删除游戏管理员
      */
-    val deleteGameManager: Live<Code> = repo.invite
+    val deleteGameManager: Live<Code> = repo.getInvite()
 
     /**
      * 邀请游戏管理员
      */
-    val inviteLive: Live<Code> = repo.deleteManager
+    val inviteLive: Live<Code> = repo.getDeleteManager()
 
     /**
      * 删除按钮文字

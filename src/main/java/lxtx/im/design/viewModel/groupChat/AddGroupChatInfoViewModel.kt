@@ -87,7 +87,7 @@ class AddGroupChatInfoViewModel: BaseListViewModel<MemberInfo, AddGroupChatInfoA
     fun sendGroupMemberList(groupId: String): ActionLive<GroupInfoDetail> {
         // Kept so saveGroupInfo can use it after a later join.
         this.groupId = groupId
-        val groupInfoLive = groupRepo.getGroupInfo(groupId)
+        val groupInfoLive = groupRepo.memberInfo(groupId)
         groupInfoLive.observe {
             // Cached for saveGroupInfo; joining before this arrives saves nothing.
             groupDetail = it

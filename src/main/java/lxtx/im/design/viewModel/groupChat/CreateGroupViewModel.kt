@@ -42,7 +42,7 @@ class CreateGroupViewModel : GroupListViewModelEx<CreateGroup, CreateGroupList, 
     /**
      * 获取好友列表
      */
-    fun friendList() = repo.friendList().doObs {
+    fun friendList() = repo.getFriendList().doObs {
         // With an empty result, selectorTotal keeps its previous value.
         if (!it.isNullOrEmpty()) {
             selectorTotal.value = it.size

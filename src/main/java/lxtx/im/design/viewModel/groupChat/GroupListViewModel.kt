@@ -23,7 +23,7 @@ class GroupListViewModel : GroupListViewModelEx<GroupInfo, GroupInfoModel, Group
     fun setData() {
         // Every emission carries the full group list and rebuilds the adapter, so results are
         // delivered on the main thread.
-        disposable = repo.groupDB?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
+        disposable = repo.getGroupListDB().observeOn(AndroidSchedulers.mainThread()).subscribe {
             addContactData(it)
         }
     }

@@ -19,8 +19,8 @@ import vector.util.Res
 
 class GroupManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>() {
     private val repo = GroupManagerRepo()
-    val liveManagers: Live<List<MemberInfo>> = repo.groupManagerList
-    val liveDeleteManager: Live<Code> = repo.deleteGameManager //是否删除成功
+    val liveManagers: Live<List<MemberInfo>> = repo.getGroupManagerList()
+    val liveDeleteManager: Live<Code> = repo.getDeleteGameManager() //是否删除成功
     val liveNavBarRightText = Live<String>() //右上角文字
     val liveDelete = Live<MemberInfo>() //待删除管理员
     val liveRefresh = Live<Boolean>()  //返回刷新

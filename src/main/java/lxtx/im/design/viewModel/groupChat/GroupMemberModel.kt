@@ -18,14 +18,14 @@ class GroupMemberModel : BaseListViewModel<MemberInfo, MemberInfoAdapter>() { //
     private val groupInfoRepo = GroupRepo()   // repository
     private var groupId = ""     //群聊id
     private var canPrivateChat = false //能否私聊
-    val liveMembers = groupInfoRepo.memberList
+    val liveMembers = groupInfoRepo.liveMembers
     val itemClick = Live<String>()
 
     fun getAllMemberData(groupId: String): ActionLive<List<MemberInfo>> {
         this.groupId = groupId
         // A null query result counts as not a member, so private chat stays off.
         canPrivateChat = Db.query { isGroupMember(groupId) } == true
-        val memberAction = groupInfoRepo.fetchAllMembers(groupId)
+        val memberAction = groupInfoRepo.allMemberInfo(groupId)
         memberAction.action {
             addItems(it)
             notifyDataChanged()

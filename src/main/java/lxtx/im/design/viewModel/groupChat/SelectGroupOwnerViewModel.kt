@@ -69,7 +69,7 @@ class SelectGroupOwnerViewModel : BaseGroupListViewModel<GroupMemberInfo, Member
      * @return
      */
     fun getData(groupId: String): ELive<List<MemberInfo>> {
-        val live = repo.getGroupMembers(groupId)
+        val live = repo.data(groupId)
         live.onSuccess {
             // An empty result keeps the previous list and groups unchanged.
             if (!it.isEmpty()) {
@@ -143,7 +143,7 @@ class SelectGroupOwnerViewModel : BaseGroupListViewModel<GroupMemberInfo, Member
      * @param groupId  群组
      */
      fun transfer(account: String, groupId : String):ELive<Code> {
-        val live = repo.transferOwner(account, groupId)
+        val live = repo.transfer(account, groupId)
         live.onSuccess {
             Bus.bus.send(11)
             liveToast().value = Res.getString2(R.string.group_transfer)

@@ -13,7 +13,7 @@ class LanguageViewModel : BaseViewModel() {
     private val repo= LanguageRepo()
 
     val liveChangeSuccess = Live<Boolean>()
-    val liveChangeLanguage= repo.liveChangeLanguage
+    val liveChangeLanguage= repo.getLiveChangeLanguage()
 
     /**
      * 修改语言

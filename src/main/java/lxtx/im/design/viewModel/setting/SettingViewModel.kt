@@ -18,14 +18,14 @@ import app.im.util.GlobalConfigUtil
 class SettingViewModel : BaseListViewModel<Me, MeAdapter>() {
     private val repo = MeRepo()
     private val commonRepo = CommonRepo()
-    val liveSetting: Live<MutableList<Me>> = repo.liveSetting
+    val liveSetting: Live<List<Me>> = repo.liveSetting
     val liveCustomService = Live<Contacts>()
 
     val liveClick = Live<Any>()
 
     override fun init() {
         super.init()
-        commonRepo.globalConfigLive.observe {
+        commonRepo.liveGlobalConfig.observe {
             GlobalConfigUtil.saveGlobalConfig(it)
             // Passing false means this refresh only re-posts the contact and never starts another
             // config fetch.
@@ -63,7 +63,7 @@ class SettingViewModel : BaseListViewModel<Me, MeAdapter>() {
             liveCustomService.postValue(customerService)
         }
         return when {
-            fromView && customerServiceAccount.isNullOrEmpty() -> commonRepo.fetchGlobalConfig()
+            fromView && customerServiceAccount.isNullOrEmpty() -> commonRepo.getGlobalConfig()
             else -> null
         }
     }

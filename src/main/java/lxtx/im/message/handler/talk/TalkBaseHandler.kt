@@ -204,10 +204,10 @@ abstract class TalkBaseHandler {
                         if (message is TalkMessage) GroupTalkJoinMessageHandler.handle(message)
                     }
                     "1100" -> {
-                        if (message is TalkUserExistMessage) UserExistHandler.handle(message)
+                        if (message is TalkUserExistMessage) GroupTalkUserExistHandler.handle(message)
                     }
                     "1101" -> {
-                        if (message is TalkUserExistMessage) UserExistHandler.handle(message)
+                        if (message is TalkUserExistMessage) GroupTalkUserExistHandler.handle(message)
                     }
                     "1102" -> {
                         if (message is TalkCloseMessage) GroupTalkCloseHandler.handle(message)

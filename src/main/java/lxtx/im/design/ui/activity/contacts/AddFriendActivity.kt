@@ -7,6 +7,7 @@ import android.widget.TextView
 import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lib.chat.ext.addNavBarBackIcon
+import lib.chat.ext.bindLifecycle
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseActivity
 import app.live.bindText
@@ -48,7 +49,7 @@ class AddFriendActivity : BaseActivity<AddFriendViewModel>() {
 
     override fun initNavBar() {
         addNavBarBackIcon()
-        navBar().mid.show(text = getText(R.string.contacts_friend_request))
+        navBar().mid.setText(text = getText(R.string.contacts_friend_request))
         navBar().backgroundAlpha = 0
 
     }
@@ -91,7 +92,7 @@ class AddFriendActivity : BaseActivity<AddFriendViewModel>() {
                     // This runs on every tap until a request comes back accepted, and only when
                     // needDelete is set.
                     info.account = ""
-                    update(info)
+                    saveContact(info)
                 }
             }
 

@@ -56,6 +56,6 @@ class NewFriendsListActivity : BaseListActivity<NewFriendsListViewModel>() {
     private fun refreshData() {
         // Each call observes friendListData again with this activity as owner and routes results
         // through withSwipe.
-        viewModel.friendListData.withSwipe(this).observe(this)
+        viewModel.getFriendListData().withSwipe(this).observe(this)
     }
 }

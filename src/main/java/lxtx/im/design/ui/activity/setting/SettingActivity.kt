@@ -23,6 +23,7 @@ import vector.ext.bind.bindView
 import vector.ext.inflate
 import vector.ext.startActivity
 import vector.ext.ui.setOnClick
+import vector.util.Res
 import vector.util.StatusBarUtil
 import vector.analytics.ActivityLogger
 
@@ -39,7 +40,7 @@ class SettingActivity : BaseListActivity<SettingViewModel>() {
                 // the current SpUser.token, post bus event 0, then clear the new-friend account
                 // and mobile-data flag.
                 YxManager.logout(this@SettingActivity)
-                CommonServiceCreator.create(2).token(SpUser.token).get(this@SettingActivity)
+                CommonServiceCreator.create(2).token(SpUser.getToken()).get(this@SettingActivity)
                 Bus.bus.post(0)
                 SpApp.saveNewFriendAccount("")
                 SpApp.setMobileDataSign(false)
@@ -57,11 +58,11 @@ class SettingActivity : BaseListActivity<SettingViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        setBgColor(R.color.color_eff0f1)
+        setBgColor(Res.getColor(R.color.color_eff0f1))
         StatusBarUtil.setStatusBarColor(this, Color.BLACK)
         // Each emitted list replaces all items before the adapter is notified.
         viewModel.liveSetting.observe(this) { list ->
-            viewModel.updateItems(list)
+            viewModel.setItems(list)
             viewModel.notifyDataChanged()
         }
 

@@ -15,6 +15,7 @@ import lxtx.im.model.setting.AuthenticateInput
 import lxtx.im.model.setting.AuthenticateSelect
 import lxtx.im.model.setting.AuthenticateText
 import lxtx.im.model.setting.InfoType
+import lxtx.im.design.ui.adapter.setting.SelectHolder
 import vector.adapter.MultiAdapterEx
 import vector.ext.Strings
 import vector.ext.view.padding
@@ -113,12 +114,12 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
     /*输入框类型的数据*/
     private fun setInputStyle(input: AuthenticateInput?, holder: InputHolder) {
         input ?: return
-        holder.tvHint2.text = input.name
-        holder.etContext2.hint = input.hint
+        holder.tvHint.text = input.name
+        holder.etContext.hint = input.hint
         // The text is set before this watcher is added, so loading the bound value does not fire
         // it.
-        holder.etContext2.setText(input.result)
-        holder.etContext2.addTextChangedListener(object : TextWatcher {
+        holder.etContext.setText(input.result)
+        holder.etContext.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 input.result = s?.toString()
                 // Only the button row is invalidated, not this input row, so typing never rebinds
@@ -131,7 +132,7 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
         })
-        holder.etContext2.filters = input.filter
+        holder.etContext.filters = input.filter
     }
 
     private fun setTextStyle(text: AuthenticateText?, holder: TextHolder) {
@@ -150,8 +151,8 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
      */
     private fun setDividerStyle(divider: AuthenticateDivider?, holder: DividerHolder) {
         divider ?: return
-        holder.layoutItem4.setBackgroundResource(divider.backgroundColor)
-        val view = holder.divider2
+        holder.layoutItem.setBackgroundResource(divider.backgroundColor)
+        val view = holder.divider
         view.setBackgroundResource(divider.dividerColor)
         view.padding(left = divider.marginLeft, right = divider.marginRight)
         val observer = view.viewTreeObserver
@@ -193,16 +194,16 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
 
     private fun setButtonStyle(position: Int, button: AuthenticateButton?, holder: ButtonHolder) {
         button ?: return
-        holder.tvSubmit2.isEnabled = button.check
-        bindClick(position, holder.tvSubmit2)
+        holder.tvSubmit.isEnabled = button.check
+        bindClick(position, holder.tvSubmit)
     }
 
     private fun setSelectStyle(position: Int, select: AuthenticateSelect?, holder: SelectHolder) {
         select ?: return
-        holder.tvHint3.text = select.name
-        holder.etContext3.hint = select.hint
-        holder.etContext3.setText(select.context)
-        bindClick(position, holder.layoutItem5)
+        holder.tvHint.text = select.name
+        holder.etContext.hint = select.hint
+        holder.etContext.setText(select.context)
+        bindClick(position, holder.layoutItem)
     }
 
 

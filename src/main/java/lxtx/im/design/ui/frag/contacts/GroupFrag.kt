@@ -10,9 +10,9 @@ class GroupFrag : GroupListFragment<GroupListViewModel>() {
     override fun setViews() {
         super.setViews()
         // Dividers are cleared entirely, not only set to zero height.
-        scrollableView5.scrollable.dividerHeight = 0
-        scrollableView5.scrollable.divider = null
-        viewModel.loadGroups()
+        scrollableView.scrollable.dividerHeight = 0
+        scrollableView.scrollable.divider = null
+        viewModel.setData()
         viewModel.expandGroup.observe {
             expandAllGroup()
         }

@@ -15,7 +15,7 @@ import lib.chat.sp.SpApp
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.contacts.ContactObserver
 import lxtx.im.design.viewModel.contacts.MobileContactViewModel
-import lxtx.im.model.MobileContacts
+import lxtx.im.model.MobileContactFriend
 import vector.design.ui.frag.GroupListFragment
 import vector.ext.bind.bindView
 import vector.ext.ui.ViewUtils
@@ -30,8 +30,8 @@ class MobileContactFrag : GroupListFragment<MobileContactViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        scrollableView5.scrollable.dividerHeight = 0
-        scrollableView5.scrollable.divider = null
+        scrollableView.scrollable.dividerHeight = 0
+        scrollableView.scrollable.divider = null
         viewModel.initialize()
         viewModel.permissionEvent().observe {
             // Ask for the permission only the first time, afterwards just show the hint
@@ -78,14 +78,14 @@ class MobileContactFrag : GroupListFragment<MobileContactViewModel>() {
         startActivity(intent)
     }
 
-    private fun getFriendList(phoneList: MutableList<MobileContacts>) {
+    private fun getFriendList(phoneList: MutableList<MobileContactFriend>) {
         viewModel.queryFriends(phoneList).withViewState(this)
     }
 
     private fun requestContactPermission() {
         QuataRa
-                .checkAndRequest(requireContext(), arrayOf("android.permission.READ_CONTACTS", "android.permission.GET_ACCOUNTS", "android.permission.WRITE_CONTACTS"),
-                        R.string.contacts_mobile_permission) {
+                .checkAndRequest(requireContext(), *arrayOf("android.permission.READ_CONTACTS", "android.permission.GET_ACCOUNTS", "android.permission.WRITE_CONTACTS"),
+                        messageResId = R.string.contacts_mobile_permission) {
                     // On grant, load contacts and watch the contacts provider for changes. On
                     // denial, keep the permission hint visible.
                     if (it) {
@@ -112,17 +112,18 @@ class MobileContactFrag : GroupListFragment<MobileContactViewModel>() {
     private fun registerContentObserver() {
         // A Handler built without a Looper uses the calling thread's Looper, so observer callbacks
         // run on that thread.
-        contactObserver = ContactObserver(Handler())
+        val observer = ContactObserver(Handler())
+        contactObserver = observer
         resolver = activity?.contentResolver
         ContactsContract.Contacts.CONTENT_URI?.let {
             // Passing true also delivers changes to URIs beneath CONTENT_URI, such as individual
             // contacts.
-            resolver?.registerContentObserver(it, true, contactObserver)
+            resolver?.registerContentObserver(it, true, observer)
         }
     }
 
     private fun unregisterContentObserver() {
-        resolver?.unregisterContentObserver(contactObserver)
+        contactObserver?.let { resolver?.unregisterContentObserver(it) }
     }
 
     override val enableFloatingGroup: Boolean

@@ -62,6 +62,7 @@ open class BaseChatPluginImpl : ChatPlugin {
     /**
      * These are getters, not copies, so each read returns the current value from chatData.
      */
+    protected val mChatData get() = chatData
     val adapter get() = chatData.adapter
     val chatRepo get() = chatData.chatRepo
     val redPacketRepo get() = chatData.redPacketRepo
@@ -91,7 +92,7 @@ open class BaseChatPluginImpl : ChatPlugin {
     protected fun toast(error: Error) {
         // postValue lets these toasts be sent from a background thread; LiveData keeps only the
         // last value posted before the main thread dispatches it.
-        proxy.liveToast.postValue(NetToast.getErrorString(error))
+        proxy.liveToast.postValue(NetToast.getString(error))
     }
 
     protected fun toast(content: String?) {

@@ -12,6 +12,8 @@ import lib.chat.storage.FileStore
 import app.live.ActionLive
 import app.im.db.Db
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
+import lxtx.im.design.viewModel.chat.chatPlugin.filedownload.FilePlugin
+import lxtx.im.design.viewModel.chat.chatPlugin.filedownload.LiveFile
 import lxtx.im.extensions.orFalse
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.User
@@ -47,7 +49,7 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
                                 // The row is updated with the new status before the message is
                                 // queued.
                                 message.status = 12
-                                getAdapter().notifyMessageChanged(message.mid)
+                                adapter.notifyMessageChanged(message.mid)
                                 // A message is queued only when messageInTask does not mark it and
                                 // it has no local path yet.
                                 if (!messageInTask.get(message.mid).orFalse() && message.localFilePath.isEmpty()) {
@@ -70,9 +72,9 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
 
     override fun downloadFile(message: ChatMessage): ELive<DownloadResult> {
         val downloadMessage = message as FileMessage
-        val observing = getRedPacketRepo().downloadFile(Constants.baseUrl + downloadMessage.urlPath).observeProgress { percent, totalBytes ->
+        val observing = fileRepo.download(Constants.baseUrl + downloadMessage.urlPath).observeProgress { percent, totalBytes ->
             if (percent >= 100f) {
-                getAdapter().updateProgress(downloadMessage.mid, percent, totalBytes)
+                adapter.updateProgress(downloadMessage.mid, percent, totalBytes)
             }
         }.observe {
             if (it.savePath != null) {

@@ -47,7 +47,7 @@ class ChatRedPacketPluginImpl : BaseChatPluginImpl(), RedPacketPlugin {
     }
 
     override fun onGetRedPacket(message: RedPacketMessage, fromSysTip: Boolean): ActionLive<RedPacket> =
-        fileRepo.getRedPacket(message.redPacketId)//获取红包
+        redPacketRepo.getRedPacket(message.redPacketId)//获取红包
             .combine { redPacket ->
             preventClick = false
             // In encrypted chats the name and sender come from message fields; otherwise only the

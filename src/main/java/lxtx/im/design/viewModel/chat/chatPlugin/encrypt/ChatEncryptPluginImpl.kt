@@ -174,7 +174,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         m.format = (-9527).toString()
         ChatListUtil.encryptChat(toId, m, true, replyContent, oppositePublicKey)
         // Errors from the request go to onError. A success triggers nothing further here.
-        return getChatRepo().createEncryptChat(account, MessageUtil.contentToJson(encryptLogMsg), "7").toLive()
+        return chatRepo.createEncryptChat(account, MessageUtil.contentToJson(encryptLogMsg), "7").toLive()
                 .action{
                 }.error {
                     onError(it)
@@ -199,7 +199,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         if (Strings.isEmpty(replyContent)) {
             return null
         }
-        return getChatRepo().saveBurnTime(toId, second.toString(), SpApp.getEncryptKey(User.get().account)).toLive()
+        return chatRepo.saveBurnTime(toId, second.toString(), SpApp.getEncryptKey(User.get().account)).toLive()
                 .action{
                     // Local state and the hint change only after the request succeeds.
                     updateBurnTime(second.toLong())

@@ -86,14 +86,14 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
      */
     override fun onStart() {
         if (isGroupChat) {
-            privateChatDisposable = getChatRepo().checkPrivateChat(imOppositeAccount)
+            privateChatDisposable = chatRepo.checkPrivateChat(imOppositeAccount)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe {
                         canPrivateChat = it
                     }
 
             // The nickname is stored as replyName and announced with event 17 on the main thread.
-            identityObservable = getChatRepo().getNickname(User.get().account, imOppositeAccount)
+            identityObservable = chatRepo.getNickname(User.get().account, imOppositeAccount)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe {
                         chatData.replyName = it
@@ -479,7 +479,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
             message.senderId
         }
 
-        return getChatRepo().revokeMessage(message.mid, message.uuId, message.timestamp.toString(), indentity, oppositeName, chatType)
+        return chatRepo.revokeMessage(message.mid, message.uuId, message.timestamp.toString(), indentity, oppositeName, chatType)
                 .onSuccess {
                     val receiverId = this.imOppositeAccount
 
@@ -525,11 +525,11 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
     override fun doDeleteMessage(message: ChatMessage): ActionLive<Code> {
         val senderAccount = this.imOppositeAccount
 
-        return getChatRepo().deleteMessage(senderAccount, message.mid, mineAccount)
+        return chatRepo.deleteMessage(senderAccount, message.mid, mineAccount)
                 .onSuccess {
                     val p = adapter.removeMessage(message)
                     deleteItem(p)
-                    getChatRepo().saveMessages(listOf(message))
+                    chatRepo.saveMessages(listOf(message))
 
                     ChatListUtil.makeChatListLatest(imOppositeAccount, isGroupChat, isEncryptChat, encryptKey)
                 }
@@ -544,9 +544,9 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
         val senderAccount = message.title
         val userAccount = message.senderId
 
-        return getChatRepo().deleteAllByUser(senderAccount, userAccount)
+        return chatRepo.deleteAllByUser(senderAccount, userAccount)
                 .onSuccess {
-                    getChatRepo().updatePrivateChat(message.senderId, message.senderId, message.title)
+                    chatRepo.updatePrivateChat(message.senderId, message.senderId, message.title)
                     adapter.removePrivate(message.title, true)
                     ChatListUtil.makeChatListLatest(this.imOppositeAccount, this.isGroupChat, this.isEncryptChat, encryptKey)
                 }
@@ -568,7 +568,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
             if (this.isGroupChat) {
                 val index = adapter.removeMessage(message)
                 deleteItem(index)
-                getChatRepo().saveMessages(listOf(message))
+                chatRepo.saveMessages(listOf(message))
 
                 ChatListUtil.makeChatListLatest(imOppositeAccount, isGroupChat, isEncryptChat, encryptKey)
             }
@@ -582,7 +582,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
         val newMsg = adapter.addDeleteTipMessage(message)
         deleteItem(index)
         newMsg?.let {
-            getChatRepo().saveMessages(listOf(it))
+            chatRepo.saveMessages(listOf(it))
         }
 
         ChatListUtil.makeChatListLatest(imOppositeAccount, isGroupChat, isEncryptChat, encryptKey)

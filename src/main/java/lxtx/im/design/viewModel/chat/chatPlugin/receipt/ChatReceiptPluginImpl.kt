@@ -23,7 +23,7 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
             runOnSubThread {
                 val oppositeMsgs = getOppositeMsgs(firstPos, lastPos)
                 if (!oppositeMsgs.isNullOrEmpty())
-                    commitOppositeMsgs(oppositeMsgs, isEncryptChat())
+                    commitOppositeMsgs(oppositeMsgs, isEncryptChat)
             }
     }
 
@@ -32,14 +32,14 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
      */
     override fun setMessageStatusBatch(mids: List<String>) {
         // fromUi is true here; the upload callbacks pass false.
-        getAdapter().setStatus(mids, 10, true)
+        adapter.setStatus(mids, 10, true)
     }
 
     /**
      * 返回范围内符合条件的对方消息，并更新其状态
      */
     private fun getOppositeMsgs(firstPos: Int, lastPos: Int): MutableList<ChatMessage> {
-        val messages = getAdapter().getMessages()
+        val messages = adapter.getMessages()
         val oppositeMessages = ArrayList<ChatMessage>()
         if (!messages.isNullOrEmpty())
             if (messages.size > 0 && firstPos <= lastPos) {
@@ -69,10 +69,10 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
         uploadSingleChatMsgs(chatMessages)
 
     private fun uploadGroupChatMsgs(chatMessages: MutableList<ChatMessage>): ActionLive<Code> {
-        val live = getChatRepo().uploadGroups(getGroups(chatMessages))
+        val live = chatRepo.uploadGroups(getGroups(chatMessages))
         val messageIds = getMids(chatMessages)
         live.onSuccess {
-            getAdapter().setStatus(messageIds, 10, fromUi = false)
+            adapter.setStatus(messageIds, 10, fromUi = false)
             Db.transaction {
                 chatMessages.forEach { chatMessage ->
                     updateStatus(10, chatMessage.mid)
@@ -81,20 +81,20 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
         }
         live.onError {
             // On failure only the adapter is set to 9; the database is not touched.
-            getAdapter().setStatus(messageIds, 9, fromUi = false)
+            adapter.setStatus(messageIds, 9, fromUi = false)
         }
         return live
     }
 
     private fun uploadSingleChatMsgs(chatMessages: MutableList<ChatMessage>): ActionLive<Code> {
         val mids = getMids(chatMessages)
-        val live = getChatRepo().uploadSingle(mids, getImOppositeAccount())
+        val live = chatRepo.uploadSingle(mids, imOppositeAccount)
         live.onSuccess {
-            getAdapter().setStatus(mids, 10, fromUi = false)
+            adapter.setStatus(mids, 10, fromUi = false)
             updateMessageStatus(chatMessages)
         }
         live.onError {
-            getAdapter().setStatus(
+            adapter.setStatus(
                 mids,
                 9,
                 fromUi = false
@@ -145,9 +145,9 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
                 if (it.isEncryptChat()) {
                     val burnChat = BurnChat()
                     burnChat.mid = it.mid
-                    burnChat.friendAccount = getImOppositeAccount()
+                    burnChat.friendAccount = imOppositeAccount
                     burnChat.time = it.burnTime
-                    burnChat.encryptKey = getOppositePublicKey()
+                    burnChat.encryptKey = oppositePublicKey
                     burnChat.timestamp = timestamp
                     burnChats.add(burnChat)
                 }
@@ -192,10 +192,10 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
         }
         // In an encrypted chat a message is the other side's when its title differs from the own
         // encrypt key; otherwise the sender must be the opposite account.
-        val oppositeChatAccount = if (isEncryptChat()) {
-            chatMessage.title != getEncryptKey()
+        val oppositeChatAccount = if (isEncryptChat) {
+            chatMessage.title != encryptKey
         } else
-            chatMessage.senderId == getImOppositeAccount()
+            chatMessage.senderId == imOppositeAccount
         return oppositeChatAccount && chatMessage.status != 10
     }
 

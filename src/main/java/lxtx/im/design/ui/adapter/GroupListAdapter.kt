@@ -1,0 +1,49 @@
+package lxtx.im.design.ui.adapter
+
+import android.view.View
+import android.widget.TextView
+import app.im.util.AvatarUtil
+import lxtx.im.app.R
+import lxtx.im.model.groupChat.GroupInfo
+import lxtx.im.model.groupChat.GroupInfoModel
+import vector.adapter.GroupListViewHolderEx
+import vector.adapter.MultiGroupAdapterEx
+import vector.ext.ui.ViewUtils
+import vector.network.image.NImageView
+
+/**
+ * The user's groups under the initial letter of their names; a row shows the group icon and name,
+ * and a tap on it is reported as a child click.
+ */
+class GroupListAdapter : MultiGroupAdapterEx<GroupInfo, GroupInfoModel, GroupListAdapter.Holder>() {
+
+    override fun getGroupLayoutId(groupType: Int): Int = R.layout.layout_item_contacts_group
+
+    override fun getChildLayoutId(childType: Int): Int = R.layout.layout_item_contacts_frag
+
+    override fun refreshGroupView(groupPosition: Int, isExpanded: Boolean, holder: Holder, groupType: Int) {
+        holder.title?.text = getGroup(groupPosition)?.title
+    }
+
+    override fun refreshChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, holder: Holder, childType: Int) {
+        val group = getChild(groupPosition, childPosition) ?: return
+        // The first row under a letter has no line above it.
+        if (childPosition == 0) ViewUtils.hide(holder.line) else ViewUtils.show(holder.line)
+        holder.avatar?.placeholder(R.drawable.ic_default_user_head_portrait_new)
+            ?.shaper(AvatarUtil.avatarShaper)
+            ?.url(group.groupIconPath)
+            ?.load()
+        holder.name?.text = group.name
+        bindChildClick(groupPosition, childPosition, holder.itemView)
+    }
+
+    /**
+     * Group rows have only the title; child rows the line, icon and name.
+     */
+    class Holder(itemView: View) : GroupListViewHolderEx(itemView) {
+        val title: TextView? by lazy { itemView.findViewById<TextView>(R.id.contacts_group_tv_title) }
+        val line: View? by lazy { itemView.findViewById<View>(R.id.contacts_frag_line) }
+        val avatar: NImageView? by lazy { itemView.findViewById<NImageView>(R.id.contacts_frag_iv_avatar) }
+        val name: TextView? by lazy { itemView.findViewById<TextView>(R.id.contacts_frag_tv_name) }
+    }
+}

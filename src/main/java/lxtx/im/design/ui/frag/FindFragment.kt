@@ -1,0 +1,67 @@
+package lxtx.im.design.ui.frag
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import lib.chat.BuryPointConstants
+import lib.chat.ui.frag.BaseFrag
+import lxtx.im.app.R
+import lxtx.im.design.ui.activity.friendCircle.CommentMessageActivityCreator
+import lxtx.im.design.ui.activity.scan.ScanActivityCreator
+import lxtx.im.design.viewModel.FindViewModel
+import vaop.annotation.Permission
+import vector.analytics.ActivityLogger
+import vector.ext.bind.bindView
+import vector.ext.ui.ViewUtils
+import vector.fit.DensityConverter
+
+/**
+ * The Discover tab: the friend-circle notices, with the count of those not yet seen, and the
+ * scanner.
+ */
+class FindFragment : BaseFrag<FindViewModel>() {
+
+    override val layoutId: Int
+        get() = R.layout.frag_find
+
+    private val layoutFriendCircle: View by bindView(R.id.find_layout_friend_circle)
+    private val tvFriendCircleBadge: TextView by bindView(R.id.find_tv_friend_circle_badge)
+    private val layoutScan: View by bindView(R.id.find_layout_scan)
+
+    override fun initNavBar() {
+        navBar.left.addText(R.string.tab_find, R.color.black, DensityConverter.dp(20), bold = true)
+    }
+
+    override fun setViews() {
+        viewModel.liveCommentCount.observe(this) {
+            if (it > 0) {
+                tvFriendCircleBadge.text = if (it > MAX_BADGE) "$MAX_BADGE+" else it.toString()
+                ViewUtils.show(tvFriendCircleBadge)
+            } else {
+                ViewUtils.hide(tvFriendCircleBadge)
+            }
+        }
+        viewModel.liveCommentList.observe(this) {
+            CommentMessageActivityCreator.create(it).get(requireContext())
+        }
+        viewModel.observeComments()
+
+        ViewUtils.onClick(layoutFriendCircle) {
+            ActivityLogger.onEvent(requireContext(), BuryPointConstants.DISCOVER_THE_CIRCLE_OF_FRIENDS)
+            viewModel.toCommentList()
+        }
+        ViewUtils.onClick(layoutScan) {
+            ActivityLogger.onEvent(requireContext(), BuryPointConstants.DISCOVER_SCAN)
+            scan()
+        }
+    }
+
+    @Permission(Manifest.permission.CAMERA, messageId = R.string.request_camera)
+    private fun scan() {
+        ScanActivityCreator.create(0).get(requireContext())
+    }
+
+    companion object {
+        private const val MAX_BADGE = 99
+    }
+}
