@@ -8,6 +8,9 @@ import java.util.UUID
 class Account(val account: String, val countryCode: String, val telephone: String, var password: String) {
     var name = ""
     var userToken = ""
+    var avatarUrl = ""
+    /** Small payments without the pay password. */
+    var freePay = false
     val yxToken: String = UUID.randomUUID().toString().replace("-", "")
 }
 
@@ -23,6 +26,18 @@ class Accounts(private val backend: Backend) {
     fun smsCode(countryCode: String, telephone: String): String? = smsCodes["$countryCode $telephone"]
 
     fun byToken(token: String?): Account? = token?.let { tokens[it] }
+
+    /** Ends the login of this token; false when no login has it. */
+    fun logout(token: String): Boolean {
+        val account = tokens.remove(token) ?: return false
+        account.userToken = ""
+        return true
+    }
+
+    fun all(): List<Account> = accounts.values.toList()
+
+    /** By account id, or refused as an unknown account. */
+    fun known(account: String): Account = byAccount(account) ?: throw Refusal(UNKNOWN, "no such account: $account")
 
     fun byPhone(countryCode: String, telephone: String): Account? = accounts["$countryCode $telephone"]
 
@@ -80,5 +95,10 @@ class Accounts(private val backend: Backend) {
             checkCode(call)
             login(account)
         }
+    }
+
+    companion object {
+        /** The code of a request that names an account nobody has. */
+        const val UNKNOWN = "1006"
     }
 }

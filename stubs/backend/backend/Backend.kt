@@ -29,6 +29,18 @@ class Call(val path: String, val params: Map<String, String>, val account: Accou
 
     fun param(name: String): String = params[name].orEmpty()
 
+    /** A list parameter: the app sends lists as JSON arrays; a comma-separated text works too. */
+    fun list(name: String): List<String> {
+        val text = param(name).trim()
+        if (text.startsWith("[")) {
+            return JsonParser.parseString(text).asJsonArray.map { if (it.isJsonPrimitive) it.asString else it.toString() }
+        }
+        return text.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+    }
+
+    /** A parameter that must be there, else the request is refused as incomplete. */
+    fun required(name: String): String = param(name).ifEmpty { throw Refusal(Backend.INCOMPLETE, "$name required") }
+
     /** The signed-in account; a request without a valid token is refused as an expired login. */
     fun me(): Account = account ?: throw Refusal(Backend.EXPIRED, "login expired")
 }
@@ -44,6 +56,10 @@ class Backend {
 
     val accounts = Accounts(this)
     val nim = Nim(this)
+    val profiles = Profiles(this)
+    val friends = Friends(this)
+    val messages = Messages(this)
+    val groups = Groups(this)
 
     /** The base URL the app's `chat.host` setting points at. */
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
@@ -51,6 +67,10 @@ class Backend {
     init {
         accounts.install()
         nim.install()
+        profiles.install()
+        friends.install()
+        messages.install()
+        groups.install()
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 
@@ -133,5 +153,8 @@ class Backend {
 
         /** The code the app takes for an expired login. */
         const val EXPIRED = "200000"
+
+        /** A request that lacks a parameter the path needs. */
+        const val INCOMPLETE = "1001"
     }
 }

@@ -113,6 +113,10 @@ class Nim(private val backend: Backend) {
     @Synchronized
     fun blacklist(of: Account): Set<String> = blacklists[key(of.account)].orEmpty().toSet()
 
+    /** Whether [by] has [who] on the blacklist. */
+    @Synchronized
+    fun blocks(by: Account, who: Account): Boolean = blacklists[key(by.account)].orEmpty().contains(key(who.account))
+
     @Synchronized
     private fun queue(account: String, kind: String, uuid: String, session: String, team: Boolean,
                       from: String, time: Long, content: String) {
@@ -144,8 +148,9 @@ class Nim(private val backend: Backend) {
         return state(account) + ("items" to queue.toList())
     }
 
+    /** Puts [target] on [account]'s blacklist or takes it off; the backend's blacklist is this one. */
     @Synchronized
-    private fun block(account: Account, target: String, add: Boolean) {
+    fun block(account: Account, target: String, add: Boolean) {
         val list = blacklists.getOrPut(key(account.account)) { HashSet() }
         if (add) list.add(key(target)) else list.remove(key(target))
     }

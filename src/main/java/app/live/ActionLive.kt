@@ -59,6 +59,9 @@ open class ActionLive<T> {
         return this
     }
 
+    /** Same as the progress [observe]. */
+    fun observeProgress(owner: LifecycleOwner? = null, block: (Float, Long) -> Unit): ActionLive<T> = observe(owner, block)
+
     fun observeData(owner: LifecycleOwner? = null, block: (T) -> Unit): ActionLive<T> = observe(owner, block)
 
     fun observeValue(owner: LifecycleOwner? = null, block: (T) -> Unit): ActionLive<T> = observe(owner, block)
@@ -70,6 +73,8 @@ open class ActionLive<T> {
     }
 
     open fun error(owner: LifecycleOwner? = null, block: (Error) -> Unit): ActionLive<T> = observeError(owner, block)
+
+    fun catch(owner: LifecycleOwner? = null, block: (Error) -> Unit): ActionLive<T> = observeError(owner, block)
 
     open fun observeState(owner: LifecycleOwner? = null, block: (State) -> Unit): ActionLive<T> {
         bindOwner(owner)

@@ -132,4 +132,35 @@ interface ExchangeApi {
         @Query("current") current: Int,
         @Query("size") size: Int
     ): Observable<SingleList<GoodsTransaction>>
+
+    /**
+     * 我的订单: identity 1 buyer, 2 merchant; status 1 in progress, other values finished.
+     * dateTitle is the last date header of the previous page (merchant list only).
+     */
+    @Post("api/v1/offsite/order/list")
+    fun orderList(
+        @Query("identity") identity: Int,
+        @Query("status") status: Int,
+        @Query("current") current: Int,
+        @Query("size") size: Int,
+        @Query("dateTitle") dateTitle: String?
+    ): Observable<SingleList<ExchangeOrderDetail>>
+
+    /**
+     * 商家的商品(挂单)列表
+     */
+    @Post("api/v1/offsite/goods/list")
+    fun goodsList(@Query("current") current: Int, @Query("size") size: Int): Observable<SingleList<ExchangeOrderDetail>>
+
+    /**
+     * 按名称搜索附近商家
+     */
+    @Post("api/v1/offsite/merchant/search")
+    fun searchMerchant(
+        @Query("latitude") latitude: Double?,
+        @Query("longitude") longitude: Double?,
+        @Query("merchantName") merchantName: String?,
+        @Query("current") current: Int,
+        @Query("size") size: Int
+    ): Observable<SingleList<ExchangeMerchantInfo>>
 }

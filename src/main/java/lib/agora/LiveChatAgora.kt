@@ -7,6 +7,7 @@ import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
 import io.agora.rtc.video.VideoEncoderConfiguration
+import lxtx.im.app.R
 
 /**
  * Wraps one RtcEngine. Calls made before init, or after onDestroy, do nothing because rtcEngine is
@@ -30,7 +31,7 @@ class LiveChatAgora : LiveChat {
             switchSpeakerphone()
         }
         else
-            rtcEngine?.enableAudioVolumeIndication(INTERVAL, SMOOTH)
+            rtcEngine?.enableAudioVolumeIndication(INTERVAL, SMOOTH, false)
     }
 
     private fun initializeEngine(context: Context) {

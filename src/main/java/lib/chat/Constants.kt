@@ -1,5 +1,7 @@
 package lib.chat
 
+import lib.chat.sp.SpApp
+
 /**
  * Server addresses and the request-envelope AES key are settings, not code: each is read from a
  * system property (set with -D or System.setProperty before the first request).
@@ -25,7 +27,7 @@ object Constants {
      * appended to it.
      */
     val HOST: String
-        get() = withSlash(setting(HOST_PROPERTY, ""))
+        get() = withSlash(storedHost() ?: setting(HOST_PROPERTY, ""))
 
     val baseUrl: String
         get() = setting(FILE_HOST_PROPERTY, HOST)
@@ -44,6 +46,13 @@ object Constants {
      */
     internal fun setting(name: String, default: String): String =
         System.getProperty(name)?.trim()?.takeIf { it.isNotEmpty() } ?: default
+
+    /**
+     * The server stored on the IP settings screen wins over chat.host; none is read while
+     * preferences are unavailable (plain JVM tests).
+     */
+    private fun storedHost(): String? =
+        runCatching { SpApp.getIpConfig()?.host?.trim()?.takeIf { it.isNotEmpty() } }.getOrNull()
 
     private fun withSlash(url: String): String =
         if (url.isEmpty() || url.endsWith("/")) url else "$url/"

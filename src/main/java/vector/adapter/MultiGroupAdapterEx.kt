@@ -212,6 +212,8 @@ abstract class MultiGroupAdapterEx<GROUP : Group<CHILD>, CHILD, VH : GroupListVi
         notifyDataSetChanged()
     }
 
+    fun clear() = removeAll()
+
     fun invalidate() {
         notifyDataSetChanged()
     }

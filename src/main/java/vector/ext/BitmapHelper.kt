@@ -73,6 +73,7 @@ fun Bitmap.drawTo(block: (Canvas) -> Unit): Bitmap = BitmapHelper.draw(this) { b
 
 fun Bitmap.scale(width: Float, height: Float): Bitmap = BitmapHelper.scale(this, width, height)
 
+@JvmName("blurBitmap")
 fun Bitmap.blur(radius: Int): Bitmap = BitmapHelper.blur(this, radius, vector.appContext)
 
 fun blur(bitmap: Bitmap, radius: Int): Bitmap = BitmapHelper.blur(bitmap, radius, vector.appContext)

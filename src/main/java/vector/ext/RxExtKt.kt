@@ -27,6 +27,8 @@ fun Any.disposeAll() {
 /** Work on the io pool, results on the main thread, ready for a view to subscribe. */
 fun <T> liveViewExchange(observable: Observable<T>): Observable<T> = observable.toViewLive()
 
+fun <T> liveViewExchange(flowable: Flowable<T>): Flowable<T> = flowable.toViewLive()
+
 fun <T> Observable<T>.toViewLive(): Observable<T> =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 

@@ -46,6 +46,7 @@ object Strings {
 
 fun isEmpty(text: CharSequence?): Boolean = Strings.isEmpty(text)
 
+@JvmName("isEmptyExt")
 fun CharSequence?.isEmpty(): Boolean = Strings.isEmpty(this)
 
 fun CharSequence?.isNotEmpty(): Boolean = Strings.isNotEmpty(this)

@@ -77,6 +77,7 @@ inline fun <reified T> Any?.cast(block: (T) -> Unit) {
 /**
  * 判断是否为空
  */
+@JvmName("isNullValue")
 fun Any?.isNull() = this == null
 
 fun isNull(any: Any?) = any == null
@@ -85,4 +86,5 @@ fun isNull(any: Any?) = any == null
  * Property form of [isNull].
  */
 val Any?.isNull: Boolean
+    @JvmName("isNullProperty")
     get() = this == null

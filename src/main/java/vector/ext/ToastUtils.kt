@@ -81,7 +81,9 @@ fun showToast(@StringRes id: Int) = ToastHelper.toast(id, Toast.LENGTH_SHORT)
 fun showRoundRectToast(@StringRes id: Int) = ToastHelper.roundRect(Res.getString(id))
 
 /** Toasts the string resource this id names. */
+@JvmName("toastRes")
 fun @receiver:StringRes Int.toast(duration: Int = Toast.LENGTH_SHORT) = ToastHelper.toast(this, duration)
 
 /** Toasts this text; null or empty shows nothing. */
+@JvmName("toastText")
 fun String?.toast(duration: Int = Toast.LENGTH_SHORT) = ToastHelper.toast(this, duration)

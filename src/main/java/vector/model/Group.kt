@@ -8,9 +8,11 @@ open class Group<CHILD> {
 
     var title: String = ""
 
-    val children: MutableList<CHILD> = mutableListOf()
+    var children: MutableList<CHILD> = mutableListOf()
 
     fun addChild(child: CHILD) {
         children.add(child)
     }
+
+    fun removeChild(child: CHILD): Boolean = children.remove(child)
 }

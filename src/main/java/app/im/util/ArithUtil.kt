@@ -25,6 +25,12 @@ object ArithUtil {
     }
 
     /**
+     * Sum with 4 decimals, rounded half up, e.g. "1" + "0.00005" gives "1.0001".
+     */
+    fun add4(value1: String, value2: String): String =
+        BigDecimal(value1).add(BigDecimal(value2)).setScale(4, BigDecimal.ROUND_HALF_UP).toPlainString()
+
+    /**
      * 提供浮点数的精确乘法运算
      *
      * @param value1       被乘数

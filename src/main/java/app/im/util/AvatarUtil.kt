@@ -198,6 +198,10 @@ object AvatarUtil {
         otherUserInfo.put(account,CacheInfo.toUserInfo(info))
     }
     val avatarShaper by lazy {   IrregularShaper(R.drawable.avatar_ic_bg) }
+    // The same shaper under the names some callers use.
+    val avatarShaper2: IrregularShaper
+        @JvmName("avatarShaper2") get() = avatarShaper
+    fun getAvatarShaper2(): IrregularShaper = avatarShaper
     fun clear() {
         // This check keeps clear() from creating the cache only to empty it.
         if(infoLazy.isInitialized()){

@@ -7,6 +7,7 @@ import bankcard.impl.model.BankCardBalance
 import bankcard.impl.model.BankCardInfo
 import bankcard.impl.model.BankCountryInfo
 import bankcard.impl.model.BankProvinceInfo
+import bankcard.impl.model.BillDetailItem
 import eth.annotation.method.type.Post
 import eth.annotation.param.Query
 import io.reactivex.Observable
@@ -105,4 +106,25 @@ interface BackCardApi {
         @Query("payPassword") payPassword: String,
         @Query("type") type: Int
     ): Observable<Code>
+
+    /**
+     * 卡账单, one page at a time
+     * @param type 0 all, 1 recharge, 2 withdraw
+     * @param lastTime time of the last row already shown, 0 for the first page
+     * @param searchMonth month to show, null for all
+     */
+    @Post("api/v1/bankcard/bill/list")
+    fun billDetail(
+        @Query("type") type: String,
+        @Query("lastTime") lastTime: Long,
+        @Query("searchMonth") searchMonth: Long?,
+        @Query("page") page: Int
+    ): Observable<SingleList<BillDetailItem>>
+
+    /**
+     * 设置卡的PIN
+     * @param pin the PIN, encoded as pay passwords are
+     */
+    @Post("api/v1/bankcard/pin/set")
+    fun setPin(@Query("pin") pin: String): Observable<Code>
 }

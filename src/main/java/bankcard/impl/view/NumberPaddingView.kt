@@ -63,7 +63,7 @@ class NumberPaddingView @JvmOverloads constructor(
         setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), textMetrics.bottom - textMetrics.top)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (text.isEmpty()) {
             return
         }

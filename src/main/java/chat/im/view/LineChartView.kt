@@ -207,7 +207,7 @@ class LineChartView constructor(
     }
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Nothing is drawn until both lists are set. The y scale is built in setYItem, so the x
         // list alone draws nothing.
         if (xAxisContent.size == 0 || yAxisContent.size == 0) {

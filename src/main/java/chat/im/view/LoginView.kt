@@ -66,7 +66,7 @@ class LoginView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Until the blurred copy exists, only the plain image from super is drawn.
         if (!::blurBitmap.isInitialized) return

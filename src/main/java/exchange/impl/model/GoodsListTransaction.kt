@@ -5,6 +5,7 @@ package exchange.impl.model
  */
 class GoodsListTransaction {
     var goodsId = ""
+    var settlementId = ""
     var createTime: Long? = null
     var minAmount = ""
     var maxAmount = ""

@@ -6,4 +6,4 @@ package lib.chat.ext
 fun plusSpace(first: String?, second: String?): String = "${first.orEmpty()} ${second.orEmpty()}"
 
 @JvmName("plusSpaceAfter")
-fun String?.plusSpace(second: String?): String = plusSpace(this, second)
+infix fun String?.plusSpace(second: String?): String = plusSpace(this, second)

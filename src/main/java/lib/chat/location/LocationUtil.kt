@@ -16,7 +16,7 @@ class LocationUtil(val context:Context) {
     var onLocationResultListener : ((location: Location)->Unit)? = null
 
     private val locationListener = object : LocationListener{
-        override fun onLocationChanged(location: Location?) {
+        override fun onLocationChanged(location: Location) {
             if (location!=null) {
                 OMP.Logger.e("-- onLocationChanged -- "+location)
                 onLocationResultListener?.invoke(location)
@@ -28,10 +28,10 @@ class LocationUtil(val context:Context) {
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
             OMP.Logger.e("-- onStatusChanged --"+", provider: "+provider+", status: "+status)
         }
-        override fun onProviderEnabled(provider: String?) {
+        override fun onProviderEnabled(provider: String) {
             OMP.Logger.e("-- onProviderEnabled -- "+", provider: "+provider)
         }
-        override fun onProviderDisabled(provider: String?) {
+        override fun onProviderDisabled(provider: String) {
             OMP.Logger.e("-- onProviderDisabled -- "+", provider: "+provider)
         }
     }

@@ -166,6 +166,9 @@ object SpApp : SpEx() {
     fun setIpConfig(ipConfig: IPConfig) {
         put(IP_CONFIG, ipConfig)
     }
+    fun clearIpConfig() {
+        put(IP_CONFIG, null)
+    }
     fun getIpConfig():IPConfig?{
         // Returns null when nothing is stored or the stored value is not an IPConfig.
         val count = getSerializable(IP_CONFIG)

@@ -18,7 +18,7 @@ open class BaseManager {
     /**
      * The same payload goes with every id in the array.
      */
-    open fun send(any: Any? = null, id: IntArray) {
+    open fun send(any: Any? = null, vararg id: Int) {
 
         subject.onNext(object : GroupEvent {
             override val id: IntArray = id

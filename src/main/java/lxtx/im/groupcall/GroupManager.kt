@@ -13,17 +13,17 @@ class GroupManager private constructor(): BaseManager() {
 
 
     companion object {
-        private var instance: GroupManager? = null
+        private var sInstance: GroupManager? = null
 
         private fun setSBus(e: GroupManager?) {
-            instance = e
+            sInstance = e
         }
 
         private fun getSBus(): GroupManager? {
-            if (instance == null) {
+            if (sInstance == null) {
                 setSBus(GroupManager())
             }
-            return instance
+            return sInstance
         }
 
         fun get(): GroupManager {
@@ -41,49 +41,63 @@ class GroupManager private constructor(): BaseManager() {
             setSBus(null)
         }
 
+        @JvmStatic
+        fun getInstance(): GroupManager = get()
+
+        val instance: GroupManager
+            @JvmName("sharedInstance") get() = get()
+
+        /**
+         * Completes the shared instance's events when the main screen goes away.
+         */
+        fun release() {
+            sInstance?.release()
+            setSBus(null)
+        }
+
     }
 
     fun activeExitGroup(senderId: String, vararg groupEventId: Int) {
         Error.check(senderId)
         // Arguments are only checked; handlers receive the ids with no payload.
-        send(id = groupEventId)
+        send(id = *groupEventId)
     }
 
     fun passiveExitGroup(groupId: String, vararg groupEventId: Int) {
         Error.checkGroup(groupId)
-        send(id = groupEventId)
+        send(id = *groupEventId)
     }
 
     fun changeGroupMemberIdentity(account: String, groupId: String, identityType: String, isPrivateChat: Boolean, vararg groupEventId: Int) {
         Error.check(account, groupId, identityType, isPrivateChat)
-        send(id = groupEventId)
+        send(id = *groupEventId)
     }
 
     fun groupMemberPrivateChat(groupId: String, isPrivateChat: Boolean, vararg groupEventId: Int) {
         Error.checkGroup(groupId, isPrivateChat)
-        send(id = groupEventId)
+        send(id = *groupEventId)
     }
 
     fun disbandGroup(message: ChatMessage, vararg groupEventId: Int) {
         Error.check(message)
-        send(id = groupEventId)
+        send(id = *groupEventId)
     }
 
     fun createGroup(group: GroupInfoModel, chatList: ChatList, chatMessage: ChatMessage, vararg groupEventId: Int) {
         Error.check(group, chatList, chatMessage)
         // Only chatMessage is sent, wrapped in a list so id 2 handlers get it through onList.
-        send(listOf(chatMessage), groupEventId)
+        send(listOf(chatMessage), *groupEventId)
     }
 
     fun joinGroup(senderId: String, isShutUp: Boolean, vararg groupEventId: Int) {
         Error.check(senderId, isShutUp)
-        send(id = groupEventId)
+        send(id = *groupEventId)
     }
 
     fun groupShutUp(msg: ShutUpMessage, vararg groupEventId: Int) {
         Error.check(msg)
         // Wrapped in a list so id 2 handlers receive it through onList.
-        send(listOf(msg), groupEventId)
+        send(listOf(msg), *groupEventId)
     }
 
     fun groupChatToP(groupId: String, isChatTop: Boolean, vararg groupEventId: Int) {
@@ -93,7 +107,15 @@ class GroupManager private constructor(): BaseManager() {
             this.chatTop = isChatTop
         }
         Error.check(model)
-        send(model, groupEventId)
+        send(model, *groupEventId)
+    }
+
+    /**
+     * The group's mute changed on the server; the handlers refresh and read it again.
+     */
+    fun updateMute(groupId: String, mute: Boolean) {
+        Error.checkGroup(groupId, mute)
+        send(null, 1)
     }
 
     fun groupChatNoDisturbing(groupId: String, isDisturbing: Boolean, vararg groupEventId: Int) {
@@ -102,6 +124,6 @@ class GroupManager private constructor(): BaseManager() {
             this.disturbing = isDisturbing
         }
         Error.checkGroup(model)
-        send(model, groupEventId)
+        send(model, *groupEventId)
     }
 }

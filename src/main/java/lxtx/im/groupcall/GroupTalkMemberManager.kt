@@ -14,7 +14,13 @@ object GroupTalkMemberManager {
 
     private var currentInitiator: GroupTalkMember? = null
 
+    val instance: GroupTalkMemberManager
+        get() = this
+
     fun getAllMembers() = memberList
+
+    val allMembers: ArrayList<GroupTalkMember>
+        @JvmName("allMembers") get() = memberList
 
     fun getInviter(): GroupTalkMember? {
         for (member in memberList) {
@@ -66,6 +72,8 @@ object GroupTalkMemberManager {
             }
         }
     }
+
+    fun initMembers(memberList: List<GroupTalkMember>, inviterAccount: String) = onRequest(memberList, inviterAccount)
 
     fun onAgree(uid: String) {
         for (member in memberList) {
@@ -173,6 +181,14 @@ object GroupTalkMemberManager {
         }
     }
 
+    /**
+     * A member list from a join: the members not yet known are added.
+     */
+    @JvmName("onAudioVolumeIndicationMembers")
+    fun onAudioVolumeIndication(members: List<GroupTalkMember>) {
+        onJoin(ArrayList(members))
+    }
+
     private fun removeByUid(uid: String): Boolean {
         for (index in 0 until memberList.size) {
             val member = memberList[index]
@@ -203,6 +219,15 @@ object GroupTalkMemberManager {
     fun hasMember(): Boolean {
         return memberList.size >= 2
     }
+
+    /**
+     * True while someone besides this user is still in the talk.
+     */
+    fun hasPeers() = hasMember()
+
+    fun clearAll() = clear()
+
+    fun clearMembers() = clear()
 
     fun clear() {
         currentInitiator = null

@@ -3,9 +3,12 @@ package lxtx.im.message
 import app.im.util.UUIDEx
 import lib.chat.model.Time
 import lxtx.im.model.ChatMessage
+import lxtx.im.model.IdCardMessage
 import lxtx.im.model.MessageExtra
 import lxtx.im.model.User
 import lxtx.im.model.groupChat.ChannelMember
+import lxtx.im.model.message.GameStartMessage
+import lxtx.im.model.message.GroupNameCardMessage
 import lxtx.im.model.message.SystemMessage
 import lxtx.im.model.message.TalkMessage
 
@@ -98,6 +101,129 @@ object ChatMessageFactory {
         fromMe: Boolean,
         sessionId: String
     ): ChatMessage = createEncryptMessage(text, oppositeId, oppositeName, encryptKey, fromMe, sessionId)
+
+    /**
+     * A contact card (format 24) of cardAccount for the chat with receiverId: a group's IM id
+     * when isGroup (localId is then the local group id), else the friend's account.
+     */
+    fun create(
+        receiverId: String,
+        chatName: String,
+        avatarUrl: String?,
+        localId: String,
+        cardAccount: String,
+        cardName: String,
+        isGroup: Boolean,
+        isEncrypt: Boolean,
+        encryptKey: String
+    ): ChatMessage = IdCardMessage().apply {
+        base(this, if (isGroup) "1" else "0", 24)
+        address(this, receiverId, chatName, localId, isGroup)
+        sharePeopleId = cardAccount
+        sharePeopleName = cardName
+        sharePeopleIconUrl = avatarUrl ?: ""
+        encryptChat = isEncrypt
+        this.encryptKey = encryptKey
+    }
+
+    /**
+     * The time label (format -9530) shown above a message of the chat with peerId; chatType 1 is
+     * a group. It is only shown, never sent or stored.
+     */
+    fun create(
+        text: String,
+        myId: String,
+        myName: String,
+        peerId: String,
+        peerName: String,
+        chatType: Int,
+        timestamp: Long,
+        title: String
+    ): ChatMessage = SystemMessage().apply {
+        base(this, if (chatType == 1) "1" else "0", -9530)
+        extra.senderName = "system"
+        msg = text
+        senderId = myId
+        senderName = myName
+        receiverId = peerId
+        receiverName = peerName
+        this.timestamp = timestamp
+        this.title = title
+    }
+
+    /**
+     * A local notice (format -511, like the revoke notice) that takes the place of the message
+     * mid in the chat with oppositeAccount, keeping its timestamp.
+     */
+    fun createTipMessage(
+        text: String,
+        receiverId: String,
+        receiverName: String,
+        isGroup: Boolean,
+        isEncrypt: Boolean,
+        encryptKey: String,
+        action: String,
+        oppositeAccount: String,
+        timestamp: Long,
+        mid: String
+    ): ChatMessage = SystemMessage().apply {
+        base(this, action, -511)
+        extra.senderName = "system"
+        msg = text
+        this.mid = mid
+        this.timestamp = timestamp
+        val me = User.get()
+        senderId = if (isGroup) oppositeAccount else me.account
+        senderName = me.name
+        this.receiverId = receiverId
+        this.receiverName = receiverName
+        title = me.account
+        encryptChat = isEncrypt
+        this.encryptKey = encryptKey
+    }
+
+    /**
+     * The game start we made in group groupId, kept for its chat list entry; an empty banker name
+     * shows as started by us. The format carries no meaning here, so it is 0.
+     */
+    fun createGameStartMessage(groupId: String, groupName: String): ChatMessage = GameStartMessage().apply {
+        base(this, "431", 0)
+        senderId = groupId
+        title = User.get().account
+        extra.groupName = groupName
+        this.groupName = groupName
+    }
+
+    /** A group card (format 25) with the group's invitation link, for us to forward. */
+    fun createGroupLinkMessage(groupId: String, iconPath: String?, name: String?, link: String): ChatMessage =
+        GroupNameCardMessage().apply {
+            base(this, "0", 25)
+            senderId = User.get().account
+            this.groupId = groupId
+            avatar = iconPath ?: ""
+            groupName = name ?: ""
+            groupInvitationLink = link
+        }
+
+    /** The message as the one-item list that ChatBus event 30 (new messages) carries. */
+    fun convert(message: ChatMessage): MutableList<ChatMessage> = mutableListOf(message)
+
+    /**
+     * Addressing as for other sent messages: to a group's IM id from the local group id with our
+     * account as title, or from us to a friend.
+     */
+    private fun address(message: ChatMessage, receiverId: String, chatName: String, localId: String, isGroup: Boolean) {
+        message.receiverId = receiverId
+        if (isGroup) {
+            message.senderId = localId
+            message.localGroupId = localId
+            message.title = User.get().account
+            message.extra.groupName = chatName
+        } else {
+            message.senderId = User.get().account
+            message.receiverName = chatName
+        }
+    }
 
     /** A new mid, the server time and our name as sender name. */
     private fun base(message: ChatMessage, action: String, format: Int) {

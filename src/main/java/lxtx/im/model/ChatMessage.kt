@@ -48,7 +48,10 @@ open class ChatMessage : Serializable {
     @JvmField
     var timestamp = Time.getServiceTime()
     var receiveTime = Time.getServiceTime()
-    private var status = -1
+    /** Callers use both the property and getStatus()/setStatus(). */
+    var status = -1
+        @JvmName("readStatus") get
+        @JvmName("writeStatus") set
     var encryptKey = ""
     var operateStatus = "-1"
 
@@ -125,11 +128,11 @@ open class ChatMessage : Serializable {
             senderId
     }
 
-    open fun getStatus(): Int {
+    fun getStatus(): Int {
         return this.status
     }
 
-    open fun setStatus(status: Int) {
+    fun setStatus(status: Int) {
         this.status = status
     }
 

@@ -15,6 +15,7 @@ import app.build.Logger
 import app.im.ChatApi
 import app.im.EmotionApi
 import app.im.FriendApi
+import app.im.ArticleApi
 import app.im.FriendCircleApi
 import app.im.GroupApi
 import app.im.GroupManageApi
@@ -29,6 +30,7 @@ import lxtx.im.design.ui.activity.MainActivity
 import lxtx.im.message.MessageRepository
 import lxtx.im.model.OfflineMessage
 import lxtx.im.model.User
+import lxtx.im.model.link.SdkLink
 import lxtx.im.model.friendCircle.CommentTask
 import lxtx.im.model.friendCircle.ReplyType
 import lxtx.im.model.groupChat.GroupInfoModel
@@ -207,6 +209,12 @@ class CommonService : ServiceEx() {
          */
         const val INIT_USER_CONFIG = 31
 
+        /**
+         * 通过服务-> 收藏/取消收藏小程序链接 (sdkLink)
+         */
+        const val SDK_LINK_FAVORITE = 36
+        const val SDK_LINK_UNFAVORITE = 37
+
     }
 
     /**
@@ -272,6 +280,9 @@ class CommonService : ServiceEx() {
 
     @Arg(optional = true)
     var bindInviteInfo: String = ""
+
+    @Arg(optional = true)
+    var sdkLink: SdkLink? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -406,6 +417,11 @@ class CommonService : ServiceEx() {
                 Logger.debug("通过服务-> 获取用户配置")
                 getUserConfig()
             }
+            // The backend has no link-favorite call yet; the callers keep LinkStats and their lists.
+            SDK_LINK_FAVORITE, SDK_LINK_UNFAVORITE -> sdkLink?.let {
+                it.isFavorite = type == SDK_LINK_FAVORITE
+                Logger.debug("通过服务-> 小程序收藏 ${it.id} ${it.isFavorite}")
+            }
         }
     }
 
@@ -485,11 +501,10 @@ class CommonService : ServiceEx() {
      * 点赞
      */
     private fun praise() {
-        ServiceFactory.get().create(FriendCircleApi::class)
-            .delComment(
-                commentTask?.authorAccount,
+        ServiceFactory.get().create(ArticleApi::class)
+            .praiseComment(
                 commentTask?.articleId,
-                commentTask?.commentId
+                commentTask?.authorAccount
             )
             .toLive()
             .onFailure { }

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import lxtx.im.model.friendCircle.CommentTask;
 import lxtx.im.model.groupChat.GroupInfoModel;
+import lxtx.im.model.link.SdkLink;
 
 /**
  * Builds the start intent for CommonService, and inject copies it back into the service. Each
@@ -19,6 +20,8 @@ public final class CommonServiceCreator {
   private String articleId;
 
   private String bindInviteInfo;
+
+  private SdkLink sdkLink;
 
   private CommentTask commentTask;
 
@@ -152,6 +155,11 @@ public final class CommonServiceCreator {
     return this;
   }
 
+  public CommonServiceCreator sdkLink(SdkLink sdkLink) {
+    this.sdkLink = sdkLink;
+    return this;
+  }
+
   public CommonServiceCreator freePay(Boolean freePay) {
     this.freePay = freePay;
     return this;
@@ -233,6 +241,9 @@ public final class CommonServiceCreator {
     if (bindInviteInfo != null) {
       intent.putExtra("bindInviteInfo", bindInviteInfo);
     }
+    if (sdkLink != null) {
+      intent.putExtra("sdkLink", sdkLink);
+    }
     if (freePay != null) {
       intent.putExtra("freePay", freePay);
     }
@@ -302,6 +313,9 @@ public final class CommonServiceCreator {
     }
     if (bindInviteInfo != null) {
       intent.putExtra("bindInviteInfo", bindInviteInfo);
+    }
+    if (sdkLink != null) {
+      intent.putExtra("sdkLink", sdkLink);
     }
     if (freePay != null) {
       intent.putExtra("freePay", freePay);
@@ -407,6 +421,10 @@ public final class CommonServiceCreator {
       target.setBindInviteInfo((String) extras.get("bindInviteInfo"));
     }
 
+    if (extras.containsKey("sdkLink")) {
+      target.setSdkLink((SdkLink) extras.get("sdkLink"));
+    }
+
     if (extras.containsKey("freePay")) {
       target.setFreePay(((Boolean) extras.get("freePay")).booleanValue());
     }
@@ -415,4 +433,9 @@ public final class CommonServiceCreator {
       target.setAddFriendType(((Integer) extras.get("addFriendType")).intValue());
     }
   }
+  /** Same as get(context); the link screens call it start. */
+  public void start(@NonNull Context context) {
+    get(context);
+  }
+
 }

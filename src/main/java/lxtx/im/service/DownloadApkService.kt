@@ -102,7 +102,7 @@ class DownloadApkService : ServiceEx() {
               downloading = false
             }
         downloading = true
-        downloadTask?.start()
+        downloadTask?.load()
       }
     }
   }

@@ -1,5 +1,7 @@
 package lxtx.im.util
 
+import app.im.util.SnowflakeIdWorker
+
 /**
  * Helpers for file names.
  */
@@ -14,4 +16,7 @@ object FileNameUtil {
         val dot = name.lastIndexOf('.')
         return if (dot < 0 || dot == name.length - 1) "" else name.substring(dot + 1)
     }
+
+    /** A new unique id, e.g. for a forwarded chat record. */
+    fun generateId(): String = SnowflakeIdWorker.generateId()
 }

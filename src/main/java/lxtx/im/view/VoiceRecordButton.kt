@@ -96,7 +96,7 @@ class VoiceRecordButton @JvmOverloads constructor(context: Context, attributeSet
     @Throws(IOException::class)
     fun startRecording() {
         // Each press gets a fresh file whose .amr suffix matches the AMR_NB output format.
-        voiceFile = File(Storage.voiceDir(), FileNameUtil.newFileName() + ".amr")
+        voiceFile = File(Storage.voiceDir(), FileNameUtil.generateId() + ".amr")
         voiceFile?.createNewFile()
 
         startTime = System.currentTimeMillis()

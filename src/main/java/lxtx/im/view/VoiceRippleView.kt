@@ -50,8 +50,8 @@ class VoiceRippleView @JvmOverloads constructor(
     /**
      * Draw the circle before the children so the button paints over it.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
-        canvas?.drawCircle(width / 2f, height / 2f, radius, paint)
+    override fun dispatchDraw(canvas: Canvas) {
+        canvas.drawCircle(width / 2f, height / 2f, radius, paint)
         super.dispatchDraw(canvas)
     }
 
@@ -61,7 +61,7 @@ class VoiceRippleView @JvmOverloads constructor(
     }
 
     fun setTakeVolumeInterval(interval: Long) {
-        recordButton?.takeVolumeInterval = interval
+        recordButton?.setTakeVolumeInterval(interval)
     }
 
     fun setTargetLevel(level: Int) {
@@ -74,7 +74,7 @@ class VoiceRippleView @JvmOverloads constructor(
     }
 
     fun setLevelCountAndSpan(count: Int, span: Float) {
-        recordButton?.levelCount = count
+        recordButton?.setLevelCount(count)
         levelCount = count
         levelSpan = span
         radius = width / 2f - levelSpan * levelCount
@@ -103,6 +103,6 @@ class VoiceRippleView @JvmOverloads constructor(
     }
 
     fun setOnRecordCompletedListener(onGroupChat: Boolean, onRecordCompletedListener: VoiceRecordButton.OnRecordListener) {
-        recordButton?.setOnRecordCompletedListener(onGroupChat, onRecordCompletedListener)
+        recordButton?.configureCompletion(onGroupChat, onRecordCompletedListener)
     }
 }

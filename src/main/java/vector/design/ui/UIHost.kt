@@ -56,6 +56,8 @@ interface UIHost<HOST : UIHost<HOST>> : InitAction {
         hostView.setBackgroundColor(color)
     }
 
+    fun setBackgroundColor2(@ColorInt color: Int) = setBackgroundColor(color)
+
     fun setBackgroundResource(@DrawableRes resId: Int) {
         hostView.setBackgroundResource(resId)
     }

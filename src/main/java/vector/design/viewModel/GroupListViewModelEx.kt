@@ -41,6 +41,14 @@ abstract class GroupListViewModelEx<GROUP : Group<CHILD>, CHILD, A : MultiGroupA
 
     override fun addAll(data: List<GROUP>?) = adapter.addAll(data)
 
+    /**
+     * Replaces every group with data, for lists that are rebuilt whole on each load.
+     */
+    fun addAll2(data: List<GROUP>?) {
+        adapter.removeAll()
+        adapter.addAll(data)
+    }
+
     override fun addGroup(data: GROUP?) = adapter.addGroup(data)
 
     override fun addGroup(groupPosition: Int, data: GROUP?) = adapter.addGroup(groupPosition, data)

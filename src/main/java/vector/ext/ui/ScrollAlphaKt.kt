@@ -48,6 +48,7 @@ fun <T : ScrollableView<T>> RefreshPlugin<T>.changeAlphaByScroll(height: Int, ba
 /**
  * Same as the extension above, for callers that pass the plugin (e.g. a list fragment) first.
  */
+@JvmName("changeAlphaByScrollOf")
 fun <T : ScrollableView<T>> changeAlphaByScroll(plugin: RefreshPlugin<T>, height: Int, bar: NavBar, block: ((alpha: Int) -> Unit)? = null) =
         plugin.changeAlphaByScroll(height, bar, block)
 

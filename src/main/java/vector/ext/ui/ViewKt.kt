@@ -34,8 +34,10 @@ fun View?.makeGone() = ViewUtils.hide(this)
 
 fun View?.setVisible() = ViewUtils.show(this)
 
+@JvmName("showView")
 fun show(view: View?) = ViewUtils.show(view)
 
+@JvmName("hideView")
 fun hide(view: View?) = ViewUtils.hide(view)
 
 fun View.enable() {
@@ -48,6 +50,7 @@ fun View.disable() {
 
 fun View?.onClick(block: () -> Unit) = ViewUtils.onClick(this, block)
 
+@JvmName("onClickView")
 fun onClick(view: View?, block: () -> Unit) = ViewUtils.onClick(view, block)
 
 infix fun View?.click(block: () -> Unit) = ViewUtils.onClick(this, block)
@@ -56,6 +59,7 @@ fun View?.clickItem(block: () -> Unit) = ViewUtils.onClick(this, block)
 
 fun View?.setOnClick(block: () -> Unit) = ViewUtils.onClick(this, block)
 
+@JvmName("setOnClickView")
 fun setOnClick(view: View?, block: () -> Unit) = ViewUtils.onClick(view, block)
 
 fun View?.setClickListener(block: () -> Unit) = ViewUtils.onClick(this, block)
@@ -124,6 +128,7 @@ fun TextView.onTextChanged2(block: (String) -> Unit) {
     })
 }
 
+@JvmName("onTextChanged2View")
 fun onTextChanged2(view: TextView?, block: (String) -> Unit) {
     view?.onTextChanged2(block)
 }

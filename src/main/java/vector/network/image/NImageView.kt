@@ -29,6 +29,8 @@ open class NImageView @JvmOverloads constructor(
 
     fun load2(url: String?): NImageView = url(url)
 
+    fun source(url: String?): NImageView = url(url)
+
     fun storage(path: String?): NImageView = source { provider.storage(path) }
 
     fun path(path: String?): NImageView = storage(path)

@@ -321,15 +321,15 @@ class ApplyStepRepo {
                 object : ClickableSpan() {
                     // Clicks only reach here when the TextView showing this text uses a link-aware
                     // movement method such as LinkMovementMethod.
-                    override fun onClick(view: View?) {
+                    override fun onClick(view: View) {
                         liveService.value = ApplyRequests.route()
                     }
 
                     // Replaces the default link look with the remind color and no underline. The
                     // paint parameter is nullable, hence the safe calls.
-                    override fun updateDrawState(ds: TextPaint?) {
-                        ds?.color = Res.getColor(R.color.bank_card_color_remind)
-                        ds?.isUnderlineText = false
+                    override fun updateDrawState(ds: TextPaint) {
+                        ds.color = Res.getColor(R.color.bank_card_color_remind)
+                        ds.isUnderlineText = false
                     }
                 }, firstI, secondI, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE
             )

@@ -15,10 +15,12 @@ import vector.ext.ToastUtils
 class ApplyHistoryViewModel : BaseListViewModel<ApplyHistory, ApplyHistoryAdapter>() {
     private val repo = ApplyHistoryRepo()
 
-    val liveHistories: Live<List<ApplyHistory>> = repo.getLiveHistories()
+    val liveHistories: Live<List<ApplyHistory>> = repo.liveHistories
     val liveNoPass: Live<ApplyHistory> = Live()
 
     fun applyHistory(): ActionLive<List<ApplyHistory>> = repo.applyHistory()
+
+    fun onHistoryLoaded(list: List<ApplyHistory>) = setData(list)
 
     override fun onAdapterViewClick(position: Int, v: View) {
         getItem(position)?.also {

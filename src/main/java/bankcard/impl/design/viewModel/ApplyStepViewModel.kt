@@ -16,14 +16,14 @@ abstract class ApplyStepViewModel : BaseListViewModel<IApply, ApplyStepAdapter>(
 
     val liveNext: Live<ApplyStepInfo> = Live()
     val liveSelect: Live<Any> = Live()
-    val liveResult = repo.getLiveCard()
+    val liveResult = repo.liveCard
     val liveSendSms: Live<Boolean> = Live()
 
     var info: ApplyStepInfo? = null
 
     override fun init() {
         super.init()
-        repo.getLiveData().observe {
+        repo.liveData.observe {
             setData(it)
             notifyDataSetChanged()
         }
@@ -48,6 +48,7 @@ abstract class ApplyStepViewModel : BaseListViewModel<IApply, ApplyStepAdapter>(
                     }
                     notifyItemChanged(position)
                 }
+                else -> {}
             }
         }
     }
@@ -58,6 +59,13 @@ abstract class ApplyStepViewModel : BaseListViewModel<IApply, ApplyStepAdapter>(
 
     }
 
+    /**
+     * The step is shown again with this info (going back to it); steps that show the info refill
+     * their form here.
+     */
+    open fun onInfoChanged(info: ApplyStepInfo) {
+    }
+
     fun getRelatedItem(relatedId: Any): IApply? {
         return getAdapter().getRelatedItem(relatedId)
     }
@@ -65,6 +73,13 @@ abstract class ApplyStepViewModel : BaseListViewModel<IApply, ApplyStepAdapter>(
     fun invalidate(relatedId: Any) {
         getAdapter().invalidate(relatedId)
     }
+
+    // Names the step view models use: an item is looked up, changed, then redrawn.
+    fun getRelatedItemByKey(relatedId: Any): IApply? = getRelatedItem(relatedId)
+
+    fun removeRelatedItem(relatedId: Any) = invalidate(relatedId)
+
+    fun removeRelatedItemByKey(relatedId: Any) = invalidate(relatedId)
 
 
 }

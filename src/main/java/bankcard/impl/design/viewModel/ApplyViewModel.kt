@@ -14,7 +14,7 @@ import app.live.onError
 
 class ApplyViewModel : BaseViewModel() {
     private val repo = ApplyRepo()
-    val liveApplyInfo = repo.getLiveApplyInfo()
+    val liveApplyInfo = repo.liveApplyInfo
 
     fun cardInfo(): ActionLive<ApplyStepNetInfo> = repo.applyInfo().onError {
         toast(it)

@@ -15,7 +15,7 @@ class BankAddressViewModel : BaseLetterGroupListViewModel<BankAddressInfoGroup, 
 
     private val repo = BankAddressRepo()
 
-    val liveCountries = repo.getLiveAddress()
+    val liveCountries = repo.liveAddress
     val liveAutoExpand = Live<Boolean>()
     val liveItemClick = Live<IBankAddressInfo>()
     val liveSideBar = Live<Int>()
@@ -32,14 +32,14 @@ class BankAddressViewModel : BaseLetterGroupListViewModel<BankAddressInfoGroup, 
     /**
      * The list is refreshed only on success, so a failed load keeps the current groups shown.
      */
-    fun allCountries(): ActionLive<MutableList<BankAddressInfoGroup>> {
-        return repo.loadAllCountries().onSuccess {
+    fun loadAllCountries(): ActionLive<List<BankAddressInfoGroup>> {
+        return repo.allCountries().onSuccess {
             refresh(it)
         }
     }
 
-    fun allProvinces(countryId: String?): ActionLive<MutableList<BankAddressInfoGroup>> {
-        return repo.loadAllProvinces(countryId).onSuccess {
+    fun loadAllProvinces(countryId: String?): ActionLive<List<BankAddressInfoGroup>> {
+        return repo.allProvinces(countryId).onSuccess {
             refresh(it)
         }
     }
@@ -48,13 +48,13 @@ class BankAddressViewModel : BaseLetterGroupListViewModel<BankAddressInfoGroup, 
      * Clearing first keeps groups from piling up across loads and searches. liveAutoExpand is set
      * on every refresh, even for an empty list.
      */
-    private fun refresh(list: MutableList<BankAddressInfoGroup>) {
+    private fun refresh(list: List<BankAddressInfoGroup>) {
         adapter.clear()
         addGroups(list)
         invalidate()
         liveAutoExpand.value = true
         // one side-bar entry per group
-        val letters = list.map { it.countryId.toString() }.toTypedArray()
+        val letters = list.map { it.initial.toString() }.toTypedArray()
         // An empty list hides the side bar and leaves liveLetter at its previous value.
         if (list.isEmpty()) {
             liveSideBar.value = View.GONE
@@ -69,7 +69,7 @@ class BankAddressViewModel : BaseLetterGroupListViewModel<BankAddressInfoGroup, 
         if (key?.isNotEmpty() == true) {
             refresh(repo.filter(key))
         } else {
-            refresh(repo.getAddressGroups() as MutableList<BankAddressInfoGroup>)
+            refresh(repo.addressGroups)
         }
     }
 }

@@ -21,15 +21,15 @@ class BankCardBillDetailViewModel : BaseListViewModel<BillDetailItem, BankCardBi
     fun getList(type: String, searchMonth: Long?): ActionLive<List<BillDetailItem>> {
         // Clearing on page 1 also makes lastTime fall back to 0, restarting the cursor.
         if (currentPage == 1) {
-            listAdapter().clearAll()
+            listAdapter().removeAll()
         }
-        val tem = (listAdapter() as BankCardBillDetailAdapter).data
+        val tem = (listAdapter() as BankCardBillDetailAdapter).data()
         // time of the last loaded item is the paging cursor
         val lastTime =
             if (tem != null && tem.isNotEmpty()) tem.last().time.toLong() else 0L
         return repo.loadMoreBillDetail(type, lastTime, searchMonth, currentPage).onSuccess {
             emptyViewStatus.postValue(if (it.isEmpty()) View.VISIBLE else View.GONE)
-            (listAdapter() as BankCardBillDetailAdapter).data = it
+            (listAdapter() as BankCardBillDetailAdapter).setData(it)
             // The page advances only on success, so a failed request retries the same page.
             currentPage += 1
             invalidate()
@@ -59,7 +59,7 @@ class BankCardBillDetailViewModel : BaseListViewModel<BillDetailItem, BankCardBi
             k.currency = "USD"
             list.add(k)
         }
-        (listAdapter() as BankCardBillDetailAdapter).data = list
+        (listAdapter() as BankCardBillDetailAdapter).setData(list)
         invalidate()
     }
 

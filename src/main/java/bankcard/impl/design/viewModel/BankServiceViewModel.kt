@@ -10,10 +10,10 @@ import app.live.onError
 class BankServiceViewModel : BaseViewModel() {
 
     private val repo = BankServiceRepo()
-    val liveInfo = repo.getLiveInfo()
+    val liveInfo = repo.liveInfo
 
     fun info(): ActionLive<BankCardInfo> {
         // Errors are toasted here; the caller handles the success result.
-        return repo.loadInfo().onError { toast(it) }
+        return repo.info().onError { toast(it) }
     }
 }

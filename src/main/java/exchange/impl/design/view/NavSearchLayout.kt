@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import vector.ext.bind.bindView
 import vector.ext.ui.requestFocus
 import vector.ext.ui.setOnClick

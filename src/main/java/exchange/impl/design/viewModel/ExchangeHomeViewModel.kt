@@ -90,7 +90,7 @@ class ExchangeHomeViewModel : BaseViewModel() {
      */
     fun initInfo(): ActionLive<ExchangeHomeInfo> {
 
-        return repo.canExchangeList().withErrorHandler {
+        return repo.canExchangeList().observeError {
             // 错误时提示
             toast(it)
         }
@@ -212,7 +212,7 @@ class ExchangeHomeViewModel : BaseViewModel() {
             }
             // The target amount is input divided by the rate, e.g. 72 / 7.2 = 10.0.
             val trade = input.toDouble() / exchange.exchangeRate.toDouble()
-            liveInput.value = decimalFormatDigits2Floor(trade.toString())
+            liveInput.value = trade.toString().decimalFormatDigits2Floor()
             liveSourceHintVisible.value = View.GONE
             liveNextEnabled.value = true
         } else {
@@ -240,7 +240,7 @@ class ExchangeHomeViewModel : BaseViewModel() {
             // The source amount is the rate times the input, e.g. 7.2 * 10 = 72.0, matching the "1
             // target = rate source" display.
             val trade = exchange.exchangeRate.toDouble() * input.toDouble()
-            liveSourceHint.value = decimalFormatDigits2Floor(trade.toString())
+            liveSourceHint.value = trade.toString().decimalFormatDigits2Floor()
             liveSourceHintVisible.value = View.GONE
             liveNextEnabled.value = true
         } else {

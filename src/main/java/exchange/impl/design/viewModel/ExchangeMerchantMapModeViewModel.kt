@@ -25,7 +25,7 @@ class ExchangeMerchantMapModeViewModel :
     val liveOrderItem = Live<ExchangeMerchantInfo>()
     val liveHearerClick = Live<Boolean>()
     val liveExchangeOrderDetail: Live<ExchangeOrderDetail> = orderDetailRepo.liveOrderDetail
-    val liveExchangeMerchantInfos: Live<List<ExchangeMerchantInfo>> = exchangeListRepo.liveMerchantInfos
+    val liveExchangeMerchantInfos: Live<List<ExchangeMerchantInfo>> = exchangeListRepo.liveExchangeMerchantList
     val liveSearchMerchantInfos: Live<List<ExchangeMerchantInfo>> = merchantRepo.liveMerchantInfos
     val liveBuyerPlaceOrder: Live<ExchangeOrder> = exchangeListRepo.liveBuyerPlaceOrder
 
@@ -95,13 +95,13 @@ class ExchangeMerchantMapModeViewModel :
             exchangeAmount,
             payAmount,
             distance
-        ).handle(onError = { toast(it) })
+        ).observeError { toast(it) }
     }
 
     fun getOrderDetails(orderId: String): ActionLive<ExchangeOrderDetail> {
         return orderDetailRepo.buyerOrderDetail(
             orderId
-        ).handle(onError = { toast(it) })
+        ).observeError { toast(it) }
     }
 
     fun setQueryMerchantList(it: List<ExchangeMerchantInfo>) {
@@ -111,7 +111,7 @@ class ExchangeMerchantMapModeViewModel :
             clear()
             if ( it.isNotEmpty()) it[0].isSelected = true
         }
-        add(it)
+        addAll(it)
         invalidate()
     }
 

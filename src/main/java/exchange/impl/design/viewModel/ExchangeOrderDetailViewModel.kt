@@ -47,6 +47,38 @@ class ExchangeOrderDetailViewModel : BaseViewModel() {
     val liveLimitVisible = Live<Int>()
     val liveContactVisible = Live<Int>()
 
+    // The names the order detail screen binds.
+    val orderDetail get() = liveOrderDetail
+    val statusText get() = liveStatus
+    val counterpartyName get() = liveName
+    val targetAmount get() = liveExchangeNum
+    val targetCurrency get() = liveExchangeCurrency
+    val sourceAmount get() = liveObtainNum
+    val sourceCurrency get() = liveObtainCurrency
+    val exchangeRate get() = liveExchangeRate
+    val amountRange get() = liveLimit
+    val payMethod get() = livePayMethod
+    val orderNumber get() = liveOrderNumber
+    val createTimeText get() = liveCreateTime
+    val timeLabel get() = liveCancelOrCompleteTitle
+    val timeValue get() = liveCancelOrCompleteTime
+    val cancelEnabled get() = liveCancelTimeSelected
+    val limitVisibility get() = liveLimitVisible
+    val contactVisibility get() = liveContactVisible
+    val orderUpdate get() = liveExchangeChat
+
+    /** The detail on show; setting it runs [setData]. */
+    var data: ExchangeOrderDetail?
+        get() = exchangeOrderDetail
+        @JvmName("updateData")
+        set(value) {
+            value?.let { setData(it) }
+        }
+
+    fun loadOrderDetail(orderId: String): ActionLive<ExchangeOrderDetail> = getData(orderId)
+
+    fun submitOrderUpdate() = handleExchangeOrder()
+
     /**
      * 设置订单详情数据，更新所有字段
      */

@@ -22,6 +22,30 @@ class ExchangeOrderViewModel : BaseListViewModel<ExchangeOrderDetail, ExchangeOr
     private var currPage = 1
     private var dateTitle: String? = null
 
+    private val orderActions = OrderActions()
+
+    fun actions(): OrderActions = orderActions
+
+    /**
+     * The countdowns of unpaid orders: the rows' timers and the orders whose countdown ended.
+     */
+    inner class OrderActions {
+        /** Rows show the merchant to a buyer (identity 1) and the buyer to a merchant. */
+        fun start(identity: Int) {
+            adapter.identity = identity
+        }
+
+        /** An unpaid order whose countdown ended is taken off the list. */
+        fun handle(orderId: String) {
+            adapter.deleteData(orderId)
+            if (adapter.itemCount == 0) emptyViewStatus.value = 0
+        }
+
+        fun stop() {
+            adapter.cancelCountdownTimers()
+        }
+    }
+
     override fun onItemClick(v: View?, position: Int) {
         getItem(position)?.apply {
             // Only type 2 items open the detail screen.
@@ -95,6 +119,6 @@ class ExchangeOrderViewModel : BaseListViewModel<ExchangeOrderDetail, ExchangeOr
                     identity, currPage
                 )
             }
-        }.doOnError { toast(it) }
+        }.observeError { toast(it) }
     }
 }

@@ -35,7 +35,7 @@ class ExchangeTransactionViewModel : BaseListViewModel<ExchangeOrderDetail,
     val clickEdit = Live<ExchangeOrderDetail>()
 
     /**
-     * Set on every row view click so that shelfOrObtained can update the same row after the
+     * Set on every row view click so that toggleItemPullOff can update the same row after the
      * request returns.
      */
     var clickItem: ExchangeOrderDetail? = null
@@ -99,27 +99,27 @@ class ExchangeTransactionViewModel : BaseListViewModel<ExchangeOrderDetail,
         finishLoading()
     }
 
-    fun getData(isRefresh: Boolean, isRetry: Boolean): ActionLive<List<ExchangeOrderDetail>> {
+    fun getData(isRefresh: Boolean, noMore: Boolean): ActionLive<List<ExchangeOrderDetail>> {
         // a retry reloads the current page, otherwise the next page is requested
         currPage = if (isRefresh) 1
-        else if (isRetry) currPage
+        else if (noMore) currPage
         else currPage + 1
-        return transactionRepo.getUserOrderList(currPage).observe(onError = { toast(it) })
+        return transactionRepo.getUserOrderList(currPage).observeError { toast(it) }
     }
 
     fun close(goodsId: String): ActionLive<Code> {
-        return transactionRepo.close(goodsId).observe(onError = { toast(it) })
+        return transactionRepo.close(goodsId).observeError { toast(it) }
     }
 
     fun obtained(goodsId: String): ActionLive<Code> {
-        return transactionRepo.obtained(goodsId).observe(onError = { toast(it) })
+        return transactionRepo.obtained(goodsId).observeError { toast(it) }
     }
 
     fun shelf(goodsId: String): ActionLive<Code> {
-        return transactionRepo.shelf(goodsId).observe(onError = { toast(it) })
+        return transactionRepo.shelf(goodsId).observeError { toast(it) }
     }
 
-    fun shelfOrObtained() {
+    fun toggleItemPullOff() {
         // Flips the flag locally and redraws only the last clicked row, so a row must have been
         // clicked first.
         clickItem?.pullOffToggle()

@@ -43,14 +43,14 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
         }
     }
 
-    fun liveGoodsTransaction() = liveObserve(repo.liveGoodsTransaction()) {
+    fun liveGoodsTransaction() = liveObserve(repo.liveGoodsTransaction) {
         // Each delivered page advances currentPage, so the next requestGoodsTransaction fetches
         // the following page. It starts at 1.
         currentPage++
         adapter.setData(it)
     }
 
-    fun livePublish() = liveObserve(repo.liveUnPublish()) {
+    fun livePublish() = liveObserve(repo.liveUnPublish) {
         // These three assignments keep the mapping initData uses: editMode 1 pairs with close
         // visible and the shelf text.
         liveCloseVisibility.value = VISIBLE
@@ -59,14 +59,14 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
         Bus.get().send(1001)
     }
 
-    fun liveUnPublish() = liveObserve(repo.liveClose()) {
+    fun liveUnPublish() = liveObserve(repo.liveClose) {
         liveCloseVisibility.value = GONE
         livePublishString.value = Res.getString(R.string.exchange_obtained)
         editMode = 0
         Bus.get().send(1001)
     }
 
-    fun liveClose() = liveObserve(repo.livePublish()) {
+    fun liveClose() = liveObserve(repo.livePublish) {
     }
 
     fun requestGoodsTransaction(goodsId: String) =

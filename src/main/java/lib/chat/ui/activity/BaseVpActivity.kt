@@ -26,6 +26,10 @@ abstract class BaseVpActivity<VM : BaseViewModel> : ActivityEx<VM>() {
     /** The indicator to follow the pager, asked for once when the pager is first used. */
     open fun initPageIndicator(): PageIndicator? = null
 
+    /** Pages kept alive beside the current one: all of them. */
+    open val pageLimit: Int
+        get() = maxOf(pages.count - 1, 1)
+
     // pages
     fun addFragment(fragment: Fragment) = pages.add(fragment)
 

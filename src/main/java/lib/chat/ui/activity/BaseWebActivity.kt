@@ -22,6 +22,10 @@ abstract class BaseWebActivity<VM : BaseWebViewModel> : WebViewActivityEx<VM>() 
 
     var failingUrl: String? = null
 
+    fun setErrorUrl(url: String?) {
+        failingUrl = url
+    }
+
     override val option: WebOption
         get() = WebOption.build {
             onLoaded(object : OnWebLoaded {

@@ -1,11 +1,14 @@
 package lib.chat.ui.frag
 
 import android.support.v4.app.Fragment
+import android.support.annotation.IdRes
 import android.support.v4.view.ViewPager
+import android.view.View
 import lib.chat.R
 import lib.chat.ui.FragmentPages
 import lib.chat.ui.viewModel.BaseViewModel
 import vector.design.ui.frag.FragEx
+import vector.design.ui.nav.NavBar
 import vector.view.pager.ViewPagerEx
 import vector.view.pager.indicator.PageIndicator
 
@@ -35,6 +38,16 @@ abstract class BaseVpFrag<VM : BaseViewModel> : FragEx<VM>() {
 
     /** The indicator to follow the pager, asked for once when the pager is first used. */
     open fun initPageIndicator(): PageIndicator? = null
+
+    /** Same as navBar. */
+    val mBaseLayout: NavBar
+        get() = navBar
+
+    /** The page shown first. */
+    open fun defaultItem(): Int = 0
+
+    /** Brings the pager and its indicator up to date with the page list. */
+    open fun updateTabStyle() = pages.notifyChanged()
 
     // pages
     fun addFragment(fragment: Fragment) = pages.add(fragment)
@@ -134,4 +147,18 @@ abstract class BaseVpFrag<VM : BaseViewModel> : FragEx<VM>() {
     fun addPageChangeListener(block: (Int) -> Unit) = pages.addOnPageSelected(block)
 
     fun addOnPageChangeListener(listener: ViewPager.OnPageChangeListener) = pages.addOnPageChangeListener(listener)
+
+    // header and tabs
+    /** Shows or hides the page indicator when it is a view (View.VISIBLE, INVISIBLE or GONE). */
+    fun setTabVisibility(visibility: Int) {
+        (initPageIndicator() as? View)?.visibility = visibility
+    }
+
+    /**
+     * Gives the pager its own id, for a pager nested as the header of another one: pages are found
+     * again by the pager's id, so two pagers with the id vp in one screen would mix their pages.
+     */
+    fun setHeaderRes(@IdRes id: Int) {
+        pages.pager.id = id
+    }
 }

@@ -113,4 +113,31 @@ abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<
     fun onDataLoaded() = loadFinish()
 
     fun hideLoading() = loadFinish()
+
+    fun loadDone() = loadFinish()
+
+    fun loadComplete() = loadFinish()
+
+    private val refreshStateOfList by lazy { RefreshState() }
+
+    /**
+     * The swipe refresh of the list page; finish() ends it, like loadFinish.
+     */
+    fun refreshState(): RefreshState = refreshStateOfList
+
+    inner class RefreshState {
+        fun finish() = loadFinish()
+    }
+
+    private val loadLayoutOfList by lazy { LoadLayout() }
+
+    /**
+     * The paged rows of the list page; refresh() drops the rows shown so far, so that a first page
+     * added next replaces them.
+     */
+    fun loadLayout(): LoadLayout = loadLayoutOfList
+
+    inner class LoadLayout {
+        fun refresh() = resetPaging()
+    }
 }

@@ -65,6 +65,11 @@ class ChatRepo {
         Db.instance.query { delete(ids) }
     }
 
+    /** Stores the messages as they are now, in the background. */
+    fun saveMessages(messages: List<ChatMessage>) {
+        Db.async { messages.forEach { saveMessage(it) } }
+    }
+
     /** 删除某个人的所有聊天记录 */
     fun deleteSomeAllMessage(sender: String, receiver: String, senderId: String) {
         Db.instance.execute { deleteSomeoneAllMsg(sender, senderId) }

@@ -4,7 +4,6 @@ import app.im.db.Db
 import app.live.Live
 import io.reactivex.disposables.Disposable
 import lib.chat.ui.viewModel.BaseViewModel
-import lxtx.im.model.friendCircle.CommentMessage
 import vector.ext.toViewLive
 
 /**
@@ -17,30 +16,13 @@ class FindViewModel : BaseViewModel() {
      */
     val liveCommentCount = Live<Int>()
 
-    /**
-     * Comment ids to open in the comment list, sent when the row is tapped.
-     */
-    val liveCommentList = Live<Array<String>>()
-
-    private var messages: List<CommentMessage> = emptyList()
-
     private var disposable: Disposable? = null
 
     fun observeComments() {
         if (disposable != null) return
         disposable = Db.query { it.commentMessages() }.toViewLive().subscribe({
-            messages = it
             liveCommentCount.value = it.size
         }, {})
-    }
-
-    /**
-     * Hands the waiting notices to the comment list and drops them, as the friend circle does.
-     */
-    fun toCommentList() {
-        val list = messages
-        liveCommentList.value = list.mapNotNull { it.commentId }.toTypedArray()
-        if (list.isNotEmpty()) Db.async { updateCommentMessages(list) }
     }
 
     override fun onCleared() {

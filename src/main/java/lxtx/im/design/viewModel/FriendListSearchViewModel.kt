@@ -19,8 +19,8 @@ class FriendListSearchViewModel : SearchViewModel<Contacts, FriendListSearchAdap
 
     override fun setData() {
         // Contacts for the current account are loaded inside Db.execute.
-        Db.execute {
-            setItems(getContacts(User.get().account))
+        Db.withDao {
+            setData(getContacts(User.get().account))
         }
     }
 }

@@ -27,7 +27,7 @@ class NoticeViewModel : BaseListViewModel<SystemNotice, NoticeAdapter>() {
         repo.liveNotice.observe {
             setData(it)
             notifyDataChanged()
-            liveScroll.setValue(adapter.lastPosition())
+            liveScroll.setValue(adapter.itemCount - 1)
         }
     }
 

@@ -70,7 +70,7 @@ class UserInfoViewModel : BaseViewModel() {
                     photos.addAll(images)
                     // Only the first picked image sets the upload suffix; camera results leave the
                     // suffix unchanged.
-                    suffix = FileNameUtil.getSuffix(images[0].url)
+                    suffix = FileNameUtil.fromPath(images[0].url)
                     livePhoto.value = images[0].url
                 }
             }
@@ -88,7 +88,7 @@ class UserInfoViewModel : BaseViewModel() {
             }
             3 -> {
                 // 裁剪
-                val b = ClipImgActivity.getClipBitmap()?.let { BitmapHelper.toByteArray(it) }
+                val b = ClipImgActivity.clipBmp?.let { BitmapHelper.toByteArray(it) }
                 // The crop bitmap is read once and then cleared; when there is none, liveClip
                 // receives null.
                 ClipImgActivity.clearClipBitmap()

@@ -8,9 +8,9 @@ import lxtx.im.design.repo.CommonRepo
 import lxtx.im.model.Contacts
 import lxtx.im.model.GlobalConfig
 import app.im.util.GlobalConfigUtil
-import vector.design.viewModel.WebViewModelEx
+import lib.chat.ui.viewModel.BaseWebViewModel
 
-class WebViewViewModel : WebViewModelEx() {
+class WebViewViewModel : BaseWebViewModel() {
 
     private val commonRepo = CommonRepo()
 

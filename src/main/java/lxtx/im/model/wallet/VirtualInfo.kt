@@ -4,5 +4,6 @@ import java.io.Serializable
 
 /** A coin that YuEBao accepts. */
 class VirtualInfo : Serializable {
+    var coinId = ""
     var coinName = ""
 }

@@ -1,14 +1,12 @@
 package lxtx.im.service.talkplugin
 
 import android.widget.Toast
-import lib.chat.ext.bindLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import lib.chat.ChatClient
 import lxtx.im.app.R
-import signal.ext.sendTalkSignal
 import vector.ext.ToastUtils
 import vector.util.Res
 import java.util.concurrent.TimeUnit
@@ -22,10 +20,9 @@ class CountdownPluginImpl {
         // Ticks start at 0 and then come once a second, so the checks below fire 20 and 60 seconds
         // after start.
         timeOutCountDown = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .bindLifecycle()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j { second->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { second->
                     if (isActive) {
                         // Only when isActive is a toast shown at 20 seconds; a group talk also
                         // stops counting here and never reaches the 60-second signal.

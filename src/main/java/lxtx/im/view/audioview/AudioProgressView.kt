@@ -50,7 +50,7 @@ class AudioProgressView @JvmOverloads constructor(
         resampleVolumes()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         radiusPath.reset()
         radiusPath.addRoundRect(bgRect, Dimens.radiusBackground, Dimens.radiusBackground, Path.Direction.CW)
         canvas?.drawPath(radiusPath, paintBackground)

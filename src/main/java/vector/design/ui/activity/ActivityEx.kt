@@ -29,6 +29,10 @@ abstract class ActivityEx<VM : ViewModelEx> : SimpleActivityEx() {
     val vm: VM
         get() = viewModel
 
+    /** Same as viewModel. */
+    val model: VM
+        get() = viewModel
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         viewModel.onActivityResult(requestCode, resultCode, data)

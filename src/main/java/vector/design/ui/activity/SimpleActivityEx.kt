@@ -1,5 +1,7 @@
 package vector.design.ui.activity
 
+import android.graphics.drawable.ColorDrawable
+import android.support.annotation.ColorInt
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -183,8 +185,13 @@ abstract class SimpleActivityEx : AppCompatActivity(), UIHost<SimpleActivityEx> 
         startAnim(R.anim.right_in, R.anim.right_out)
     }
 
-    protected fun startOutAnim() {
+    protected open fun startOutAnim() {
         startAnim(R.anim.left_in, R.anim.left_out)
+    }
+
+    /** Window background, e.g. transparent for screens shown as a dialog. */
+    fun setWindowBackgroundColor(@ColorInt color: Int) {
+        window.setBackgroundDrawable(ColorDrawable(color))
     }
 
     protected fun fitDialog(){

@@ -31,6 +31,10 @@ abstract class WebViewActivityEx<VM : WebViewModelEx> : ActivityEx<VM>() {
     open val option: WebOption
         get() = WebOption.build {}
 
+    /** Whether the page's own title replaces the nav bar title. */
+    open val showPageTitle: Boolean
+        get() = true
+
     /**
      * Called when the page should (re)start loading; subclasses show a state or load their url.
      */
@@ -88,7 +92,7 @@ abstract class WebViewActivityEx<VM : WebViewModelEx> : ActivityEx<VM>() {
             }
 
             override fun onReceivedTitle(view: WebView, title: String?) {
-                if (!title.isNullOrEmpty()) navBar.mid.setText(title)
+                if (showPageTitle && !title.isNullOrEmpty()) navBar.mid.setText(title)
             }
         }
     }

@@ -63,6 +63,12 @@ abstract class DialogEx(context: Context, @StyleRes themeId: Int = 0) : Dialog(c
         if (isShowing) dismiss()
     }
 
+    fun hideDialog() = dismissDialog()
+
+    fun close() = dismissDialog()
+
+    fun showDialog() = show()
+
     fun windowParams(): WindowManager.LayoutParams? = window?.attributes
 
     fun setGravity(gravity: Int) {
@@ -85,4 +91,14 @@ abstract class DialogEx(context: Context, @StyleRes themeId: Int = 0) : Dialog(c
     }
 
     fun setDim(amount: Float) = setDimAmount(amount)
+
+    /** Whether a tap outside the dialog closes it. */
+    fun setOutsideCancelable(cancelable: Boolean) {
+        setCanceledOnTouchOutside(cancelable)
+    }
+
+    /** A tap on view closes the dialog. */
+    fun setCloseView(view: View) {
+        view.setOnClickListener { dismiss() }
+    }
 }

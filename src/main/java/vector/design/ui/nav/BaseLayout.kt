@@ -96,6 +96,14 @@ open class BaseLayout @JvmOverloads constructor(
         return addText(text, textColor, textSize, bold, onClick)
     }
 
+    /** The slot's title: like setText. */
+    fun setTitle(
+        @StringRes textRes: Int,
+        @ColorRes textColor: Int = 0,
+        textSize: Int = 0,
+        bold: Boolean = false
+    ): TextView = setText(textRes, textColor, textSize, bold)
+
     fun addIcon(@DrawableRes icon: Int, onClick: ((View) -> Unit)? = null): ImageView {
         val view = ImageView(context)
         view.setImageResource(icon)
@@ -113,6 +121,12 @@ open class BaseLayout @JvmOverloads constructor(
         removeAllViews()
         return addIcon(icon, onClick)
     }
+
+    fun setImage(@DrawableRes icon: Int, onClick: ((View) -> Unit)? = null): ImageView = setIcon(icon, onClick)
+
+    /** A text button replacing whatever the slot held before. */
+    fun setButton(@StringRes textRes: Int, @ColorRes textColor: Int = 0, onClick: ((View) -> Unit)? = null): TextView =
+        setText(textRes, textColor, onClick = onClick)
 
     fun addChild(view: View) {
         addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))

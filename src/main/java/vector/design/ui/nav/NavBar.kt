@@ -28,6 +28,19 @@ class NavBar @JvmOverloads constructor(
     @get:JvmName("getRightLayout")
     val right: RightLayout = RightLayout(context)
 
+    /** leftLayout and leftView are other names of left, rightView of right. */
+    @get:JvmName("getLeftSlot")
+    val leftLayout: BaseLayout
+        get() = left
+
+    @get:JvmName("getLeftSlot2")
+    val leftView: BaseLayout
+        get() = left
+
+    @get:JvmName("getRightSlot2")
+    val rightView: RightLayout
+        get() = right
+
     /** Same as right. */
     @get:JvmName("getRightSlot")
     val rightLayout: RightLayout

@@ -13,6 +13,8 @@ interface LoadMorePlugin {
      */
     fun setOnLoadMore(block: (LoadMore.State) -> Unit) = setOnLoadMoreListener(block)
 
+    fun setOnLoadMoreStateChanged(block: (LoadMore.State) -> Unit) = setOnLoadMoreListener(block)
+
     /**
      * Replaces what a tap on the failed footer does (by default it retries the load).
      */

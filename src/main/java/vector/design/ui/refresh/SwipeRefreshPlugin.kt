@@ -10,6 +10,11 @@ interface SwipeRefreshPlugin {
     fun setOnSwipeRefreshListener(block: (SwipeState) -> Unit)
 
     /**
+     * Same as setOnSwipeRefreshListener.
+     */
+    fun setOnSwipeStateChanged(block: (SwipeState) -> Unit) = setOnSwipeRefreshListener(block)
+
+    /**
      * Shows the refresh spinner without calling the listener.
      */
     fun startSwipeRefresh()

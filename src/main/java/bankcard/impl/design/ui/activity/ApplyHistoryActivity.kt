@@ -35,16 +35,16 @@ class ApplyHistoryActivity : BaseListActivity<ApplyHistoryViewModel>() {
      * Reissues the same history request with the view-state handling used on first load.
      */
     override fun retry() {
-        viewModel.applyHistory.withViewState(this)
+        viewModel.applyHistory().withViewState(this)
     }
 
     override fun setViews() {
         super.setViews()
 
         StatusBarUtil.setColor(this, Color.BLACK)
-        setBackgroundResource2(R.color.bank_card_apply_history_bg)
+        setBackgroundResource(R.color.bank_card_apply_history_bg)
 
-        viewModel.applyHistory.withViewState(this)
+        viewModel.applyHistory().withViewState(this)
 
         // Each loaded list goes to the view model before loadDone is called.
         viewModel.liveHistories.observe(this) {

@@ -101,7 +101,7 @@ class BankAddressActivity : LetterGroupListActivityEx<BankAddressViewModel>(), S
 
     override fun onBackPressed() {
         // Back leaves only when hideKeyboard() returns true; otherwise the press is consumed.
-        if (searchView.hideKeyboard())
+        if (searchView.keyboardVisibility())
             super.onBackPressed()
     }
 

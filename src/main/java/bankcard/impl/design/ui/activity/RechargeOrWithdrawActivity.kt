@@ -63,10 +63,10 @@ class RechargeOrWithdrawActivity : BaseActivity<RechargeOrWithdrawViewModel>() {
         addNavBarBlackBackIcon()
         // Any type other than RECHARGE is shown as a withdrawal.
         navBar2.mid.addText(if (type == RECHARGE) R.string.bank_card_recharge else R.string.bank_card_withdraw,
-            R.style.text_title, bold = true)
+            R.color.text_title, bold = true)
 
         //右侧充值记录  提现记录
-        navBar2.right2.addText(R.string.bank_card_history, R.style.text_title, DensityConverter.dp(15)) {
+        navBar2.right.addText(R.string.bank_card_history, R.color.text_title, DensityConverter.dp(15)) {
             // The history page opens without the card id or the type.
             BankCardBillDetailActivityCreator.create().get(this)
         }
@@ -116,10 +116,10 @@ class RechargeOrWithdrawActivity : BaseActivity<RechargeOrWithdrawViewModel>() {
      */
     private val dialog: InputPwdDialog by lazy {
         InputPwdDialog(this)
-            .setTitle(R.string.bank_card_input_pay_pwd)
-            .setContent(if (type == RECHARGE) R.string.bank_card_recharge else R.string.bank_card_withdraw)
-            .setNumber(et.text.toString() + viewModel.currencyUnit())
-            .setOnInputFinish { pwd ->
+            .title(R.string.bank_card_input_pay_pwd)
+            .content(if (type == RECHARGE) R.string.bank_card_recharge else R.string.bank_card_withdraw)
+            .number(et.text.toString() + viewModel.currencyUnit())
+            .onInputFinish { pwd ->
                 viewModel.submit(et.text.toString(), cardId, pwd, type).withLoading(this)
             }
     }

@@ -168,7 +168,7 @@ class ApplyStepAdapter : MultiAdapterEx<IApply, ApplyStepViewHolder>() {
         next?.run {
             // Only items with a relatedId count, and the button's own entry is left out; with no
             // items the button stays disabled.
-            enabled = items?.filter { it.relatedId != "next" && it.relatedId != null }
+            enabled = data()?.filter { it.relatedId != "next" && it.relatedId != null }
                 ?.all { it.formValue.hasText() } ?: false
         }
         // Any edit to another item can change the button's state, so the button row is redrawn

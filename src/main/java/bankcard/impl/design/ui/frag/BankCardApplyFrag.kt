@@ -32,7 +32,6 @@ class BankCardApplyFrag : BaseFrag<BaseViewModel>() {
         get() = R.layout.bank_card_frag_apply
 
     override fun setViews() {
-        setPageLimit(0)
         liveInfo.observe(this) { info ->
             if (info.status == BankCardStatusDefaults.statuses.applied() && info.step == BankCardStepDefaults.steps.submitted()) {
                 tvApply.text = Res.getString(R.string.bank_card_apply_progress)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.live.ActionLive
 import app.live.Live
+import app.live.onError
 import bankcard.impl.design.ui.activity.BankAddressActivity
 import bankcard.impl.design.viewModel.ApplyStepViewModel
 import bankcard.impl.model.ApplyCardInfo
@@ -18,7 +19,7 @@ import lib.chat.model.Code
 
 class BaseInfoViewModel : ApplyStepViewModel() {
     val liveBase = Live<ApplyStepInfo>()
-    val liveService = repo.getLiveService()
+    val liveService = repo.liveService
 
     private var card: ApplyCardInfo? = null
 
@@ -29,11 +30,11 @@ class BaseInfoViewModel : ApplyStepViewModel() {
     fun getCard() = card
 
     override fun initInfo() {
-        repo.initBaseInfo()
+        repo.initBase()
 
         getRelatedItemByKey("name")?.let { item ->
             if (item is ApplyInput) {
-                item.setOnTextChangeListener { name ->
+                item.onChanged = { name ->
                     // The first character is the family name, the rest the given name
                     var firstName: String? = null
                     var middleName: String? = null
@@ -44,27 +45,27 @@ class BaseInfoViewModel : ApplyStepViewModel() {
                         when (it.length) {
                             0 -> {}
                             1 -> {
-                                firstName = it.subSequence(0, 1).toString().getEn()
+                                firstName = it.subSequence(0, 1).toString().getEn
                             }
                             else -> {
-                                firstName = it.subSequence(0, 1).toString().getEn()
-                                middleName = it.subSequence(1, it.length).toString().getEn()
+                                firstName = it.subSequence(0, 1).toString().getEn
+                                middleName = it.subSequence(1, it.length).toString().getEn
                             }
                         }
                     }
 
                     getRelatedItemByKey("family_name_en")?.let { en ->
                         if (en is ApplyInput) {
-                            en.setText(firstName ?: "")
-                            en.setValue(firstName)
+                            en.displayText = firstName ?: ""
+                            en.value = firstName
                         }
                     }
                     removeRelatedItemByKey("family_name_en")
 
                     getRelatedItemByKey("name_en")?.let { en ->
                         if (en is ApplyInput) {
-                            en.setText(middleName ?: "")
-                            en.setValue(middleName)
+                            en.displayText = middleName ?: ""
+                            en.value = middleName
                         }
                     }
                     removeRelatedItemByKey("name_en")
@@ -93,8 +94,8 @@ class BaseInfoViewModel : ApplyStepViewModel() {
                 if (item is ApplySelect) {
                     // The shown text is the country name, two spaces, then the id. The stored
                     // value is the country code.
-                    item.setText(countryInfo?.getCountryName()?.plus("  ") + countryInfo?.getCountryId())
-                    item.setValue(countryInfo?.getCountryCode())
+                    item.displayText = countryInfo?.countryName?.plus("  ") + countryInfo?.countryId
+                    item.value = countryInfo?.countryCode
                 }
             }
             removeRelatedItemByKey("country_phone")
@@ -102,16 +103,16 @@ class BaseInfoViewModel : ApplyStepViewModel() {
     }
 
     override fun refreshInfo(info: ApplyStepInfo) {
-        info.setName(getRelatedItemByKey("name")?.getValue())
-        info.setFamilyNameEn(getRelatedItemByKey("family_name_en")?.getValue())
-        info.setNameEn(getRelatedItemByKey("name_en")?.getValue())
-        (getRelatedItemByKey("country_phone") as? ApplySelect)?.let { info.setCountryPhoneText(it.getText()) }
-        info.setCountryPhone(getRelatedItemByKey("country_phone")?.getValue())
-        info.setPhone(getRelatedItemByKey("phone")?.getValue())
+        info.name = getRelatedItemByKey("name")?.value
+        info.familyNameEn = getRelatedItemByKey("family_name_en")?.value
+        info.nameEn = getRelatedItemByKey("name_en")?.value
+        (getRelatedItemByKey("country_phone") as? ApplySelect)?.let { info.countryPhoneText = it.displayText }
+        info.countryPhone = getRelatedItemByKey("country_phone")?.value
+        info.phone = getRelatedItemByKey("phone")?.value
         // Card fields come from setCard and stay null if it was never called.
-        info.setCardId(card?.getCardId())
-        info.setCardName(card?.getCardName())
-        info.setCardType(card?.getCardType())
+        info.cardId = card?.cardId
+        info.cardName = card?.cardName
+        info.cardType = card?.cardType
     }
 
     /**
@@ -120,27 +121,27 @@ class BaseInfoViewModel : ApplyStepViewModel() {
     fun refreshFromInfo(info: ApplyStepInfo) {
         getRelatedItemByKey("name")?.let { item ->
             if (item is ApplyInput) {
-                info.getName()?.let { name ->
-                    item.setText(name)
-                    item.setValue(name)
+                info.name?.let { name ->
+                    item.displayText = name
+                    item.value = name
                 }
             }
         }
 
         getRelatedItemByKey("family_name_en")?.let { item ->
             if (item is ApplyInput) {
-                info.getFamilyNameEn()?.let { name ->
-                    item.setText(name)
-                    item.setValue(name)
+                info.familyNameEn?.let { name ->
+                    item.displayText = name
+                    item.value = name
                 }
             }
         }
 
         getRelatedItemByKey("name_en")?.let { item ->
             if (item is ApplyInput) {
-                info.getNameEn()?.let { name ->
-                    item.setText(name)
-                    item.setValue(name)
+                info.nameEn?.let { name ->
+                    item.displayText = name
+                    item.value = name
                 }
             }
         }
@@ -149,18 +150,18 @@ class BaseInfoViewModel : ApplyStepViewModel() {
             if (item is ApplySelect) {
                 // The country value is restored only when its display text exists, so text and
                 // value stay paired.
-                info.getCountryPhoneText()?.let { value ->
-                    item.setText(value)
-                    item.setValue(info.getCountryPhone())
+                info.countryPhoneText?.let { value ->
+                    item.displayText = value
+                    item.value = info.countryPhone
                 }
             }
         }
 
         getRelatedItemByKey("phone")?.let { item ->
             if (item is ApplyInput) {
-                info.getPhone()?.let { phone ->
-                    item.setText(phone)
-                    item.setValue(phone)
+                info.phone?.let { phone ->
+                    item.displayText = phone
+                    item.value = phone
                 }
             }
         }
@@ -168,7 +169,7 @@ class BaseInfoViewModel : ApplyStepViewModel() {
     }
 
     fun uploadInfo(step: ApplyStep, info: ApplyStepInfo): ActionLive<Code> =
-        repo.uploadInfo(step, info).toActionLive {
+        repo.uploadInfo(step, info).onError {
             toast(it)
         }
 }

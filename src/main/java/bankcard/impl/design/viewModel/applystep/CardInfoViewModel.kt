@@ -1,18 +1,19 @@
 package bankcard.impl.design.viewModel.applystep
 
 import app.live.ActionLive
+import app.live.onError
 import bankcard.impl.design.viewModel.ApplyStepViewModel
 import lib.chat.ext.toast
 import lib.chat.model.Code
 
 class CardInfoViewModel : ApplyStepViewModel() {
-    val liveSms = repo.getLiveSms()
+    val liveSms = repo.liveSendSms
 
     override fun initInfo() {
-        repo.initCardInfo()
+        repo.initInfo()
     }
 
-    fun sendSms(): ActionLive<Code> = repo.sendSms().toActionLive {
+    fun sendSms(): ActionLive<Code> = repo.sendSms().onError {
         toast(it)
     }
 
@@ -20,7 +21,7 @@ class CardInfoViewModel : ApplyStepViewModel() {
      * The code goes to the repository unchanged, null included. The callback's value is shown as a
      * toast.
      */
-    fun checkSms(code: String?): ActionLive<Code> = repo.checkSms(code).toActionLive {
+    fun checkSms(code: String?): ActionLive<Code> = repo.checkSms(code).onError {
         toast(it)
     }
 }

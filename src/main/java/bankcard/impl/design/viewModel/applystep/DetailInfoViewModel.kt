@@ -20,10 +20,10 @@ import app.live.onError
 
 class DetailInfoViewModel : ApplyStepViewModel() {
     val liveDetail: Live<ApplyStepInfo> = Live<ApplyStepInfo>()
-    val liveCard: Live<Code> = repo.getLiveCard()
+    val liveCard: Live<Code> = repo.liveCard
 
     override fun initInfo() {
-        repo.refresh()
+        repo.initDetail()
         // Current form values are written into the info before it is published, so observers see
         // the latest input.
         liveNext.observe { info ->
@@ -118,6 +118,8 @@ class DetailInfoViewModel : ApplyStepViewModel() {
         info.postCode = getRelatedItem("post_code")?.value
     }
 
+    override fun onInfoChanged(info: ApplyStepInfo) = refreshFromInfo(info)
+
     // Fills the form's items from the given info
     fun refreshFromInfo(info: ApplyStepInfo) {
         (getRelatedItem("email") as? ApplyInput)?.let {
@@ -193,7 +195,7 @@ class DetailInfoViewModel : ApplyStepViewModel() {
 
     fun uploadInfo(step: ApplyStep, info: ApplyStepInfo): ActionLive<Code> {
         // Errors are shown as a toast here; callers still get the same ActionLive.
-        return repo.upload(step, info).onError { error ->
+        return repo.uploadInfo(step, info).onError { error ->
             toast(error)
         }
     }

@@ -2,10 +2,11 @@ package exchange.impl.design.ui.activity
 
 import android.graphics.Color
 import android.support.annotation.StringRes
+import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ui.activity.BaseVpActivity
 import lib.chat.ui.viewModel.BaseViewModel
@@ -101,6 +102,12 @@ abstract class BaseExchangeManageActivity<VM : BaseViewModel> : BaseVpActivity<V
     }
 
     abstract fun addTabs()
+
+    /** The pages set before [addTabs] adds the subclass's own; none by default. */
+    protected open fun createFragments(): List<Fragment> = emptyList()
+
+    /** Same as [addTab]. */
+    protected fun add(index: Int, @StringRes id: Int) = addTab(index, id)
 
     /**
      * Keeps at most one tab selected; passing null clears the highlight.

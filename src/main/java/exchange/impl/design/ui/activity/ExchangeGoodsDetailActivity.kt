@@ -63,7 +63,7 @@ class ExchangeGoodsDetailActivity : BaseActivity<ExchangeGoodsDetailViewModel>()
         layoutCompleteReason.bindVisibility(viewModel.livePullOffVisibility)
         layoutOffTime.bindVisibility(viewModel.livePullOffVisibility)
 
-        viewModel.liveGoodsDetail.observe(this) { }
+        viewModel.liveGoodsDetail().observe(this) { }
 
         // All bindings are set up before the first request, so its results reach the views.
         retry()

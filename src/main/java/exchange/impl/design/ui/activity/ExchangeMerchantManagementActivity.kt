@@ -1,6 +1,6 @@
 package exchange.impl.design.ui.activity
 
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import exchange.impl.design.ui.frag.ExchangeOrderFrag
 import exchange.impl.design.ui.frag.ExchangeOrderFragCreator
 import exchange.impl.design.ui.frag.ExchangeTransactionListFrag
@@ -53,9 +53,9 @@ class ExchangeMerchantManagementActivity : BaseExchangeManageActivity<ExchangeMe
 
     override fun initNavBar() {
         super.initNavBar()
-        navBar.mid.bindTextView(ExchangeResource.string.exchange_merchant_management,ExchangeResource.color.text_title, bold = true)
+        navBar.mid.setText(ExchangeResource.string.exchange_merchant_management,ExchangeResource.color.text_title, bold = true)
         // The 15 is in dp and is converted to pixels for the current screen density.
-        navBar.right.bindTextView(ExchangeResource.string.exchange_settlement,ExchangeResource.color.text_title,DensityConverter.dp2px(15)) {
+        navBar.right.setText(ExchangeResource.string.exchange_settlement,ExchangeResource.color.text_title,DensityConverter.dp2px(15)) {
             GoodsListTransactionActivityCreator.create().get(this)
         }
     }

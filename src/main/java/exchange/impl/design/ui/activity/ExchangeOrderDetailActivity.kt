@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import exchange.export.ExchangeService
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import exchange.impl.design.viewModel.ExchangeOrderDetailViewModel
 import inject.annotation.creator.Creator
 import inject.annotation.creator.Arg
@@ -87,7 +87,7 @@ class ExchangeOrderDetailActivity : BaseActivity<ExchangeOrderDetailViewModel>()
         // The identity extra is passed on before the load starts, and defaults to 1 when the
         // caller sends none.
         viewModel.identity = identity
-        viewModel.orderDetail.observeUi(this) {
+        viewModel.orderDetail.observe(this) {
             // status codes: 1 unpaid, 4 paid, 2 completed, anything else cancelled
             when (it.status) {
                 1 -> {
@@ -119,7 +119,7 @@ class ExchangeOrderDetailActivity : BaseActivity<ExchangeOrderDetailViewModel>()
             // If no service is registered at this path, the contact and chat-list updates are
             // skipped but navigation still happens.
             val exchangeChat = Router.instance.getService("/exchange/service") as ExchangeService?
-            exchangeChat?.insertContacts(account, it.second)
+            exchangeChat?.insertContacts(account, it.second.orEmpty())
             exchangeChat?.updateChatList(it.first, it.third)
             // The same account and name chosen above feed both the contact entry and the chat
             // screen, so the two stay in step.

@@ -1,6 +1,6 @@
 package exchange.impl.design.ui.activity
 
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import exchange.impl.design.ui.frag.ExchangeOrderFrag
 import exchange.impl.design.ui.frag.ExchangeOrderFragCreator
 import inject.annotation.creator.Creator
@@ -30,7 +30,7 @@ class ExchangeTransactionManagementActivity : BaseExchangeManageActivity<Exchang
 
     override fun initNavBar() {
         super.initNavBar()
-        navBar.mid.bindTextView(ExchangeResource.string.exchange_transaction_management,ExchangeResource.color.text_title, bold = true)
+        navBar.mid.setText(ExchangeResource.string.exchange_transaction_management,ExchangeResource.color.text_title, bold = true)
     }
 
     // The numbers are the order-state codes of the order list, not this screen's tab indexes

@@ -2,7 +2,7 @@ package exchange.impl.design.ui.activity
 
 import android.view.View
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import lib.chat.view.ChatPopupWindow
 import app.live.bindSelected
 import app.live.bindText
@@ -47,7 +47,7 @@ internal class NavBarPopup(
                     }
                     ViewUtils.setClickAction(tvMerchant) {
                         activity.viewModel
-                            .navigateByCertificate()
+                            .toMerChant()
                         popup.dismiss()
                     }
                     // The merchant label is looked up inside the merchant row, not the whole

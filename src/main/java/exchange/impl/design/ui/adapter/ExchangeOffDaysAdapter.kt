@@ -14,10 +14,10 @@ class ExchangeOffDaysAdapter(var data: List<Int>) : RecyclerView.Adapter<WalletP
         val item = data[position]
         // The day count fills the placeholder in the localized template.
         val name = Res.getString2(R.string.exchange_auto_offline_days).format(item)
-        holder.tvName4.text = name
+        holder.tvName.text = name
         // The first row gets the top background and the last row the bottom one. A single item
         // matches position 0, so it gets the top background.
-        holder.layoutItem3.background = Res.getDrawable(when (position) {
+        holder.layoutItem.background = Res.getDrawable(when (position) {
             0 -> {
                 R.drawable.selector_exchange_pop_window_top_bg
             }
@@ -28,7 +28,7 @@ class ExchangeOffDaysAdapter(var data: List<Int>) : RecyclerView.Adapter<WalletP
                 R.drawable.selector_exchange_item
             }
         })
-        ViewUtils.onClick(holder.layoutItem3) {
+        ViewUtils.onClick(holder.layoutItem) {
             // The second argument is the day value, not the adapter position.
             onItemClick?.invoke(name, item)
         }

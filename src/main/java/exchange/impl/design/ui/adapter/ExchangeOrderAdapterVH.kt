@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import lib.chat.Bus
 import vector.adapter.ListViewHolderEx
 import vector.ext.bind.bindView

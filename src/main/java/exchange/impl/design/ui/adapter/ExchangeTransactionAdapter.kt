@@ -1,6 +1,6 @@
 package exchange.impl.design.ui.adapter
 
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import exchange.impl.model.ExchangeOrderDetail
 import vector.adapter.MultiAdapterEx
 import vector.ext.remove2

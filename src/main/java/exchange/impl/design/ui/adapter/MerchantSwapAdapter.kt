@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.TextAppearanceSpan
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import exchange.impl.model.ExchangeMerchantInfo
 import vector.adapter.MultiAdapterEx
 import vector.ext.ui.ViewUtils

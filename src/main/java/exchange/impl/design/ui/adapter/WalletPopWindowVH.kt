@@ -3,7 +3,7 @@ package exchange.impl.design.ui.adapter
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import vector.adapter.ListViewHolderEx
 import vector.ext.bind.ViewBinding
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import im.map.CoordinateUtil
 import im.map.MapType
 import lib.chat.ui.dialog.BaseDialog

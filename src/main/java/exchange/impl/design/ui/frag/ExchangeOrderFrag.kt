@@ -47,26 +47,26 @@ class ExchangeOrderFrag : BaseListFrag<ExchangeOrderViewModel>() {
         // Starting a swipe reissues the first request, with the same arguments refreshData uses.
         setOnSwipeStateChanged { swipeState ->
             if (swipeState == SwipeState.START) {
-                withLoadMore(vm.getData(true, false), this)
+                vm.getData(true, false).withLoadMore(this)
             }
         }
 
         // The second argument is true only when load-more is in the error state.
         setOnLoadMoreStateChanged { loadMoreState ->
-            withSwipe(vm.getData(false, loadMoreState == LoadMore.State.ERROR), this)
+            vm.getData(false, loadMoreState == LoadMore.State.ERROR).withSwipe(this)
         }
 
-        vm.getOrderList().observe(this) { exchangeOrderDetails ->
+        vm.liveOrder.observe(this) { exchangeOrderDetails ->
             vm.setData(exchangeOrderDetails)
         }
 
         //set status and identity
-        vm.setStatus(status)
-        vm.setIdentity(identity)
+        vm.status = status
+        vm.identity = identity
         vm.actions().start(identity)
 
         //change empty view
-        bindVisibility(tv, vm.getEmptyViewStatus())
+        bindVisibility(tv, vm.emptyViewStatus)
 
         refreshData()
 
@@ -75,7 +75,7 @@ class ExchangeOrderFrag : BaseListFrag<ExchangeOrderViewModel>() {
             // Status is read on each event; values other than 1 and 3 ignore it.
             when (status) {
                 1 -> {
-                    val data = it.getAny()
+                    val data = it.any
                     if (data is String) {
                         vm.actions().handle(data)
                     }
@@ -97,7 +97,7 @@ class ExchangeOrderFrag : BaseListFrag<ExchangeOrderViewModel>() {
 
     private fun refreshData() {
         // With pageSize 20, a 15-item result sets END and a 20-item result sets CONTINUE.
-        withSwipe(vm.getData(true, false), this).onResult { i ->
+        vm.getData(true, false).withSwipe(this).onResult { i ->
             if (i.size < AppGlobals.listConfig.pageSize) {
                 setLoadMoreState(LoadMore.State.END)
             } else {

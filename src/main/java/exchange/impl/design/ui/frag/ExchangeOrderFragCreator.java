@@ -24,7 +24,8 @@ public final class ExchangeOrderFragCreator {
         return creator;
     }
 
-    public ExchangeOrderFrag get() {
+    @SuppressWarnings("unchecked")
+    public <T extends ExchangeOrderFrag> T get() {
 
         // Null values are left out of the bundle, so inject skips them and the fragment keeps its
         // defaults.
@@ -37,7 +38,7 @@ public final class ExchangeOrderFragCreator {
         }
         ExchangeOrderFrag fragment = new ExchangeOrderFrag();
         fragment.setArguments(bundle);
-        return fragment;
+        return (T) fragment;
     }
 
     public static void inject(ExchangeOrderFrag target) {

@@ -1,6 +1,6 @@
 package exchange.impl.design.ui.frag
 
-import exchange.impl.ExchangeResource
+import exchange.impl.R as ExchangeResource
 import exchange.impl.design.ui.activity.EditExchangeActivityCreator
 import exchange.impl.design.viewModel.ExchangeTransactionViewModel
 import lib.chat.Bus
@@ -24,7 +24,7 @@ class ExchangeTransactionFrag : BaseListFrag<ExchangeTransactionViewModel>() {
         super.setViews()
 
         setBackgroundColor2(Res.getColor(ExchangeResource.color.color_background))
-        addFooterView(ViewUtil.instance.inflateSpaceViewDp(DensityConverter.fit(10)))
+        addFooterView(ViewUtil.inflateSpaceViewDp(DensityConverter.fit(10)))
 
         observe()
 
@@ -68,15 +68,13 @@ class ExchangeTransactionFrag : BaseListFrag<ExchangeTransactionViewModel>() {
             isRefresh = true,
             noMore = false
         ).withViewState(this)
-            .execute(
-                onSuccess = {
+            .observe {
                     if (it.size < AppGlobals.listConfig.pageSize) {
                         setLoadMoreState(LoadMore.State.END)
                     } else {
                         setLoadMoreState(LoadMore.State.CONTINUE)
                     }
                 }
-            )
     }
 
     private fun observe() {
@@ -90,7 +88,7 @@ class ExchangeTransactionFrag : BaseListFrag<ExchangeTransactionViewModel>() {
                 ToastUtils.showToast(ExchangeResource.string.exchange_rate_expected)
                 // The loading indicator is hidden before the swipe reload so the two indicators do
                 // not overlap.
-                hideLoading()
+                viewModel.hideLoading()
                 viewModel.getData(
                     isRefresh = true,
                     noMore = false

@@ -127,7 +127,7 @@ class StartGameRepo {
 
     //游戏列表
     fun getGameList(groupId: String) =
-        gameLive.execute(mapList(NET2.s(GameApi::class).getGameList(groupId, "1.6.1")).toLive())
+        gameLive.execute(NET2.s(GameApi::class).getGameList(groupId, "1.6.1").mapList().toLive())
 
     //取消排队中的游戏
     fun cancelGameInQueue(groupId: String, taskId: String) =

@@ -57,4 +57,35 @@ class GroupTalkRepo {
     fun queryGroupAgoraInfo(groupId: String): ActionLive<GroupTalk> {
         return liveQueryGroupAgoraInfo.execute(NET2[GroupTalkApi::class].queryGroupAgoraInfo(groupId).toLive())
     }
+
+    /**
+     * Starts a talk in the group with the invited members.
+     */
+    fun sendTalk(groupId: String, accounts: List<InvitedTalkMember>): ActionLive<GroupTalk> = create(groupId, accounts)
+
+    /**
+     * The group's running talk (status 1) with its channel and members.
+     */
+    fun getGroupTalk(groupId: String): ActionLive<GroupTalk> = queryGroupAgoraInfo(groupId)
+
+    fun agreeTalk(groupId: String): ActionLive<AgreeMember> = agree(groupId)
+
+    /**
+     * We do not take the invitation.
+     */
+    fun cancelTalk(groupId: String): ActionLive<Code> = reject(groupId)
+
+    /**
+     * We leave the talk we were in (or were called into).
+     */
+    fun hangupTalk(groupId: String, channelId: String): ActionLive<Code> = exit(groupId, channelId)
+
+    fun refuseTalk(groupId: String, channelId: String): ActionLive<Code> = exit(groupId, channelId)
+
+    /**
+     * Turns the invitation down; nobody waits for the answer.
+     */
+    fun removeRequest(groupId: String) {
+        reject(groupId)
+    }
 }

@@ -42,9 +42,9 @@ class AuthenticateRepo {
         // cleared, so a later false value finds nothing left to run.
         observe {
             if (!it) {
-                result?.run()
+                result?.dispose()
                 result = null
-                upload?.run()
+                upload?.dispose()
                 upload = null
             }
         }
@@ -90,13 +90,13 @@ class AuthenticateRepo {
                 ).toLive()
             )
                 .observe { liveLoading.value = false }
-                .map {
+                .observeError {
                     // A failed request still turns loading off, which lets the observer clear both
                     // pending actions, and then publishes the error.
                     liveLoading.value = false
                     liveError.value = it
                 }
-        }?.map {
+        }?.observeError {
             // If any upload fails, the request is never sent. Loading is still turned off so the
             // pending upload is cleared, and the error is published.
             liveLoading.value = false
@@ -135,11 +135,11 @@ class AuthenticateRepo {
                 ).toLive()
             )
                 .observe { liveLoading.value = false }
-                .map {
+                .observeError {
                     liveLoading.value = false
                     liveError.value = it
                 }
-        }?.map {
+        }?.observeError {
             liveLoading.value = false
             liveError.value = it
         }

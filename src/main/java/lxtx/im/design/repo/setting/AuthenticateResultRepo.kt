@@ -41,7 +41,7 @@ class AuthenticateResultRepo {
         val list = api.authenticateInfo()
         // Besides building rows, this step saves the status and updates the cached user, so both
         // are done before liveInfo observers receive the list.
-        val submitInfoRx = list.map { merchantInfo->
+        val submitInfoRx = list.map<List<AuthenticateResult>> { merchantInfo->
             SpUser.saveAuthenticateState(merchantInfo.certificateStatus)
 
             val list = arrayListOf<AuthenticateResult>()

@@ -10,7 +10,7 @@ import lxtx.im.model.wallet.GatheringRecord
 import lxtx.im.model.user.InviteInfo
 import lxtx.im.model.wallet.ReceiptCodeInfo
 import lxtx.im.model.wallet.ReceiptInfo
-import vector.AppGlobals
+import lxtx.im.model.User
 
 class GatheringRepo {
 
@@ -42,10 +42,10 @@ class GatheringRepo {
     }
 
     fun getGatheringRecordList(searchType: Int, searchDateStart: String?, searchDateEnd: String?, searchMonth: String?, page: Int): ActionLive<List<GatheringRecord>> {
-        // Date range and month may be null. The user id is read from AppGlobals on every call, not
+        // Date range and month may be null. The user id is read from User on every call, not
         // cached.
         val observable = NET.create(WalletApi::class)
-                .getGatheringRecordList(searchType, searchDateStart, searchDateEnd, searchMonth, page, AppGlobals.getListConfig().userId)
+                .getGatheringRecordList(searchType, searchDateStart, searchDateEnd, searchMonth, page, User.get().account)
                 .mapList()
                 .toLive()
         return liveGatheringRecordList execute observable

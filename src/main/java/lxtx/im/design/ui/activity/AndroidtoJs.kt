@@ -19,7 +19,7 @@ class AndroidtoJs(val context: Context, val viewModel: AuthenticationViewModel) 
 
     @JavascriptInterface
     fun openSecretCharge(data: String) {
-        viewModel.requestRecharge(data).withLoading(context)
+        viewModel.toReCharge(data).withLoading(context)
     }
 
 }

@@ -156,4 +156,9 @@ public final class AuthenticationActivityCreator {
             target.setTitle((java.lang.String)extras.get("title"));
         }
     }
+    /** Same as get(context); the link screens call it start. */
+    public void start(@NonNull Context context) {
+        get(context);
+    }
+
 }

@@ -101,10 +101,10 @@ abstract class BasePayActivity<VM : BasePayViewModel> : BaseActivity<VM>() {
     private fun passwordError() {
         CommonDialog.build(this) {
             setContent(R.string.payment_management_pay_pwd_error_tips)
-            addButton(text = R.string.forget_pwd_text) {
+            addButton(R.string.forget_pwd_text) {
                 FindPayPwdActivityCreator.create().get(this@BasePayActivity)
             }
-            addButton(text = R.string.payment_management_retry) {
+            addButton(R.string.payment_management_retry) {
                 // Retry reopens the dialog without calling initPayDialogData again, so it keeps
                 // the data and input listener from the last time it was shown.
                 if (type == 1) {
@@ -123,8 +123,8 @@ abstract class BasePayActivity<VM : BasePayViewModel> : BaseActivity<VM>() {
         CommonDialog.build(this) {
             setContent(balanceTitle)
             // The cancel button has no action; only confirm calls dismissDialog.
-            addButton(text = R.string.cancel)
-            addButton(text = R.string.confirm) {
+            addButton(R.string.cancel)
+            addButton(R.string.confirm) {
                 dismissDialog()
             }
         }.showDialog()
@@ -136,8 +136,8 @@ abstract class BasePayActivity<VM : BasePayViewModel> : BaseActivity<VM>() {
     fun balanceErrorRetry(balanceTitle: String) {
         CommonDialog.build(this) {
             setContent(balanceTitle)
-            addButton(text = R.string.cancel)
-            addButton(text = R.string.confirm) {
+            addButton(R.string.cancel)
+            addButton(R.string.confirm) {
                 dismissDialog()
             }
         }.showDialog()
@@ -149,7 +149,7 @@ abstract class BasePayActivity<VM : BasePayViewModel> : BaseActivity<VM>() {
     private fun friendState() {
         CommonDialog.build(this) {
             setContent(R.string.wallet_transfer_please_confirm_friends)
-            addButton(text = R.string.confirm)
+            addButton(R.string.confirm)
         }.showDialog()
     }
 

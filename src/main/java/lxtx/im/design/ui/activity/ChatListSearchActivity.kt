@@ -15,7 +15,7 @@ class ChatListSearchActivity : SearchBaseActivity<ChatListSearchViewModel>() {
 
         // Chat types 2 and 3 open their own list screens; every other type opens a conversation
         // built from the clicked item.
-        viewModel<ChatListSearchViewModel>().itemClick.observe {
+        viewModel.itemClick.observe {
             when (it.chatType) {
                 2 -> startActivity(ServiceNotifyActivity::class)
 

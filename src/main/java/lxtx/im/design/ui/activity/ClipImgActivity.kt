@@ -68,6 +68,12 @@ class ClipImgActivity : BaseSimpleActivity() {
                 clipBmp?.recycle()
             }
         }
+
+        /** Frees the crop once its bytes have been read, so the next crop starts empty. */
+        fun clearClipBitmap() {
+            recycleBmp()
+            clipBmp = null
+        }
     }
 
 }

@@ -11,7 +11,7 @@ class FriendListSearchActivity : SearchBaseActivity<FriendListSearchViewModel>()
     override fun setViews() {
         super.setViews()
 
-        viewModel<FriendListSearchViewModel>().itemClick.observe {
+        viewModel().itemClick.observe {
             // A non-empty remark name takes priority over the account name, and this always opens
             // a one-to-one chat of type 0.
             ChatActivityCreator.create(

@@ -23,7 +23,7 @@ class GroupListSearchActivity : SearchBaseActivity<GroupListSearchViewModel>() {
                 .groupMember("${it.memberCount}")
                 .yxGroupId(it.yxGroupId)
                 .draft(draft)
-                .start(this)
+                .get(this)
         }
     }
 }

@@ -6,6 +6,7 @@ import lib.chat.ui.activity.BaseListActivity
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.NoticeViewModel
 import vector.design.ui.nav.addTitle
+import vector.util.Res
 import vector.util.StatusBarUtil
 
 /**
@@ -14,7 +15,7 @@ import vector.util.StatusBarUtil
 class NoticeActivity : BaseListActivity<NoticeViewModel>() {
 
     override fun initNavBar() {
-        addNavBarBlackBackIcon(this)
+        addNavBarBlackBackIcon()
         navBar().mid.addTitle(R.string.chat_list_system_notice, R.color.text_title)
         // -0x1 is 0xFFFFFFFF, which is opaque white.
         navBar().setBackgroundColor(-0x1)
@@ -22,17 +23,17 @@ class NoticeActivity : BaseListActivity<NoticeViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        setContentBackground(R.color.color_background)
+        setBgColor(Res.getColor(R.color.color_background))
         // Runs after super.setViews() so this black status bar is the colour that stays.
         StatusBarUtil.setColor(this, Color.BLACK)
 
         // Both observers are bound to this activity's lifecycle, so they stop once it is
         // destroyed.
-        viewModel<NoticeViewModel>().liveScroll.observe(this) {
-            scrollToPosition(it)
+        viewModel.liveScroll.observe(this) {
+            scrollTo(it)
         }
 
-        viewModel<NoticeViewModel>().liveWeb.observe(this) {
+        viewModel.liveWeb.observe(this) {
             CommonWebViewActivityCreator.create(it)
                     .title(getString(R.string.chat_list_system_notice))
                     .get(this@NoticeActivity)

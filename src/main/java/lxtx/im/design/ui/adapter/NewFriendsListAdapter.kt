@@ -27,9 +27,10 @@ class NewFriendsListAdapter() : BaseAdapter<Contacts, NewFriendsListVH>() {
             if(remarkName.isNotEmpty()) {
                 holder.tvName.text = remarkName
             }
-            if (verifyRemark != null && verifyRemark.isNotEmpty()) {
+            val remarks = verifyRemark
+            if (remarks != null && remarks.isNotEmpty()) {
                 // The last verify remark is shown; with one entry, index 0 is also the last.
-                val remark = if (verifyRemark.size > 1) verifyRemark[verifyRemark.size - 1] else verifyRemark[0]
+                val remark = if (remarks.size > 1) remarks[remarks.size - 1] else remarks[0]
                 holder.tvVerifyContent.text = remark.content
             }
             // Only status 0 and 1 change which of the three layouts is visible.

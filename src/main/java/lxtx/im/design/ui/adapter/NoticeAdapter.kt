@@ -21,7 +21,7 @@ class NoticeAdapter() : BaseAdapter<SystemNotice, NoticeHolder>() {
             // Only NoticeContent fills the row and binds the click; other content leaves both
             // untouched.
             if (content is NoticeContent) {
-                holder.tvTime.text = DateUtil.formatTimestamp(realData.time)
+                holder.tvTime.text = DateUtil.formatTime(realData.time)
                 holder.tvTitle.text = content.title
                 // Notice text is parsed as HTML before display.
                 holder.tvContent.text = Html.fromHtml(content.content)

@@ -30,7 +30,7 @@ class ChatGameBlackJackPayDialog(context: Context) : BaseDialog(context) {
             framePayWithoutPsw.isSelected = !framePayWithoutPsw.isSelected
             payWithoutPsw = framePayWithoutPsw.isSelected
         }
-        val view = rootView()
+        val view = hostView
         val viewTreeObserver = view.viewTreeObserver
         // Once laid out, pin the dialog height to the measured content height
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

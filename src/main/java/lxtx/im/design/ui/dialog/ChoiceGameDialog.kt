@@ -34,7 +34,7 @@ class ChoiceGameDialog(showTick: Boolean = true, context: Context) : BaseDialog(
         super.setViews()
         setGravity(Gravity.BOTTOM)
         setWindowAnimations(R.style.dialogAnim)
-        recyclerView.layoutManager = LayoutManagers.linear().build(dialogContext())
+        recyclerView.layoutManager = LayoutManagers.linear().build(context)
         recyclerView.adapter = adapter
         tvClose.text = Res.getString2(R.string.red_packet_choice_game)
         ViewUtils.onClick(tvClose) {

@@ -26,7 +26,7 @@ class MinesweeperPointDialog(context: Context) : BaseDialog(context) {
         super.setViews()
         setGravity(Gravity.BOTTOM)
         setAnimationStyle(R.style.dialogAnim)
-        recyclerView.layoutManager = LayoutManagers.columnLayoutManager(SPAN_COUNT).build(getDialogContext())
+        recyclerView.layoutManager = LayoutManagers.columnLayoutManager(SPAN_COUNT).build(context)
         recyclerView.adapter = adapter
 
         tvClose.onClick {

@@ -26,8 +26,8 @@ class PayPasswordVerifyDialog(context: Context) : BaseDialog(context) {
 
     override val layoutId: Int get() = R.layout.dialog_pay_password_verify
 
-    override fun onCancel(block: () -> Unit) {
-        super.onCancel(block)
+    fun onCancel(block: () -> Unit) {
+        setOnCancelListener { block() }
         onCancel = block
     }
 
@@ -38,13 +38,13 @@ class PayPasswordVerifyDialog(context: Context) : BaseDialog(context) {
     override fun setViews() {
         ivClose.clickItem {
             onCancel.invoke()
-            close()
+            dismissDialog()
         }
         viewPwd.setOnPasswordChangedListener(object: GridPasswordView.OnPasswordChangedListener {
             override fun onInputFinish(psw: String?) {
                 // Closes first, then passes only the encrypted password on. A null entry closes
                 // with no callback, and the grid is cleared either way.
-                close()
+                dismissDialog()
                 if (psw != null) {
                     val pwd = SignUtils.payPwdEncrypt(psw)
                     onFinishListener(pwd)
@@ -56,12 +56,12 @@ class PayPasswordVerifyDialog(context: Context) : BaseDialog(context) {
 
             }
         })
-        val view = getDialogView()
+        val view = hostView
         val viewTreeObserver = view.viewTreeObserver
         // Matches the dialog height to the content view once it has been measured
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
-                val params = getDialogLayoutParams()
+                val params = windowParams()
                 params?.height = view.height
 
                 // The captured observer may have died since capture. In that case the listener is

@@ -1,12 +1,13 @@
 package lxtx.im.design.ui.frag
 
 import android.Manifest
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import lib.chat.BuryPointConstants
 import lib.chat.ui.frag.BaseFrag
 import lxtx.im.app.R
-import lxtx.im.design.ui.activity.friendCircle.CommentMessageActivityCreator
+import lxtx.im.design.ui.activity.friendCircle.FriendCircleActivity
 import lxtx.im.design.ui.activity.scan.ScanActivityCreator
 import lxtx.im.design.viewModel.FindViewModel
 import vaop.annotation.Permission
@@ -41,14 +42,11 @@ class FindFragment : BaseFrag<FindViewModel>() {
                 ViewUtils.hide(tvFriendCircleBadge)
             }
         }
-        viewModel.liveCommentList.observe(this) {
-            CommentMessageActivityCreator.create(it).get(requireContext())
-        }
         viewModel.observeComments()
 
         ViewUtils.onClick(layoutFriendCircle) {
             ActivityLogger.onEvent(requireContext(), BuryPointConstants.DISCOVER_THE_CIRCLE_OF_FRIENDS)
-            viewModel.toCommentList()
+            startActivity(Intent(requireContext(), FriendCircleActivity::class.java))
         }
         ViewUtils.onClick(layoutScan) {
             ActivityLogger.onEvent(requireContext(), BuryPointConstants.DISCOVER_SCAN)

@@ -67,7 +67,7 @@ class RecordVoiceView @JvmOverloads constructor(
             reset()
         }
         recordView.initView()
-        recordView.setLevelCountAndSpan(7, DisplayHelper.dp2px(3))
+        recordView.setLevelCountAndSpan(7, DisplayHelper.dp2px(3).toFloat())
         recordView.setOnRecordCompletedListener(onGroupChat,object : VoiceRecordButton.OnRecordListener {
             override fun onRecordStart() {
                 voiceLength = 0

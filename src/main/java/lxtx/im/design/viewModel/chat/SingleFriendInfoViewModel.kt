@@ -34,7 +34,7 @@ class SingleFriendInfoViewModel : BaseViewModel() {
     val liveInfo = Live<SingleFriendInfo>()
     val liveChatFlag = Live<Pair<Boolean,Boolean>>() // first值：聊天标识；second值：是否是好友
     val isFriend = Live<Boolean>()
-    val liveSingleFriendInfo = repo.friendInfoLive()
+    val liveSingleFriendInfo = repo.liveFriendInfo
 
     val info: Contacts by lazy { Contacts() }
 

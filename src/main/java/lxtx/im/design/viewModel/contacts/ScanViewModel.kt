@@ -127,12 +127,12 @@ class ScanViewModel : BaseViewModel() {
             // Scan type "0" is handled locally as a group QR code
             "0" -> {
                 codeInfo?.let {
-                    liveGroupQRCode.value = it.groupId to it.groupName
+                    liveGroupQRCode.value = it.groupId.orEmpty() to it.groupName.orEmpty()
                 }
                 null
             }
             else -> {
-                repo.scan(codeInfo).observeError {
+                repo.getScanResult(codeInfo).observeError {
                     // Error code "500003" posts the raw scanned content to liveNoMatch instead of
                     // showing a toast.
                     if (it.code == "500003") {

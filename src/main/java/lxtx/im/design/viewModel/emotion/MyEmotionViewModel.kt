@@ -50,7 +50,7 @@ class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(
             liveManage.postValue(Res.getString2(R.string.save))
         }
         editing = !editing
-        adapter().editing = editing
+        adapter().notifyStatusChange(editing)
     }
 
     fun initData(isRefresh: Boolean, isRetry: Boolean): ActionLive<List<ShopEmotionPack>> {
@@ -60,11 +60,11 @@ class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(
             isRetry -> currentPage
             else -> (currentPage + 1)
         }
-        return repo.getNotAddedEmotionData(currentPage, AppGlobals.listConfig.pageSize)
+        return repo.getMyEmotionList(currentPage, AppGlobals.listConfig.pageSize)
     }
 
     fun liveMyEmotionList(): Live<List<ShopEmotionPack>> {
-        val liveEmotions = repo.getLiveNotAddedEmotion()
+        val liveEmotions = repo.liveShopEmotion
         liveEmotions.observe {
             // An empty result leaves the current list untouched.
             if (it.isNotEmpty()) {
@@ -77,7 +77,7 @@ class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(
     }
 
     fun liveRemoveEmotionPack(): Live<Code> {
-        val live = repo.getLiveManageEmotionPack()
+        val live = repo.liveManageEmotionPack
         live.observe {
             // Uses curEmotionPack before it is cleared below. The item is removed by the index
             // saved on click, so the list must not have shifted since.
@@ -98,7 +98,7 @@ class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(
     }
 
     fun liveSortMyEmotions(): Live<Code> {
-        val live = repo.getLiveSortEmotion()
+        val live = repo.liveSortEmotion
         live.observe {
             // After the server accepts the order, all packs are marked added and stored in the
             // current adapter order.
@@ -127,7 +127,6 @@ class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(
     override fun onAdapterViewClick(position: Int, v: View) {
         getItem(position)?.let {
             curEmotionPack = it
-            curEmotionPack?.detailList?.addAll(it.detailList)
             curEmotionPackIndex = position
             when (v.id) {
                 R.id.item_emotion_iv_delete -> liveAddEmotionPack.postValue(true)

@@ -49,7 +49,7 @@ class ForwardContactsFragViewModel:
     }
 
     private fun groupContacts(list: List<Contacts>) {
-        adapter.clear()
+        adapter.removeAll()
 
         val map = MapList<Char, ContactsGroup>()
 

@@ -59,7 +59,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
 
     override fun init() {
         super.init()
-        adapter.setOnPreviewClick { group: Int, child: Int, previews: ArrayList<Info> ->
+        adapter.onClickListener = { group: Int, child: Int, previews: ArrayList<Info> ->
 
             getGroup(group)?.article?.let { article ->
                 article.thumbnail?.run {
@@ -70,7 +70,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
                 }
             }
         }
-        adapter.setOnCommentClick { group: Int, child: Int ->
+        adapter.onCommentClick = { group: Int, child: Int ->
             clickGroup = group
             clickChild = child
 
@@ -81,7 +81,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
 
             commentLive?.invoke(commentName, commentAccount)
         }
-        adapter.setOnCommentLongClick { group: Int, child: Int, v: View ->
+        adapter.onCommentLongClick = { group: Int, child: Int, v: View ->
             clickGroup = group
             clickChild = child
 
@@ -153,7 +153,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
 
     private fun getComment(groupPosition: Int, childPosition: Int): ArticleComment? = getGroupChild(groupPosition, childPosition) as? ArticleComment
 
-    fun formatArticle(list: List<Article>) {
+    fun loadArticles(list: List<Article>) {
         // The collection is rebuilt from scratch on every call; rows from earlier calls are not
         // kept.
         articles.clear()
@@ -173,7 +173,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
                 articles.add(it)
             }
         }
-        addAll2(articles)
+        addAll(articles)
         notifyDataSetChanged()
 
         expandLive.value = true
@@ -193,7 +193,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
                 }
                 // The same task goes to commentAction and to the bus. Each action uses its own
                 // pair of codes.
-                commentAction?.invoke(21, task)
+                commentAction?.invoke(22, task)
                 Bus.bus.post(60, task)
             }
         }
@@ -213,7 +213,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
                     authorAccount = article.account
                     account = User.get().account
                 }
-                commentAction?.invoke(22, task)
+                commentAction?.invoke(21, task)
                 Bus.bus.post(61, task)
             }
         }
@@ -272,7 +272,7 @@ abstract class BaseFriendCircleViewModel<A : BaseFriendCircleAdapter> : BaseGrou
      * 删除动态
      */
     fun deleteArticle() {
-        val articleId = getGroup(clickGroup)?.article?.articleId
+        val articleId = getGroup(clickGroup)?.article?.articleId ?: return
         // Other listeners are notified first, then the database row is deleted, and then
         // deleteLive reports the id.
         Bus.bus.post(65, articleId)

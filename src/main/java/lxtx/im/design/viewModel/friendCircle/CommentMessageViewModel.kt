@@ -63,7 +63,7 @@ class CommentMessageViewModel : BaseListViewModel<CommentArticle, CommentMessage
      * Paging and the UI state are reset before the request is sent, so they stay reset even if
      * clearing fails.
      */
-    fun clear(): ELive<Code> {
+    fun clearComments(): ELive<Code> {
         resetPaging()
         invalidate()
         beforeLive.value = View.GONE

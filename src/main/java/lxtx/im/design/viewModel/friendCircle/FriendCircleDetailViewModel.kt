@@ -16,9 +16,9 @@ class FriendCircleDetailViewModel : BaseFriendCircleViewModel<FriendCircleDetail
 
     override fun init() {
         super.init()
-        setGroupPosition(0)
-        adapter.setOnAvatarClickListener {
-            accountLive.value = it
+        clickGroup = 0
+        adapter.onAvatarClickListener = {
+            avatarLive.value = it
         }
     }
 

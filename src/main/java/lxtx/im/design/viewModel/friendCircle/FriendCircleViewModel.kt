@@ -39,7 +39,7 @@ class FriendCircleViewModel : BaseFriendCircleViewModel<FriendCircleAdapter>() {
     @SuppressLint("CheckResult")
     override fun init() {
         super.init()
-        liveViewExchange(listRepo.loadCommentMessages()).subscribe({
+        liveViewExchange(listRepo.newComment()).subscribe({
             if (it.isNotEmpty()) {
                 messageVisibleLive.value = View.VISIBLE
                 messageNumLive.value = String.format(Res.getString(R.string.friend_circle_comment_new), it.size)
@@ -59,7 +59,7 @@ class FriendCircleViewModel : BaseFriendCircleViewModel<FriendCircleAdapter>() {
     fun getArticles() = repo.newComment().apply {
         observe {
             // Only page 1 replaces the list. Other pages append to what is shown.
-            if (currPage == 1) getAdapter().clear()
+            if (currPage == 1) adapter.removeAll()
             loadArticles(it)
         }
     }
@@ -70,7 +70,7 @@ class FriendCircleViewModel : BaseFriendCircleViewModel<FriendCircleAdapter>() {
         retry -> currPage
         else -> ++currPage
     }.also { currPage = it }
-            ), AppGlobals.listConfig.pageSize(), time)
+            ), AppGlobals.listConfig.pageSize, time)
 
     fun toCommentList() {
         messages?.let {
@@ -99,7 +99,7 @@ class FriendCircleViewModel : BaseFriendCircleViewModel<FriendCircleAdapter>() {
         for (i in 0 until list.size) {
             if (list[i].article?.articleId == articleId) {
                 // Stops at the first match, because removing a group shifts the indices after it.
-                getAdapter().removeGroup(i)
+                adapter.removeGroup(i)
                 invalidate()
                 break
             }

@@ -33,6 +33,7 @@ class PersonalAlbumViewModel : BaseGroupListViewModel<PersonalAlbumGroup, Person
     val sendLive = Live<String>()
     private var data = MapList<Long, PersonalAlbumGroup>()
     private var currPage = 1
+    private val all: MutableList<PersonalAlbumGroup> get() = getAll() as MutableList<PersonalAlbumGroup>
 
     var previewAlbum: ((position: Int, albums: List<PersonalAlbum>) -> Unit)? = null
     var account: String? = null
@@ -82,7 +83,7 @@ class PersonalAlbumViewModel : BaseGroupListViewModel<PersonalAlbumGroup, Person
         live.onSuccess {
             val returnData = MapList<Long, PersonalAlbumGroup>()
             if (currPage == 1) {
-                adapter.clear()
+                adapter.removeAll()
                 data.clear()
             }
 
@@ -121,7 +122,7 @@ class PersonalAlbumViewModel : BaseGroupListViewModel<PersonalAlbumGroup, Person
                     article = emoji
                 })
             }
-            addAll2(returnData)
+            addAll(returnData)
             invalidate()
             detailLive.setValue(true)
         }.onError {

@@ -89,10 +89,10 @@ class PreviewAlbumViewModel : BaseViewModel(), ICommentViewModel {
         // An already praised article sends the second action and event pair, matching the cancel
         // label from praiseText. Otherwise it sends the first pair.
         if (code) {
-            commentAction?.invoke(22, task)
+            commentAction?.invoke(21, task)
             Bus.bus.send(61, task)
         } else {
-            commentAction?.invoke(21, task)
+            commentAction?.invoke(22, task)
             Bus.bus.send(60, task)
         }
     }

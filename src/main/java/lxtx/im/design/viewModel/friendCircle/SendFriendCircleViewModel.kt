@@ -114,7 +114,7 @@ class SendFriendCircleViewModel : BaseListViewModel<IChoicePhoto, SendFriendCirc
                     }
                 }
                 uploads
-            }, true, 1, *array).o {
+            }, true, 1, *array).flatMap {
                 repo.sendArticle(content, it)
             }
         }

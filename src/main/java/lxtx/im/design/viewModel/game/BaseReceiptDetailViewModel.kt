@@ -45,7 +45,7 @@ open class BaseReceiptDetailViewModel<T, A : MultiAdapterEx<T, *>> : BaseListVie
         return startGameRepo.joinGame(redPacketId, password, freePay, "1.6.1").observeError {
             // Error codes map to separate flags. A wrong password also toasts, an empty balance
             // and a finished game do not, and unknown codes only toast.
-            when (it.errorCode) {
+            when (it.errorCode()) {
                 "400003" -> {
                     payPasswordErrorLive.setValue(true)
                     toast(this, it)

@@ -233,7 +233,7 @@ class StartGameViewModel : BasePayViewModel() {
                 // A stored duration is restored only if the server still offers it. Otherwise the
                 // default is used.
                 if (timeList.contains(s)) {
-                    val gameTime = GameUtil.formatDuration(s)
+                    val gameTime = GameUtil.calTime(s)
                     liveTime.postValue(gameTime)
                     this.time = time
                     liveTimeSelect.value = this.time
@@ -531,7 +531,7 @@ class StartGameViewModel : BasePayViewModel() {
     }
 
     private fun gameDefaultConfigLive(): Live<GameDefaultConfig> {
-        val configLive = repo.getGameConfigLive()
+        val configLive = repo.gameConfigLive
         configLive.observe {
             liveTimeList.value = it.interval
             liveGameAssetList.value = it.gameCoinList
@@ -545,7 +545,7 @@ class StartGameViewModel : BasePayViewModel() {
 
                 // formatDuration takes milliseconds.
                 if (coin.gameTime > 0) {
-                    val gameTime = GameUtil.formatDuration(coin.gameTime * 1000)
+                    val gameTime = GameUtil.calTime(coin.gameTime * 1000)
                     liveTime.postValue(gameTime)
                     time = coin.gameTime
                     liveTimeSelect.value = time
@@ -584,7 +584,7 @@ class StartGameViewModel : BasePayViewModel() {
     }
 
     fun getWaitingFor(groupId: String): ActionLive<Game> {
-        return repo.getGameDetail(groupId).observe {
+        return repo.getWaitingGameNum(groupId).observe {
             // Zero remaining slots means the game can start. Otherwise the remaining count is
             // shown.
             if (it.leaves == 0) {

@@ -4,6 +4,7 @@ import android.view.View
 import java.util.ArrayList
 import java.util.Collections
 import app.live.Live
+import app.live.onSuccess
 import lxtx.im.design.repo.grouprepo.CreateGroupListRepo
 import lxtx.im.design.ui.adapter.groupChat.CreateGroupChatAdapter
 import lxtx.im.model.groupChat.CreateGroup
@@ -42,7 +43,7 @@ class CreateGroupViewModel : GroupListViewModelEx<CreateGroup, CreateGroupList, 
     /**
      * 获取好友列表
      */
-    fun friendList() = repo.getFriendList().doObs {
+    fun friendList() = repo.getFriendList().onSuccess {
         // With an empty result, selectorTotal keeps its previous value.
         if (!it.isNullOrEmpty()) {
             selectorTotal.value = it.size
@@ -98,7 +99,7 @@ class CreateGroupViewModel : GroupListViewModelEx<CreateGroup, CreateGroupList, 
     }
 
     fun removeAdapter() {
-        adapter.release()
+        adapter.removeAll()
     }
 
     override fun onAdapterChildClick(groupPosition: Int, childPosition: Int, v: View) {

@@ -36,9 +36,9 @@ class GroupQRCodeViewModel : QrCodeViewModel() {
         val json = GsonUtil.gson.toJson(info)
 
         val ret = createQr(
-                text = json,
+                content = json,
                 logoBitmap = getLogoBitmap(logoSize2),
-                width = codeSize2,
+                codeSize = codeSize2,
                 logoSize = logoSize2
         )
 
@@ -46,7 +46,7 @@ class GroupQRCodeViewModel : QrCodeViewModel() {
         liveCodeImage.value = ret
     }
 
-    override fun share() {
+    fun share() {
 
     }
 

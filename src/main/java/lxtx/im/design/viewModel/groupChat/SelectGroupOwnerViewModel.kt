@@ -121,7 +121,7 @@ class SelectGroupOwnerViewModel : BaseGroupListViewModel<GroupMemberInfo, Member
      *
      */
     fun removeAdapter(){
-        adapter.clear()
+        adapter.removeAll()
     }
 
     /**

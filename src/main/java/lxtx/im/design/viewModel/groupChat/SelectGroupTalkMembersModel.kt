@@ -186,7 +186,7 @@ class SelectGroupTalkMembersModel : BaseListViewModel<MemberInfo, SelectMembersA
             }
             GroupTalkManager.instance.startCall(groupId, it.agoraChannelId, groupTalkMember)
             GroupTalkMemberManager.instance.initMembers(groupTalkMember, User.get().account)
-            GroupTalkPrefs.instance.save(groupId, it.agoraChannelId)
+            GroupTalkPrefs.save(groupId, it.agoraChannelId)
             saveTalkRequestMessage(groupId)
             // Posted last, after the call is started and the channel id saved, so observers see
             // stored call state.

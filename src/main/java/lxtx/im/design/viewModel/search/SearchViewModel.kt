@@ -8,6 +8,9 @@ import java.util.ArrayList
 
 abstract class SearchViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<T, A>() {
     val itemClick = Live<T>()
+
+    fun itemClickEvent(): Live<T> = itemClick
+
     private var data: List<T>? = null
     protected fun setData(data: List<T>?) {
         this.data = data

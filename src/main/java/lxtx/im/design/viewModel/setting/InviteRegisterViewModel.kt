@@ -49,7 +49,7 @@ class InviteRegisterViewModel : QrCodeViewModel() {
         return live
     }
 
-    fun loadData(): ActionLive<InviteInfo> = repo.fetchInviteInfo()
+    fun loadData(): ActionLive<InviteInfo> = repo.inviteInfo()
 
     fun copyLink() {
         getShareContent()?.let { Strings.copyToClipboard(it) }

@@ -22,6 +22,7 @@ import lxtx.im.model.groupChat.ChannelMember
 import lxtx.im.model.groupChat.GroupTalkMember
 import lxtx.im.model.message.TalkMessage
 import app.im.util.TalkUtil
+import lxtx.im.service.TalkService
 import app.live.onError
 import app.live.onSuccess
 
@@ -38,6 +39,8 @@ class GroupTalkViewModel : BaseViewModel() {
     var yxGroupId: String = ""
 
     private var channelId = ""
+
+    val groupMembersLive by lazy { Live<List<GroupTalkMember>>() }
 
     val activeCallLive by lazy { Live<List<GroupTalkMember>>() }
 
@@ -76,6 +79,7 @@ class GroupTalkViewModel : BaseViewModel() {
             }
         }
         val list = GroupTalkMemberManager.getAllMembers()
+        groupMembersLive.setValue(list)
         if (isTalking) {
             // 正在群组对讲
             talkingBackLive.setValue(list)
@@ -102,6 +106,24 @@ class GroupTalkViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * A page tells what talk it shows; initData shows it once all pages are bound.
+     */
+    fun updateTalkStatus(isActive: Boolean, localGroupId: String, isTalking: Boolean, channelId: String, isJoin: Boolean) {
+        this.isActive = isActive
+        this.localGroupId = localGroupId
+        this.channelId = channelId
+    }
+
+    /**
+     * We leave the talk.
+     */
+    fun closeRoom(): ActionLive<Code> = hangupTalk()
+
+    fun isEnableAudio(silence: Boolean) = changeAudioSilence(silence)
+
+    fun isEnableSpeakerphone(handsFree: Boolean) = makeHandsFree(handsFree)
+
     fun agreeTalk(): ActionLive<AgreeMember> {
         return groupTalkRepo.agreeTalk(localGroupId).onSuccess {
             //同意接听
@@ -111,6 +133,7 @@ class GroupTalkViewModel : BaseViewModel() {
             //通知其他人agree消息
             GroupTalkManager.sender.sendAgree(sendMessage("-107"))
             agreeLive.setValue(channelId)
+            TalkService.joinChannel()
             //保存channelId
             GroupTalkPrefs.save(localGroupId, channelId)
         }.onError { err ->

@@ -17,7 +17,7 @@ class AddressListViewModel : BaseListViewModel<WalletAddress, AddressListAdapter
     val repo = AddressListRepo()
 
     val liveDelete = Live<Int>()
-    val liveAddress: Live<List<WalletAddress>> = repo.getLiveAddressList()
+    val liveAddress: Live<List<WalletAddress>> = repo.liveAddressList
     val liveItemClick = Live<WalletAddress>()
     val liveNoData = Live<Int>()
 
@@ -40,7 +40,7 @@ class AddressListViewModel : BaseListViewModel<WalletAddress, AddressListAdapter
     }
 
     fun getAddressList(coinId: String):ActionLive<List<WalletAddress>> {
-        return repo.fetchAddressList(coinId).error { toast(it) }
+        return repo.addressList(coinId).error { toast(it) }
     }
 
     /**
@@ -67,7 +67,7 @@ class AddressListViewModel : BaseListViewModel<WalletAddress, AddressListAdapter
      */
     fun deleteAddress(position: Int): ELive<Code> {
         val address = getItem(position)
-        val live = repo.deleteAddress(address?.id)
+        val live = repo.delete(address?.id)
         live.success {
             // This uses the position captured when the call was made, not a fresh lookup of the
             // address.

@@ -2,7 +2,7 @@ package lxtx.im.design.viewModel.wallet
 
 import android.app.Activity
 import android.content.Intent
-import app.net.ELive
+import app.live.ActionLive
 import rx.bus.send
 import lib.chat.Bus
 import lib.chat.ext.toast
@@ -25,7 +25,7 @@ class CreateCollectionAddressViewModel : BaseViewModel() {
      * Returns null without calling the repo when address or name is blank. Values are trimmed
      * first, so whitespace-only input counts as blank.
      */
-    fun addAddress(coinId: String): ELive<Code>? {
+    fun addAddress(coinId: String): ActionLive<Code>? {
         if (liveAddress.value?.trim().isNullOrEmpty()||liveName.value?.trim().isNullOrEmpty() ) {
             toaster().show(R.string.wallet_address_data_empty)
             return null

@@ -32,7 +32,7 @@ class DefaultCurrencySelectViewModel :
     override fun onItemClick(v: View?, position: Int) {
         // 设置选中
         val item = getItem(position) ?: return
-        // No refresh and no liveFinish when the selected row is clicked again.
+        // No refresh and no liveSelect when the selected row is clicked again.
         if (item.select) { //重复选择
             return
         }
@@ -46,11 +46,11 @@ class DefaultCurrencySelectViewModel :
         selectPosition = position
         selectItem = item
         invalidate()
-        liveFinish.value = true
+        liveSelect.value = true
     }
 
     fun getData(): ActionLive<List<DefaultCurrencySelect>> {
-        val action = repo.fetchDefaultCurrencyList()
+        val action = repo.defaultCurrency()
         action.success { list ->
             for (i in 0 until list.size) {
                 val item = list[i]
@@ -65,11 +65,11 @@ class DefaultCurrencySelectViewModel :
     }
 
     fun setDefaultCurrency(): ActionLive<Code> {
-        val action = repo.setDefaultCurrency(selectItem?.id ?: "")
+        val action = repo.setDefaultCurrency(selectItem?.code ?: "")
         action.success {
             // Event 147 and liveSelect fire only after the server accepts the change.
             Bus.get().send(147)
-            liveSelect.value = true
+            liveFinish.value = true
         }.catch { toast(it) }
         return action
     }

@@ -23,7 +23,7 @@ class GatheringSettingViewModel : BaseListViewModel<WalletCoins, GatheringSettin
         for (it in receiptCoinList) {
             if (it.coinId == User.get().receiptCoinId) {
                 liveItemClick.value = it.coinId
-                it.select = true
+                it.isSelect = true
                 break
             }
         }
@@ -36,9 +36,9 @@ class GatheringSettingViewModel : BaseListViewModel<WalletCoins, GatheringSettin
         getItem(position)?.let {
             // Clearing every flag first keeps exactly one item selected.
             adapter.getItems()?.forEach {
-                it.select = false
+                it.isSelect = false
             }
-            it.select = true
+            it.isSelect = true
             notifyDataChanged()
             liveItemClick.value = it.coinId
         }

@@ -43,7 +43,7 @@ class MyAssetListViewModel : BaseListViewModel<WalletCoins, MyAssetListAdapter>(
                 setData(it as? MutableList<WalletCoins>)
                 assetList = it
                 notifyDataChanged()
-            }.failure { toast(it) }
+            }.observeError { toast(it) }
         }
     }
 

@@ -19,9 +19,6 @@ class MyWalletViewModel : BaseListViewModel<WalletCoins, MyWalletAdapter>() {
 
     private val repo = MyAssetListRepo()
 
-    /** Every coin of the last load, shown or not; the total counts them all. */
-    private var coins: List<WalletCoins> = emptyList()
-
     private var assetsVisible = true
 
     private var totalAssets = BigDecimal.ZERO
@@ -32,7 +29,6 @@ class MyWalletViewModel : BaseListViewModel<WalletCoins, MyWalletAdapter>() {
 
     fun loadAssets(): ELive<List<WalletCoins>> = repo.assetList().apply {
         observe { list ->
-            coins = list
             // Unreadable fiat values count as 0.
             totalAssets = list.fold(BigDecimal.ZERO) { sum, coin ->
                 sum.add(coin.currencyAmount.toBigDecimalOrNull() ?: BigDecimal.ZERO)
@@ -53,9 +49,6 @@ class MyWalletViewModel : BaseListViewModel<WalletCoins, MyWalletAdapter>() {
 
     fun isAssetsVisible() = assetsVisible
 
-    /** The legal (fiat) coins of the last load, for the recharge page. */
-    fun legalCoins(): ArrayList<WalletCoins> = ArrayList(coins.filter { it.type == LEGAL_TYPE })
-
     override fun onItemClick(v: View?, position: Int) {
         getItem(position)?.let { liveCoinClick.value = it }
     }
@@ -67,6 +60,5 @@ class MyWalletViewModel : BaseListViewModel<WalletCoins, MyWalletAdapter>() {
 
     companion object {
         private const val ASSETS_MASK = "****"
-        private const val LEGAL_TYPE = 1
     }
 }

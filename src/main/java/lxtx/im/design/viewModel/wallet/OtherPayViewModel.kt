@@ -26,7 +26,7 @@ class OtherPayViewModel() : BaseViewModel() {
 
     fun payOrder(psw: String?): ActionLive<Code> {
         return payRepo.payOrder(orderId = liveOrderId.value,
-            password = PasswordEncoder.encode(psw))
+            psw = PasswordEncoder.encode(psw))
     }
 
     fun toPay(account: String, transfeId: String, payPassword: String?): ActionLive<PayData> {

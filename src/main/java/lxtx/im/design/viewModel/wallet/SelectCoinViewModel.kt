@@ -5,6 +5,7 @@ import app.net.ELive
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import app.live.Live
+import app.live.success
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.MyAssetListRepo
 import lxtx.im.design.ui.adapter.SelectCoinAdapter
@@ -22,7 +23,7 @@ class SelectCoinViewModel : BaseListViewModel<WalletCoins, SelectCoinAdapter>() 
     fun getAssetList(): ELive<List<WalletCoins>> {
         val assetLive = repo.getAssetList()
         assetLive
-            .solve {
+            .success {
                 addData(it as? MutableList<WalletCoins>)
                 // The unfiltered list is kept so that each search filters the full set, not the
                 // previous result.

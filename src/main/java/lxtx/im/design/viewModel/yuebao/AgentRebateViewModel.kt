@@ -11,6 +11,7 @@ import app.live.Live
 import lib.chat.ext.plusSpace
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseViewModel
+import app.live.onFailure
 import vector.fit.DensityConverter
 import vector.util.Res
 
@@ -49,7 +50,7 @@ class AgentRebateViewModel : BaseViewModel() {
             liveExampleContent.value = String.format(Res.getString2(R.string.balance_rebate_example_content), coinName, coinName)
             // The amount and coin name are joined by plusSpace, then filled in after the
             // percentage.
-            livecalculateResult.value = String.format(Res.getString2(R.string.balance_rebate_calculation_result), it.percentage, it.rakeBackAmount plusSpace coinName)
+            livecalculateResult.value = String.format(Res.getString2(R.string.balance_rebate_calculation_result), it.percentage, it.rakeBackAmount.plusSpace(coinName))
         }
     }
 
@@ -57,7 +58,7 @@ class AgentRebateViewModel : BaseViewModel() {
         this.coinName = coinName
     }
 
-    fun getAgentRebate(coinId: String): ActionLive<AgentRebate> = repo.getAgentRebate(coinId).toA { toast(it) }
+    fun getAgentRebate(coinId: String): ActionLive<AgentRebate> = repo.getAgentRebate(coinId).onFailure { toast(it) }
 
     fun getPercentageContent(): SpannableString {
         val front = Res.getString2(R.string.balance_rebate_percentage_front)

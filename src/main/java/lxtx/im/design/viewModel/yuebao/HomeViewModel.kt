@@ -55,6 +55,9 @@ class HomeViewModel : BaseViewModel() {
     private val dataMap: MutableMap<Int, MutableList<String>> by lazy { mutableMapOf<Int, MutableList<String>>() }
     private val amountMap: MutableMap<Int, MutableList<Float>> by lazy { mutableMapOf<Int, MutableList<Float>>() }
 
+    /** The coin the home shows, null until the first home data arrives. */
+    fun selectedCoinId(): String? = coinId
+
     override fun init() {
         liveTotal.observe {
             liveTotalAmount.setValue(Res.getString2(R.string.balance_home_total_amount).format(it.plusSpace(coinName)))
@@ -131,7 +134,7 @@ class HomeViewModel : BaseViewModel() {
         for (data in tenThousandEarningsList) {
             // The "MM-dd" labels omit the year.
             dateArr.add(DateUtils.format(data.date, "MM-dd"))
-            tenThousandEarnings.add(data.amount.toFloat)
+            tenThousandEarnings.add(data.amount.toFloat())
         }
         dataMap[2] = dateArr
         amountMap[2] = tenThousandEarnings
@@ -142,7 +145,7 @@ class HomeViewModel : BaseViewModel() {
         val earnings = ArrayList<kotlin.Float>()
         for (data in tenThousandEarningsList) {
             dateArr.add(DateUtils.format(data.date, "MM-dd"))
-            earnings.add(data.amount.toFloat)
+            earnings.add(data.amount.toFloat())
         }
         amountMap[0] = earnings
         dataMap[0] = dateArr
@@ -153,7 +156,7 @@ class HomeViewModel : BaseViewModel() {
         val sevenDay = ArrayList<kotlin.Float>()
         for (data in tenThousandEarningsList) {
             dateArr.add(DateUtils.format(data.date, "MM-dd"))
-            sevenDay.add(data.rate.toFloat)
+            sevenDay.add(data.rate.toFloat())
         }
         amountMap[1] = sevenDay
         dataMap[1] = dateArr

@@ -9,6 +9,7 @@ import app.live.Live
 import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import vector.AppGlobals
+import app.live.onFailure
 
 class InvitationListViewModel : BaseListViewModel<InvitationInfo, InvitationListAdapter>() {
 
@@ -46,6 +47,6 @@ class InvitationListViewModel : BaseListViewModel<InvitationInfo, InvitationList
             if (isRetry) currPage
             else currPage + 1
         }
-        return repo.getInviteList(coinId, currPage, AppGlobals.getListConfig().getPageSize()).toA { toast(it) }
+        return repo.getInviteList(coinId, currPage, AppGlobals.getListConfig().getPageSize()).onFailure { toast(it) }
     }
 }

@@ -20,7 +20,7 @@ class PaymentDetailViewModel : BaseListViewModel<PaymentDetail, PaymentDetailAda
         val title = PaymentDetail()
         title.layoutType = 1
         title.title = Res.getString2(R.string.amount_of_payment)
-        title.titleContent = (balance.amount) plusSpace (balance.coinName)
+        title.titleContent = balance.amount.plusSpace(balance.coinName)
         add(title)
         val gap = PaymentDetail()
         gap.layoutType = 0

@@ -36,9 +36,9 @@ class TransferViewModel : BasePayViewModel() {
 
     val liveFee = Live<String>()
 
-    val liveAllVisible = Live<Int?>()
+    val liveAllVisible = Live<Int>()
 
-    val liveEarningTimeVisible = Live<Int?>()
+    val liveEarningTimeVisible = Live<Int>()
 
     val liveTransferName = Live<String>()
 

@@ -8,7 +8,7 @@ import lxtx.im.model.MessageContent
  */
 class FileContent : MessageContent() {
     var encryptKey = ""
-    var burnTime = ""
+    var burnTime = "0"
     var fileName = ""
     var fileSize = ""
     var fileSuffix = ""

@@ -8,6 +8,6 @@ import lxtx.im.model.MessageContent
  */
 class ForwardContent : MessageContent() {
     var encryptKey = ""
-    var burnTime = ""
+    var burnTime = "0"
     var key = ""
 }

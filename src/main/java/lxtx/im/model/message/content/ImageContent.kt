@@ -8,7 +8,7 @@ import lxtx.im.model.MessageContent
  */
 class ImageContent : MessageContent() {
     var encryptKey = ""
-    var burnTime = ""
+    var burnTime = "0"
     var image = ""
     var ow = ""
     var oh = ""

@@ -5,7 +5,7 @@ import lxtx.im.model.MessageContent
 /** Body of a reply to an image message. */
 class ReplyImageContent : MessageContent() {
     var encryptKey = ""
-    var burnTime = ""
+    var burnTime = "0"
     var text = ""
     var at: List<String>? = null
     var replyName = ""

@@ -10,13 +10,22 @@ interface GroupListAction {
     /**
      * A click on a view the adapter bound with bindGroupClick.
      */
-    fun onGroupViewClick(position: Int, v: View) {}
+    fun onGroupViewClick(position: Int, v: View) = onAdapterGroupClick(position, v)
+
+    /** The same group click, in the form list view models override. */
+    fun onAdapterGroupClick(groupPosition: Int, v: View) {}
 
     /**
      * A click on a child row or on a view bound with bindChildClick; returns whether it was
      * consumed.
      */
-    fun onChildClick(v: View?, groupPosition: Int, childPosition: Int): Boolean = false
+    fun onChildClick(v: View?, groupPosition: Int, childPosition: Int): Boolean {
+        if (v != null) onAdapterChildClick(groupPosition, childPosition, v)
+        return false
+    }
+
+    /** The same child click, in the form list view models override. */
+    fun onAdapterChildClick(groupPosition: Int, childPosition: Int, v: View) {}
 
     fun onGroupViewBound(groupPosition: Int, v: View) {}
 

@@ -16,7 +16,7 @@ class AvatarAdapter : BaseAdapter<String, AvatarViewHolder>() {
         val iconLink = getItem(position)
         // A null item is skipped entirely: no avatar load and no click binding for that row.
         if (iconLink != null) {
-            AvatarUtil.loadUserAvatar(iconLink) {
+            AvatarUtil.loadAvatar(iconLink) {
                 holder.iv.placeholder(R.drawable.ic_default_user_head_portrait)
                         .load(it).shaper(corner).show()
             }

@@ -87,7 +87,7 @@ abstract class BaseFriendCircleAdapter : MultiGroupAdapterEx<FriendCircle, IArti
         val friendCircle = getGroupItem(groupPosition)
         // A group without an article returns before any view is touched, so the recycled holder
         // keeps what it showed before.
-        val article = friendCircle.article ?: return
+        val article = friendCircle?.article ?: return
 
         // The first group has no divider above it.
         if (groupPosition == 0) {
@@ -102,7 +102,7 @@ abstract class BaseFriendCircleAdapter : MultiGroupAdapterEx<FriendCircle, IArti
                 .init()
 
         holder.nameText.text = article.remarkName
-        holder.timeText.text = DateUtil.formatTimestamp(article.timestamp)
+        holder.timeText.text = DateUtil.getDesc(article.timestamp)
 
         // The delete button appears only on the current user's own articles.
         if (User.isMe(article.account)) ViewUtils.show(holder.deleteButton) else ViewUtils.hide(holder.deleteButton)
@@ -139,7 +139,7 @@ abstract class BaseFriendCircleAdapter : MultiGroupAdapterEx<FriendCircle, IArti
             else -> {
                 ViewUtils.hide(holder.singlePhoto)
                 ViewUtils.show(holder.photoList)
-                val father = getGroupItem(groupPosition).article
+                val father = getGroupItem(groupPosition)?.article
                 val adapter = PhotoAdapter(father?.host)
                 holder.photoList.adapter = adapter
                 adapter.setOnItemClickListener { position: Int, _: View ->
@@ -191,7 +191,7 @@ abstract class BaseFriendCircleAdapter : MultiGroupAdapterEx<FriendCircle, IArti
             })
 
             comment?.account?.let {
-                AvatarUtil.loadUserAvatar(it) {
+                AvatarUtil.loadAvatar(it) {
                     holder.commentAvatar.placeholder(R.drawable.ic_default_user_head_portrait).thumbnail(it).shaper(CircleShaper()).init()
                 }
             }
@@ -258,12 +258,12 @@ abstract class BaseFriendCircleAdapter : MultiGroupAdapterEx<FriendCircle, IArti
         return SpannableString(name).apply {
             // INCLUSIVE_EXCLUSIVE extends the click span over text inserted at its start.
             setSpan(object : LongClickableSpan() {
-                override fun onClick(widget: View?) {
+                override fun onClick(widget: View) {
                     action?.invoke()
                 }
 
-                override fun updateDrawState(ds: TextPaint?) {
-                    ds?.color = color
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.color = color
                 }
 
                 override fun onLongClick(widget: View) {

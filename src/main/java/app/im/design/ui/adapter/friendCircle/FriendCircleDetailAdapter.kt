@@ -20,7 +20,7 @@ class FriendCircleDetailAdapter : BaseFriendCircleAdapter() {
             adapter.setOnItemClickListener { position, _ ->
                 onAvatarClickListener?.invoke(adapter.getItem(position))
             }
-            val praises = getGroup(groupPosition).article?.praises
+            val praises = getGroup(groupPosition)?.article?.praises
             // Accounts become strings; a missing article or praise list passes null to setData.
             adapter.setData(praises?.map { it.account.toString() }?.toMutableList())
             adapter.notifyDataSetChanged()

@@ -13,8 +13,8 @@ class PhotoAdapter(private val thumbnailPrefix: String?) : BaseAdapter<ArticleTh
             // Prefer the thumbnail path and fall back to the full image when the thumbnail is
             // empty.
             val str = if (Strings.isNotEmpty(it.thumbnail)) it.thumbnail else it.image
-            holder.iv8.placeholder(R.drawable.ic_default_album_small).url(thumbnailPrefix + str).shape(corner).load()
-            bindItemView(position, holder.iv8)
+            holder.iv.placeholder(R.drawable.ic_default_album_small).url(thumbnailPrefix + str).shape(corner).load()
+            bindItemView(position, holder.iv)
         }
     }
 

@@ -24,7 +24,7 @@ abstract class BaseApplyStepFrag<VM : ApplyStepViewModel> : BaseListFrag<VM>(), 
     @CallSuper
     override fun initData() {
         liveInfo.observe(this) {
-            viewModel.setInfo(it)
+            viewModel.info = it
         }
 
         // Every result emission advances the step.
@@ -45,7 +45,7 @@ abstract class BaseApplyStepFrag<VM : ApplyStepViewModel> : BaseListFrag<VM>(), 
     final override fun back() {
         // A failure while re-notifying the current info is logged, not thrown.
         try {
-            viewModel.getInfo()?.let { viewModel.onInfoChanged(it) }
+            viewModel.info?.let { viewModel.onInfoChanged(it) }
         } catch (e: Exception) {
             Logger.error(e)
         }

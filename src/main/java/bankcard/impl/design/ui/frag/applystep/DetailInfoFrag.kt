@@ -26,22 +26,22 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
     private val timeDialog by lazy {
         BankCardTimeSelectDialog(requireContext()).apply {
             onConfirm { date ->
-                (findApply("birthday") as? ApplySelect<String>)?.apply {
-                    setShowText(DateFormatter.format(date))
+                (getRelatedItem("birthday") as? ApplySelect)?.apply {
+                    displayText = DateFormatter.format(date)
                     // The stored value is epoch milliseconds as text, while the shown text is the
                     // formatted date.
-                    setValue(date.time.toString())
+                    value = date.time.toString()
                 }
                 // Called even when no ApplySelect "birthday" field is found.
-                viewModel.onFieldChanged("birthday")
+                viewModel.invalidate("birthday")
             }
         }
     }
 
     private val inputPwdDialog by lazy {
         InputPwdDialog(requireContext()).apply {
-            setTitle(string.bank_card_input_pay_pwd)
-            setContent(string.bank_card_card_fee)
+            title(string.bank_card_input_pay_pwd)
+            content(string.bank_card_card_fee)
         }
     }
 
@@ -50,16 +50,16 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
 
         viewModel.liveCard.observe(this) { nativeNext() }
         viewModel.liveDetail.observe(this) { info ->
-            info.getFee()?.let {
+            info.fee?.let {
                 // A null fee leaves any earlier number on the dialog; otherwise amount and unit
                 // are joined with no space, e.g. 10 and "USD" give "10USD".
-                inputPwdDialog.setNumber("$it${info.getFeeUnit()}")
+                inputPwdDialog.number("$it${info.feeUnit}")
             }
             inputPwdDialog.show()
             // The dialog is one lazy instance, so each liveDetail emission replaces this listener
             // and the password goes to the latest info.
-            inputPwdDialog.setOnInputFinish { pwd ->
-                info.setPayPassword(pwd)
+            inputPwdDialog.onInputFinish { pwd ->
+                info.payPassword = pwd
                 viewModel.uploadInfo(ApplyStep.DETAIL, info)
                     .withLoading(requireContext())
                     .onError(this) {
@@ -68,7 +68,7 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
                                 string.bank_card_pay_result_error,
                                 20,
                                 drawable.bank_card_ic_error,
-                                id.text_title,
+                                bankcard.impl.R.color.text_title,
                                 42,
                                 30,
                                 8,
@@ -80,7 +80,7 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
                     }
             }
         }
-        viewModel.liveAction.observe(this) {
+        viewModel.liveSelect.observe(this) {
             when (it) {
                 "birthday" -> timeDialog.show()
                 "country_birth" -> {
@@ -98,7 +98,7 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
                 }
 
                 "province" -> {
-                    (findApply("country_address"))?.getValue()?.let { id ->
+                    getRelatedItem("country_address")?.value?.let { id ->
                         BankAddressActivityCreator.create(1).countryId(id).get(
                             this,
                             PROVINCE
@@ -112,22 +112,22 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
         }
 
         refresh.observe(this) {
-            (findApply("fee") as? ApplyText)?.apply {
+            (getRelatedItem("fee") as? ApplyText)?.apply {
                 // Runs on both onResume and onVisible; with a null fee the field is left as is,
                 // but "next" is still re-evaluated.
-                viewModel.info?.getFee()?.let {
-                    "$it${viewModel.info?.getFeeUnit()}".let { total ->
-                        setShowText(
+                viewModel.info?.fee?.let {
+                    "$it${viewModel.info?.feeUnit}".let { total ->
+                        text = (
                             String.format(
                                 Res.getString2(string.bank_card_apply_need_pay),
                                 total
                             )
                         )
-                        setValue(total)
+                        value = total
                     }
                 }
             }
-            viewModel.onFieldChanged("next")
+            viewModel.invalidate("next")
         }
 
     }
@@ -138,7 +138,7 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
                 string.bank_card_pay_result_success,
                 20,
                 drawable.bank_card_ic_success,
-                id.text_title,
+                bankcard.impl.R.color.text_title,
                 42,
                 30,
                 8,
@@ -151,9 +151,9 @@ class DetailInfoFrag : BaseApplyStepFrag<DetailInfoViewModel>() {
                 paySuccess.value = true
                 super.nativeNext()
             }
-            cancelable(false)
+            setCancelable(false)
             // leaving the dialog without confirming closes the apply flow
-            onDismiss {
+            setOnDismissListener {
                 // Confirm sets paySuccess before advancing, so only a dismissal without confirming
                 // reaches finish().
                 if (paySuccess.value != true) {

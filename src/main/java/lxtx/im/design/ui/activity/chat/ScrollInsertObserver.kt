@@ -11,7 +11,7 @@ internal class ScrollInsertObserver(
      * The range is (start position, item count), and the count also goes to the view model.
      */
     fun onRangeInserted(range: Pair<Int, Int>) {
-        activity.listView.scrollable.adapter.notifyItemRangeInserted(range.first, range.second)
+        activity.listView.scrollable.adapter?.notifyItemRangeInserted(range.first, range.second)
 
         viewModel.notifyCount(activity.isGroup, range.second)
     }

@@ -16,7 +16,7 @@ class SelectEncryptContactsActivity : BaseVpActivity<SelectEncryptContactsViewMo
     override fun initNavBar() {
         addNavBarBlackBackIcon()
         navBar.setBackgroundColor(Color.WHITE)
-        navBar.mid.setBlackMidText(R.string.select_contact, R.color.text_title, DensityConverter.dp(18), bold = true)
+        navBar.mid.setText(R.string.select_contact, R.color.text_title, DensityConverter.dp(18), bold = true)
     }
 
     override fun initData() {

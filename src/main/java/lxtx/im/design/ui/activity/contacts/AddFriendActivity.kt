@@ -7,10 +7,10 @@ import android.widget.TextView
 import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lib.chat.ext.addNavBarBackIcon
-import lib.chat.ext.bindLifecycle
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseActivity
 import app.live.bindText
+import app.live.execute
 import app.live.observe
 import lxtx.im.app.R
 import app.im.db.Db
@@ -113,7 +113,7 @@ class AddFriendActivity : BaseActivity<AddFriendViewModel>() {
                 }
                 // 返回主页
                 this.startActivity2(MainActivity::class)
-            }.bindLifecycle(this)
+            }.execute(this)
         }
     }
 }

@@ -2,6 +2,7 @@ package lxtx.im.design.ui.activity.contacts
 
 import android.graphics.Color
 import android.widget.TextView
+import app.live.observe
 import lib.chat.Bus
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withSwipe

@@ -33,27 +33,27 @@ class EmotionDialogActivity : BaseActivity<EmotionDialogViewModel>() {
 
     override fun setViews() {
         super.setViews()
-        prepareContent()
+        fitDialog()
         // Bottom gravity, closing on an outside touch and a transparent window make this activity
         // act as a bottom sheet.
         window.attributes.gravity = Gravity.BOTTOM
         setFinishOnTouchOutside(true)
         setWindowBackgroundColor(Color.TRANSPARENT)
         // keep the content clear of the navigation bar
-        ViewUtils.setMargins(getRootLayout().contentView,
+        ViewUtils.setMargins(decorView.contentView,
                 DensityConverter.dip2px(0),
                 0,
                 DensityConverter.dip2px(0),
                 UIUtil.getNavigationBarHeight2() + DensityConverter.dip2px(10))
         // The chat id is handed to the view model before the detail request starts, so it is
         // already set when that request runs.
-        getViewModel().updateUniqueChatId(uniqueChatId)
+        getViewModel().initConfig(uniqueChatId)
         getViewModel().getStickerDetail(stickerId).withLoading(this)
         bindText(tvName, getViewModel().liveName)
         bindText(tvManage, getViewModel().liveManageText)
         bindTextColor(tvManage, getViewModel().liveManageColor)
         ViewUtils.onClick(tvManage) {
-            getViewModel().liveStickerDetail(stickerId).withLoading(this)
+            getViewModel().requestManageEmotion(stickerId).withLoading(this)
         }
         ViewUtils.onClick(tvCancel) {
             finish()
@@ -83,9 +83,9 @@ class EmotionDialogActivity : BaseActivity<EmotionDialogViewModel>() {
             // The indicator is attached after the adapter is set, so it reads the new page count.
             indicator.setViewPager(vp)
         }
-        getViewModel().liveManageEmotion.observe(this) {
+        getViewModel().liveManageEmotion().observe(this) {
         }
-        getViewModel().packDetail.observe(this) {
+        getViewModel().liveStickerDetail().observe(this) {
         }
         // Any add or delete result closes the dialog.
         getViewModel().liveAddOrDelete.observe {

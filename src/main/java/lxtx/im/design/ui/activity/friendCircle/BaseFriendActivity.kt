@@ -19,7 +19,7 @@ import vector.fit.DensityConverter
  * 好友圈,评论相关界面基类
  */
 abstract class BaseFriendActivity<A : BaseFriendCircleAdapter, VM : BaseFriendCircleViewModel<A>>
-    : BaseGroupListActivity<VM>(), CommentHost by CommentViewHost() {
+    : BaseGroupListActivity<VM>(), CommentHost by CommentHostImpl() {
 
     /**
      * Created on first use; the first item deletes the comment and the second copies it.
@@ -27,7 +27,7 @@ abstract class BaseFriendActivity<A : BaseFriendCircleAdapter, VM : BaseFriendCi
     private val commentWindow by lazy {
         CommentMorePopupWindow(this).apply {
             setFirstItemAction { viewModel.deleteComment() }
-                    .setSecondItemAction { viewModel.copyComment() }
+                    .setSecondItemAction { viewModel.copy() }
         }
     }
 
@@ -59,16 +59,16 @@ abstract class BaseFriendActivity<A : BaseFriendCircleAdapter, VM : BaseFriendCi
         // This empty footer is one margin tall and leaves space below the last list item.
         view.layoutParams = LayoutParamsFactory.listParams(height = DensityConverter.getDimenPx(R.dimen.margin))
         addFooterView(view)
-        listView.refreshLayout.setBackgroundColor(Res.getColor(R.color.color_eff0f1))
-        listView.scrollable.setBackgroundResource(R.drawable.shape_friend_circle_bg)
-        listView.scrollable.setDividerHeight(0)
+        scrollableView.refreshLayout.setBackgroundColor(Res.getColor(R.color.color_eff0f1))
+        scrollableView.scrollable.setBackgroundResource(R.drawable.shape_friend_circle_bg)
+        scrollableView.scrollable.setDividerHeight(0)
         viewModel.run {
-            deleteLive.observe { deleteDialog.show() }
-            setMoreActionHandler { v, d ->
-                commentWindow.setCanDelete(d)
+            delArticleLive.observe { deleteDialog.show() }
+            moreAction = { v, d ->
+                commentWindow.setCanDelete(d == true)
                 commentWindow.show(v)
             }
-            setTaskHandler { type, task ->
+            commentAction = { type, task ->
                 CommonServiceCreator.create(type)
                         .commentTask(task)
                         .get(this@BaseFriendActivity)
@@ -76,9 +76,9 @@ abstract class BaseFriendActivity<A : BaseFriendCircleAdapter, VM : BaseFriendCi
             praisedLive.observe {
                 // If already praised, the action withdraws the praise; otherwise it starts a
                 // comment.
-                if (it) cancelPraise() else startComment()
+                if (it) disPraise() else praise()
             }
-            refreshLive.observe { refresh() }
+            expandLive.observe { expandAllGroup() }
             previewLive.observe {
                 PreviewPhotosActivityCreator.create()
                         .photos(it.photos)
@@ -89,12 +89,12 @@ abstract class BaseFriendActivity<A : BaseFriendCircleAdapter, VM : BaseFriendCi
                 // transition animation.
                 overridePendingTransition(0, 0)
             }
-            accountLive.observe {
+            avatarLive.observe {
                 // Your own account opens nothing; only other users get a profile screen.
                 if (!User.isMe(it)) SingleFriendInfoActivityCreator.create(it)
                         .get(this@BaseFriendActivity)
             }
-            nameLive.observe {
+            deleteLive.observe {
                 CommonServiceCreator.create(23)
                         .articleId(it)
                         .get(this@BaseFriendActivity)

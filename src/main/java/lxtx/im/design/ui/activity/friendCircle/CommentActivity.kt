@@ -38,11 +38,11 @@ class CommentActivity : BaseSimpleActivity() {
         get() = R.layout.activity_comment
 
     override fun initNavBar() {
-        navBar.left_2.addText(R.string.cancel, textSize = textButtonSize, onClick = { finish() })
+        navBar.left.addText(R.string.cancel, textSize = textButtonSize, onClick = { finish() })
         navBar.mid.addText(R.string.friend_circle_comment)
         // Sending posts the task on the bus, submits it through the service and closes at once
         // without waiting for a reply. A null article leaves the article id and author null.
-        tvComment = navBar.right_2.addText(R.string.friend_circle_send, textSize = textButtonSize, onClick = {
+        tvComment = navBar.right.addText(R.string.friend_circle_send, textSize = textButtonSize, onClick = {
             val task = CommentTask()
             task.type = CommentType.COMMENT_ARTICLE.type
             task.account = User.get().account

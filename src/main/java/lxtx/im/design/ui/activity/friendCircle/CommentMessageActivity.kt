@@ -47,7 +47,7 @@ class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {
 
     override fun initData() {
         // messages is null when the extra is absent; it is passed on unchanged.
-        viewModel.setMessages(messages)
+        viewModel.messages = messages
     }
 
     override fun initNavBar() {
@@ -55,20 +55,20 @@ class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {
         navBar2.apply {
             mid.addText(R.string.friend_circle_message)
             tvClear = right.addText(R.string.friend_circle_clear, textSize = textButtonSize) {
-                viewModel.clear().doAction(this@CommentMessageActivity)
+                viewModel.clearComments().doAction(this@CommentMessageActivity)
             }
         }
     }
 
     override fun setViews() {
         super.setViews()
-        tvClear.bindAlpha(viewModel.clearClickLive)
-        tvClear.bindClickable(viewModel.clearAlphaLive)
+        tvClear.bindAlpha(viewModel.clearAlphaLive)
+        tvClear.bindClickable(viewModel.clearClickLive)
         viewModel.detailLive.observe {
             FriendCircleDetailActivityCreator.create().articleId(it).get(this@CommentMessageActivity)
         }
         // When read is null, no swipe handling is attached.
-        viewModel.read?.withSwipe(this)?.doAction(this)
+        viewModel.read()?.withSwipe(this)?.doAction(this)
         addFooterView(footerView)
     }
 
@@ -81,7 +81,7 @@ class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {
         FooterView(this).apply {
             tvMore.setOnClickListener {
                 // Tapping does nothing while unread is null.
-                viewModel.unread?.withLoadMoreContinue(this@CommentMessageActivity)?.doAction(this@CommentMessageActivity)
+                viewModel.unread()?.withLoadMoreContinue(this@CommentMessageActivity)?.doAction(this@CommentMessageActivity)
             }
             tvMore.bindVisibility(viewModel.beforeLive)
         }

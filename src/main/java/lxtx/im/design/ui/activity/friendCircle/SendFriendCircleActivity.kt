@@ -22,6 +22,7 @@ import lxtx.im.design.ui.activity.PhotosActivityCreator
 import lxtx.im.design.ui.dialog.CommonDialog
 import lxtx.im.design.viewModel.friendCircle.SendFriendCircleViewModel
 import vaop.annotation.Permission
+import org.aspectj.lang.JoinPoint
 import vector.analytics.ActivityLogger
 import vector.ext.bind.bindView
 import vector.ext.toast
@@ -42,10 +43,10 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
     private val etContent: EditText by bindView(R.id.send_friend_et_content)
     private val emptyDialog: CommonDialog by lazy {
         CommonDialog.create(this) {
-            confirmText = "返回"
-            content = "图片获取失败"
+            setContent("图片获取失败")
+            addButton("返回")
             // Not cancelable, so the user must confirm with the button.
-            isCancelable = false
+            setCancelable(false)
         }
     }
     private val dialog: SecretLoadingDialog by lazy { SecretLoadingDialog(this) }
@@ -55,10 +56,10 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
 
     override fun initNavBar() {
         navBar().setBackgroundColor(Color.WHITE)
-        navBar().left.addTextButton(R.string.cancel, R.color.text_title, DensityConverter.dp(16)) {
+        navBar().left.addText(R.string.cancel, R.color.text_title, DensityConverter.dp(16)) {
             finish()
         }
-        navBar().right.addTextButton(R.string.friend_circle_send, R.color.text_title, DensityConverter.dp(16)) {
+        navBar().right.addText(R.string.friend_circle_send, R.color.text_title, DensityConverter.dp(16)) {
             sendFriendCircle()
         }
     }
@@ -67,9 +68,9 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
         super.setViews()
         StatusBarUtil.setColor(this, Color.BLACK)
         setLayoutManager(GridLayoutManager(this, SPAN_COUNT))
-        listLayout().scrollable.overScrollMode = View.OVER_SCROLL_NEVER
-        listLayout().scrollable.setBackgroundResource(R.color.white)
-        viewModel.addPhotoEvent().observe {
+        scrollableView.scrollable.overScrollMode = View.OVER_SCROLL_NEVER
+        scrollableView.scrollable.setBackgroundResource(R.color.white)
+        viewModel.addPhotoLive.observe {
             ChoicePhotosDialog(this@SendFriendCircleActivity)
                 .clickCamera {
                     checkCamera()
@@ -85,7 +86,7 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
                 }
                 .show()
         }
-        viewModel.emptyEvent().observe {
+        viewModel.emptyLive.observe {
             if (it) {
                 // The dialog is shown on the UI thread whatever thread delivers the event.
                 runOnUiThread {
@@ -106,7 +107,7 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
         if (KeyboardHelper.isVisible()) {
             KeyboardHelper.hide(etContent)
         }
-        val observable = Observable.fromCallable { viewModel.publish(etContent.text.toString()) }
+        val observable = Observable.fromCallable { viewModel.sendFriendCircle(etContent.text.toString())!! }
         val sendLive = observable.wrap().toLive()
         // Cancelling the loading dialog cancels the send; it is re-bound to the inner live below.
         dialog.onCancel { sendLive.cancel() }
@@ -125,22 +126,22 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
         }.onState { if (it == ActionLive.State.LOADING) dialog.show() else if (it == ActionLive.State.ERROR) dialog.dismiss() }.onError {
             // When the empty event has fired, the empty dialog already explains the failure, so no
             // error toast is shown.
-            if (viewModel.emptyEvent().value != true) {
+            if (viewModel.emptyLive.value != true) {
                 toast(it.message)
             }
         }.doAction(this)
     }
 
-    @Permission(value = Manifest.permission.CAMERA, messageId = R.string.camera_permission)
+    @Permission(Manifest.permission.CAMERA, messageId = R.string.camera_permission)
     private fun checkCamera() {
         // A millisecond timestamp in the file name keeps each camera shot apart; the path is
         // registered with the view model before the camera writes to it.
         val path = ChatPaths.photoDir() + "photo${System.currentTimeMillis()}${FileSuffix.JPG.extension()}"
-        viewModel.addPhoto(path)
+        viewModel.cameraUrl = path
         CameraHelper.startCamera(this, path, REQUEST_CAMERA)
     }
 
-    @Permission(value = Manifest.permission.READ_EXTERNAL_STORAGE, messageId = R.string.write_permission)
+    @Permission(Manifest.permission.READ_EXTERNAL_STORAGE, messageId = R.string.write_permission)
     private fun checkAlbum() {
         PhotosActivityCreator
             .create()
@@ -154,5 +155,17 @@ class SendFriendCircleActivity : BaseListActivity<SendFriendCircleViewModel>() {
         const val MAX = 9
         const val REQUEST_ALBUM = 0
         const val REQUEST_CAMERA = 1
+
+        /** Body of the camera permission check, run by SendFriendCircleActivityCallA. */
+        @JvmStatic
+        fun firstAroundBody(activity: SendFriendCircleActivity, joinPoint: JoinPoint) {
+            activity.checkCamera()
+        }
+
+        /** Body of the album permission check, run by SendFriendCircleActivityCallB. */
+        @JvmStatic
+        fun secondAroundBody(activity: SendFriendCircleActivity, joinPoint: JoinPoint) {
+            activity.checkAlbum()
+        }
     }
 }

@@ -76,23 +76,23 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
 
         val model = viewModel
 
-        bindText(tvName, model.liveName)
+        bindText(tvName, model.getLiveName())
         // Keeps groupName in step with the loaded name, so the chat screen gets that name rather
         // than the one passed in.
-        model.liveName.observe {
+        model.getLiveName().observe {
             groupName = it
         }
 
         // The returned state drives the page's loading, error and normal views.
-        val state = model.loadGroupInfo(groupID)
+        val state = model.sendGroupMemberList(groupID)
 
-        model.liveGroupAvatarEmpty.observe {
+        model.getLiveGroupAvatarEmpty().observe {
             ivPortrait.placeholder(R.drawable.ic_default_group_head_portrait)
                     .resource(R.drawable.chat_group_camera)
                     .shaper(CircleShaper())
                     .show()
         }
-        model.liveGroupAvatar.observe {
+        model.getLiveGroupAvatar().observe {
             ivPortrait.placeholder(R.drawable.ic_default_group_head_portrait)
                     .url(it)
                     .shaper(AvatarUtil.avatarShaper)
@@ -107,17 +107,17 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
             })
         }
 
-        bindText(tvIntroduce, model.liveIntroduce)
+        bindText(tvIntroduce, model.getLiveIntroduce())
 
         // Kept as the raw string because it is passed on to the chat screen as-is.
-        model.liveGroupMemberNum.observe {
+        model.getLiveGroupMemberNum().observe {
             groupMemberNum = it
             tvTotal.text = Res.string2(R.string.group_invite_member).format(it)
             tvGroupTotal.text = Res.string2(R.string.share_group_number).format(it)
         }
 
         // Avatars are fetched only when the list is non-empty.
-        model.unExistMember.observe {
+        model.getUnExistMember().observe {
             if (it.isNotEmpty()) {
                 AvatarUtil.loadContactAvatars(it).start(this)
             }
@@ -125,7 +125,7 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
 
         // True means the user is already in the group. There is no else branch, so a false value
         // leaves the layout's own button text.
-        model.liveGroupMember.observe {
+        model.isGroupMember().observe {
             enterGroupChat = it
             if (enterGroupChat) {
                 tvJoin.text = getString(R.string.group_enter_group_chat)
@@ -134,12 +134,12 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
 
         // yxGroupId stays empty until this emits, so opening the chat before then passes an empty
         // id.
-        model.liveYxGroupId.observe {
+        model.getLiveYxGroupId().observe {
             yxGroupId = it
         }
 
         // Sets RESULT_OK before finishing so the caller knows the join succeeded.
-        model.liveJoinGroup.observe {
+        model.getLiveJoinGroup().observe {
             setResult(Activity.RESULT_OK)
             ChatActivityCreator
                     .create(groupName, groupID, true, 1)
@@ -150,7 +150,7 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
         }
 
         // Any error closes this screen instead of showing an in-page error.
-        model.liveError.observe {
+        model.getLiveGetGroupInfoError().observe {
             finish()
         }
 

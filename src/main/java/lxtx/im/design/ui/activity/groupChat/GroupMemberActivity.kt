@@ -12,7 +12,7 @@ import lxtx.im.design.ui.activity.chat.SingleFriendInfoActivityCreator
 import lxtx.im.design.viewModel.groupChat.GroupMemberModel
 import app.im.util.NavBarUtil
 import vector.util.StatusBarUtil
-import vector.util.liveViewExchange
+import vector.util.LayoutManagerFactory
 import vector.ui.view.ViewUtil
 
 @Creator
@@ -31,8 +31,8 @@ class GroupMemberActivity : BaseListActivity<GroupMemberModel>() {
         StatusBarUtil.setColor(this, Color.BLACK)
         // A 10dp spacer header sits above the member list.
         addHeaderView(ViewUtil.inflateSpaceViewDp(10))
-        val des = liveViewExchange.create(5)
-        this.setDecorView(des.build(this))
+        val des = LayoutManagerFactory.liveViewExchange(5)
+        this.setLayoutManager(des.build(this))
         viewModel.apply {
             liveMembers.observe(this@GroupMemberActivity)
             // The load result drives the view state, and members arrive through liveMembers.

@@ -14,7 +14,7 @@ internal class ChoiceGameDialogProvider(
         val dialog = ChoiceGameDialog(true, activity).apply {
             // The handler receives this dialog so it can dismiss it; each invoke builds a fresh
             // dialog-handler pair.
-            setOnGameSelected(GameChoiceHandler(this, this@ChoiceGameDialogProvider))
+            onSelect(GameChoiceHandler(this, this@ChoiceGameDialogProvider))
         }
         
         return dialog

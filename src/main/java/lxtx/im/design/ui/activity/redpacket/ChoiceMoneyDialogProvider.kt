@@ -14,8 +14,8 @@ internal class ChoiceMoneyDialogProvider(
         val dialog = ChoiceMoneyDialog(activity).apply {
             // Each call returns a new dialog wired to its own handler, which receives this dialog
             // to dismiss it.
-            setOnMoneySelected(MoneyChoiceHandler(this, this@ChoiceMoneyDialogProvider))
-            setChoiceType(0)
+            setOnCoinPicked(MoneyChoiceHandler(this, this@ChoiceMoneyDialogProvider))
+            setType(0)
         }
         return dialog
     }

@@ -17,8 +17,8 @@ internal class GameChoiceHandler(
      * afterward.
      */
     private fun onGameSelected(game: Game) {
-        provider.activity.viewModel.gameNameData.data = game.name
-        provider.activity.viewModel.gameIdData.data = game.gameId
+        provider.activity.viewModel.gameNameData.value = game.name
+        provider.activity.viewModel.gameIdData.value = game.gameId
         dialog.dismiss()
     }
 }

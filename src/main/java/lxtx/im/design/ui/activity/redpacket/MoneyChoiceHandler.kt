@@ -13,8 +13,8 @@ internal class MoneyChoiceHandler(
      * with the same coinId; the dialog closes last.
      */
     override fun invoke(walletCoin: WalletCoins) {
-        provider.activity.viewModel.coinNameData.data = walletCoin.coinName
-        provider.activity.viewModel.coinSymbolData.data = walletCoin.coinName
+        provider.activity.viewModel.coinNameData.value = walletCoin.coinName
+        provider.activity.viewModel.coinSymbolData.value = walletCoin.coinName
         provider.activity.viewModel.coinId = walletCoin.coinId
         provider.activity.viewModel.coinIcon = walletCoin.icoUrl
         provider.activity.selectCoin(walletCoin.coinId)

@@ -30,6 +30,7 @@ import vector.ext.bind.bindView
 import vector.ext.ui.onClick
 import vector.util.AlbumPicker
 import vector.util.Res
+import vector.util.StatusBarUtil
 import app.live.onError
 
 @Creator
@@ -59,7 +60,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
 
 
     override fun setViews() {
-        setStatusBarColor(R.color.black_50)
+        StatusBarUtil.setStatusBarColor(this, Res.getColor(R.color.black_50))
         scanView2.setOnScannerCompletionListener(this)
         val scanRect = 277
         scanView2.setScannerOptions(
@@ -84,29 +85,29 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
             finish()
         }
 
-        viewModel.getScanLive().observe(this) {
+        viewModel.scanLive.observe(this) {
             finish()
         }
 
-        viewModel.getLiveFinish().observe(this) {
+        viewModel.liveFinish.observe(this) {
             finish()
         }
-        viewModel.getLoginPCLive().observe(this)
-        viewModel.getLivePCLogin().observe {
+        viewModel.loginPCLive.observe(this)
+        viewModel.livePCLogin.observe {
             LoginPCActivityCreator.create(it.first, it.second).get(this)
         }
 
-        viewModel.getLiveAddFriend().observe {
+        viewModel.liveAddFriend.observe {
             SingleFriendInfoActivityCreator.create(it).get(this)
         }
-        viewModel.getLiveNoMatch().observe {
+        viewModel.liveNoMatch.observe {
             ScanResultActivityCreator.create(it).get(this)
             finish()
         }
-        viewModel.getLivePay().observe {
+        viewModel.livePay.observe {
             PaymentActivityCreator.create(it).get(this)
         }
-        viewModel.getLiveGroupQRCode().observe {
+        viewModel.liveGroupQRCode.observe {
             AddGroupChatInfoActivityCreator.create(it.first, it.second)
                     .get(this, 1011)
         }
@@ -149,7 +150,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
                 // An empty extraction means the URI holds no pay code. The raw text is then posted
                 // to the no-match observer, which opens the result screen and finishes this one.
                 if (newQr.isEmpty()) {
-                    viewModel.getLiveNoMatch().value = qrCode
+                    viewModel.liveNoMatch.value = qrCode
                     return
                 } else {
                     qrCode = newQr

@@ -22,6 +22,7 @@ import vector.ext.ToastUtils
 import vector.config.NavBarState
 import vector.ext.bind.bindView
 import vector.util.ResHelper
+import vector.util.StatusBarUtil
 import wallet.export.model.WalletCoins
 
 /**
@@ -46,7 +47,7 @@ class ScanFriendToTransferActivity : BaseActivity<ScanFriendToTransferViewModel>
         // A fully transparent bar lets the floating layout show the scanner behind it.
         navBar.setBackgroundAlpha(0)
         setStatusBar()
-        navBar.mid.setTitle(R.string.scan)
+        navBar.mid.setText(R.string.scan)
     }
 
     override fun setViews() {
@@ -54,7 +55,7 @@ class ScanFriendToTransferActivity : BaseActivity<ScanFriendToTransferViewModel>
         if (Build.VERSION.SDK_INT >= 21) {
             window.navigationBarColor = ResHelper.ColorHelper.getColor(R.color.black_50)
         }
-        setStatusBarColor(R.color.black_50)
+        StatusBarUtil.setStatusBarColor(this, ResHelper.ColorHelper.getColor(R.color.black_50))
         scanView.setOnScannerCompletionListener(this)
         //扫描框、提示文字与扫描线配置
         scanView.setScannerOptions(ScannerOptions.Builder()
@@ -80,12 +81,12 @@ class ScanFriendToTransferActivity : BaseActivity<ScanFriendToTransferViewModel>
             finish()
         }
         viewModel.getMessage().observe(this) { message -> viewModel.sendMessage(message).withLoading(this) }
-        viewModel.getCoinPicked().observe(this) { coinData -> TransferActivityCreator.create(coinData, true).start(this) }
+        viewModel.getCoinPicked().observe(this) { coinData -> TransferActivityCreator.create(coinData, true).get(this) }
         viewModel.getCoinList().observe(this) { coins ->
             val dialog = choiceCoinDialog
             dialog.setCoins(coins)
-            dialog.setOnCoinChosen { coin ->
-                TransferActivityCreator.create(coin, true).start(this)
+            dialog.setOnCoinPicked { coin ->
+                TransferActivityCreator.create(coin, true).get(this)
                 dialog.dismiss()
             }
             dialog.show()

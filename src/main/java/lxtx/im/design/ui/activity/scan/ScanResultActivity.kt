@@ -23,7 +23,7 @@ class ScanResultActivity : BaseSimpleActivity() {
 
     override fun initNavBar() {
         addNavBarBackIcon()
-        navBar.mid.text(R.string.scan_result)
+        navBar.mid.setText(R.string.scan_result)
     }
 
     override fun setViews() {

@@ -15,12 +15,13 @@ import lib.chat.net.DebugLogger
 import lib.chat.ui.activity.BaseSimpleActivity
 import app.live.onFailure
 import app.live.onSuccess
+import app.live.execute
 import app.build.Logger
 import lxtx.im.app.R
 import lib.chat.ext.showError
 import lxtx.im.version.VersionManager
 import rx.bus.send
-import vector.config.DecorConfig
+import vector.config.NavBarState
 import vector.ext.bind.bindView
 import vector.ext.showToast
 import vector.ext.ui.connect
@@ -40,8 +41,8 @@ class AboutActivity : BaseSimpleActivity() {
     override val layoutId: Int
         get() = R.layout.activity_about
 
-    override val createConfig: DecorConfig?
-        get() = DecorConfig.FLOATING
+    override val narBarState: NavBarState?
+        get() = NavBarState.FLOATING
 
     override fun initData() {
         addNavBarBackIcon()
@@ -71,7 +72,7 @@ class AboutActivity : BaseSimpleActivity() {
                     var updateTime = TimeUtils.format(it.updateTime ?: Time.serviceTime, "yyyy.MM.dd")
                     tvTime2.text = String.format(getString(R.string.about_date), updateTime)
                 }
-            }.onFailure { showError(it) }.bindLifecycle(this)
+            }.onFailure { showError(it) }.execute(this)
         }
 
         // 快速连续点击 5 次打开 log

@@ -23,10 +23,10 @@ class AuthenticateResultActivity : BaseListActivity<AuthenticateResultViewModel>
     override fun initData() {
 
         //导航
-        navBar2.left_2.addIcon(R.drawable.wallet_ic_sending_back) {
+        navBar2.left.addIcon(R.drawable.wallet_ic_sending_back) {
             finish()
         }
-        navBar2.mid.addTextRes(
+        navBar2.mid.addText(
             R.string.authenticate_name_real,
             R.color.text_222328
         )
@@ -54,13 +54,13 @@ class AuthenticateResultActivity : BaseListActivity<AuthenticateResultViewModel>
     override fun doBind() {
         super.doBind()
         StatusBarUtil.setColor(this, Color.BLACK)
-        pageLayout.scrollable.setBackgroundResource(R.color.color_eff0f1)
+        scrollableView.setBackgroundResource(R.color.color_eff0f1)
         //添加头部
         addHeaderView(ViewUtil.inflateSpaceViewDp(10))
         // Each emission from getLiveToAuthenticate() logs the verification event and then opens
         // IdAuthenticateActivity.
         viewModel.getLiveToAuthenticate()
-            .listen(this) {
+            .observe(this) {
                 ActivityLogger.logEvent(this, "Real name authentication_verified")
                 openActivity(
                     IdAuthenticateActivity::class,
@@ -68,10 +68,10 @@ class AuthenticateResultActivity : BaseListActivity<AuthenticateResultViewModel>
                 )
             }
         // Any emission from getLiveFinish() closes this screen.
-        viewModel.getLiveFinish().listen(this) {
+        viewModel.getLiveFinish().observe(this) {
             finish()
         }
-        viewModel.getLiveInfo().listen(this) {
+        viewModel.getLiveInfo().observe(this) {
         }
         viewModel.loadAuthenticateInfo().withViewState(
             this

@@ -27,10 +27,10 @@ class AuthenticateWaitActivity : BaseSimpleActivity() {
         })
         navBar().mid.setText(R.string.authenticate_wait_result, R.color.text_222328)
         navBar().setBackgroundColor(Color.WHITE)
-        val divider = View(context())
+        val divider = View(context)
         divider.id = R.id.nav_bar_divider
         divider.setBackgroundResource(R.color.color_eff0f1)
-        navBar().setDivider(divider)
+        navBar().divider = divider
         // Width -1 is MATCH_PARENT, so the divider spans the bar and is 1dp tall.
         val dividerLp = LayoutParamsFactory.relativeParams(-1, DensityConverter.dp2px(1))
         dividerLp.addRule(RelativeLayout.ALIGN_BOTTOM, navBar().mid.id)

@@ -34,13 +34,14 @@ class PrivacyActivity : BaseSimpleActivity() {
         super.setViews()
         StatusBarUtil.setStatusBarColor(this, Color.BLACK)
         sbShowPhone.setChecked(SpApp.isShowPhone())
-        sbShowPhone.setFunction(R.string.privacy_show_phone).onCheckedChange {
+        sbShowPhone.setFunction(R.string.privacy_show_phone)
+        sbShowPhone.onCheckedChange {
             // The service sends the setting and updates the local contacts once the server accepts.
             SpApp.setShowPhone(it)
             CommonServiceCreator.create(CommonService.SETTING_PHONE_SHOW).isShow(it).get(this)
         }
         layoutBlacklist.setOnClick {
-            BlacklistSearchActivityCreator.create(null).get(this)
+            BlacklistSearchActivityCreator.create(null).start(this)
         }
     }
 }

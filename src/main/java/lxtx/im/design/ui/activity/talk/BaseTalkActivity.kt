@@ -52,6 +52,31 @@ abstract class BaseTalkActivity<VM : BaseViewModel> : BaseVpActivity<VM>() {
         TalkService.hideTalkWindow()
     }
 
+    /**
+     * Keeps all count pages alive, so that each binds its views and reports it.
+     */
+    fun initFragmentCount(count: Int) {
+        setOffscreenPageLimit(count)
+    }
+
+    fun showTab(count: Int) = initFragmentCount(count)
+
+    /**
+     * Whether the user may swipe between the talk's pages.
+     */
+    fun setCancelable(cancelable: Boolean) {
+        setSwipeEnabled(cancelable)
+    }
+
+    fun setLoading(cancelable: Boolean) = setCancelable(cancelable)
+
+    /**
+     * Shows the page of the talk type (its index: 0 voice, 1 video).
+     */
+    fun setTalkType(type: Int, smoothScroll: Boolean) {
+        switchTab(type, smoothScroll)
+    }
+
     fun checkFloatWindowPermission(needFinish:Boolean = false) {
         // This skips the check while returning from overlay settings, so the dialog is not raised
         // again.
@@ -72,7 +97,7 @@ abstract class BaseTalkActivity<VM : BaseViewModel> : BaseVpActivity<VM>() {
         QuataRa.checkAndRequest(this, arrayOf(Manifest.permission.RECORD_AUDIO), R.string.chat_permission_voice, RecordAudioPermissionCallback())
     }
 
-    @Permission(value = Manifest.permission.CAMERA, messageId = R.string.chat_permission_camera)
+    @Permission(Manifest.permission.CAMERA, messageId = R.string.chat_permission_camera)
     protected fun startPreview() {
         Bus.getBus().post(158)
     }

@@ -1,8 +1,8 @@
 package lxtx.im.design.ui.activity.talk
 
 import lxtx.im.app.R
-import lxtx.im.design.ui.frag.talk.GroupTalkingFragment
-import lxtx.im.design.ui.frag.talk.GroupWaitingFragment
+import lxtx.im.design.ui.frag.talk.GroupTalkingFrag
+import lxtx.im.design.ui.frag.talk.GroupTalkWaitingFrag
 import lxtx.im.design.viewModel.talk.GroupTalkViewModel
 import lxtx.im.service.MessageSendServiceCreator
 import lxtx.im.service.TalkService
@@ -57,10 +57,10 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
      */
     private fun initFrag() {
         if (isActive || isTalking || isJoin) {
-            addFragment(GroupTalkingFragment())
+            addFragment(GroupTalkingFrag())
         } else {
-            addFragment(GroupWaitingFragment())
-            addFragment(GroupTalkingFragment())
+            addFragment(GroupTalkWaitingFrag())
+            addFragment(GroupTalkingFrag())
         }
     }
 
@@ -92,19 +92,19 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
             groupMembersLive.observe {
                 groupTalkStrategy?.setMembers(it)
             }
-            activeCallLive2.observe {
+            activeCallLive.observe {
                 TalkService.startCountdown()
                 groupTalkStrategy?.showMembers(it)
             }
-            passiveCallLive2.observe {
+            passiveCallLive.observe {
                 groupTalkStrategy?.updateMember(it.first, it.second)
             }
-            joinCallLive2.observe {
+            joinCallLive.observe {
                 groupTalkStrategy?.showMembers(it)
                 // Event 167 is handled in bindBus and refreshes the current strategy.
                 Bus.get().send(167)
             }
-            inviteMoreCallLive2.observe {
+            inviteMoreCallLive.observe {
                 groupTalkStrategy?.showMembers(it)
             }
             agreeLive.observe(InviteEventAction)
@@ -128,7 +128,7 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
             groupTalkStrategy?.removeMember(it.any as String)
         }
         Bus.get().with(this).filter(169).subscribe {
-            groupTalkStrategy?.setChannelId(it.any as String)
+            groupTalkStrategy?.onHangup(it.any as String)
         }
         Bus.get().with(this).filter(74).subscribe {
             // The flag is set before the strategy is told, so it is already true when showTalking
@@ -137,7 +137,7 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
             groupTalkStrategy?.showTalking()
         }
         Bus.get().with(this).filter(172).subscribe {
-            groupTalkStrategy?.onBusy(it.any as String)
+            groupTalkStrategy?.onMemberJoined(it.any as String)
         }
         Bus.get().with(this).filter(77).subscribe {
             groupTalkStrategy?.setTime(it.any as Long)
@@ -151,7 +151,7 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
 
         }
         Bus.get().with(this).filter(170).subscribe {
-            groupTalkStrategy?.setGroupName(it.any as String)
+            groupTalkStrategy?.onBusy(it.any as String)
         }
         Bus.get().with(this).filter(174).subscribe {
             // Payloads that are not lists are ignored.
@@ -165,7 +165,7 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
             val all = GroupTalkMemberManager.allMembers
             // The waiting fragment gets the members without the initiator; the talking fragment
             // gets everyone.
-            if (groupTalkStrategy is GroupWaitingFragment) {
+            if (groupTalkStrategy is GroupTalkWaitingFrag) {
                 val members = mutableListOf<GroupTalkMember>()
                 for (item in all) {
                     if (!item.isInitiator) {
@@ -197,6 +197,12 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
         groupTalkStrategy?.showMembers(GroupTalkMemberManager.allMembers)
         groupTalkStrategy?.showTalking()
     }
+
+    fun openFloatWindow(needFinish: Boolean) = checkFloatWindowPermission(needFinish)
+
+    fun isConnected() = isTalking
+
+    fun isCaller() = isActive
 
     override fun onBackPressed() {
         // super is not called, so Back does not finish the activity here.

@@ -6,8 +6,8 @@ import lib.chat.Bus
 import lib.yx.FriendHelper
 import app.live.observe
 import lxtx.im.app.R
-import lxtx.im.design.ui.frag.talk.AudioFragment
-import lxtx.im.design.ui.frag.talk.VideoFragment
+import lxtx.im.design.ui.frag.talk.AudioTalkFrag
+import lxtx.im.design.ui.frag.talk.VideoTalkFrag
 import lxtx.im.design.viewModel.talk.TalkViewModel
 import lxtx.im.model.Contacts
 import lxtx.im.service.MessageSendServiceCreator
@@ -51,9 +51,9 @@ class TalkActivity :
     }
 
     private fun initFrag() {
-        addFragment(AudioFragment())
+        addFragment(AudioTalkFrag())
         if (isVideoCall)
-            addFragment(VideoFragment())
+            addFragment(VideoTalkFrag())
     }
 
     override fun initData() {
@@ -184,6 +184,11 @@ class TalkActivity :
                     getViewModel().endTalk()
                     TalkService.sendAction()
                 }
+    }
+
+    // The camera preview could not start: ask for the camera; a grant starts it (158).
+    private fun refreshTalkState() {
+        if (isVideoCall) startPreview()
     }
 
     override fun onBackPressed() {

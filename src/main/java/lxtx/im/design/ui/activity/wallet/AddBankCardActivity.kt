@@ -79,7 +79,7 @@ class AddBankCardActivity : BaseActivity<AddBankCardViewModel>() {
         etBankSubBranch.filters= filterList
         // These observe calls happen before the field bindings below.
         model.liveBindBankCard.observe(this)
-        model.liveBindResult.observe(this)
+        model.liveOtcLoginType.observe(this)
 
         model.liveBankNumber.bindEditText(etHolderName)
         model.liveBankSubBranch.bindEditText(etBankType)

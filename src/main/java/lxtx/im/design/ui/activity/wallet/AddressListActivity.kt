@@ -54,7 +54,7 @@ class AddressListActivity : BaseListActivity<AddressListViewModel>() {
                 addButton(R.string.confirm) {
                     viewModel().deleteAddress(it)
                         .withLoading(this@AddressListActivity)
-                        .setOwner(this@AddressListActivity)
+                        .bindOwner(this@AddressListActivity)
                 }
             }.showDialog()
         }

@@ -15,7 +15,7 @@ class CoinChoiceDialogFactory(
      */
     fun createDialog(): ChoiceMoneyDialog {
         val dialog = ChoiceMoneyDialog(activity)
-        dialog.setOnCoinSelectedCallback(CoinSelectionHandler(dialog, this))
+        dialog.setOnCoinPicked(CoinSelectionHandler(dialog, this))
         dialog.setOnDismissCallback(SelectionResetHandler(this))
         return dialog
     }

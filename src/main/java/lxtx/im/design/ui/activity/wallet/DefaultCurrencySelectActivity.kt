@@ -27,7 +27,7 @@ class DefaultCurrencySelectActivity : BaseListActivity<DefaultCurrencySelectView
         setBackgroundColor2(Res.getColor(R.color.white))
 
         // The list load drives the loading and error states.
-        viewModel().loadDefaultCurrencyList().withViewState(this)
+        viewModel().getData().withViewState(this)
 
         // Only a true value saves the choice; false leaves the setting unchanged.
         viewModel().liveSelect.observe {

@@ -1,8 +1,11 @@
 package lxtx.im.design.ui.activity.wallet
 
 import android.graphics.Color
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.live.doAction
+import app.live.execute
 import inject.annotation.creator.Creator
 import lib.chat.Bus
 import lib.chat.ext.withViewState
@@ -21,8 +24,8 @@ class MyWalletActivity : BaseListActivity<MyWalletViewModel>() {
 
     override fun initNavBar() {
         navBar().left.addIcon(R.drawable.wallet_ic_sending_back) { finish() }
-        navBar().mid.setText(R.string.my_wallet, R.color.text_222328)
-        navBar().right.setText(R.string.pay_manage, R.color.text_222328) {
+        navBar().mid.setText(R.string.me_wallet, R.color.text_222328)
+        navBar().right.setText(R.string.payment_management_title, R.color.text_222328) {
             PayManageActivityCreator.create().get(this)
         }
         navBar().setBackgroundColor(Color.WHITE)
@@ -31,8 +34,8 @@ class MyWalletActivity : BaseListActivity<MyWalletViewModel>() {
     override fun setViews() {
         super.setViews()
         val header = inflate(R.layout.layout_my_wallet_header)
-        val tvTotal = header.findViewById<TextView>(R.id.my_wallet_tv_total_assets)
-        val ivVisibility = header.findViewById<ImageView>(R.id.my_wallet_iv_assets_visibility)
+        val tvTotal = header.child<TextView>(R.id.my_wallet_tv_total_assets)
+        val ivVisibility = header.child<ImageView>(R.id.my_wallet_iv_assets_visibility)
         addHeaderView(header)
 
         viewModel().liveTotalAssets.observe(this) { tvTotal.text = it }
@@ -40,24 +43,26 @@ class MyWalletActivity : BaseListActivity<MyWalletViewModel>() {
             viewModel().toggleAssetsVisible()
             ivVisibility.isSelected = !viewModel().isAssetsVisible()
         }
-        header.findViewById<TextView>(R.id.my_wallet_tv_recharge).onClick {
-            RechargeActivityCreator.create(viewModel().legalCoins(), null, null).start(this)
+        header.child<TextView>(R.id.my_wallet_tv_recharge).onClick {
+            RechargeActivityCreator.create(null, null, null).start(this)
         }
-        header.findViewById<TextView>(R.id.my_wallet_tv_withdraw).onClick {
+        header.child<TextView>(R.id.my_wallet_tv_withdraw).onClick {
             WithdrawActivityCreator.create(null, null).start(this)
         }
-        header.findViewById<TextView>(R.id.my_wallet_tv_manage).onClick {
+        header.child<TextView>(R.id.my_wallet_tv_manage).onClick {
             MyAssetListActivityCreator.create().get(this)
         }
         viewModel().liveCoinClick.observe(this) { AssetActivityCreator.create(it).get(this) }
 
-        viewModel().loadAssets().withViewState(this)
+        viewModel().loadAssets().withViewState(this).doAction(this)
 
         // 41: a coin was shown or hidden on the asset list; 44: the balances changed.
-        Bus.bus.with(this).filter(intArrayOf(41, 44)).subscribeNext { viewModel().loadAssets() }
+        Bus.bus.with(this).filter(intArrayOf(41, 44)).subscribeNext { viewModel().loadAssets().execute() }
     }
 
+    private fun <V : View> View.child(id: Int): V = requireNotNull(findViewById(id))
+
     override fun retry() {
-        viewModel().loadAssets().withViewState(this)
+        viewModel().loadAssets().withViewState(this).doAction(this)
     }
 }

@@ -11,7 +11,7 @@ import app.live.Live
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.ChangePwdRepo
 import lxtx.im.design.ui.dialog.PayPasswordVerifyDialog
-import lxtx.im.extensions.toastError
+import lxtx.im.extensions.toast
 import lxtx.im.facade.SpUser
 import lxtx.im.model.User
 import app.im.util.GlobalConfigUtil
@@ -35,19 +35,20 @@ class PayManageActivity: SimpleActivityEx() {
      */
     private var freePay = false
     /**
-     * These getters call findViewById on every access rather than caching the view.
+     * These getters call findViewById on every access rather than caching the view; a missing
+     * view throws.
      */
     private val tvChangePwd: TextView
-        get() = findViewById(R.id.paymng_tv_change_paypwd)
+        get() = requireNotNull(findViewById(R.id.paymng_tv_change_paypwd))
 
     private val tvForgotPwd: TextView
-        get() = findViewById(R.id.paymng_tv_forgot_paypwd)
+        get() = requireNotNull(findViewById(R.id.paymng_tv_forgot_paypwd))
 
     private val sbFreePay: SetSwitchButton
-        get() = findViewById(R.id.payment_tv_free_pay)
+        get() = requireNotNull(findViewById(R.id.payment_tv_free_pay))
 
     private val paymentLine: View
-        get() = findViewById(R.id.payment_line)
+        get() = requireNotNull(findViewById(R.id.payment_line))
 
     override fun initNavBar() {
         addNavBarBackIcon()
@@ -118,13 +119,13 @@ class PayManageActivity: SimpleActivityEx() {
      */
     private val pwdVerifyDialog: PayPasswordVerifyDialog by lazy {
         PayPasswordVerifyDialog(this).apply {
-            setOnFinishListener {
+            onInputFinish {
                 updateFreePay(freePay, it).onState {
                     if (it != ActionLive.State.LOADING) {
                         sbFreePay.isEnabled = true
                     }
                 }.onError {
-                    this@PayManageActivity.toastError(it)
+                    this@PayManageActivity.toast(it)
                     sbFreePay.isEnabled = true
                     sbFreePay.setChecked(User.get().freePay, true)
                 }

@@ -48,7 +48,7 @@ class PreTransferActivity : BaseActivity<PreTransferViewModel>() {
             // Once a coin is selected, this opens the transfer screen for it and closes this one.
             vm.selectedCoin()
                     .onResult { coin ->
-                        TransferActivityCreator.create(coin, true).start(this)
+                        TransferActivityCreator.create(coin, true).get(this)
                         finish()
                     }
         }

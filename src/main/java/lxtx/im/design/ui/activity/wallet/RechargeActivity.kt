@@ -91,7 +91,7 @@ class RechargeActivity : BaseVpActivity<RechargeViewModel>() {
     override fun initNavBar() {
         fullScreen()
         navBar.setBackgroundAlpha(0)
-        navBar.mid.title(R.string.recharge, color = R.color.text_title, textSize = DimenHelper.dp(18), bold = true)
+        navBar.mid.setText(R.string.recharge, textColor = R.color.text_title, textSize = DimenHelper.dp(18), bold = true)
         StatusBarUtil.setColor(this, Color.BLACK)
     }
 

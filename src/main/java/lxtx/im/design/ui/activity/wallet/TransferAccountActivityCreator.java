@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
+import wallet.export.model.WalletCoins;
+
 /**
  * Launch helper for TransferAccountActivity that carries the receiver's id, name and avatar URL as
  * three string extras.
@@ -18,6 +20,8 @@ public final class TransferAccountActivityCreator {
 
     private String receiverAvatarUrl;
 
+    private WalletCoins coinData;
+
     private TransferAccountActivityCreator() {
     }
 
@@ -27,6 +31,18 @@ public final class TransferAccountActivityCreator {
         creator.receiverName = receiverName;
         creator.receiverAvatarUrl = receiverAvatarUrl;
         return creator;
+    }
+
+    /**
+     * Optional coin to preselect; without it the user picks one.
+     */
+    public TransferAccountActivityCreator coinData(WalletCoins coinData) {
+        this.coinData = coinData;
+        return this;
+    }
+
+    public void start(@NonNull Context objectHost) {
+        get(objectHost);
     }
 
     /**
@@ -48,6 +64,7 @@ public final class TransferAccountActivityCreator {
         if(receiverId!=null)intent.putExtra("receiverId", receiverId);
         if(receiverName!=null)intent.putExtra("receiverName", receiverName);
         if(receiverAvatarUrl!=null)intent.putExtra("receiverAvatarUrl", receiverAvatarUrl);
+        if(coinData!=null)intent.putExtra("coinData", coinData);
         // Without an Activity context there is no current task, so the new-task flag is required
         // for startActivity.
         if (!(objectHost instanceof Activity))intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -71,6 +88,7 @@ public final class TransferAccountActivityCreator {
         if(receiverId!=null)intent.putExtra("receiverId", receiverId);
         if(receiverName!=null)intent.putExtra("receiverName", receiverName);
         if(receiverAvatarUrl!=null)intent.putExtra("receiverAvatarUrl", receiverAvatarUrl);
+        if(coinData!=null)intent.putExtra("coinData", coinData);
         if(isActivity)((Activity) objectHost).startActivityForResult(intent, reqCode);
         else if(objectHost instanceof Fragment)((Fragment) objectHost).startActivityForResult(intent, reqCode);
     }
@@ -83,5 +101,6 @@ public final class TransferAccountActivityCreator {
         if(extras.containsKey("receiverId"))presenter.setReceiverId((String) extras.get("receiverId"));
         if(extras.containsKey("receiverName"))presenter.setReceiverName((String) extras.get("receiverName"));
         if(extras.containsKey("receiverAvatarUrl"))presenter.setReceiverAvatarUrl((String) extras.get("receiverAvatarUrl"));
+        if(extras.containsKey("coinData"))presenter.setCoinData((WalletCoins) extras.get("coinData"));
     }
 }

@@ -29,7 +29,7 @@ class VirtualCurrencyReceiptActivity : BaseVpActivity<VirtualCurrencyReceiptView
 
     override fun setViews() {
         super.setViews()
-        setBackgroundImage(R.drawable.virtual_currency_receipt_ic_bg)
+        setBackgroundResource(R.drawable.virtual_currency_receipt_ic_bg)
         // The only page: the virtual recharge fragment with false where RechargeActivity passes
         // true, showing coinData, which may be null, and no placeholder.
         addFragment(

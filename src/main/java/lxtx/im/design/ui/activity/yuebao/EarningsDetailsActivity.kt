@@ -49,10 +49,10 @@ class EarningsDetailsActivity : BaseVpActivity<BaseViewModel>() {
     }
 
     override fun initNavBar() {
-        nav().setBackgroundColor(Color.WHITE)
+        navBar().setBackgroundColor(Color.WHITE)
         addNavBarBlackBackIcon()
 
-        nav().mid.addText(R.string.balance_earnings_details, R.color.text_title, DensityConverter.dp(18), bold = true)
+        navBar().mid.addText(R.string.balance_earnings_details, R.color.text_title, DensityConverter.dp(18), bold = true)
     }
 
     override fun setViews() {

@@ -19,7 +19,7 @@ import lxtx.im.design.ui.adapter.yuebao.ViewPagerAdapter
 import lxtx.im.design.ui.adapter.wallet.VirtualCoinAdapter
 import lxtx.im.design.ui.dialog.CommonDialog
 import lxtx.im.design.viewModel.yuebao.HomeViewModel
-import lxtx.im.ext.bindNavBarAlpha
+import lxtx.im.extensions.navBarAlpha
 import lxtx.im.facade.SpUser
 import chat.im.view.ChangedScrollView
 import chat.im.view.LineChartView
@@ -89,7 +89,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
 
         // Assigned here and read in bindView and the popup, so initNavBar must have run before
         // either.
-        tvSelectCoin = midView.findViewById(R.id.balance_tv_select_coin)
+        tvSelectCoin = midView.findViewById<TextView>(R.id.balance_tv_select_coin)!!
         onClick(tvSelectCoin) {
             tvSelectCoin.isSelected = true
             switchVirtualCurrencyPopWindow(tvSelectCoin)
@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
         vp.setScrollable(false)
         // The nav bar starts fully transparent (alpha 0 in initNavBar), so its opacity is tied to
         // the scroll position from here on.
-        sv.bindNavBarAlpha(navBar2, 1)
+        sv.navBarAlpha(navBar2, 1)
 
         // Event 149 on the bus triggers a reload of the home data for as long as this activity is
         // subscribed.
@@ -129,7 +129,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
 
     private fun onObservable() {
         // 余额宝数据返回后刷新折线图
-        viewModel.liveBalanceData.observe(this) {
+        viewModel.liveLineCartData.observe(this) {
             initLineChart()
         }
 
@@ -137,7 +137,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
             tipDialog.apply {
                 setContent(it)
                 // Dismissing the error dialog closes the whole screen, not only the dialog.
-                onDismiss { finish() }
+                setOnDismissListener { finish() }
                 show()
             }
         }
@@ -213,7 +213,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
             .focusable(true)
             .build()
             .also { pop ->
-                val rv: RecyclerView = pop.getContentView().findViewById(R.id.wallet_pop_window_rv)
+                val rv: RecyclerView = pop.getContentView().findViewById<RecyclerView>(R.id.wallet_pop_window_rv)!!
                 // With an empty coin list the popup still opens, but its list has no adapter.
                 if (viewModel.coinList.isNotEmpty()) {
                     rv.layoutManager = LinearLayoutManager(this)
@@ -225,7 +225,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
                             // A reload is requested only when the chosen coin id differs from
                             // selectedCoinId().
                             if (it.coinId != viewModel.selectedCoinId()) {
-                                viewModel.homeData.withLoading(this@HomeActivity)
+                                viewModel.getHomeData().withLoading(this@HomeActivity)
                             }
 
                             pop.dismiss()
@@ -314,7 +314,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
     /**
      * Shared by first load, retry and the bus event.
      */
-    private fun getHomeData() = viewModel.homeData.withObserveState(this)
+    private fun getHomeData() = viewModel.getHomeData().withObserveState(this)
 
     companion object {
         private const val MATCH:Int = ViewGroup.LayoutParams.MATCH_PARENT

@@ -35,7 +35,7 @@ class PaymentDetailActivity : BaseListActivity<PaymentDetailViewModel>() {
         // With no balance argument no detail request is made, so the list stays empty apart from
         // the header.
         balance?.run {
-            viewModel.showBalanceDetail(this)
+            viewModel.setData(this)
         }
     }
 }

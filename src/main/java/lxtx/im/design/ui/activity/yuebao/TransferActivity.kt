@@ -78,8 +78,8 @@ class TransferActivity : BasePayActivity<TransferViewModel>() {
             // from getPassword.
             viewModel.checkAmount()
         }
-        viewModel.liveAllVisible.observe {
-            viewModel.onAllVisibleChanged()
+        viewModel.liveConfirm.observe {
+            viewModel.payDialogEvent().value = true
         }
         viewModel.liveBalance.observe(this)
         viewModel.liveTransfer.observe(this)
@@ -111,7 +111,7 @@ class TransferActivity : BasePayActivity<TransferViewModel>() {
         tvTransferName.bindText(viewModel.liveEditTextHint)
         etAmount.formatInput(20, 2)
         etAmount.bindEditText(viewModel.liveAmount)
-        tvAll.bindVisibility(viewModel.liveFeeVisible)
+        tvAll.bindVisibility(viewModel.liveAllVisible)
         tvEarningTime.bindText(viewModel.liveEarningTime)
         tvEarningTime.bindVisibility(viewModel.liveEarningTimeVisible)
         tvConfirm.bindEnabled(viewModel.liveConfirmEnable)

@@ -120,7 +120,7 @@ public final class TransferActivityCreator {
       senderActivity.setTransferType((int)bundleExtra.get("transferType"));
     }
     if (bundleExtra.containsKey("coinId")) {
-      senderActivity.showBalanceDialog((String)bundleExtra.get("coinId"));
+      senderActivity.setCoinId((String)bundleExtra.get("coinId"));
     }
     if (bundleExtra.containsKey("coinName")) {
       senderActivity.setCoinName((String)bundleExtra.get("coinName"));

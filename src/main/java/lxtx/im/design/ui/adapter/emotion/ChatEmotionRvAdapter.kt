@@ -1,7 +1,7 @@
 package lxtx.im.design.ui.adapter.emotion
 
 import android.graphics.BitmapFactory
-import lxtx.im.util.emotion.getEmotionBitmap
+import app.im.util.EmotionUtils.getEmotionBitmap
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
 

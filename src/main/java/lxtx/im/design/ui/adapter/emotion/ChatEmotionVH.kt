@@ -10,5 +10,5 @@ class ChatEmotionVH(v: View) : ListViewHolderEx(v) {
      * The cast throws if chat_iv_emotion is missing from the item layout.
      */
     val iv: NImageView
-        get() = itemView.findViewById(R.id.chat_iv_emotion) as NImageView
+        get() = itemView.findViewById<View>(R.id.chat_iv_emotion) as NImageView
 }

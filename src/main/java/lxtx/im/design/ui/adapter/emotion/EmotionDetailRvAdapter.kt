@@ -11,7 +11,7 @@ class EmotionDetailRvAdapter(private val clickLsn: EmotionClickListener) : BaseA
     override fun refreshView(position: Int, holder: ChatEmotionVH) {
         val item = getItem(position) as EmotionDetailBean
         // The placeholder stays until the url loads, with no fade-in.
-        holder.iv.placeholder(R.drawable.ic_default_photo).animate(false).url(item.url).load()
+        holder.iv.placeholder(R.drawable.ic_default_photo).fadeInEnabled(false).url(item.url).load()
         setOnViewClick(position, holder.iv)
     }
 

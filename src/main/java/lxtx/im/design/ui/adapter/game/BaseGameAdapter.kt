@@ -1,10 +1,11 @@
 package lxtx.im.design.ui.adapter.game
 
+import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import lxtx.im.app.R
-import app.im.design.ui.adapter.game.binding.ChildBinding
-import app.im.design.ui.adapter.game.binding.GroupBinding
+import app.im.design.ui.adapter.game.binding.ChildBindingInterface as ChildBinding
+import app.im.design.ui.adapter.game.binding.GroupBindingInterface as GroupBinding
 import lxtx.im.model.game.LotteryResultsDetailList
 import lxtx.im.model.game.LotteryResultsList
 import vector.adapter.GroupAdapterEx
@@ -32,7 +33,33 @@ abstract class BaseGameAdapter : GroupAdapterEx<LotteryResultsList, LotteryResul
 
     private var gameRole = ""
 
+    // Last holder bound per group position, for repainting a row in place (see getGroupHolder).
+    private val groupHolders = SparseArray<BaseGameVH>()
+
+    init {
+        setOnGroupClick { groupPosition, v -> onGroupViewClick(groupPosition, v) }
+    }
+
+    /**
+     * A tap on a group row; subclasses expand or collapse it.
+     */
+    open fun onGroupViewClick(position: Int, v: View) {
+    }
+
+    /**
+     * The holder now showing the group, or null when the row is off screen.
+     */
+    fun getGroupHolder(groupPosition: Int): BaseGameVH? =
+        groupHolders[groupPosition]?.takeIf { it.groupPosition == groupPosition && !it.isChildRow }
+
+    override fun initGroupView(groupPosition: Int, isExpanded: Boolean, holder: BaseGameVH) {
+    }
+
+    override fun initChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, holder: BaseGameVH) {
+    }
+
     override fun refreshGroupView(groupPosition: Int, isExpanded: Boolean, holder: BaseGameVH) {
+        groupHolders.put(groupPosition, holder)
         // Groups have no child index, so 0 is passed and ignored.
         findView(holder.layoutRoot, true, groupPosition, 0)
 
@@ -56,11 +83,11 @@ abstract class BaseGameAdapter : GroupAdapterEx<LotteryResultsList, LotteryResul
      * declares.
      */
     override fun getGroupType(groupPosition: Int): Int {
-        return getGroupItem(groupPosition).dataType
+        return getGroupItem(groupPosition)!!.dataType
     }
 
     override fun getChildType(groupPosition: Int, childPosition: Int): Int {
-        return getChild(groupPosition, childPosition).dataType
+        return getChild(groupPosition, childPosition)!!.dataType
     }
 
     /**
@@ -93,14 +120,14 @@ abstract class BaseGameAdapter : GroupAdapterEx<LotteryResultsList, LotteryResul
                 if (isGroup) {
                     if (v is GroupBinding) {
                         // gameRemark is passed only to group bindings, not to child bindings.
-                        v.setGroupResult(getGroupItem(groupPosition), redPacketCoin, gameCoin, gameType, gameRemark)
+                        v.setGroupResult(getGroupItem(groupPosition)!!, redPacketCoin, gameCoin, gameType, gameRemark)
                         if (v.canClickOnGroup()) {
                             bindGroupClick(groupPosition, v)
                         }
                     }
                 } else {
                     if (v is ChildBinding) {
-                        v.setChildResult(getChild(groupPosition, childPosition), redPacketCoin, gameCoin, gameType)
+                        v.setChildResult(getChild(groupPosition, childPosition)!!, redPacketCoin, gameCoin, gameType)
                         if (v.canClickOnChild()) {
                             bindChildClick(groupPosition, childPosition, v)
                         }
@@ -120,5 +147,11 @@ abstract class BaseGameAdapter : GroupAdapterEx<LotteryResultsList, LotteryResul
          * walk.
          */
         val layoutRoot: ViewGroup by bindView(R.id.game_layout_root)
+
+        /**
+         * The whole row around layoutRoot.
+         */
+        val layoutRoot2: View
+            get() = itemView
     }
 }

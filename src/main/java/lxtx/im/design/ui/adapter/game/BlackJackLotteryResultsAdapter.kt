@@ -27,7 +27,7 @@ class BlackJackLotteryResultsAdapter : BaseGameAdapter() {
     }
 
     override fun onGroupViewClick(position: Int, v: View) {
-        val item = getGroupItem(position)
+        val item = getGroupItem(position) ?: return
 
         // renderType is changed before the background is repainted, so updateGroupBackground reads
         // the new value.
@@ -85,7 +85,7 @@ class BlackJackLotteryResultsAdapter : BaseGameAdapter() {
 
     private fun updateGroupBackground(holder: BaseGameVH, groupPosition: Int) {
 
-        val group = getGroupItem(groupPosition)
+        val group = getGroupItem(groupPosition) ?: return
         // Other renderType values set no background, so the row keeps the one it already had.
         when (group.renderType) {
             4 -> holder.layoutRoot.setBackgroundColor(Res.getColor(R.color.color_f1bf8d))
@@ -98,7 +98,7 @@ class BlackJackLotteryResultsAdapter : BaseGameAdapter() {
     }
 
     private fun updateChildBackground(holder: BaseGameVH, groupPosition: Int, childPosition: Int) {
-        val group = getChild(groupPosition, childPosition)
+        val group = getChild(groupPosition, childPosition) ?: return
 
         // Child backgrounds are keyed by dataType, not renderType. A dataType of 1 sets nothing.
         when (group.dataType) {

@@ -21,7 +21,7 @@ class MineSweeperLotteryResultsAdapter : BaseGameAdapter() {
     }
 
     override fun onGroupViewClick(position: Int, v: View) {
-        val group = getGroup(position)
+        val group = getGroup(position) ?: return
         // The render type must change before the background is updated below, since the background
         // is chosen from it.
         GameUtil.changeGroupRenderType(group)
@@ -33,7 +33,7 @@ class MineSweeperLotteryResultsAdapter : BaseGameAdapter() {
     }
 
     private fun updateGroupBackground(holder: BaseGameAdapter.BaseGameVH, position: Int) {
-        val group = getGroup(position)
+        val group = getGroup(position) ?: return
         // Render types other than 9, 10 and 11 leave the current background untouched.
         when (group.renderType) {
             9,

@@ -6,6 +6,6 @@ class ForgetPwdAction(private val frag: WithdrawVirtualFrag) : () -> Unit {
 
     override fun invoke() {
         // Uses requireContext, so this throws if the fragment is no longer attached.
-        FindPayPwdActivityCreator.create().start(frag.requireContext())
+        FindPayPwdActivityCreator.create().get(frag.requireContext())
     }
 }

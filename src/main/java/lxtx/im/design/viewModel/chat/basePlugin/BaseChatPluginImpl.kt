@@ -88,6 +88,10 @@ open class BaseChatPluginImpl : ChatPlugin {
     val unReadMessageCount get() = chatData.unReadMessageCount
     val oppositeChatType get() = chatData.oppositeChatType
 
+    /** Short names some plugins use: the peer (or group) account and its name. */
+    val toId get() = chatData.imOppositeAccount
+    val oName get() = chatData.oppositeName
+
 
     protected fun toast(error: Error) {
         // postValue lets these toasts be sent from a background thread; LiveData keeps only the
@@ -103,6 +107,17 @@ open class BaseChatPluginImpl : ChatPlugin {
         proxy.liveToast.postValue(resId)
     }
 
+
+    protected fun showToast(content: String?) = toast(content)
+
+    protected fun showToast(@StringRes resId: Int) = toast(resId)
+
+    protected fun showError(error: Error) = toast(error)
+
+    /** Tells the list that the item at position was removed; a negative position is ignored. */
+    protected fun deleteItem(position: Int) {
+        if (position >= 0) adapter.notifyItemRemoved(position)
+    }
 
     protected fun getItem(position: Int): ChatMessage? {
         return adapter.getItem(position)
@@ -123,15 +138,24 @@ open class BaseChatPluginImpl : ChatPlugin {
     }
 
     protected fun add(item: ChatMessage?, updateUI: Boolean) {
-        adapter.updateUI(item, updateUI)
+        adapter.add(item, updateUI)
     }
 
     protected fun invalidate() {
         adapter.invalidate()
     }
 
+    /** Puts the message at the end of the list. */
+    protected fun appendMessage(item: ChatMessage, updateUI: Boolean) {
+        adapter.add(item, updateUI)
+    }
+
+    protected fun refreshMessages() {
+        adapter.notifyDataSetChanged()
+    }
+
     protected fun notifyRemove(position: Int) {
-        adapter.notifyRemove(position)
+        adapter.notifyItemRemoved(position)
     }
 
     protected fun removeAll() {

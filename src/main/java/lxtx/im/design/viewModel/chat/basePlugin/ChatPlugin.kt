@@ -20,10 +20,6 @@ interface ChatPlugin {
         initConfig(proxy)
     }
 
-    fun notifyEvent(pluginEvent: Int, vararg extra: Any) {
-        onEvent(pluginEvent, *extra)
-    }
-
     fun destroy() {
         onCleared()
     }

@@ -37,7 +37,7 @@ class ChatPluginProxy constructor(val chatData: ChatData,
 
     fun notifyEvent(pluginEvent: Int, vararg extra: Any) {
         pluginList.forEach {
-            it.notifyEvent(pluginEvent, *extra)
+            it.onEvent(pluginEvent, *extra)
         }
     }
 

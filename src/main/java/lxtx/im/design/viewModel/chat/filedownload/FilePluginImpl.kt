@@ -1,7 +1,6 @@
 package lxtx.im.design.viewModel.chat.filedownload
 
 import kotlin.with as runWith
-import app.net.ELive
 import eth.util.getDownloadName
 import java.io.File
 import java.util.LinkedHashMap
@@ -49,7 +48,7 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
                                 // The row is updated with the new status before the message is
                                 // queued.
                                 message.status = 12
-                                adapter.notifyMessageChanged(message.mid)
+                                adapter.setFileLoading(message.mid)
                                 // A message is queued only when messageInTask does not mark it and
                                 // it has no local path yet.
                                 if (!messageInTask.get(message.mid).orFalse() && message.localFilePath.isEmpty()) {
@@ -70,11 +69,11 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
         }
     }
 
-    override fun downloadFile(message: ChatMessage): ELive<DownloadResult> {
+    override fun downloadFile(message: ChatMessage): ActionLive<DownloadResult> {
         val downloadMessage = message as FileMessage
         val observing = fileRepo.download(Constants.baseUrl + downloadMessage.urlPath).observeProgress { percent, totalBytes ->
             if (percent >= 100f) {
-                adapter.updateProgress(downloadMessage.mid, percent, totalBytes)
+                adapter.refreshFileProgress(downloadMessage.mid, percent, totalBytes)
             }
         }.observe {
             if (it.savePath != null) {

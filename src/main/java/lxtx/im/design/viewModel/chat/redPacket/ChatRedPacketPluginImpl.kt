@@ -1,6 +1,9 @@
 package lxtx.im.design.viewModel.chat.redPacket
 
 import app.live.ActionLive
+import app.live.onError
+import app.live.onResult
+import core.base.error.handleError
 import app.im.db.Db
 import lxtx.im.design.ui.adapter.RedPacketSpanListener
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
@@ -23,7 +26,7 @@ class ChatRedPacketPluginImpl : BaseChatPluginImpl(), RedPacketPlugin {
 
     override fun onStart() {
         // Span clicks send the request flagged true and neither check nor set preventClick.
-        adapter.setRedPacketSpanListener(object : RedPacketSpanListener<RedPacketMessage> {
+        adapter.setRedPacketListener(object : RedPacketSpanListener<RedPacketMessage> {
             override fun onRedPacketClick(message: RedPacketMessage) {
                 liveRedPacket.redPacketRequest.value = Pair(message, true)
             }
@@ -48,7 +51,7 @@ class ChatRedPacketPluginImpl : BaseChatPluginImpl(), RedPacketPlugin {
 
     override fun onGetRedPacket(message: RedPacketMessage, fromSysTip: Boolean): ActionLive<RedPacket> =
         redPacketRepo.getRedPacket(message.redPacketId)//获取红包
-            .combine { redPacket ->
+            .onResult { redPacket ->
             preventClick = false
             // In encrypted chats the name and sender come from message fields; otherwise only the
             // sender varies and the name is always groupMemberIdentity.
@@ -121,7 +124,7 @@ class ChatRedPacketPluginImpl : BaseChatPluginImpl(), RedPacketPlugin {
             } else {
                 singleRedPacketCallBack(message, redPacket)
             }
-        }.handle {
+        }.onError {
             // Clearing the guard on failure keeps a failed fetch from blocking later clicks.
             preventClick = false
             handleError(it)

@@ -45,7 +45,7 @@ class LotteryResultsViewModel :
     }
 
     private fun observe(source: ELive<LotteryResults>, isRetry: Boolean): ELive<LotteryResults> {
-        return  source.action { processData(it) }.error { toast(it) }
+        return  source.action { processData(it) }.observeError { toast(it) }
     }
 
     private fun processData(it: LotteryResults) {

@@ -40,10 +40,10 @@ class ReceiptDetailViewModel : BaseReceiptDetailViewModel<GamesReceiveDetailList
                     Res.getString2(R.string.game_other_lucky_over).format(data.redPacketSum, DateUtil.getTimeDif(data.endTime.toLong() - data.startTime.toLong()))
                 } else Res.getString2(R.string.game_packet_other_lucky_not_over).format(data.receiveNum, data.redPacketSum)) to isFirstJoin
 
-                setJoinConfig(data.remarks, "2".toInt())
+                initJoinConfig(data.remarks, "2".toInt())
                 liveLotteryResults.value = data
 
-                viewState.hide()
+                loadFinish()
 
                 coin = data.coin
                 gameCoin = data.gameCoin
@@ -57,9 +57,9 @@ class ReceiptDetailViewModel : BaseReceiptDetailViewModel<GamesReceiveDetailList
                 it.coin = coin
                 it.gameCoin = gameCoin
             }
-            genList(data.recordList)
-            onLoadCompleted()
-        }.observe { toast(it) }
+            addData(data.recordList)
+            loadComplete()
+        }.observeError { toast(this, it) }
     }
 
     /**

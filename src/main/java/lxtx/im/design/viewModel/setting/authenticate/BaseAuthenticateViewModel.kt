@@ -43,6 +43,11 @@ abstract class BaseAuthenticateViewModel : BaseListViewModel<Authenticate, Authe
         return adapter.getRelatedItem(related)
     }
 
+    /** The form item with this related key (see AuthenticateRepo's keys). */
+    fun findAuthenticate(key: Any): Authenticate? = getRelatedItem(key)
+
+    fun findItem(position: Int): Authenticate? = getItem(position)
+
     @CallSuper
     override fun onAdapterViewClick(position: Int, v: View) {
         when(v.id){

@@ -6,7 +6,7 @@ class CnAuthenticateViewModel : BaseAuthenticateViewModel() {
 
     override fun init() {
         super.init()
-        setItems(repo.idCardItems)
+        setItems(repo.cn())
     }
 
     override fun submit(type: String) {

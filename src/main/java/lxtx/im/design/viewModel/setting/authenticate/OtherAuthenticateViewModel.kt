@@ -15,7 +15,7 @@ class OtherAuthenticateViewModel : BaseAuthenticateViewModel() {
 
     public override fun init() {
         super.init()
-        this.observeSubmit(this.repo.liveSubmit)
+        setItems(repo.other())
     }
 
     override fun submit(type: String) {
@@ -35,9 +35,9 @@ class OtherAuthenticateViewModel : BaseAuthenticateViewModel() {
                     if ("COLLECT_PAY" == type) {
                         // toInt() throws if item 1 holds a non-numeric string; a null result
                         // passes through as null.
-                        this.repo.submitCollectPay(code2, sex, age, a, b, c, 1, numberResult?.toInt(), textResult)
+                        this.repo.authenticate(code2, sex, age, a, b, c, 1, numberResult?.toInt(), textResult)
                     } else {
-                        this.repo.submitAuthenticate(code2, sex, age, a, b, c, 1, numberResult?.toInt(), textResult)
+                        this.repo.merchantAuthenticate(code2, sex, age, a, b, c, 1, numberResult?.toInt(), textResult)
                     }
                 }
             }

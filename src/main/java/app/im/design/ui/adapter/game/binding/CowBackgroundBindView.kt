@@ -11,16 +11,16 @@ import lxtx.im.model.game.LotteryResultsList
  */
 class CowBackgroundBindView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr), ChildBindingInterface, GroupBindingInterface {
 
-    private val mineSweeperAdapter: ChildBackgroundBinding
-    private val groupBinding: GroupBackgroundBinding
+    private val mineSweeperAdapter: ChildCowBackgroundBinding
+    private val groupBinding: GroupCowBackgroundBinding
 
     /**
      * Both bindings must be created before the init calls that use them. The same view is handed
      * to the child binding first, then to the group binding.
      */
     init {
-        mineSweeperAdapter = ChildBackgroundBinding()
-        groupBinding=GroupBackgroundBinding()
+        mineSweeperAdapter = ChildCowBackgroundBinding()
+        groupBinding=GroupCowBackgroundBinding()
         initChildBindView(this)
         initGroupBindView(this)
     }

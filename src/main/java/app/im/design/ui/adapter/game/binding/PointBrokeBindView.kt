@@ -17,7 +17,7 @@ class PointBrokeBindView @JvmOverloads constructor(
 ): View(context, attrs, defStyleAttr), ChildBindingInterface, GroupBindingInterface {
 
     private val groupBinder = GroupPointBrokeBinding()
-    private val childBinder = ChildPointBinding()
+    private val childBinder = ChildPointBrokeBinding()
 
     override fun initChildBindView(view: View) = childBinder.initChildBindView(view)
 

@@ -17,7 +17,7 @@ class ResultDescBindTextView @JvmOverloads constructor(
      * so binders declared below it would still be null when init uses them.
      */
     private val groupBinder = GroupResultDescBinding()
-    private val childBinder = ChildResultTextBinding()
+    private val childBinder = ChildResultDescBinding()
 
     /**
      * Both binders receive this same TextView, so group and child binding each drive its own text.

@@ -18,7 +18,7 @@ class WinMoneyBindTextView @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Both bindings must be declared above init, since init reaches them through the overrides.
      */
-    private val childBinding = ChildWinAmountBinding()
+    private val childBinding = ChildWinMoneyBinding()
 
     /**
      * Both bindings attach to this same view, child first. Click checks stay separate: each

@@ -40,7 +40,7 @@ class BlackJackCollectionDetailsFrag : SimpleFragEx() {
             // directly.
             tvCoinNumber.text = "${playerAmount} ${coin}"
             tvPoints.text = "${playerSum}${Res.getString2(R.string.point)}"
-            ivAvatar.Builder(R.drawable.ic_default_user_head_portrait)
+            ivAvatar.placeholder(R.drawable.ic_default_user_head_portrait)
                     .shaper(CircleShaper())
                     .load(bankerAvatar)
                     .into()

@@ -36,7 +36,7 @@ class CowCollectionDetailsFrag : SimpleFragEx() {
             tvCoinNumber.text = "${playerAmount}${coin}"
             // remarks fills the tag as given, with no prefix or formatting.
             tvTag.text = remarks
-            ivHead.Builder(R.drawable.ic_default_user_head_portrait)
+            ivHead.placeholder(R.drawable.ic_default_user_head_portrait)
                     .shaper(CircleShaper())
                     .load(bankerAvatar)
                     .into()

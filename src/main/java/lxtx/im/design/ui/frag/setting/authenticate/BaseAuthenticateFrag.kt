@@ -13,6 +13,7 @@ import lxtx.im.model.User
 import lxtx.im.model.setting.MerchantInfo
 import inject.annotation.route.Router
 import rx.bus.RxBus
+import vector.design.ui.activity.SimpleActivityEx
 import vector.ext.startActivity
 import vector.util.Res
 
@@ -33,7 +34,7 @@ abstract class BaseAuthenticateFrag<VM : BaseAuthenticateViewModel> :
         val liveChoicePhotos = viewModel.liveChoicePhotos
         liveChoicePhotos.observe(this) {
             // The returned value is the camera output path, handed over before any photo is taken.
-            viewModel.setCameraUrl(
+            viewModel.cameraUrl = (
                 showChoicePhotos(
                     this, 1,
                     Res.getString2(R.string.confirm)
@@ -74,8 +75,8 @@ abstract class BaseAuthenticateFrag<VM : BaseAuthenticateViewModel> :
         // Once verified, new info is applied only when the right button is tapped; otherwise it is
         // applied at once.
         liveInfo.observe(this) { info ->
-            if (viewModel.liveVerify.isVerified()) {
-                setOnRightClickListener { refreshInfo(info) }
+            if (User.get().authenticateStatus == 3) {
+                (activity as? SimpleActivityEx)?.navBar?.right?.setText(R.string.edit) { refreshInfo(info) }
             } else {
                 refreshInfo(info)
             }

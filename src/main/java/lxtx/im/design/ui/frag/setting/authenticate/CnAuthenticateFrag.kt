@@ -5,6 +5,7 @@ import lxtx.im.model.setting.AuthenticateImage
 import lxtx.im.model.setting.AuthenticateInput
 import lxtx.im.model.setting.MerchantInfo
 import inject.annotation.creator.Creator
+import vector.ext.getViewModel
 
 @Creator
 class CnAuthenticateFrag: BaseAuthenticateFrag<CnAuthenticateViewModel>() {

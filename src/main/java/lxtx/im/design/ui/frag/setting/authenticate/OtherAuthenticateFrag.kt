@@ -9,6 +9,7 @@ import lxtx.im.model.setting.AuthenticateInput
 import lxtx.im.model.setting.AuthenticateSelect
 import lxtx.im.model.setting.MerchantInfo
 import inject.annotation.creator.Creator
+import vector.ext.getViewModel
 import vector.ext.launchActivity
 
 @Creator
@@ -18,16 +19,16 @@ class OtherAuthenticateFrag : BaseAuthenticateFrag<OtherAuthenticateViewModel>()
     private val sexDialog by lazy {
         // Built on first show, so the fragment must be attached then. Later taps reuse the same
         // dialog.
-        CommonBottomDialog.show(requireContext()) {
+        CommonBottomDialog.build(requireContext()) {
             setTitle(R.string.authenticate_sex_select)
-            addItem(R.string.authenticate_boy) {
+            addMenu(R.string.authenticate_boy) {
                 getViewModel<OtherAuthenticateViewModel>().invalidateSex(1)
             }
-            addItem(R.string.authenticate_girl) {
+            addMenu(R.string.authenticate_girl) {
                 getViewModel<OtherAuthenticateViewModel>().invalidateSex(0)
             }
             // Cancel has no action, so the current gender is kept.
-            addItem(R.string.cancel)
+            setCancel(R.string.cancel)
         }
     }
 
@@ -64,7 +65,7 @@ class OtherAuthenticateFrag : BaseAuthenticateFrag<OtherAuthenticateViewModel>()
             if (gender is AuthenticateSelect) {
                 // Any gender other than 1 shows the girl label. The result keeps the raw number as
                 // text, so 0 gives "0".
-                gender.context = if (info.gender == 1) OtherAuthenticateViewModel.boyContext else OtherAuthenticateViewModel.girlContext
+                gender.context = if (info.gender == 1) OtherAuthenticateViewModel.boy else OtherAuthenticateViewModel.girl
                 gender.result = info.gender.toString()
             }
             val countryCode = viewModel.findAuthenticate(key = 2)

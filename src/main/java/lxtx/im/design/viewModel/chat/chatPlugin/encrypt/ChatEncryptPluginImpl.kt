@@ -1,7 +1,7 @@
 package lxtx.im.design.viewModel.chat.chatPlugin.encrypt
 
 import android.view.View
-import app.net.ELive
+import app.live.ActionLive
 import app.net.toLive
 import lib.chat.model.Code
 import lib.chat.sp.SpApp
@@ -36,10 +36,10 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
     override fun onStart() {
         // A visibility of 0 is View.VISIBLE. The wait tip and the cancelled tip cannot both apply,
         // because the first requires the chat not to be cancelled.
-        if (isGroupChat && Strings.isEmpty(oppositePublicKey)) {
+        if (isEncryptChat && Strings.isEmpty(oppositePublicKey)) {
             liveEncrypt.waitOpposite().setValue(true)
         }
-        if (isGroupChat) {
+        if (isEncryptChat) {
             if (Strings.isEmpty(oppositePublicKey) && !encryptChatCancelled) {
                 liveEncrypt.tipsVisibility().setValue(0)
                 liveEncrypt.tipsText().setValue(java.lang.String.format(Res.getString2(R.string.chat_encrypt_talk_wait_opposite_online), oName))
@@ -50,7 +50,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
                 liveEncrypt.tipsText().setValue(Res.getString2(R.string.chat_encrypt_talk_delete_and_quit))
                 liveEncrypt.tipsColor().setValue(Res.getColor(R.color.text_ff6066))
             }
-            liveEncrypt.groupChat().postValue(isGroupChat)
+            liveEncrypt.groupChat().postValue(isEncryptChat)
             updateBurnTime(burnTime)
         }
     }
@@ -70,8 +70,8 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
      * its cleanup.
      */
     private fun initEncryptChat() {
-        if (isGroupChat && Strings.isEmpty(replyContent)) {
-            val list = adapter.getMessages()
+        if (isEncryptChat && Strings.isEmpty(encryptKey)) {
+            val list = adapter.messageList()
             // Checks for tips only when the list is null, empty or holds exactly two messages. Any
             // other size is left untouched.
             if (null == list || 2 == list.size || 0 == list.size) {
@@ -93,8 +93,8 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
                     val msgContent = SystemContent()
                     msgContent.msg = contentInvite
                     val contentStart = ""
-                    val encryptInvite = ChatMessageFactory.createEncryptMessage(contentInvite, toId, oName, replyContent, true, "")
-                    val encryptStart = ChatMessageFactory.createEncryptMessage(contentStart, toId, oName, replyContent, true, "")
+                    val encryptInvite = ChatMessageFactory.createEncryptMessage(contentInvite, toId, oName, encryptKey, true, "")
+                    val encryptStart = ChatMessageFactory.createEncryptMessage(contentStart, toId, oName, encryptKey, true, "")
                     val list1 = ArrayList<ChatMessage>()
                     list1.add(encryptInvite)
                     list1.add(encryptStart)
@@ -110,7 +110,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
 
     override fun receiveEncryptMessage(msg: EncryptAbleMessage) {
         // Accepts only messages from this opposite that carry the current key.
-        if (msg.senderId == toId && msg.encryptKey == replyContent) {
+        if (msg.senderId == toId && msg.encryptKey == encryptKey) {
             deleteEncryptTips()
             notifyEvent(0, listOf(msg))
         }
@@ -121,17 +121,17 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         // nothing.
         if (encryptTipsExist) {
             // onOppositeQuit acts only when the adapter's key equals replyContent.
-            onOppositeQuit(adapter.getEncryptKey())
+            onOppositeQuit(encryptKey)
 
             Db.execute {
-                it.deleteEncryptTipsMessages(toId, replyContent)
+                it.deleteEncryptTipsMessages(toId, encryptKey)
             }
             encryptTipsExist = false
         }
     }
 
     override fun onOppositeQuit(encryptKey: String) {
-        if (encryptKey == replyContent) {
+        if (encryptKey == this.encryptKey) {
             chatData.setEncryptCancelled(true)
 
             liveEncrypt.tipsColor().setValue(Res.getColor(R.color.text_ff6066))
@@ -145,7 +145,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
     override fun receiveEncryptReply(msg: EncryptMessage) {
         // Accepts a reply only while no key is stored, so only the first reply sets the key and
         // public key.
-        if (msg.senderId == toId && isGroupChat && Strings.isEmpty(replyContent)) {
+        if (msg.senderId == toId && isEncryptChat && Strings.isEmpty(encryptKey)) {
             chatData.setEncryptKey(msg.encryptKey)
             chatData.setPublicKey(msg.publicKey)
             liveEncrypt.tipsVisibility().postValue(View.GONE)
@@ -153,14 +153,14 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
             Db.execute {
                 // Inserts the invite only when the count is zero, so a repeated reply does not
                 // store it twice.
-                if (it.countMessages(User.get().account, toId, true, replyContent) == 0) {
-                    inviteTipsMessage.encryptKey = replyContent
+                if (it.countMessages(User.get().account, toId, true, encryptKey) == 0) {
+                    inviteTipsMessage.encryptKey = encryptKey
                     it.insertMessage(inviteTipsMessage.asDbMode())
                 }
             }
         }
     }
-    override fun createEncryptChat(account: String): ELive<Code> {
+    override fun createEncryptChat(account: String): ActionLive<Code> {
         val encryptLogMsg = EncryptContent()
         encryptLogMsg.publicKey = SpApp.getPublicKey(User.get().account)
         encryptLogMsg.encryptKey = SpApp.getEncryptKey(User.get().account)
@@ -172,12 +172,12 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         m.extra = extra
         m.timestamp = System.currentTimeMillis()
         m.format = (-9527).toString()
-        ChatListUtil.encryptChat(toId, m, true, replyContent, oppositePublicKey)
+        ChatListUtil.encryptChat(toId, m, true, encryptKey, oppositePublicKey)
         // Errors from the request go to onError. A success triggers nothing further here.
         return chatRepo.createEncryptChat(account, MessageUtil.contentToJson(encryptLogMsg), "7").toLive()
                 .action{
                 }.error {
-                    onError(it)
+                    showError(it)
                 }
     }
     override fun removeBurnChatMsg(delChatIdList: List<String>) {
@@ -185,32 +185,32 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         if (delChatIdList.isEmpty()) {
             return
         }
-        adapter.removeMessages(delChatIdList)
+        adapter.deleteBurnChat(delChatIdList)
     }
     override fun receiveSetBurnTime(msg: EncryptBurnSetMessage) {
-        if (msg.senderId == toId && msg.encryptKey == replyContent) {
+        if (msg.senderId == toId && msg.encryptKey == encryptKey) {
             updateBurnTime(msg.burnTime)
             notifyEvent(0, listOf(msg))
             deleteEncryptTips()
         }
     }
-    override fun saveBurnTime(second: Int, timeStr: String): ELive<Code>? {
+    override fun saveBurnTime(second: Int, timeStr: String): ActionLive<Code>? {
         // Returns null when there is no key, and no request is sent. Callers must handle null.
-        if (Strings.isEmpty(replyContent)) {
+        if (Strings.isEmpty(encryptKey)) {
             return null
         }
-        return chatRepo.saveBurnTime(toId, second.toString(), SpApp.getEncryptKey(User.get().account)).toLive()
+        return chatRepo.setFireTime(toId, second.toString(), SpApp.getEncryptKey(User.get().account)).toLive()
                 .action{
                     // Local state and the hint change only after the request succeeds.
                     updateBurnTime(second.toLong())
                     insertBurnTimeHint(second, timeStr)
                 }.error {
-                    onError(it)
+                    showError(it)
                 }
     }
     private fun updateBurnTime(burnTime: Long) {
         // Does nothing outside a group chat, so chatData and the live value stay as they are.
-        if (!isGroupChat) return
+        if (!isEncryptChat) return
         chatData.setBurnTime(burnTime)
         liveEncrypt.burnTime().postValue(burnTime)
     }
@@ -232,12 +232,12 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         content.senderName = User.get().name
         content.senderId = User.get().account
         content.receiverId = toId
-        content.encryptKey = replyContent
+        content.encryptKey = encryptKey
         content.encryptChat = true
         Db.execute { dao -> dao.insertMessage(content.asDbMode()) }
         notifyEvent(99, content)
-        ChatListUtil.makeChatListLatest(toId, gType, true, replyContent)
-        Db.execute { it.updateBurnTime(toId, true, replyContent, burnTime) }
+        ChatListUtil.makeChatListLatest(toId, isGroupChat, true, encryptKey)
+        Db.execute { it.updateBurnTime(toId, true, encryptKey, burnTime) }
         deleteEncryptTips()
     }
 }

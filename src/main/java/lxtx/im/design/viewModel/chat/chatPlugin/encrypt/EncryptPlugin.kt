@@ -1,6 +1,6 @@
 package lxtx.im.design.viewModel.chat.chatPlugin.encrypt
 
-import app.net.ELive
+import app.live.ActionLive
 import lib.chat.model.Code
 import lxtx.im.model.message.EncryptAbleMessage
 import lxtx.im.model.message.EncryptBurnSetMessage
@@ -10,7 +10,7 @@ interface EncryptPlugin {
 
     fun liveEncrypt(): LiveEncrypt
 
-    fun createEncryptChat(account: String): ELive<Code>
+    fun createEncryptChat(account: String): ActionLive<Code>
 
     fun receiveEncryptMessage(msg: EncryptAbleMessage)
 
@@ -26,5 +26,5 @@ interface EncryptPlugin {
      * Unlike createEncryptChat, this result is nullable, so callers must handle a null return as
      * well as the returned Code.
      */
-    fun saveBurnTime(second: Int, timeStr: String): ELive<Code>?
+    fun saveBurnTime(second: Int, timeStr: String): ActionLive<Code>?
 }

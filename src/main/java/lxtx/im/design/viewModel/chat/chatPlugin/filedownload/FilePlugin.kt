@@ -1,6 +1,6 @@
 package lxtx.im.design.viewModel.chat.chatPlugin.filedownload
 
-import app.net.ELive
+import app.live.ActionLive
 import lib.chat.net.DownloadResult
 import lxtx.im.model.ChatMessage
 
@@ -9,7 +9,7 @@ interface FilePlugin {
     fun liveFile(): LiveFile
 
     /**
-     * The result comes through the returned ELive rather than being returned directly.
+     * The result comes through the returned ActionLive rather than being returned directly.
      */
-    fun downloadFile(message: ChatMessage): ELive<DownloadResult>
+    fun downloadFile(message: ChatMessage): ActionLive<DownloadResult>
 }

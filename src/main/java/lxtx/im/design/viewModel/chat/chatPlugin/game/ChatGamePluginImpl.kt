@@ -384,7 +384,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     }
 
     override fun joinGameLive(): Live<CowGameJoinRsp> {
-        val live = startGameRepo.getJoinGame()
+        val live = startGameRepo.joinGame
         live.observe(
             block = {
                 User.get().freePay = freePay
@@ -525,7 +525,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     }
 
     override fun cancelGameInQueueLive(): Live<Code> {
-        val live = startGameRepo.getMinesweeper()
+        val live = startGameRepo.cancelGameInQueueLive
         live.observe(
             block = {
                 Db.execute { d ->

@@ -86,14 +86,14 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
      */
     override fun onStart() {
         if (isGroupChat) {
-            privateChatDisposable = chatRepo.checkPrivateChat(imOppositeAccount)
+            privateChatDisposable = chatRepo.flowGroupMemberPrivateChat(imOppositeAccount)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe {
                         canPrivateChat = it
                     }
 
             // The nickname is stored as replyName and announced with event 17 on the main thread.
-            identityObservable = chatRepo.getNickname(User.get().account, imOppositeAccount)
+            identityObservable = chatRepo.flowGroupMemberIdentity(User.get().account, imOppositeAccount)
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe {
                         chatData.replyName = it
@@ -126,7 +126,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                     // existing non-empty mention for the same "@name" is never overwritten or
                     // inserted twice.
                     if (chatData.atMembers[key]?.isEmpty() != false) {
-                        chatData.atMembers[key] = userAccount
+                        chatData.atMembers[key] = userAccount ?: ""
                         liveMenu.showKeyboard.call(true)
                         // The mention is inserted 300 ms after the keyboard is requested.
                         Observable.just(1).delay(300L, TimeUnit.MILLISECONDS)
@@ -152,7 +152,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                             // Builds a gallery of every format "1" message in adapter order. The
                             // start index is the clicked image's place among images only: with
                             // formats [0, 1, 0, 1, 1] and position 3, the index is 1.
-                            val list = adapter.all()
+                            val list = adapter.data()
                             if (list != null) {
                                 val size = list.size
                                 val images = ArrayList<String>()
@@ -213,21 +213,21 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                     }
                 }
                 R.id.item_chat_iv_select -> {
-                    // Keeps adapter.selectedMessages, the view's selected state and the message
+                    // Keeps adapter.selectedMessage, the view's selected state and the message
                     // flag in step. All three must change together.
                     if (message.isSelected) {
-                        adapter.selectedMessages.remove(message)
+                        adapter.selectedMessage.remove(message)
                         view.isSelected = false
                         message.isSelected = false
                     } else {
-                        adapter.selectedMessages.add(message)
+                        adapter.selectedMessage.add(message)
                         view.isSelected = true
                         message.isSelected = true
                     }
                 }
                 R.id.item_chat_iv_send_fail -> {
                     // resend the failed message
-                    adapter.removeMessage(message)
+                    adapter.notifyDeleteMessage(message)
                     // Status 1 becomes 8 and any other status becomes 0 before the message is
                     // re-appended at the end of the list.
                     message.status = if (message.status == 1) 8 else 0
@@ -373,19 +373,19 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
     }
 
     private fun onPopMenuDelete() {
-        adapter.deletePopMessage()
+        adapter.getCurLongClickMsg()?.let { doPopMenuDelete(it) }
     }
 
     private fun onPopMenuForward() {
-        val message = adapter.getPopMessage()
+        val message = adapter.getCurLongClickMsg()
 
         if (null != message) {
-            notifyEvent(101, listOf(MessageUtil.toForwardMessage(message.asDbMode())))
+            notifyEvent(101, listOf(MessageUtil.transformForward(message.asDbMode())))
         }
     }
 
     private fun onPopMenuCopy() {
-        val message = adapter.copyPopMessage()
+        val message = adapter.getCurLongClickMsg()
         if (null != message) {
             chatData.replyContent = MessageUtil.getMessageText(message)
 
@@ -405,7 +405,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
     }
 
     private fun onPopMenuReply() {
-        val message = adapter.getPopMessage()
+        val message = adapter.getCurLongClickMsg()
 
         if (null != message) {
             // For chat list accounts "1" and "2", replies to others go through replyToSender and
@@ -429,7 +429,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
      * the selected count to 0.
      */
     private fun onPopMenuSelect() {
-        adapter.setSelectMode(true)
+        adapter.showSelect(true)
         liveChat.selectMode.call(true)
         notifyEvent(18, true)
         liveChat.selectedCount.post(0)
@@ -437,7 +437,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
 
 
     private fun onPopMenuRevoke() {
-        val message = adapter.getPopMessage()
+        val message = adapter.getCurLongClickMsg()
 
         liveMenu.confirmRevoke.call(message)
     }
@@ -495,7 +495,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                             imOppositeAccount,
                             message.timestamp,
                             message.mid)
-                    val p = adapter.replaceMessage(mineReveokeMessage)
+                    val p = adapter.notifyMessageStatus(mineReveokeMessage)
                     // A negative position from replaceMessage means the item was not replaced, and
                     // no change is posted.
                     if (p >= 0) {
@@ -513,7 +513,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
         // A revoke is applied only when its sender, encrypt flag and encrypt key all match the
         // open chat.
         if (message.senderId == imOppositeAccount && message.isEncryptChat == isEncryptChat && message.encryptKey == encryptKey) {
-            val p = adapter.replaceMessage(message)
+            val p = adapter.notifyMessageStatus(message)
             liveChat.itemChanged.post(p)
         }
     }
@@ -527,7 +527,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
 
         return chatRepo.deleteMessage(senderAccount, message.mid, mineAccount)
                 .onSuccess {
-                    val p = adapter.removeMessage(message)
+                    val p = adapter.notifyDeleteMessage(message)
                     deleteItem(p)
                     chatRepo.saveMessages(listOf(message))
 
@@ -544,10 +544,10 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
         val senderAccount = message.title
         val userAccount = message.senderId
 
-        return chatRepo.deleteAllByUser(senderAccount, userAccount)
+        return chatRepo.deleteSomeoneAllMsg(senderAccount, userAccount)
                 .onSuccess {
-                    chatRepo.updatePrivateChat(message.senderId, message.senderId, message.title)
-                    adapter.removePrivate(message.title, true)
+                    chatRepo.deleteSomeAllMessage(message.senderId, message.senderId, message.title)
+                    adapter.deleteSomeoneMsg(message.title, true)
                     ChatListUtil.makeChatListLatest(this.imOppositeAccount, this.isGroupChat, this.isEncryptChat, encryptKey)
                 }
                 .onError {
@@ -556,7 +556,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
     }
 
     override fun onMessageDeleted() {
-        if (adapter.selectedMessages.isNotEmpty()) {
+        if (adapter.selectedMessage.isNotEmpty()) {
             liveMenu.showSelectBar.call(true)
         }
     }
@@ -566,7 +566,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
         // nothing.
         if (!this.isEncryptChat) {
             if (this.isGroupChat) {
-                val index = adapter.removeMessage(message)
+                val index = adapter.notifyDeleteMessage(message)
                 deleteItem(index)
                 chatRepo.saveMessages(listOf(message))
 
@@ -578,7 +578,7 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
     override fun receiveDeleteMessage(message: ChatMessage) {
         // The index is taken before the delete tip is added. The tip is saved only when
         // addDeleteTipMessage returns one.
-        val index = adapter.deleteMessage(message)
+        val index = adapter.notifyDeleteMessage(message)
         val newMsg = adapter.addDeleteTipMessage(message)
         deleteItem(index)
         newMsg?.let {

@@ -32,14 +32,14 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
      */
     override fun setMessageStatusBatch(mids: List<String>) {
         // fromUi is true here; the upload callbacks pass false.
-        adapter.setStatus(mids, 10, true)
+        adapter.notifyMessageStatusBatch(mids, 10, true)
     }
 
     /**
      * 返回范围内符合条件的对方消息，并更新其状态
      */
     private fun getOppositeMsgs(firstPos: Int, lastPos: Int): MutableList<ChatMessage> {
-        val messages = adapter.getMessages()
+        val messages = adapter.messageList()
         val oppositeMessages = ArrayList<ChatMessage>()
         if (!messages.isNullOrEmpty())
             if (messages.size > 0 && firstPos <= lastPos) {
@@ -69,10 +69,10 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
         uploadSingleChatMsgs(chatMessages)
 
     private fun uploadGroupChatMsgs(chatMessages: MutableList<ChatMessage>): ActionLive<Code> {
-        val live = chatRepo.uploadGroups(getGroups(chatMessages))
+        val live = chatRepo.groupChatMessageUpload(getGroups(chatMessages))
         val messageIds = getMids(chatMessages)
         live.onSuccess {
-            adapter.setStatus(messageIds, 10, fromUi = false)
+            adapter.notifyMessageStatusBatch(messageIds, 10, false)
             Db.transaction {
                 chatMessages.forEach { chatMessage ->
                     updateStatus(10, chatMessage.mid)
@@ -81,23 +81,23 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
         }
         live.onError {
             // On failure only the adapter is set to 9; the database is not touched.
-            adapter.setStatus(messageIds, 9, fromUi = false)
+            adapter.notifyMessageStatusBatch(messageIds, 9, false)
         }
         return live
     }
 
     private fun uploadSingleChatMsgs(chatMessages: MutableList<ChatMessage>): ActionLive<Code> {
         val mids = getMids(chatMessages)
-        val live = chatRepo.uploadSingle(mids, imOppositeAccount)
+        val live = chatRepo.singleChatMessageUpload(mids, imOppositeAccount)
         live.onSuccess {
-            adapter.setStatus(mids, 10, fromUi = false)
+            adapter.notifyMessageStatusBatch(mids, 10, false)
             updateMessageStatus(chatMessages)
         }
         live.onError {
-            adapter.setStatus(
+            adapter.notifyMessageStatusBatch(
                 mids,
                 9,
-                fromUi = false
+                false
             )
         }
         return live

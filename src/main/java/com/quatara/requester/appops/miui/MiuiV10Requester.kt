@@ -1,0 +1,5 @@
+package com.quatara.requester.appops.miui
+
+import com.quatara.requester.appops.AppOpsRequester
+
+class MiuiV10Requester : AppOpsRequester()

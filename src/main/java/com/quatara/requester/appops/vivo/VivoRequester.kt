@@ -1,0 +1,5 @@
+package com.quatara.requester.appops.vivo
+
+import com.quatara.requester.appops.AppOpsRequester
+
+class VivoRequester : AppOpsRequester()

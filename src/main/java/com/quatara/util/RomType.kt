@@ -1,0 +1,5 @@
+package com.quatara.util
+
+enum class RomType {
+    MIUI, FLYME, EMUI, VIVO, OPPO, OTHER
+}

@@ -1,0 +1,255 @@
+package lxtx.im.design.ui.activity.chat
+
+import android.graphics.Color
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import chat.im.view.QPopuWindow
+import inject.annotation.route.Router
+import lib.chat.ChatBus
+import lib.chat.ext.addNavBarBlackBackIcon
+import lib.chat.ui.activity.BaseActivity
+import lxtx.im.app.R
+import lxtx.im.design.ui.activity.groupChat.GroupInfoActivityCreator
+import lxtx.im.design.viewModel.ChatViewModel
+import lxtx.im.design.viewModel.chat.chatPlugin.messageMenu.ChatMessageMenuPluginImpl
+import lxtx.im.message.handler.ChatMessageHandler
+import lxtx.im.model.ChatExtraMenuItem
+import lxtx.im.model.ChatMessage
+import vector.ext.bind.bindView
+import vector.ext.ui.gone
+import vector.ext.ui.onClick
+import vector.ext.ui.visible
+import vector.util.StatusBarUtil
+import vector.view.scrollableView.RecyclerScrollableView
+import vector.view.swipe.SwipeState
+
+/**
+ * The chat screen shared by friend and group chats: the message list with pull-down history,
+ * the input bar with its "+" panel, and the bars that the message plugins show (reply, select,
+ * encryption tips, group talk). Subclasses give the opened conversation through [initChat].
+ */
+abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
+
+    companion object {
+        const val REQUEST_LOCATION = 1016
+    }
+
+    abstract val isGroup: Boolean
+
+    val listView: RecyclerScrollableView by bindView(R.id.scrollable_view)
+    private val input: EditText by bindView(R.id.et_chat_input)
+    private val send: TextView by bindView(R.id.tv_chat_send)
+    private val extra: ImageView by bindView(R.id.iv_chat_extra)
+    private val extraMenu: LinearLayout by bindView(R.id.ll_chat_extra_menu)
+    private val encryptTips: TextView by bindView(R.id.tv_chat_encrypt_tips)
+    private val replyBar: View by bindView(R.id.ll_chat_reply)
+    private val replyText: TextView by bindView(R.id.tv_chat_reply_text)
+    private val replyClose: ImageView by bindView(R.id.iv_chat_reply_close)
+    private val selectBar: View by bindView(R.id.ll_chat_select_bar)
+    private val selectDelete: TextView by bindView(R.id.tv_chat_select_delete)
+    private val selectForward: TextView by bindView(R.id.tv_chat_select_forward)
+    private val groupTalkBar: View by bindView(R.id.ll_chat_group_talk)
+    private val groupTalkCount: TextView by bindView(R.id.tv_chat_group_talk_count)
+    private val newMessage: TextView by bindView(R.id.tv_chat_new_message)
+
+    override val layoutId: Int
+        get() = R.layout.activity_chat
+
+    /** Hands the conversation this screen was opened with to the view model. */
+    protected abstract fun initChat()
+
+    override fun initNavBar() {
+        addNavBarBlackBackIcon()
+        navBar.setBackgroundColor(Color.WHITE)
+    }
+
+    override fun setViews() {
+        super.setViews()
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK)
+
+        listView.scrollable.layoutManager = LinearLayoutManager(this)
+        listView.scrollable.adapter = viewModel.adapter
+        viewModel.adapter.setViewClickCallback { position, v -> viewModel.onAdapterViewClick(position, v) }
+        viewModel.adapter.setViewLongClickCallback { position, v -> viewModel.onAdapterViewLongClick(position, v) }
+        listView.setOnSwipeRefreshListener(SwipeStateObserver(viewModel)::onSwipe)
+        listView.scrollable.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) postReceipts()
+            }
+        })
+
+        send.onClick { viewModel.sendText(input.text.toString()) }
+        extra.onClick {
+            if (extraMenu.visibility == View.VISIBLE) extraMenu.gone() else extraMenu.visible()
+        }
+        replyClose.onClick {
+            viewModel.chatData.clearReply()
+            replyBar.gone()
+        }
+        newMessage.onClick {
+            newMessage.gone()
+            scrollToBottom()
+        }
+        selectDelete.onClick { viewModel.deleteSelected() }
+        selectForward.onClick { viewModel.forwardSelected() }
+
+        initChat()
+        // New messages come from ChatMessageHandler in batches while this screen is shown.
+        ChatBus.getInstance().with(this).events(30).subscribe { event ->
+            @Suppress("UNCHECKED_CAST")
+            val messages = (event.getData() as? List<ChatMessage>) ?: return@subscribe
+            viewModel.receiveMessage(messages)
+        }
+        if (viewModel.draft.isNotEmpty()) input.setText(viewModel.draft)
+        if (viewModel.adapter.itemCount == 0) viewModel.loadLastPage(SwipeState.START, true, true)
+    }
+
+    override fun doBind() {
+        val chatLive = viewModel.chatLive
+        viewModel.liveTitle.observe(this) { navBar.mid.setText(it) }
+        viewModel.liveInfoIcon.observe(this) { icon ->
+            navBar.right.setIcon(icon) { viewModel.jumpInfo() }
+        }
+        viewModel.liveJumpInfo.observe(this) { jumpInfo() }
+        viewModel.liveExtraMenu.observe(this) { showExtraMenu(it) }
+        viewModel.liveInputClear.observe(this) { input.setText("") }
+        viewModel.liveForward.observe(this) { ForwardActivityCreator.create(1).forwardMessages(it).get(this) }
+        viewModel.liveScrollToBottom.observe(this) { scrollToBottom() }
+        viewModel.liveScrollToPosition.observe(this) { listView.scrollable.scrollToPosition(it) }
+        viewModel.liveSwipeFinished.observe(this) { listView.stopRefresh() }
+        viewModel.liveNewMessageCount.observe(this) { count ->
+            if (!isAtBottom()) {
+                newMessage.text = getString(R.string.chat_new_message_count, count)
+                newMessage.visible()
+            }
+        }
+        viewModel.liveToastMessage.observe(this) {
+            when (it) {
+                is Int -> toast(getString(it))
+                is String -> toast(it)
+            }
+        }
+
+        chatLive.liveGame.observe(this) { ScrollInsertObserver(viewModel, this).onRangeInserted(it) }
+        chatLive.itemChanged.observe(this) { listView.scrollable.adapter?.notifyItemChanged(it) }
+        chatLive.selectMode.observe(this) { selecting ->
+            if (selecting) selectBar.visible() else selectBar.gone()
+        }
+        chatLive.inputMode.observe(this) { input.requestFocus() }
+        chatLive.oppositeQuit().observe(this) { ConditionalCloseAction(viewModel).onFlag(it) }
+
+        val menu = viewModel.menuPlugin.liveMenu()
+        menu.popMessage.observe(this) { pop ->
+            QPopuWindow(this)
+                    .setOnPopuListItemClickListener(viewModel.menuPlugin.getPopMenuListener())
+                    .show(pop.view, pop.x, pop.y, pop.items)
+        }
+        menu.showKeyboard.observe(this) { input.requestFocus() }
+        menu.insertMention.observe(this) { input.text.insert(input.selectionStart.coerceAtLeast(0), it) }
+        menu.replyText.observe(this) {
+            replyText.text = it
+            replyBar.visible()
+        }
+        menu.showSelectBar.observe(this) { selectBar.visible() }
+        menu.confirmRevoke.observe(this) { viewModel.menuPlugin.doPopMenuRevoke(it) }
+
+        // Plugins register themselves when made, so only those of this kind of chat are touched.
+        if (viewModel.isEncryptChat) {
+            val encrypt = viewModel.encryptPlugin.liveEncrypt()
+            encrypt.tipsVisibility().observe(this) { encryptTips.visibility = it }
+            encrypt.tipsText().observe(this) { encryptTips.text = it }
+            encrypt.tipsColor().observe(this) { encryptTips.setTextColor(it) }
+            encrypt.encryptEnable().observe(this) { enable ->
+                input.isEnabled = enable
+                send.isEnabled = enable
+            }
+        }
+
+        if (isGroup) {
+            val talk = viewModel.groupTalkPlugin.liveGroupTalk()
+            talk.entryVisibility().observe(this) { groupTalkBar.visibility = it }
+            talk.memberCountText().observe(this) { groupTalkCount.text = it }
+            groupTalkBar.onClick {
+                if (viewModel.groupTalkPlugin.canJoin()) viewModel.groupTalkPlugin.join()
+            }
+        }
+    }
+
+    /** Opens the friend's settings or the group's info. */
+    protected open fun jumpInfo() {
+        val data = viewModel.chatData
+        if (isGroup) {
+            GroupInfoActivityCreator.create(data.imOppositeAccount, data.oppositeName, data.yxOppositeAccount).get(this)
+        } else {
+            ChatSettingActivityCreator.create(data.imOppositeAccount, data.oppositeName, data.isEncryptChat).get(this)
+        }
+    }
+
+    /** One button per item of the "+" panel. */
+    private fun showExtraMenu(items: List<ChatExtraMenuItem>) {
+        extraMenu.removeAllViews()
+        items.forEach { item ->
+            val text = TextView(this)
+            text.text = item.name
+            text.setCompoundDrawablesWithIntrinsicBounds(0, item.iconId, 0, 0)
+            text.gravity = android.view.Gravity.CENTER
+            text.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+            text.onClick {
+                extraMenu.gone()
+                onExtraMenuClick(item)
+            }
+            extraMenu.addView(text)
+        }
+    }
+
+    protected open fun onExtraMenuClick(item: ChatExtraMenuItem) {
+        val data = viewModel.chatData
+        when (item.id) {
+            1 -> Router.create("/choice_photo").startForResult(this, 1)
+            2 -> Router.create("/make_media").startForResult(this, 2)
+            4 -> SelectContactsActivityCreator.create(data.oppositeName, viewModel.oppositeAvatar).get(this, 4)
+            5 -> LocationPublishAction(this).publishLocation()
+            else -> viewModel.onExtraMenu(item.id)
+        }
+    }
+
+    /** Read receipts go out for the messages on screen once the list stops. */
+    private fun postReceipts() {
+        val manager = listView.scrollable.layoutManager as? LinearLayoutManager ?: return
+        viewModel.receiptPlugin.postMessageBatchRead(manager.findFirstVisibleItemPosition(),
+                manager.findLastVisibleItemPosition())
+        if (isAtBottom()) newMessage.gone()
+    }
+
+    private fun isAtBottom(): Boolean {
+        val manager = listView.scrollable.layoutManager as? LinearLayoutManager ?: return true
+        return manager.findLastVisibleItemPosition() >= viewModel.adapter.itemCount - 2
+    }
+
+    private fun scrollToBottom() {
+        val count = viewModel.adapter.itemCount
+        if (count > 0) listView.scrollable.scrollToPosition(count - 1)
+        postReceipts()
+    }
+
+    private fun toast(text: String) {
+        if (text.isNotEmpty()) android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ChatMessageHandler.activeBus()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        ChatMessageHandler.negativeBus()
+        viewModel.draft = input.text.toString()
+        viewModel.saveDraft()
+    }
+}

@@ -1,0 +1,61 @@
+package lib.chat.net
+
+import android.app.Application
+import app.im.RegisterApi
+import app.im.SMSCodeType
+import app.im.SettingApi
+import app.im.UserApi
+import backend.TestBackend
+import eth.model.LiveException
+import lib.chat.location.PasswordEncoder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NetClientsTest {
+    private val backend = TestBackend.backend
+
+    @Before
+    fun register() {
+        vector.appContext = RuntimeEnvironment.getApplication()
+        if (backend.accounts.byPhone("86", PHONE) != null) return
+        NET.create(SettingApi::class).getSMSCode("86", PHONE, SMSCodeType.TYPE_REGISTER).blockingFirst()
+        val code = backend.accounts.smsCode("86", PHONE)
+        NET.create(RegisterApi::class)
+            .sendRegister(PasswordEncoder.encode("abc123"), PHONE, "86", code).blockingFirst()
+    }
+
+    @Test
+    fun `a login through the app's client comes back as the decoded user`() {
+        val user = NET.create(UserApi::class).loginPwd(PHONE, PasswordEncoder.encode("abc123"), "86").blockingFirst()
+
+        val account = backend.accounts.byPhone("86", PHONE)!!
+        assertEquals(account.account, user.account)
+        assertEquals(PHONE, user.telephone)
+        assertEquals(account.userToken, user.userToken)
+        assertNotEquals("", user.yxToken)
+    }
+
+    @Test
+    fun `a refused call comes back as the server's code and message`() {
+        try {
+            NET.create(UserApi::class).loginPwd(PHONE, PasswordEncoder.encode("wrong1"), "86").blockingFirst()
+            fail("a wrong password was let in")
+        } catch (e: LiveException) {
+            assertEquals("1004", e.code)
+            assertEquals("wrong phone number or password", e.message)
+        }
+    }
+
+    private companion object {
+        const val PHONE = "13800000001"
+    }
+}
