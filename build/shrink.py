@@ -4,7 +4,7 @@
 Starts from an empty list, compiles, leaves out every file the compilers report an error in,
 and repeats until the rest compiles. Run it after a change that lets files in (or keeps them out).
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 listing = os.path.join(root, 'build', 'excluded.txt')
@@ -15,6 +15,8 @@ excluded = set()
 while True:
     with open(listing, 'w') as f:
         f.writelines(p + '\n' for p in sorted(excluded))
+    # Classes left from an earlier round would stand in for files now left out
+    shutil.rmtree(os.path.join(root, 'build', 'app', 'target', 'classes'), ignore_errors=True)
     run = subprocess.run(['mvn', '-B', 'compile'], cwd=root, capture_output=True, text=True)
     failing = {m.group(1) for m in map(error.match, run.stdout.splitlines()) if m}
     failing = {p for p in failing if os.path.exists(os.path.join(src, p))}
