@@ -21,6 +21,8 @@ while True:
     failing = {m.group(1) for m in map(error.match, run.stdout.splitlines()) if m}
     failing = {p for p in failing if os.path.exists(os.path.join(src, p))}
     print(f'{len(excluded)} left out, {len(failing)} more fail', flush=True)
+    if os.environ.get('SHRINK_LOG'):
+        print('\n'.join('  ' + p for p in sorted(failing)), flush=True)
     if run.returncode == 0:
         break
     if not failing:

@@ -5,7 +5,7 @@ package backend
 import java.security.SecureRandom
 import java.util.UUID
 
-class Account(val account: String, val countryCode: String, val telephone: String, var password: String) {
+class Account(val account: String, var countryCode: String, var telephone: String, var password: String) {
     var name = ""
     var userToken = ""
     var avatarUrl = ""
@@ -41,6 +41,22 @@ class Accounts(private val backend: Backend) {
 
     fun byPhone(countryCode: String, telephone: String): Account? = accounts["$countryCode $telephone"]
 
+    /** Whether [code] is the one last sent to this number; a right code is used up. */
+    fun useCode(countryCode: String, telephone: String, code: String): Boolean {
+        if (code.isEmpty() || smsCodes["$countryCode $telephone"] != code) return false
+        smsCodes.remove("$countryCode $telephone")
+        return true
+    }
+
+    /** Moves [account] to a new number, which nobody else may have. */
+    fun changePhone(account: Account, countryCode: String, telephone: String) {
+        if (accounts.containsKey("$countryCode $telephone")) throw Refusal("1003", "phone number already registered")
+        accounts.remove("${account.countryCode} ${account.telephone}")
+        account.countryCode = countryCode
+        account.telephone = telephone
+        accounts["$countryCode $telephone"] = account
+    }
+
     /** By account id, in any letter case (the NIM id is the account in lower case). */
     fun byAccount(account: String): Account? = accounts.values.firstOrNull { it.account.equals(account, ignoreCase = true) }
 
@@ -52,7 +68,7 @@ class Accounts(private val backend: Backend) {
     }
 
     /** A new token for each login; the old one stops working. */
-    private fun login(account: Account): Map<String, Any> {
+    fun login(account: Account): Map<String, Any> {
         tokens.remove(account.userToken)
         account.userToken = UUID.randomUUID().toString().replace("-", "")
         tokens[account.userToken] = account
@@ -65,7 +81,10 @@ class Accounts(private val backend: Backend) {
         "telephone" to account.telephone,
         "countryCode" to account.countryCode,
         "userToken" to account.userToken,
-        "yxToken" to account.yxToken
+        "yxToken" to account.yxToken,
+        "userAvatarUrl" to account.avatarUrl,
+        "freePay" to account.freePay,
+        "payPasswordExist" to (backend.wallet.purse(account).payPassword != null)
     )
 
     fun install() {

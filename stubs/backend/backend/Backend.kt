@@ -21,11 +21,15 @@ import javax.crypto.spec.SecretKeySpec
  */
 class Refusal(val code: String, message: String) : RuntimeException(message)
 
+/** A file part of a multipart request. */
+class Upload(val fileName: String, val contentType: String, val bytes: ByteArray)
+
 /**
  * One request: its parameters (decrypted from the `requestBody` envelope when the app sent one)
  * and the account its `access-token` header belongs to.
  */
-class Call(val path: String, val params: Map<String, String>, val account: Account?) {
+class Call(val path: String, val params: Map<String, String>, val account: Account?,
+           val files: Map<String, Upload> = emptyMap()) {
 
     fun param(name: String): String = params[name].orEmpty()
 
@@ -60,6 +64,20 @@ class Backend {
     val friends = Friends(this)
     val messages = Messages(this)
     val groups = Groups(this)
+    val files = Files(this)
+    val wallet = Wallet(this)
+    val redPackets = RedPackets(this)
+    val yuEBao = YuEBao(this)
+    val games = Games(this)
+    val exchange = Exchange(this)
+    val bankCards = BankCards(this)
+    val articles = Articles(this)
+    val settings = Settings(this)
+    val users = Users(this)
+    val groupSettings = GroupSettings(this)
+    val messageActions = MessageActions(this)
+    val channels = Channels(this)
+    val stickers = Stickers(this)
 
     /** The base URL the app's `chat.host` setting points at. */
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
@@ -71,11 +89,30 @@ class Backend {
         friends.install()
         messages.install()
         groups.install()
+        files.install()
+        wallet.install()
+        redPackets.install()
+        yuEBao.install()
+        games.install()
+        exchange.install()
+        bankCards.install()
+        articles.install()
+        settings.install()
+        users.install()
+        groupSettings.install()
+        messageActions.install()
+        channels.install()
+        stickers.install()
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 
     fun route(path: String, handler: (Call) -> Any?) {
         routes[path] = handler
+    }
+
+    /** A path prefix answered by [handler] itself, outside the envelope (file downloads). */
+    fun raw(prefix: String, handler: (HttpExchange) -> Unit) {
+        server.createContext("/$prefix") { exchange -> exchange.use(handler) }
     }
 
     fun start(): Backend {
@@ -86,12 +123,17 @@ class Backend {
     fun stop() = server.stop(0)
 
     private fun answer(exchange: HttpExchange) {
-        val path = exchange.requestURI.path.trimStart('/')
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        // A path the app declares with a leading "/" arrives as "//api/...", which reads as an authority
+        val uri = exchange.requestURI
+        val path = ((uri.rawAuthority?.let { "/$it" } ?: "") + uri.path).trimStart('/')
+        val bytes = exchange.requestBody.readBytes()
         val envelope = try {
-            val params = params(exchange, body)
+            val files = LinkedHashMap<String, Upload>()
+            val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+            val params = if (type.contains("multipart/", ignoreCase = true)) multipart(exchange, type, bytes, files)
+                else params(exchange, bytes.toString(Charsets.UTF_8))
             val token = exchange.requestHeaders.getFirst("access-token")
-            val call = Call(path, params, accounts.byToken(token))
+            val call = Call(path, params, accounts.byToken(token), files)
             val handler = routes[path] ?: throw Refusal("404", "no such path: $path")
             val data = handler(call)
             JsonObject().apply {
@@ -107,10 +149,10 @@ class Backend {
                 addProperty("msg", e.message)
             }
         }
-        val bytes = envelope.toString().toByteArray(Charsets.UTF_8)
+        val answer = envelope.toString().toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
+        exchange.sendResponseHeaders(200, answer.size.toLong())
+        exchange.responseBody.write(answer)
     }
 
     /** Query string, then the body: a JSON object (with the encrypted `requestBody`) or a form. */
@@ -127,6 +169,40 @@ class Backend {
             }
         } else if (text.isNotEmpty()) {
             params.putAll(form(text))
+        }
+        return params
+    }
+
+    /**
+     * A multipart body: its text parts are parameters (an encrypted `requestBody` part is opened as
+     * in a JSON body), its file parts go to [files] under their part names.
+     */
+    private fun multipart(exchange: HttpExchange, type: String, body: ByteArray,
+                          files: MutableMap<String, Upload>): Map<String, String> {
+        val params = LinkedHashMap<String, String>()
+        exchange.requestURI.rawQuery?.let { params.putAll(form(it)) }
+        val boundary = type.substringAfter("boundary=", "").trim().trim('"').substringBefore(';')
+        if (boundary.isEmpty()) throw Refusal(INCOMPLETE, "multipart boundary required")
+        // ISO-8859-1 keeps one char per byte, so the part bodies come back byte for byte
+        val text = String(body, Charsets.ISO_8859_1)
+        text.split("--$boundary").drop(1).filter { !it.startsWith("--") }.forEach { part ->
+            val head = part.substringBefore("\r\n\r\n")
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val disposition = head.lines().firstOrNull { it.startsWith("Content-Disposition", ignoreCase = true) }.orEmpty()
+            val name = Regex("""(?<!file)name="([^"]*)"""").find(disposition)?.groupValues?.get(1) ?: return@forEach
+            val fileName = Regex("""filename="([^"]*)"""").find(disposition)?.groupValues?.get(1)
+            val bytes = content.toByteArray(Charsets.ISO_8859_1)
+            if (fileName != null) {
+                val partType = head.lines().firstOrNull { it.startsWith("Content-Type", ignoreCase = true) }
+                    ?.substringAfter(':')?.trim().orEmpty()
+                files[name] = Upload(URLDecoder.decode(fileName, "UTF-8").substringAfterLast('/'), partType, bytes)
+            } else if (name == "requestBody") {
+                JsonParser.parseString(decrypt(String(bytes, Charsets.UTF_8))).asJsonObject.entrySet().forEach { (key, value) ->
+                    params[key] = if (value.isJsonPrimitive) value.asString else value.toString()
+                }
+            } else {
+                params[name] = String(bytes, Charsets.UTF_8)
+            }
         }
         return params
     }

@@ -77,7 +77,7 @@ class Groups(private val backend: Backend) {
      * A group event to [to] (by default every member) as a group message: action, tip text and the
      * group's state; the group id is the sender and [actor] the title, as in the app's group messages.
      */
-    private fun tell(group: Group, action: String, actor: Account, msg: String,
+    fun tell(group: Group, action: String, actor: Account, msg: String,
                      accountIds: List<Account>? = null, to: Collection<Account> = group.members.keys.toList()) {
         val content = linkedMapOf(
             "msg" to msg,

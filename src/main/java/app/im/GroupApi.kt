@@ -7,7 +7,9 @@ import eth.annotation.param.Query
 import io.reactivex.Observable
 import lib.chat.model.Code
 import lib.chat.model.SingleList
+import lxtx.im.model.GroupVerifyNotice
 import lxtx.im.model.groupChat.CreateGroupResultMode
+import lxtx.im.model.groupChat.GroupJoinWay
 import lxtx.im.model.groupChat.GroupInfoModel
 import lxtx.im.model.groupChat.GroupInvitationLink
 import lxtx.im.model.groupChat.GroupInviteInfo
@@ -151,4 +153,48 @@ interface GroupApi {
 
     @Post("api/v1/group/share/join")
     fun joinShareGroup(@Query("code") code: String): Observable<JoinGroupByShareInfo>
+
+    /**
+     * 发布群公告; picture is the uploaded picture's path, null to keep the current picture
+     */
+    @Post("api/v1/group/announcement/issue")
+    fun issueAnnouncement(
+        @Query("groupId") groupId: String,
+        @Query("content") content: String,
+        @Query("picture") picture: String?
+    ): Observable<Code>
+
+    /**
+     * 入群方式: how people join the group (GroupVerifyInfo.type 0..5, with the question, answer or price)
+     */
+    @Post("api/v1/group/verify/info")
+    fun joinWay(@Query("groupId") groupId: String): Observable<GroupJoinWay>
+
+    @Post("api/v1/group/verify/set")
+    fun setJoinWay(
+        @Query("groupId") groupId: String,
+        @Query("type") type: Int,
+        @Query("question") question: String,
+        @Query("answer") answer: String,
+        @Query("payCoinId") payCoinId: String,
+        @Query("payAmount") payAmount: String
+    ): Observable<Code>
+
+    /**
+     * 群通知: the join requests of the groups the account manages
+     */
+    @Post("api/v1/group/verify/list")
+    fun verifyList(): Observable<SingleList<GroupVerifyNotice>>
+
+    @Post("api/v1/group/verify/agree")
+    fun agreeVerify(@Query("groupVerifyDetailsId") id: String, @Query("flag") agree: Boolean): Observable<Code>
+
+    @Post("api/v1/group/verify/read")
+    fun readVerify(@Query("groupVerifyDetailsId") id: String): Observable<Code>
+
+    /**
+     * 我在本群的昵称
+     */
+    @Post("api/v1/group/nickname/set")
+    fun setGroupNickname(@Query("groupId") groupId: String, @Query("nickname") nickname: String): Observable<Code>
 }

@@ -14,6 +14,7 @@ import lxtx.im.model.PasswordSettingInfo
 import lxtx.im.model.UserAvatar
 import lxtx.im.model.setting.MerchantInfo
 import lxtx.im.model.user.AuthenticationData
+import lxtx.im.model.user.InviteFriendList
 import lxtx.im.model.user.InviteInfo
 
 /**
@@ -55,6 +56,12 @@ interface UserApi2 {
      */
     @Post("api/v1/user/invite/info")
     fun inviteInfo(): Observable<InviteInfo>
+
+    /**
+     * 我邀请注册的好友, paged
+     */
+    @Post("api/v1/user/invite/list")
+    fun inviteFriendList(@Query("current") current: Int, @Query("size") size: Int): Observable<SingleList<InviteFriendList.InviteFriend>>
 
     /**
      * 是否设置了支付密码

@@ -13,6 +13,7 @@ import lxtx.im.model.wallet.BankCard
 import lxtx.im.model.wallet.CoinDetails
 import lxtx.im.model.wallet.CoinFee
 import lxtx.im.model.wallet.DefaultCurrencySelect
+import lxtx.im.model.wallet.FlashOrder
 import lxtx.im.model.wallet.GatheringRecord
 import lxtx.im.model.wallet.OtcLoginType
 import lxtx.im.model.wallet.PayData
@@ -29,6 +30,7 @@ import lxtx.im.model.wallet.TransactionDetails
 import lxtx.im.model.wallet.Transfer
 import lxtx.im.model.wallet.WalletAddress
 import lxtx.im.model.wallet.WithdrawConfig
+import lxtx.im.model.wallet.WithdrawInfo
 import wallet.export.model.WalletCoins
 
 /**
@@ -347,6 +349,35 @@ interface WalletApi {
         @Query("transferId") transferId: String,
         @Query("payPassword") payPassword: String?
     ): Observable<PayData>
+
+    /**
+     * 账单详情: one bill of the transaction list, by its billId (path guessed)
+     */
+    @Post("api/v1/wallet/bill/detail")
+    fun getBillDetail(@Query("billId") billId: String): Observable<TransactionDetails>
+
+    /**
+     * OTC 提现配置 (path guessed)
+     */
+    @Post("api/v1/wallet/otc/withdraw/config")
+    fun getWithdrawInfo(): Observable<WithdrawInfo>
+
+    /**
+     * OTC 提现: logs in to the OTC service for this withdrawal; the result holds its page (path guessed)
+     */
+    @Post("api/v1/wallet/otc/withdraw/login")
+    fun withdrawLoginOtc(
+        @Query("exchangeId") exchangeId: Int,
+        @Query("transAccountsType") transAccountsType: Int,
+        @Query("feeRate") feeRate: String,
+        @Query("amount") amount: String
+    ): Observable<OtcLoginType>
+
+    /**
+     * 闪兑订单详情 (path guessed)
+     */
+    @Post("api/v1/wallet/flash/order/detail")
+    fun getFlashOrderDetail(@Query("orderId") orderId: String): Observable<FlashOrder>
 
     /**
      * 平台提现配置

@@ -188,6 +188,7 @@ abstract class MultiAdapterEx<T, VH : ListViewHolderEx> : RecyclerView.Adapter<V
     /**
      * Redraws the row of item; nothing happens when it is not in the list.
      */
+    @JvmName("invalidateItem")
     fun invalidate(item: T) {
         val index = dataList?.indexOf(item) ?: -1
         if (index >= 0) invalidate(index)

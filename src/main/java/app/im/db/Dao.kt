@@ -854,6 +854,16 @@ interface Dao {
     @Query("UPDATE table_complaint_list SET unreadNum = 0 WHERE senderAccountId = :senderAccountId AND orderId = :orderId")
     fun updateComplaint(senderAccountId: String, orderId: String)
 
+    /** Unread messages over all complaint chats. */
+    fun queryComplaintState(): Int = complaintList().blockingFirst().sumBy { it.unreadNum }
+
+    /** Shows the complaints' unread count on the complaints row (chatType 3) of the chat list. */
+    fun saveComplaintState(unreadNum: Int) {
+        val chatList = findChatListByType(3) ?: return
+        chatList.unreadNum = unreadNum
+        insertChatList(chatList)
+    }
+
     // ---- whole account
 
     /** Deletes everything stored for the account. */

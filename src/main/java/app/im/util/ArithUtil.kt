@@ -97,6 +97,9 @@ object ArithUtil {
         return AmountFormatter.formatAmount(multiply.toString())
     }
 
+    /** Exact product without trailing zeros or exponent, e.g. "0.005" × "100" gives "0.5". */
+    fun multiplyPlain(value1: String, value2: String): String = multiplyTo(value1, value2)
+
     fun multiplyTo(value1: String, value2: String): String {
         val b1 = BigDecimal(value1)
         val b2 = BigDecimal(value2)

@@ -59,7 +59,7 @@ object ChatTextUtil
     {
         val ssb = SpannableStringBuilder()
         val bitmap = EmotionUtils.getEmotionBitmap(emotionName)
-        val span = ImageSpan(AppGlobals.getAppContext(), bitmap)
+        val span = ImageSpan(AppGlobals.getAppContext(), bitmap ?: return ssb.append(emotionName))
         // The span covers only the name just appended, here from 0 to its length.
         ssb.append(emotionName).setSpan(span, ssb.length - emotionName.length, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return ssb

@@ -28,7 +28,7 @@ object ContactsUtil {
         fun readPhoneContacts(): MutableList<MobileContactFriend> {
             val contacts = mutableListOf<MobileContactFriend>()
             val resolver = AppGlobals.getAppContext().contentResolver
-            val cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOf("display_name", "contact_id", "data1"), null, null, null)
+            val cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOf("display_name", "contact_id", "data1"), null, null, null) ?: return contacts
 
             while (cursor.moveToNext()) {
                 val name = cursor.getString(cursor.getColumnIndex("display_name"))

@@ -109,6 +109,13 @@ object DateUtil {
         else -> ""
     }
 
+    /** A media length in milliseconds as m:ss (h:mm:ss from an hour), e.g. 65000 gives "1:05". */
+    fun formatDuration(ms: Int): String {
+        val s = ms / 1000
+        return if (s >= 3600) String.format("%d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+        else String.format("%d:%02d", s / 60, s % 60)
+    }
+
     // Length in milliseconds of the year containing the given time, counting leap years
     private fun getYearMillis(ms: Long): Long {
         calendar.time = Date(ms)

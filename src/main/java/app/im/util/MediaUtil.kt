@@ -28,7 +28,7 @@ object MediaUtil {
 
         if (mmr.frameAtTime != null) {
             val bmp = mmr.frameAtTime
-            bmp.saveToFile(file)
+            bmp?.saveToFile(file)
             info.videoThumbnailsUrl = ""
         } else {
             // Takes the frame nearest the midpoint. Milliseconds times 1000 gives microseconds,

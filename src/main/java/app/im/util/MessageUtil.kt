@@ -587,6 +587,7 @@ object MessageUtil {
             updateTime = content.updateTime
             type = content.type
             receiptAmount = content.receiptAmount
+            fee = content.fee
 
         }
 

@@ -1,5 +1,7 @@
 package app.im.util
 
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import lxtx.im.model.MessageContent
 import lxtx.im.model.SystemNotice
 import lxtx.im.model.message.content.AllMessageContent
@@ -19,11 +21,24 @@ object ServiceNoticeUtil {
     }
 
     /**
+     * The notice's content as the NoticeContent transformNotices stored (action "1001"), or null
+     * for other notices.
+     */
+    fun noticeContent(notice: SystemNotice): NoticeContent? {
+        if (notice.action != "1001") return null
+        return try {
+            Gson().fromJson(notice.content, NoticeContent::class.java)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+    }
+
+    /**
      * Mutates and returns the same notice. For action "1001" the content becomes a NoticeContent
      * copied from AllMessageContent fields; any other content type leaves those fields null.
      */
     private fun transformNotice(notice: SystemNotice): SystemNotice {
-        val content: MessageContent? = notice.content
+        val content: MessageContent? = MessageUtil.contentFromJson(notice.content)
 
         val noticeContent = content as? AllMessageContent
 
@@ -34,7 +49,7 @@ object ServiceNoticeUtil {
                     this.content = noticeContent?.key
                     name = noticeContent?.name
                     detailUrl = noticeContent?.detailUrl
-                    notice.content = this
+                    notice.content = MessageUtil.contentToJson(this)
                 }
 
             }

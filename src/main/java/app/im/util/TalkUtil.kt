@@ -138,3 +138,17 @@ object TalkUtil {
         SpTalk.instance.clear()
     }
 }
+
+// SpTalk stores the call state behind getters; these give the reads above their property form.
+private val SpTalk.instance get() = this
+private var SpTalk.time: Long
+    get() = getTime()
+    set(value) = updateTime(value)
+private val SpTalk.account2 get() = getAccount()
+private val SpTalk.isActiveRequest get() = isActive()
+private val SpTalk.mediaType get() = getMediaType()
+private val SpTalk.result get() = getResult()
+private val SpTalk.channelId get() = getChannelId()
+private val SpTalk.isBusing get() = isBusing()
+private val SpTalk.isChatting get() = isChatting()
+private val SpTalk.isActiveHangup get() = isActiveHangup()

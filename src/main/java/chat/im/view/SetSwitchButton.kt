@@ -28,8 +28,8 @@ class SetSwitchButton @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         View.inflate(context, R.layout.layout_set_switch_button, null).apply {
-            functionTextView = findViewById(R.id.set_tv_function)
-            switchButton = findViewById(R.id.set_switch_button)
+            functionTextView = findViewById<TextView>(R.id.set_tv_function)!!
+            switchButton = findViewById<SwitchButton>(R.id.set_switch_button)!!
             addView(this)
         }
     }

@@ -1,12 +1,12 @@
 package com.im.camera
 
 import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LifecycleOwner
 
 import com.im.camera.helper.CameraError
 import com.im.camera.helper.CameraEvent
 import com.im.camera.helper.CameraEventListener
-import com.im.camera.helper.CameraMode
+import com.im.camera.mode.CameraMode
 import com.im.camera.helper.MediaOperation
 import com.im.camera.helper.view.CustomCameraView
 import com.otaliastudios.cameraview.CameraException
@@ -36,34 +36,34 @@ class CameraManager(lifecycleOwner: LifecycleOwner,private val cameraView: Custo
             }
 
             override fun onVideoRecordingEnd() {
-                eventListener?.recordEvent()?.a(CameraEvent.STOP)
+                eventListener?.recordEvent()?.postValue(CameraEvent.STOP)
             }
 
             override fun onVideoRecordingStart() {
-                eventListener?.recordEvent()?.a(CameraEvent.START)
+                eventListener?.recordEvent()?.postValue(CameraEvent.START)
             }
 
             override fun onCameraError(exception: CameraException) {
                 eventListener?.setOperable(true)
 
-                eventListener?.errorEvent()?.a(exception.message)
+                eventListener?.errorEvent()?.postValue(exception.message)
             }
 
             override fun onPictureTaken(result: PictureResult) {
                 eventListener?.setOperable(true)
 
                 PictureFileHelper.save(result.data, {
-                    eventListener?.pictureEvent()?.a(it)
+                    eventListener?.pictureEvent()?.postValue(it)
                 },{
                     // A failed save is reported with the fixed TAKE_PICTURE_ERROR message.
-                    eventListener?.errorEvent()?.a(CameraError.TAKE_PICTURE_ERROR.message)
+                    eventListener?.errorEvent()?.postValue(CameraError.TAKE_PICTURE_ERROR.message)
                 })
 
             }
 
             override fun onVideoTaken(result: VideoResult) {
                 eventListener?.setOperable(true)
-                eventListener?.videoEvent()?.a(result.file.absolutePath)
+                eventListener?.videoEvent()?.postValue(result.file.absolutePath)
             }
         })
     }

@@ -55,8 +55,8 @@ class LocationUtil(val context: Context) {
 
     private val locationListener = object : LocationListener {
 
-        override fun onLocationChanged(location: Location?) {
-            location?.let {
+        override fun onLocationChanged(location: Location) {
+            location.let {
                 Logger.e("-- onLocationChanged -- $it")
                 onLocationResultListener?.invoke(it)
                 // Stops updates after the first non-null fix, so the callback receives a single
@@ -69,11 +69,11 @@ class LocationUtil(val context: Context) {
             Logger.e("-- onStatusChanged --, provider: $provider, status: $status")
         }
 
-        override fun onProviderEnabled(provider: String?) {
+        override fun onProviderEnabled(provider: String) {
             Logger.e("-- onProviderEnabled -- , provider: $provider")
         }
 
-        override fun onProviderDisabled(provider: String?) {
+        override fun onProviderDisabled(provider: String) {
             Logger.e("-- onProviderDisabled -- , provider: $provider")
         }
     }

@@ -9,6 +9,8 @@ open class UserModel {
     var name = ""
     var telephone = ""
     var countryCode = ""
+    /** Address of the user's avatar image; null until one is uploaded. */
+    var userAvatarUrl: String? = null
 
     /** Sent with every request. */
     var userToken = ""

@@ -6,6 +6,10 @@ import vector.util.SpEx
 // Every key carries the current account so that values are kept per user.
 object GameAuthorizedPrefs : SpEx() {
 
+    /** For callers that write GameAuthorizedPrefs.instance. */
+    val instance: GameAuthorizedPrefs
+        get() = this
+
     private const val freePayFirstKey = "free_pay_first_"
     private const val freePaySetupTimeKey = "free_pay_setup_time_"
     private const val authorizedCowSuffix = "_authorized_cow_"

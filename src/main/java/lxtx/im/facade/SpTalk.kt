@@ -98,4 +98,12 @@ object SpTalk : SpEx() {
         return getString(resultKey + User.get().account, "")
     }
 
+    /**
+     * Forgets the whole stored call state of the current account.
+     */
+    fun clear() {
+        listOf(timeKey, oppositeAccountKey, mediaTypeKey, isActiveRequestKey, isChattingKey, isBusingKey,
+            isActiveHangupKey, resultKey, channelIdKey).forEach { put(it + User.get().account, null) }
+    }
+
 }

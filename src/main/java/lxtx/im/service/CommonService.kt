@@ -23,7 +23,7 @@ import app.im.OfflineMessageApi
 import app.im.ServiceTimeApi
 import app.im.SettingApi
 import app.im.UserApi
-import lxtx.im.contact.ContactCache
+import app.im.util.AvatarUtil
 import app.im.db.Db
 import app.chat.design.repo.login.toRetryLive
 import lxtx.im.design.ui.activity.MainActivity
@@ -37,7 +37,7 @@ import lxtx.im.model.groupChat.GroupInfoModel
 import lxtx.im.session.helper.SessionHelper
 import app.im.util.MessageUtil
 import app.im.util.NotificationHelper
-import vector.AppContext
+import vector.appContext
 import vector.io.FileUtil
 import vector.service.ServiceEx
 import vector.ext.Strings
@@ -384,9 +384,9 @@ class CommonService : ServiceEx() {
             PRAISE -> praise()
             DELETE_ARTICLE -> deleteArticle()
             SERVICE_TIME -> {
-                val live = Live<Any>()
-                live.onSuccess { }
-                live.attach(ServiceFactory.get().create(ServiceTimeApi::class).getAll().toLive())
+                val live = ServiceFactory.get().create(ServiceTimeApi::class).getAll().toLive()
+                live.onSuccess(block = UpdateServiceTimeTask)
+                live.unsafeSubscribe()
             }
             DELETE_FILE -> {
                 Logger.debug("通过服务-> 删除文件")
@@ -570,7 +570,7 @@ class CommonService : ServiceEx() {
         val live = ServiceFactory.get().create(GroupApi::class).getMyGroups()
             .mapList()
             .toLive()
-        live.onSuccess { }
+        live.onSuccess(block = SaveGroupListTask)
         live.unsafeSubscribe()
     }
 
@@ -595,16 +595,16 @@ class CommonService : ServiceEx() {
         // value is stored as false, while the raw flag still goes to the server.
         val bother = "true" == flag
         Db.execute { it.setChatDisturb(friendAccount, bother) }
-        val intent = Intent(AppContext.get(), NotifyService::class.java)
+        val intent = Intent(appContext, NotifyService::class.java)
             .putExtra("type", 0)
             .putExtra("chatId", friendAccount)
             .putExtra("bother", bother)
         // On O and later a service started while the app may be in the background must use
         // startForegroundService. Older versions use startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AppContext.get().startForegroundService(intent)
+            appContext.startForegroundService(intent)
         } else {
-            AppContext.get().startService(intent)
+            appContext.startService(intent)
         }
         ServiceFactory.get().create(ChatApi::class).disturb(friendAccount, flag)
             .toLive()
@@ -654,11 +654,12 @@ class CommonService : ServiceEx() {
         // the other or undoes the other on failure.
         ServiceFactory.get().create(FriendApi::class).addBlacklist(friendAccount)
             .toLive()
+            .onSuccess(block = SaveFlagTask(friendAccount, true))
             .unsafeSubscribe()
 
         YxBlacklist.add(friendAccount)
             .onSuccess {}
-            .onError {}
+            .onException {}
     }
 
     /**
@@ -668,11 +669,12 @@ class CommonService : ServiceEx() {
         // Same as joining: the two removals run independently of each other.
         ServiceFactory.get().create(FriendApi::class).removeBlacklist(friendAccount)
             .toLive()
+            .onSuccess(block = SaveFlagTask(friendAccount, false))
             .unsafeSubscribe()
 
         YxBlacklist.remove(friendAccount)
             .onSuccess {}
-            .onError {}
+            .onException {}
     }
 
     /**
@@ -735,11 +737,11 @@ class CommonService : ServiceEx() {
     private fun getContactsList() {
         // The contact cache is cleared before the fetch starts, so it stays empty until the list
         // is reloaded, and also if the request fails.
-        ContactCache.clear()
+        AvatarUtil.clear()
         val live = ServiceFactory.get().create(FriendApi::class).getAll()
             .mapList()
             .toLive()
-        live.onSuccess { }
+        live.onSuccess(block = ContactsAccountUpdater::updateContactsAccount)
         live.unsafeSubscribe()
     }
 

@@ -180,7 +180,7 @@ public final class CommonServiceCreator {
       @NonNull GroupInfoModel groupInfo, @NonNull String groupName, @NonNull String remarks,
       @NonNull String token, @NonNull CommentTask commentTask, @NonNull String articleId,
       @NonNull String filePath, @NonNull String fileName, @NonNull Boolean isShow,
-      @NonNull String stickerId, @NonNull String bindInviteInfo, @NonNull Boolean freePay,
+      @NonNull String stickerId, @NonNull String bindInviteInfo, @NonNull SdkLink sdkLink, @NonNull Boolean freePay,
       @NonNull Integer addFriendType) {
     Intent intent = new Intent(context, CommonService.class);
     // Passing null omits the key entirely rather than storing a null, so inject's containsKey

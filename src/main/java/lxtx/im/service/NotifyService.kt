@@ -108,7 +108,7 @@ class NotifyService : ServiceEx() {
 
         when {
             //程序不在前台
-            !App.isForeground -> return
+            App.isAppInBackGround() -> return
             //提醒服务禁用
             !NotifySetting.isNotifyOn() -> return
             // Skips senders that a CLEAR intent has flagged true.

@@ -2,6 +2,7 @@ package lxtx.im.util
 
 import android.animation.ValueAnimator
 import android.media.MediaPlayer
+import app.build.Logger
 import vector.AppGlobals
 import java.io.File
 

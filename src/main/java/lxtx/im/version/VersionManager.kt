@@ -12,7 +12,7 @@ import lxtx.im.service.DownloadApkServiceCreator
 import lxtx.im.design.repo.MainRepo
 import lxtx.im.design.ui.dialog.UpdateAppDialog
 import lxtx.im.model.VersionDetailInfo
-import app.im.util.IntentUtils
+import app.im.util.InstallUtil
 import app.net.ELive
 import app.live.doAction
 import app.live.logError
@@ -131,7 +131,7 @@ class VersionManager(private val context: Context, private val owner: LifecycleO
      */
     private fun install(name: String?) {
         val file = File(ChatStorage.cacheDir, name)
-        val intent = IntentUtils.installIntent(file)
+        val intent = InstallUtil.installIntent(file)
         ActivityLauncher.start(intent)
     }
 

@@ -52,12 +52,12 @@ class MakeMediaViewButton @JvmOverloads constructor(context: Context, attrs: Att
 
     private val paint: Paint = Paint()
 
-    private val whiteCircleWidth: Float = DimenHelper.dp(5)
-    private val animationCircleWidth: Float = DimenHelper.dp(4)
-    private val whiteCircleRadius: Float = DimenHelper.dp(36)
-    private val greenCircleRadius: Float = DimenHelper.dp(32)
-    private val rectWidth: Float = DimenHelper.dp(74)
-    private val rectTop: Float = DimenHelper.dp(2)
+    private val whiteCircleWidth: Float = DimenHelper.dp(5).toFloat()
+    private val animationCircleWidth: Float = DimenHelper.dp(4).toFloat()
+    private val whiteCircleRadius: Float = DimenHelper.dp(36).toFloat()
+    private val greenCircleRadius: Float = DimenHelper.dp(32).toFloat()
+    private val rectWidth: Float = DimenHelper.dp(74).toFloat()
+    private val rectTop: Float = DimenHelper.dp(2).toFloat()
 
     /**
      * The arc's bounds run from 2dp to 74dp, so its radius is 36dp, the same as whiteCircleRadius.
@@ -159,7 +159,7 @@ class MakeMediaViewButton @JvmOverloads constructor(context: Context, attrs: Att
      * Draw order matters: the outer white disc or recording ring goes first, then the green disc
      * over it, then the children, so the record icon stays on top.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         if (mode == MODE_RECORD && isRecording) {
             setRecordingStyleAndDrawCircle(canvas)
         } else {

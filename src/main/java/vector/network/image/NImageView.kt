@@ -27,6 +27,8 @@ open class NImageView @JvmOverloads constructor(
 
     fun load(url: String?): NImageView = url(url)
 
+    fun load(@DrawableRes id: Int): NImageView = res(id)
+
     fun load2(url: String?): NImageView = url(url)
 
     fun source(url: String?): NImageView = url(url)
@@ -80,6 +82,11 @@ open class NImageView @JvmOverloads constructor(
     fun asBitmap(): NImageView = option { provider.asBitmap() }
 
     fun fadeInEnabled(enabled: Boolean): NImageView = option { provider.fadeInEnabled(enabled) }
+
+    fun crossFade(enabled: Boolean): NImageView = fadeInEnabled(enabled)
+
+    /** The options of a plain local-file thumbnail: none beyond the view's own. */
+    fun defaultOptions(): NImageView = this
 
     fun onLoadError(action: (e: Exception?) -> Unit): NImageView = option { provider.onLoadError(action) }
 

@@ -1,9 +1,6 @@
 package lib.chat.net
 
 import android.app.Application
-import app.im.RegisterApi
-import app.im.SMSCodeType
-import app.im.SettingApi
 import app.im.UserApi
 import backend.TestBackend
 import eth.model.LiveException
@@ -26,11 +23,7 @@ class NetClientsTest {
     @Before
     fun register() {
         vector.appContext = RuntimeEnvironment.getApplication()
-        if (backend.accounts.byPhone("86", PHONE) != null) return
-        NET.create(SettingApi::class).getSMSCode("86", PHONE, SMSCodeType.TYPE_REGISTER).blockingFirst()
-        val code = backend.accounts.smsCode("86", PHONE)
-        NET.create(RegisterApi::class)
-            .sendRegister(PasswordEncoder.encode("abc123"), PHONE, "86", code).blockingFirst()
+        TestBackend.registered(PHONE, "abc123")
     }
 
     @Test

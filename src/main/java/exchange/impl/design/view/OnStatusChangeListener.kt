@@ -9,5 +9,5 @@ interface OnStatusChangeListener {
      *
      * @param status 底布状态
      */
-    fun onStatusChange(status: FoldState)
+    fun onStatusChange(status: Status)
 }

@@ -59,14 +59,14 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
         Bus.get().send(1001)
     }
 
-    fun liveUnPublish() = liveObserve(repo.liveClose) {
+    fun liveUnPublish() = liveObserve(repo.livePublish) {
         liveCloseVisibility.value = GONE
         livePublishString.value = Res.getString(R.string.exchange_obtained)
         editMode = 0
         Bus.get().send(1001)
     }
 
-    fun liveClose() = liveObserve(repo.livePublish) {
+    fun liveClose() = liveObserve(repo.liveClose) {
     }
 
     fun requestGoodsTransaction(goodsId: String) =
@@ -77,17 +77,17 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
     /**
      * Reads the goodsId stored by initData, so initData must run first.
      */
-    fun requestClose() = repo.publishExchange(goodsId).error(block = {
+    fun requestClose() = repo.closeExchange(goodsId).error(block = {
         showError(it)
     })
 
     /**
-     * editMode 1 routes to requestPublish (repo.closeExchange), any other value to
+     * editMode 1 (off the shelf) routes to requestPublish (repo.publishExchange), any other value to
      * requestUnPublish. The result is handled by whichever observer watches the matching repo
      * live, not by this call.
      */
     fun requestSwitchPublish() = if (editMode == 1) requestPublish() else requestUnPublish()
 
-    private fun requestPublish() = repo.closeExchange(goodsId).error { showError(it) }
+    private fun requestPublish() = repo.publishExchange(goodsId).error { showError(it) }
     private fun requestUnPublish() = repo.unPublishExchange(goodsId).error { showError(it) }
 }

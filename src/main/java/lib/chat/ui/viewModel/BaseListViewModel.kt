@@ -30,6 +30,7 @@ abstract class BaseListViewModel<T, A : MultiAdapterEx<T, *>> : ListViewModelEx<
     /**
      * Replaces all items with data and redraws the list.
      */
+    @JvmName("setListData")
     fun setData(data: List<T>?) = adapter.setData(data)
 
     fun setItems(data: List<T>?) = setData(data)

@@ -34,4 +34,5 @@ class EmotionDetailRepo {
 
     val liveStickerDetail = Live<Pair<String, ShopEmotionPack>>()
 
+    fun queryStickerDetail(stickerId: String): ActionLive<Pair<String, ShopEmotionPack>> = getStickerDetail(stickerId)
 }

@@ -7,6 +7,7 @@ import lib.chat.net.NET
 import app.live.ActionLive
 import app.live.Live
 import app.im.EmotionApi
+import vector.AppGlobals
 import lxtx.im.model.emotion.ShopEmotionPack
 
 class EmotionRepo {
@@ -63,5 +64,14 @@ class EmotionRepo {
         )
     }
 
+    // EmotionNotAddedViewModel's load: the shop's first page
+    fun queryShopEmotionPack() = getShopEmotionList(1, AppGlobals.listConfig.pageSize)
 
+    fun getShopEmotionList(): Live<List<ShopEmotionPack>> = liveShopEmotion
+
+    fun manageEmotion(packId: String, subscribe: Boolean) = manageEmotionPack(packId, subscribe)
+
+    // The chat sticker panel's packs (EmotionViewModel): the user's own, into liveNotAddedEmotion
+    fun getNotAddedEmotionData(current: Int, size: Int) = liveNotAddedEmotion.execute(
+        NET.create(EmotionApi::class).getMyEmotionList(current, size).mapList().toLive())
 }

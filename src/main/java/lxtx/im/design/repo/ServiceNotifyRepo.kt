@@ -5,9 +5,16 @@ import app.im.db.Db
 import lxtx.im.model.ServiceDetail
 import lxtx.im.model.SystemServiceNotify
 import lxtx.im.model.serviceNotify.ExchangeNotify
+import lxtx.im.model.serviceNotify.FlashNotify
+import lxtx.im.model.serviceNotify.GameTransactionNotify
+import lxtx.im.model.serviceNotify.RedPacketDrawbackNotify
 import lxtx.im.model.serviceNotify.SdkNotify
+import lxtx.im.model.serviceNotify.SystemServiceNotification
+import lxtx.im.model.serviceNotify.TransactionNotify
+import lxtx.im.model.serviceNotify.WithdrawalsNotify
 import lxtx.im.model.serviceNotify.YuEBaoNotify
 import lxtx.im.model.wallet.TransactionDetails
+import app.im.util.MessageUtil
 import vector.util.Res
 import vector.util.TimeUtil
 
@@ -15,6 +22,36 @@ class ServiceNotifyRepo {
 
     fun data(): List<SystemServiceNotify> {
         return Db.query(ServiceNotifyListQuery)
+    }
+
+    /**
+     * The stored notifies, newest first, each as the class of its action (the view types of
+     * ServiceNotifyAdapter), its fields read from the stored content JSON.
+     */
+    fun queryNotifies(): List<SystemServiceNotify> = data().map { typed(it) }
+
+    private fun typed(row: SystemServiceNotify): SystemServiceNotify {
+        val type = when (row.action) {
+            "432" -> GameTransactionNotify::class.java
+            "310", "311", "312", "313", "314", "436" -> WithdrawalsNotify::class.java
+            "318", "319", "320" -> FlashNotify::class.java
+            "438" -> TransactionNotify::class.java
+            "500", "501" -> YuEBaoNotify::class.java
+            "440", "441", "442", "443", "447", "448" -> ExchangeNotify::class.java
+            "439" -> SystemServiceNotification::class.java
+            "601" -> SdkNotify::class.java
+            // 430 and unknown actions, as the adapter shows them
+            else -> RedPacketDrawbackNotify::class.java
+        }
+        val notify = runCatching { MessageUtil.gson.fromJson(row.content, type) }.getOrNull()
+            ?: type.getDeclaredConstructor().newInstance()
+        notify.id = row.id
+        notify.mid = row.mid
+        notify.action = row.action
+        notify.format = row.format
+        notify.time = row.time
+        notify.content = row.content
+        return notify
     }
 
     /**

@@ -5,6 +5,7 @@ import lxtx.im.model.wallet.RechargeData
 import lxtx.im.model.wallet.SecretChargeData
 import app.im.util.MessageUtil
 import app.live.ActionLive
+import app.live.execute
 import app.live.Live
 import lib.chat.ext.toast
 import vector.design.viewModel.WebViewModelEx
@@ -41,7 +42,7 @@ class AuthenticationViewModel : WebViewModelEx() {
             chargeData?.accessToken,
             chargeData?.notifyUrl
         )
-        res.execute { toast(it) }
+        res.execute(onError = { toast(it) })
         return res
     }
 

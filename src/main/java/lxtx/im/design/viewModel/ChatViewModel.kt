@@ -14,6 +14,7 @@ import app.live.Live
 import lib.chat.model.Time
 import lib.chat.ui.viewModel.BaseViewModel
 import lxtx.im.app.R
+import lxtx.im.design.ui.activity.chat.SelectContactsActivity
 import lxtx.im.design.ui.adapter.ChatAdapter
 import lxtx.im.design.viewModel.chat.basePlugin.ChatPluginEvent
 import lxtx.im.design.viewModel.chat.basePlugin.ChatPluginProxy
@@ -36,7 +37,9 @@ import lxtx.im.design.viewModel.chat.redPacket.RedPacketPlugin
 import lxtx.im.model.ChatExtraMenuItem
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.ForwardMessage
+import lxtx.im.model.Contacts
 import lxtx.im.model.Game
+import lxtx.im.model.IdCardMessage
 import lxtx.im.model.User
 import lxtx.im.model.emotion.EmotionDetailBean
 import lxtx.im.model.message.EmotionMessage
@@ -222,6 +225,9 @@ open class ChatViewModel : BaseViewModel() {
             list.add(ChatExtraMenuItem(4, Res.getString(R.string.chat_extra_id_card), R.drawable.selector_chat_extra_id_card))
             list.add(ChatExtraMenuItem(5, Res.getString(R.string.chat_extra_location), R.drawable.selector_chat_extra_location))
             list.add(ChatExtraMenuItem(6, Res.getString(R.string.chat_extra_file), R.drawable.selector_chat_extra_file))
+            // Calls: a voice talk in a group (its members picked first), voice or video with a friend
+            list.add(ChatExtraMenuItem(7, Res.getString(R.string.chat_extra_voice_call), R.drawable.selector_chat_extra_voice_call))
+            if (!isGroupChat) list.add(ChatExtraMenuItem(8, Res.getString(R.string.chat_extra_video_call), R.drawable.selector_chat_extra_video_call))
         }
         liveExtraMenu.setValue(list)
     }
@@ -380,6 +386,16 @@ open class ChatViewModel : BaseViewModel() {
                 .get(AppGlobals.getAppContext())
     }
 
+    /** Sends a friend's card (format 24), picked in SelectContactsActivity. */
+    fun sendIdCard(contact: Contacts) {
+        val message = IdCardMessage()
+        fill(message, 24)
+        message.sharePeopleId = contact.friendAccount
+        message.sharePeopleName = if (contact.remarkName.isEmpty()) contact.name else contact.remarkName
+        message.sharePeopleIconUrl = contact.userAvatarUrl ?: ""
+        sendMessage(message)
+    }
+
     /** Addressing of a new outgoing message of the given format. */
     protected fun fill(message: ChatMessage, format: Int) {
         val user = User.get()
@@ -452,6 +468,9 @@ open class ChatViewModel : BaseViewModel() {
     /** Passes a screen result on to the plugins. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 4 && resultCode == android.app.Activity.RESULT_OK) {
+            data?.getParcelableExtra<Contacts>(SelectContactsActivity.EXTRA_CONTACT)?.let { sendIdCard(it) }
+        }
         proxy.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -13,7 +13,7 @@ class NimLoginStatusViewModel : BaseListViewModel<NimLoginState, NimLoginStatusA
 
 
     fun getLoginStatusData() {
-        val statusList = NimLoginStateUtil.loginStateList
+        val statusList = NimLoginStateUtil.getLoginStateList()
         val al = statusList.filterTo(arrayListOf()) {
             it.account == User.get().account
         }

@@ -6,6 +6,7 @@ import app.live.Live
 import lxtx.im.app.R
 import lxtx.im.design.repo.SystemNoticeRepo
 import lxtx.im.design.ui.adapter.NoticeAdapter
+import app.im.util.ServiceNoticeUtil
 import lxtx.im.model.SystemNotice
 import lxtx.im.model.User
 import lxtx.im.model.message.content.NoticeContent
@@ -34,7 +35,7 @@ class NoticeViewModel : BaseListViewModel<SystemNotice, NoticeAdapter>() {
     override fun onAdapterViewClick(position: Int, v: View) {
         if (v.id == R.id.item_notice_layout_content) {
             val notice = getItem(position) ?: return
-            val content = notice.content
+            val content = ServiceNoticeUtil.noticeContent(notice)
             if (content !is NoticeContent) return
             liveWeb.setValue(content.detailUrl + "?mid=" + notice.mid + "&accessToken=" + User.get().userToken)
         }

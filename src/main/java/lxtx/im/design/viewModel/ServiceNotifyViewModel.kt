@@ -139,7 +139,7 @@ class ServiceNotifyViewModel : BaseListViewModel<SystemServiceNotify, ServiceNot
     }
 
     private fun toYuEBaoDetails(yeEBaoNotify: YuEBaoNotify) {
-        liveItemClick.setValue(repo.toTransactionDetails(yeEBaoNotify))
+        liveItemClick.setValue(repo.formatDetail(yeEBaoNotify))
     }
 
     private fun toExchangeDetail(exchange: ExchangeNotify): ServiceDetail {

@@ -18,7 +18,7 @@ class WebViewViewModel : BaseWebViewModel() {
 
     override fun init() {
         super.init()
-        commonRepo.globalConfigLive.observe {
+        commonRepo.liveGlobalConfig.observe {
             GlobalConfigUtil.saveGlobalConfig(it)
             // Passing false keeps this refresh from fetching the config again, which would loop.
             toCustomerService(false)
@@ -41,7 +41,7 @@ class WebViewViewModel : BaseWebViewModel() {
         }
         // An empty account list still posts null above, then fetches the config.
         if (fromView && (uIds == null || uIds.isEmpty())) {
-            return commonRepo.fetchGlobalConfig()
+            return commonRepo.getGlobalConfig()
         }
         return null
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import lib.chat.ChatBus
 import app.live.Live
 import app.im.db.Db
-import lxtx.im.design.repo.MessageRepo
+import lxtx.im.message.MessageRepository as MessageRepo
 import lxtx.im.groupcall.GroupManager
 import lxtx.im.groupcall.GroupTalkManager
 import lxtx.im.message.ChatMessageFactory
@@ -186,7 +186,7 @@ object ChatMessageHandler {
             }
             "117" -> {
                 val groupMessage = message as GroupSystemMessage
-                GroupManager.getInstance().passiveExitGroup(message.senderId, groupMessage.informationFlag)
+                GroupManager.getInstance().groupMemberPrivateChat(message.senderId, groupMessage.informationFlag)
                 ChatListUtil.updateOrCreateGroupChatList(groupMessage, needUpdateContent(message))
             }
             "107" -> {
@@ -227,8 +227,8 @@ object ChatMessageHandler {
                         User.get().account,
                         message.senderId,
                         "1",
-                        fromMe = true,
-                        updateType = 1
+                        true,
+                        1
                     )
                 }
                 ChatListUtil.updateOrCreateGroupChatList(groupMessage, needUpdateContent(message))

@@ -30,7 +30,7 @@ object RevokeAllMessageHandler {
                     ChatListUtil.revokeMessage(unReadCount ?: 0, msg.senderId, false, "", 1)
                 }
                 Db.execute {
-                    deleteMessage(msg.senderId, msg.delAccount, msg.timestamp)
+                    deleteSomeoneAllMsg(msg.senderId, msg.delAccount)
                 }
                 // True only when single messages were removed, not the conversation.
                 conversationFlag = true

@@ -8,6 +8,7 @@ class CreateGroupList {
     var friendAccount = ""
     var name = ""
     var remarkName = ""
+    var userAvatarUrl: String? = null
     @Transient
     var selected = false
     @Transient

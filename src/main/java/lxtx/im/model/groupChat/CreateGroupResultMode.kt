@@ -1,6 +1,7 @@
 package lxtx.im.model.groupChat
 
-/**
- * Declares no members, so an instance holds no data of its own.
- */
-class CreateGroupResultMode
+/** Ids of a group: the backend's groupId and the id of the same group at NIM (yxGroupId). */
+class CreateGroupResultMode {
+    var groupId = ""
+    var yxGroupId = ""
+}

@@ -1,6 +1,8 @@
 package lxtx.im.model.groupChat
 
 /**
- * Declares no members, so an instance holds no data of its own.
+ * A group seen through an invitation link, with a few of its members (list).
  */
-class GroupInviteInfo
+class GroupInviteInfo : GroupCard() {
+    var list: List<ShareGroupMember>? = null
+}

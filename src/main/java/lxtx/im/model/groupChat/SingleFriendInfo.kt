@@ -1,7 +1,9 @@
 package lxtx.im.model.groupChat
 
+import java.io.Serializable
+
 /** A user's card as seen by the current user; accountId is set on the client. */
-class SingleFriendInfo {
+class SingleFriendInfo : Serializable {
     var accountId = ""
     var name = ""
     var remarkName = ""

@@ -1,6 +1,6 @@
 package lxtx.im.model.groupChat
 
-/**
- * Declares no members, so an instance holds no data of its own.
- */
-class UploadImageResultModel
+/** Where an uploaded group avatar lies on the file server. */
+class UploadImageResultModel {
+    var url = ""
+}

@@ -18,6 +18,7 @@ class TransferMessage : ChatMessage() {
     var transferStatus = ""
     var type = ""
     var receiptAmount = ""
+    var fee = ""
     var createTime = ""
     var updateTime = ""
 
@@ -34,6 +35,7 @@ class TransferMessage : ChatMessage() {
             it.status = transferStatus
             it.type = type
             it.receiptAmount = receiptAmount
+            it.fee = fee
             it.createTime = createTime
             it.updateTime = updateTime
         }

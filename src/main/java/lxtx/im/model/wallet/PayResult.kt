@@ -1,6 +1,18 @@
 package lxtx.im.model.wallet
 
+import java.io.Serializable
+
 /**
- * Declares no members, so an instance holds no data of its own.
+ * A scan payment that went through (WalletApi.pay): what left the payer (payAmount of payCoin)
+ * and what the payee got (gotAmount of gotCoin), the payee's name and the time (ms as text).
  */
-class PayResult
+class PayResult : Serializable {
+    var billId = ""
+    var name = ""
+    var payAmount = ""
+    var payCoin = ""
+    var gotAmount = ""
+    var gotCoin = ""
+    var payRemarks = ""
+    var createTime = ""
+}

@@ -24,4 +24,7 @@ class RedPacket : Serializable {
     var receiveTotalAmount = ""
     var createTime: Long = 0
     var updateTime: Long = 0
+    /** A game packet queued behind a running game: its task and place in the group's queue. */
+    var taskId = ""
+    var taskIndex = 0
 }

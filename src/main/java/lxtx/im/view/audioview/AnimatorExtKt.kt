@@ -9,23 +9,25 @@ import android.graphics.Color
  */
 fun String.toColor(): Int = Color.parseColor(this)
 
+fun parseHexColor(color: String): Int = color.toColor()
+
 /**
  * Only the end event reaches block. Returns the same animator so calls can be chained.
  */
 fun Animator.addEndListener(block: (Animator?) -> Unit): Animator {
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             block.invoke(animation)
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
         }
     })
     return this

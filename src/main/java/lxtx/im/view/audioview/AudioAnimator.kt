@@ -133,6 +133,8 @@ class AudioAnimator {
         animatorExIn?.addEndListener { end() }?.start()
     }
 
+    fun releaseAll() = release()
+
     fun release() {
         release(animatorIn, animatorOut, animatorInAfter, animatorInBefore, animatorOutIn, animatorRecordWidth, animatorRecordHeight, animatorExIn)
     }

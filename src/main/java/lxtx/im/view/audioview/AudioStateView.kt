@@ -86,8 +86,8 @@ class AudioStateView @JvmOverloads constructor(
                     params?.let {
                         viewBackground.layoutParams = it
                     }
-                    viewBackground.colorBackground = parseHexColor(LEFT_BACKGROUND)
-                    viewBackground.colorProgress = parseHexColor(LEFT_PROGRESS)
+                    viewBackground.setColorBackground(parseHexColor(LEFT_BACKGROUND))
+                    viewBackground.setColorProgress(parseHexColor(LEFT_PROGRESS))
                     viewLoad.setAnimation(LEFT_LOAD_JSON)
                     viewPlay.setAnimation(LEFT_PLAY_JSON)
                     tvTime.setTextColor(parseHexColor(LEFT_SECOND_COLOR))
@@ -103,8 +103,8 @@ class AudioStateView @JvmOverloads constructor(
                     params?.let {
                         viewBackground.layoutParams = it
                     }
-                    viewBackground.colorBackground = parseHexColor(RIGHT_BACKGROUND)
-                    viewBackground.colorProgress = parseHexColor(RIGHT_PROGRESS)
+                    viewBackground.setColorBackground(parseHexColor(RIGHT_BACKGROUND))
+                    viewBackground.setColorProgress(parseHexColor(RIGHT_PROGRESS))
                     viewLoad.setAnimation(RIGHT_LOAD_JSON)
                     viewPlay.setAnimation(RIGHT_PLAY_JSON)
                     tvTime.setTextColor(parseHexColor(RIGHT_SECOND_COLOR))
@@ -130,7 +130,7 @@ class AudioStateView @JvmOverloads constructor(
 
         when (state) {
             AudioState.ON_DOWNLOAD, AudioState.ON_UPLOAD -> {
-                viewLoad.g()
+                viewLoad.playAnimation()
                 viewBackground.playShineAnimation()
                 // This animates only when asked and when no animation is running. Otherwise it
                 // jumps straight to the final layout.
@@ -176,7 +176,7 @@ class AudioStateView @JvmOverloads constructor(
                 }
             }
             AudioState.ON_PLAY, AudioState.ON_UPLOAD_PLAY, AudioState.DOWNLOAD_FINISH_PLAY -> {
-                viewPlay.g()
+                viewPlay.playAnimation()
                 viewBackground.pauseShineAnimation()
                 if (anim && !animator.isPlaying) {
                     when (this.state) {
@@ -223,7 +223,7 @@ class AudioStateView @JvmOverloads constructor(
                 }
             }
             AudioState.ON_STOP, AudioState.UPLOAD_FINISH, AudioState.DOWNLOAD_FINISH_STOP -> {
-                viewPlay.n()
+                viewPlay.cancelAnimation()
                 // Stopping rewinds the playing animation to its first frame as well as halting it.
                 viewPlay.setProgress(0f)
                 viewBackground.pauseShineAnimation()

@@ -105,7 +105,7 @@ class AudioView @JvmOverloads constructor(
         progressRect.bottom = measuredHeight.toFloat()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         bgPath.reset()

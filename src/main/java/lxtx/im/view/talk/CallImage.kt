@@ -18,7 +18,7 @@ import vector.util.Res
 class CallImage @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     var url: String? = "",
-    var id: String = "",
+    var callId: String = "",
     var status: Int = 1
 ) : ViewGroup(context, attrs) {
     private var viewHeight: Int = 0
@@ -69,7 +69,7 @@ class CallImage @JvmOverloads constructor(
         addView(avatar)
         // Any status other than 100 gets a loading overlay. Its tip comes from getTipText.
         if (status != 100) {
-            loadingView = LoadingPointView(context, tip = getTipText())
+            loadingView = LoadingPointView(context, tipText = getTipText())
             addView(loadingView)
         }
         // Runs before the speaking icon is added, so only the avatar and overlay get the full size

@@ -96,6 +96,20 @@ class GroupTalkingAvatarLayout @JvmOverloads constructor(context: Context, attrs
 
     }
 
+    fun removeAvatar(account: String) = removeMember(account)
+
+    /** The member is in the channel: its loading overlay goes. */
+    fun addTalking(account: String) = refreshTalking(account)
+
+    fun update(account: String, status: Int) = refreshTip(account, status)
+
+    /**
+     * Marks who speaks now. The bus sends the speakers' accounts (event 182), so plain accounts are
+     * taken as well as members.
+     */
+    fun updateTalkingMembers(speakers: List<*>) =
+        refreshSpeaking(speakers.map { if (it is GroupTalkMember) it.account else it.toString() })
+
     private fun calculationWeight() {
         if (viewWidth == 0) {
             return

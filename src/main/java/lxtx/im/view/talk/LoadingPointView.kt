@@ -66,7 +66,7 @@ class LoadingPointView @JvmOverloads constructor(
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (showBackGround) {
             // Alpha byte 0x80 makes the black backdrop about half transparent.

@@ -9,4 +9,7 @@ import lxtx.im.model.message.VideoMessage
 class LiveVideo {
     val liveForward = Live<VideoMessage>()
     val livePlay = Live<VideoMessage>()
+
+    /** The play requests. */
+    fun observe(): Live<VideoMessage> = livePlay
 }

@@ -26,6 +26,9 @@ abstract class ActivityEx<VM : ViewModelEx> : SimpleActivityEx() {
     fun viewModel(): VM = viewModel
 
     /** Same as viewModel. */
+    fun VM(): VM = viewModel
+
+    /** Same as viewModel. */
     val vm: VM
         get() = viewModel
 

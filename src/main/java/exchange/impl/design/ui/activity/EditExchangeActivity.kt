@@ -37,7 +37,8 @@ import lib.chat.ui.dialog.InputPwdDialog
 import lib.chat.util.SpanUtils
 import lib.chat.view.CommonPopupWindow
 import lib.chat.view.HorizontalDivider
-import app.live.Failure
+import app.live.bindEditText
+import app.live.bindText
 import app.live.bindEnabled
 import app.live.bindSelectEnd
 import app.live.bindSelected
@@ -189,32 +190,32 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
         val titleResId = if (goodsInfo == null) R.string.exchange_create_exchange_title
         else R.string.exchange_edit_exchange_title
 
-        navBar.mid.title(titleResId, R.color.text_title, bold = true)
+        navBar.mid.setText(titleResId, R.color.text_title, bold = true)
     }
 
     override fun setViews() {
         StatusBarUtil.setColor(this, Color.BLACK)
-        setRootBackgroundColor(Color.WHITE)
+        window.decorView.setBackgroundColor(Color.WHITE)
         layoutGoodsNum.bindVisibility(viewModel.editVisible)
         tvRuleTips.bindVisibility(viewModel.ruleTipsVisible)
         tvProgress.bindVisibility(viewModel.editVisible)
         tvCreate.bindVisibility(viewModel.createVisible)
         tvCreate.bindEnabled(viewModel.createEnabled)
         etTargetAmount.bindEnabled(viewModel.targetAmountEnabled)
-        tvGoodsNum.bindSelected(viewModel.goodsNum)
-        etOriginAmount.bindSelected(viewModel.originAmount)
-        tvOriginCurrency.bindSelected(viewModel.originCurrency)
-        tvRate.bindSelected(viewModel.rate)
-        tvProgress.bindSelected(viewModel.progress)
-        tvTargetCurrency.bindSelected(viewModel.targetCurrency)
-        etTargetAmount.bindSelected(viewModel.targetAmount)
+        tvGoodsNum.bindText(viewModel.goodsNum)
+        etOriginAmount.bindEditText(viewModel.originAmount)
+        tvOriginCurrency.bindText(viewModel.originCurrency)
+        tvRate.bindText(viewModel.rate)
+        tvProgress.bindText(viewModel.progress)
+        tvTargetCurrency.bindText(viewModel.targetCurrency)
+        etTargetAmount.bindEditText(viewModel.targetAmount)
         // The limit is shown in the origin currency, so it shares the origin binding.
-        tvLimitCurrency.bindSelected(viewModel.originCurrency)
-        etMaxAmount.bindSelected(viewModel.maxAmount)
-        tvOfflineDays.bindSelected(viewModel.offlineDays)
-        etAddress.bindSelected(viewModel.address)
-        tvCreate.bindSelected(viewModel.createText)
-        tvMinaMount.bindSelected(viewModel.minAmount)
+        tvLimitCurrency.bindText(viewModel.originCurrency)
+        etMaxAmount.bindEditText(viewModel.maxAmount)
+        tvOfflineDays.bindText(viewModel.offlineDays)
+        etAddress.bindText(viewModel.address)
+        tvCreate.bindText(viewModel.createText)
+        tvMinaMount.bindText(viewModel.minAmount)
 
         etOriginAmount.formatInput(16)
         etTargetAmount.formatInput(16)
@@ -234,7 +235,7 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
 
         // From here on the view model's goodsInfo is used, not the launch parameter. It is what
         // init receives and what decides the focus below.
-        goodsInfo = viewModel.goodsInfo
+        goodsInfo = goodsInfo ?: viewModel.goodsInfo
 
         viewModel.unPublishResult.observe(this) {
             EventHub.get().post(1001)
@@ -297,9 +298,9 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
                 addAction(R.string.cancel)
                 addButton(R.string.exchange_edit_create_button) {
                     InputPwdDialog(this@EditExchangeActivity)
-                            .setTitle(R.string.deposit_input_pwd_title)
-                            .setNumber(amountWithCurrency(value1, viewModel.targetCurrency.valueText()))
-                            .setOnInputFinish {
+                            .title(R.string.deposit_input_pwd_title)
+                            .number(amountWithCurrency(value1, viewModel.targetCurrency.valueText()))
+                            .onInputFinish {
                                 // The entered password goes to confirmCreate. The result arrives
                                 // through createResult, which opens createSuccessDialog.
                                 viewModel.confirmCreate(it).withLoading(this@EditExchangeActivity)
@@ -333,7 +334,7 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
                         if (presenter != null) {
                             // The view model receives the place results. The return skips the
                             // error handling below.
-                            presenter.setOptions(PlaceClientOptionsBuilder().listener(viewModel).build())
+                            presenter.setOptions(PlaceClientOptionsBuilder().locationListener(viewModel).create())
                             presenter.start()
                             return
                         }
@@ -347,13 +348,13 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
                                 addContent(R.string.exchange_location_permission_not_enabled_desc)
                                 // Both choices finish this screen. The location is needed to carry
                                 // on, so the user has to come back after changing settings.
-                                addAction(R.string.cancel, clickListener = {
+                                addAction(R.string.cancel, block = {
                                     dismiss()
                                     finish()
                                 })
                                 addButton(
                                         R.string.exchange_open_now,
-                                        clickListener = {
+                                        block = {
                                             dismiss()
                                             startActivity(Intent(Settings.ACTION_SETTINGS))
                                             finish()
@@ -361,9 +362,7 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
                                 )
                             }.show()
                         } else {
-                            viewModel.toast(
-                                    Failure("", error?.message, error)
-                            )
+                            viewModel.toaster().show(error?.message)
                         }
                     }
                 }
@@ -455,10 +454,10 @@ class EditExchangeActivity: BaseActivity<EditExchangeViewModel>() {
                     .create()
 
             val recyclerView =
-                pop.contentView.findViewById<RecyclerView>(R.id.exchange_off_pop_window_rv)
+                pop.contentView.findViewById<RecyclerView>(R.id.exchange_off_pop_window_rv)!!
             recyclerView.layoutManager = LinearLayoutManager(this@EditExchangeActivity)
             val offPopWindowAdapter = ExchangeOffDaysAdapter(it)
-            offPopWindowAdapter.setOnItemClick { day, _ ->
+            offPopWindowAdapter.onItemClick = { _, day ->
                 viewModel.selectOfflineDay(day)
                 pop.dismiss()
             }

@@ -119,7 +119,7 @@ class ExchangeOrderAdapter : MultiAdapterEx<ExchangeOrderDetail, ExchangeOrderAd
     fun deleteData(orderId: String) {
         // Only order rows with this id are removed. Date headers stay even if they end up with no
         // orders.
-        data?.let { ListUtils.removeIf(it) { 2 == it.type && it.orderId == orderId } }
+        data()?.let { ListUtils.removeIf(it) { 2 == it.type && it.orderId == orderId } }
         notifyDataSetChanged()
     }
 

@@ -27,6 +27,22 @@ class ExchangeOrderAdapterVH(v: View) : ListViewHolderEx(v) {
     val tvNumber: TextView by bindView(ExchangeResource.id.exchange_order_tv_number)
     val tvCreateTime: TextView by bindView(ExchangeResource.id.exchange_order_tv_create_time)
 
+    // Names the adapter binds by.
+    val tvYears2 get() = tvYears
+    val tvName3 get() = tvName
+    val ivCountdown2 get() = ivCountdown
+    val tvCountDown2 get() = tvCountDown
+    val tvStatus2 get() = tvStatus
+    val layoutExchange2 get() = layoutExchange
+    val tvExchangeNum2 get() = tvExchangeNum
+    val tvExchangeCurrency2 get() = tvExchangeCurrency
+    val layoutObtain2 get() = layoutObtain
+    val tvExchangeObtainNum2 get() = tvExchangeObtainNum
+    val tvObtainNum2 get() = tvObtainNum
+    val tvExchangeRate2 get() = tvExchangeRate
+    val tvNumber2 get() = tvNumber
+    val tvCreateTime2 get() = tvCreateTime
+
     /**
      * With a null time no new timer is started and the current countDownTimer field is returned
      * unchanged.

@@ -13,7 +13,7 @@ class CreateNewGroupRepo {
     fun upload(path: String): ELive<UploadImageResultModel> {
         // The file at path is wrapped into an upload part before it is sent.
         return NetClients.getInstance()[GroupApi::class]
-                .uploadImage(AmountFormatter.toUploadPart(path))
+                .uploadImage(path)
                 .toLive()
     }
 

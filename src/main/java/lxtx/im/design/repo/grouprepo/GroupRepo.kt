@@ -51,6 +51,13 @@ class GroupRepo {
         return liveMembers.execute(NET2[GroupApi2::class].groupMembers(groupId).mapList().toLive())
     }
 
+    /** The account's nickname in the group. */
+    fun setGroupNickname(groupId: String, nickname: String): ActionLive<Code> =
+        NET2[GroupApi::class].setGroupNickname(groupId, nickname).toLive()
+
+    /** All members of the group, as the member pickers list them. */
+    fun getGroupMembers(groupId: String): ActionLive<List<MemberInfo>> = allMemberInfo(groupId)
+
     /**
      * Not routed through any repo Live; only the returned value carries the result.
      */

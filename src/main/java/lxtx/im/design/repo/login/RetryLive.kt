@@ -53,7 +53,7 @@ class RetryLive<T>(private val dataLive: Live<T>) : ActionLive<T>() {
         dispose = false
         // Only the first attempt registers the destroy observer, so retries do not add duplicates.
         if (executeCount == 0) {
-            dataLive.owner()?.get()?.lifecycle?.addObserver(object : LifecycleObserver {
+            dataLive.owner?.lifecycle?.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy(owner: LifecycleOwner) {
                     handler.removeCallbacksAndMessages(null)

@@ -5,6 +5,7 @@ import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lxtx.im.design.ui.activity.wallet.OtherPayActivityCreator
 import lxtx.im.design.viewModel.AuthenticationViewModel
+import lxtx.im.util.LinkStats
 import vector.design.ui.activity.WebViewActivityEx
 
 /**
@@ -39,6 +40,8 @@ class AuthenticationActivity : WebViewActivityEx<AuthenticationViewModel>() {
         super.setViews()
         webView.addJavascriptInterface(AndroidtoJs(this, viewModel()), JS_BRIDGE)
         webView.loadUrl(url)
+        // Every opened link shows in the recent mini-app list.
+        LinkStats.addRecent(url)
         // A recharge accepted by the backend is paid on the payment screen.
         viewModel().livePay.observe(this) { (payInfo, transferId) ->
             OtherPayActivityCreator.create().payInfo(payInfo).transferId(transferId).get(this)

@@ -12,6 +12,7 @@ import lxtx.im.app.R
 import lxtx.im.design.ui.activity.chat.FilePreviewActivityCreator
 import lxtx.im.model.message.FileMessage
 import lxtx.im.util.FilePathHelper
+import lib.chat.Constants
 import lib.chat.ui.NavBarStyler
 import lib.chat.util.ActivityUtils
 import vector.design.ui.activity.SimpleActivityEx
@@ -56,7 +57,7 @@ class FileReaderViewActivity : SimpleActivityEx() {
                 fileReaderView.show(fileMsg?.localFilePath)
             } else {
                 // 走第三方预览
-                FilePreviewActivityCreator.create(requireNotNull(fileMsg?.urlPath), requireNotNull(fileMsg)).start(this)
+                requireNotNull(fileMsg).let { FilePreviewActivityCreator.create(it.fileName, it.fileSize, Constants.baseUrl + it.urlPath, it.localFilePath).get(this) }
 
                 // Closes this screen so only the preview remains open.
                 finish()

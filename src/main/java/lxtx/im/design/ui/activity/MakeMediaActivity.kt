@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.support.v4.content.ContextCompat
 
 import com.im.camera.CameraManager
-import com.im.camera.helper.Mode
+import com.im.camera.mode.CameraMode as Mode
 import com.im.camera.helper.view.CustomCameraView
 import com.im.camera.helper.view.FullScreenVideoView
 
@@ -148,7 +148,7 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
                 // The file name is the app name followed by Time.serviceTime and ".png".
                 val name = ResHelper.getString(R.string.app_name) + Time.serviceTime + ".png"
                 val path = ChatPaths.IMAGE_DIR.path() + name
-                saveBitmap(bitmap, path, context = appContext())
+                saveBitmap(bitmap, path, context = appContext)
             }
             .request()
             .onSuccess(this) {
@@ -158,7 +158,6 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
                 loading.dismissLoading()
                 toast(getString(R.string.me_save_successfully))
             }
-            .start()
     }
 
     /** 保存视频 */
@@ -182,7 +181,6 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
                 loading.dismissLoading()
                 toast(getString(R.string.me_save_successfully))
             }
-            .start()
     }
 
     private fun completeRecord(path: String?) {
@@ -225,12 +223,12 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         if (cameraMode == Mode.TAKE_PICTURE) {
             // Mode 0 is picture and 1 is record, matching the mapping in the checked-change
             // listener.
-            ivOperation.setMode(0)
+            ivOperation.mode = 0
             // check() runs before the change listener is set below, so the initial selection does
             // not call changeMode on the camera manager.
             rgMediaMode.check(rbPicture.id)
         } else {
-            ivOperation.setMode(1)
+            ivOperation.mode = 1
             rgMediaMode.check(rbRecord.id)
         }
         // When enterFrom is 2, the send button shows the complete icon instead.
@@ -248,6 +246,7 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
             when (viewModel.cameraManager?.mode) {
                 Mode.TAKE_PICTURE -> saveImageToAlbum()
                 Mode.RECORD -> saveVideoToAlbum()
+                null -> Unit
             }
         }
         tvEdit.clicks {
@@ -288,17 +287,17 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         ivOperation.addRecordBlock { viewModel.capture() }
         ivOperation.addTakePictureBlock { viewModel.capture() }
         ibExchangeCamera.clicks {
-            viewModel.cameraManager?.switchCamera()
+            viewModel.cameraManager?.exchangeCamera()
         }
         rgMediaMode.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_picture -> {
-                    viewModel.cameraManager?.changeMode(Mode.TAKE_PICTURE)
-                    ivOperation.setMode(0)
+                    viewModel.cameraManager?.exchangeMode(Mode.TAKE_PICTURE)
+                    ivOperation.mode = 0
                 }
                 R.id.rb_record -> {
-                    viewModel.cameraManager?.changeMode(Mode.RECORD)
-                    ivOperation.setMode(1)
+                    viewModel.cameraManager?.exchangeMode(Mode.RECORD)
+                    ivOperation.mode = 1
                 }
             }
         }

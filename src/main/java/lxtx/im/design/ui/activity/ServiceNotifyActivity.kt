@@ -31,8 +31,7 @@ class ServiceNotifyActivity: BaseListActivity<ServiceNotifyViewModel>() {
         super.setViews()
         StatusBarUtil.setColor(this, Color.BLACK)
         setBgColor(Res.getColor(R.color.color_eff0f1))
-        viewModel.loadData()
-        setAdapter(viewModel.adapter.adapter)
+        viewModel.setData()
         // Adds a 15dp blank footer so the last item does not sit flush with the bottom edge.
         addFooterView(ViewUtil.inflateSpaceViewDp(15))
         bindVMLive()
@@ -44,13 +43,13 @@ class ServiceNotifyActivity: BaseListActivity<ServiceNotifyViewModel>() {
      */
     private fun bindVMLive() {
         viewModel.run {
-            transactionDetails.observe {
+            liveItemClick.observe {
                     BillDetailsActivityCreator.create(it).get(this@ServiceNotifyActivity)
             }
-            serviceDetail.observe(this@ServiceNotifyActivity){
+            liveToDetails.observe(this@ServiceNotifyActivity){
                     ServiceDetailActivityCreator.create().detail(it).get(this@ServiceNotifyActivity)
             }
-            billId2.observe {
+            liveToDetailsBillId.observe {
                     NewBillDetailsActivityCreator.create(it).get(this@ServiceNotifyActivity)
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Point
 import android.text.SpannableString
 import android.text.Spanned
+import android.support.v7.widget.RecyclerView
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -14,6 +15,7 @@ import lib.chat.location.SpanHelper
 import lib.chat.util.parseFormat
 import app.live.Live
 import lxtx.im.app.R
+import lxtx.im.message.ChatMessageFactory
 import app.im.db.Db
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.User
@@ -29,7 +31,7 @@ import lxtx.im.model.message.SpecifyTextMessage
 import lxtx.im.model.message.TextMessage
 import lxtx.im.model.message.VideoMessage
 import lxtx.im.model.message.VoiceMessage
-import app.im.util.VoicePlayer
+import lxtx.im.util.VoicePlayUtil as VoicePlayer
 import lxtx.im.view.video.LiveVideo
 import vector.adapter.MultiAdapterEx
 import vector.ext.Strings
@@ -119,13 +121,35 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
     }
     
     private var mineAccount: String = ""
+
+    /** The list this adapter is shown in, to reach the holder of a row on screen. */
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
+
+    /** The holder of the row at position, or null while that row is not laid out. */
+    private fun findViewHolder(position: Int) = recyclerView?.findViewHolderForAdapterPosition(position)
+
+    /** Undoes bindClick, for a reused view that must not stay clickable. */
+    private fun unbindClick(v: View) {
+        v.setOnClickListener(null)
+        v.isClickable = false
+    }
     private var mineAvatar: String = ""
     
     /**
      * Each message's selected flag is reset before the list is emptied, so no item stays flagged.
      */
     fun clearSelectedMessage() {
-        selectedMessage.forEach { it.selected = false }
+        selectedMessage.forEach { it.isSelected = false }
         selectedMessage.clear()
     }
     
@@ -232,7 +256,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
                     this[pos].mid = serverMid
                     this[pos].uuId = uuid
                     this[pos].status = status
-                    refreshItem(pos)
+                    invalidate(pos)
                     return
                 }
             }
@@ -277,7 +301,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
                     }
                     // If a video or voice of the old item was stopped, every row is refreshed
                     // rather than just this one.
-                    val refreshAll = handle || VoicePlayer.stopPath(this[pos].localFilePath)
+                    val refreshAll = handle || VoicePlayer.stop(this[pos].localFilePath)
                     if (Strings.isNotEmpty(this[pos].cacheAvatar)) {
                         message.cacheAvatar = this[pos].cacheAvatar
                     }
@@ -285,7 +309,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
                     if (refreshAll) {
                         notifyAllChanged()
                     } else {
-                        refreshItem(pos)
+                        invalidate(pos)
                     }
                     return@run pos
                 }
@@ -311,9 +335,9 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
                     if (this[i] is VideoMessage) {
                         (this[i] as VideoMessage).infoLsn?.stopPlayVideo()
                     }
-                    VoicePlayer.stopPath(this[i].localFilePath)
+                    VoicePlayer.stop(this[i].localFilePath)
                     ChatBus.getInstance().post(184, this[i])
-                    removeItem(i)
+                    this@ChatAdapter.remove(i)
                     return@run i
                 }
             }
@@ -321,6 +345,20 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
         } ?: -1
     
     
+    /**
+     * Shows a notice where a message deleted by the group was (message: the delete notice, which
+     * carries the deleted message's mid, time and chat) and returns the notice for storing.
+     */
+    fun addDeleteTipMessage(message: ChatMessage): ChatMessage? {
+        val tip = ChatMessageFactory.createTipMessage(Res.getString2(R.string.chat_message_deleted),
+            message.receiverId, message.receiverName, onGroupChat, message.isEncryptChat,
+            message.encryptKey, message.action, message.senderId, message.timestamp, message.mid)
+        // in time order: before the first later message, else last
+        val position = data()?.indexOfFirst { it.timestamp > tip.timestamp }?.takeIf { it >= 0 } ?: itemCount
+        add(position, tip)
+        return tip
+    }
+
     /**
      * This runs on a background thread and mutates items without notifying the adapter. With an
      * empty avatar, both name and remark name are overwritten. With an avatar, the name and avatar
@@ -330,7 +368,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
         runOnSubThread {
             data()?.run {
                 forEach {
-                    if (it.personSenderId == account) {
+                    if (it.getPersonSenderId() == account) {
                         if (Strings.isEmpty(avatar)) {
                             it.senderName = name
                             it.extra.remarkName = name
@@ -564,7 +602,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
         }
         // System messages never get the MINE offset, whoever sent them. A message counts as the
         // user's own when either senderId or title equals the current account.
-        return if (message.isSystemMessage) {
+        return if (message.isSystemMessage()) {
             parseFormat(message.format)
         } else if (message.senderId == User.get().account || message.title == User.get().account) {
             parseFormat(message.format) + MINE
@@ -958,7 +996,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
             holder.loadAvatar(message.cacheAvatar, circleShaper)
             // Types -9527 and -515 and system messages get only a text click. All other messages
             // get selection, long-press and sender-name binding.
-            if ((itemType != -9527) and !message.isSystemMessage and (itemType != -515)) {
+            if ((itemType != -9527) and !message.isSystemMessage() and (itemType != -515)) {
                 val notMine = !message.fromMe()
                 // Only other people's avatars are clickable.
                 if (notMine) {
@@ -994,6 +1032,7 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
     }
     
     override fun onViewClick(position: Int, v: View) {
+        super.onViewClick(position, v)
         when (v.id) {
             R.id.item_chat_frame_content -> {
                 val message = (getItem(position) ?: return)
@@ -1075,12 +1114,13 @@ class ChatAdapter : MultiAdapterEx<ChatMessage, ChatHolder>() {
      * Remembers the item for the later copy or delete calls. Long presses on other views are
      * ignored.
      */
-    override fun onViewLongClick(position: Int, v: View) {
+    override fun onViewLongClick(position: Int, v: View): Boolean {
         when (v.id) {
             R.id.item_chat_frame_content, R.id.item_chat_iv_content, R.id.item_chat_tv_content -> {
                 curLongClickMsg = getItem(position)
             }
         }
+        return super.onViewLongClick(position, v)
     }
     
 }

@@ -3,6 +3,7 @@ package lxtx.im.design.ui.adapter
 import android.text.Html
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
+import app.im.util.ServiceNoticeUtil
 import lxtx.im.model.SystemNotice
 import lxtx.im.model.message.content.NoticeContent
 import app.im.util.DateUtil
@@ -17,7 +18,7 @@ class NoticeAdapter() : BaseAdapter<SystemNotice, NoticeHolder>() {
     override fun refreshView(position: Int, holder: NoticeHolder) {
         val realData = getItem(position)
         if (realData != null) {
-            val content = realData.content
+            val content = ServiceNoticeUtil.noticeContent(realData)
             // Only NoticeContent fills the row and binds the click; other content leaves both
             // untouched.
             if (content is NoticeContent) {

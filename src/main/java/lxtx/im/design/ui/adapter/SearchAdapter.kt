@@ -14,7 +14,7 @@ class SearchAdapter : BaseAdapter<Contacts, SearchVH>() {
         if (contacts != null) {
             //头像
             holder.ivAvatar.placeholder(R.drawable.ic_default_user_head_portrait_new)
-                    .shaper(AvatarUtil.Builder.getAvatarShaper2())
+                    .shaper(AvatarUtil.getAvatarShaper2())
                     .thumbnail(contacts.userAvatarUrl).init()
 
             //手机号

@@ -174,7 +174,7 @@ class ServiceNotifyAdapter : MultiAdapterEx<SystemServiceNotify, ServiceNotifyVi
                 holder.transactionHolder.apply {
                     // format is a string converted to an int before matching. Only 46, 47 and 48
                     // set the amount, so other values leave it as it was.
-                    when(toInt(notify.format)) {
+                    when(notify.format.toInt()) {
                         46 -> {
                             titleView.text = Res.getString2(R.string.wallet_transfer_transfer_notify_payment)
                             amountLabel.text = Res.getString2(R.string.wallet_transaction_amount)
@@ -357,7 +357,7 @@ class ServiceNotifyAdapter : MultiAdapterEx<SystemServiceNotify, ServiceNotifyVi
                     // amountWithCoin repeats the signed amount joined to the coin name by
                     // plusSpace. Formats other than these three leave label, amount and
                     // amountWithCoin unchanged.
-                    when(toInt(data.format)) {
+                    when(data.format.toInt()) {
                         55 -> {
                             label.text = Res.getString2(R.string.bank_recharge_in)
                             amount.text = String.format(Res.getString2(R.string.wallet_transfer_sign), data.amount)

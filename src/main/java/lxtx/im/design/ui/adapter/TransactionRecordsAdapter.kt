@@ -79,7 +79,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                     // recycled holder shows nothing from an earlier row; detail stays hidden from
                     // the reset above.
                     holder.title().setText(Res.getString2(R.string.message_type_unknown))
-                    holder.image().shaper(circleShaper).setImageResource(R.drawable.ic_default_photo).load()
+                    holder.image().shaper(circleShaper).res(R.drawable.ic_default_photo).load()
                     holder.status().text = ""
                     holder.time().text = ""
                     holder.amount().text = ""
@@ -99,7 +99,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), item.amount), item.coinName)
                 holder.detail().setTextColor(Res.getColor(R.color.color_0a0b13))
                 holder.title().setText(Res.getString2(R.string.wallet_deposit_pay))
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_bill_deposit).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_bill_deposit).load()
             }
             28 -> {
                 // Deposit return (28) and goods unfreezing (30) show thawAmount; the other
@@ -107,31 +107,31 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), item.thawAmount), item.coinName)
                 holder.detail().setTextColor(Res.getColor(R.color.color_ff6f14))
                 holder.title().setText(Res.getString2(R.string.wallet_deposit_back))
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_bill_deposit).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_bill_deposit).load()
             }
             29 -> {
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), item.amount), item.coinName)
                 holder.detail().setTextColor(Res.getColor(R.color.color_0a0b13))
                 holder.title().setText(Res.getString2(R.string.wallet_goods_freezing_fund))
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_bill_goods).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_bill_goods).load()
             }
             30 -> {
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), item.thawAmount), item.coinName)
                 holder.detail().setTextColor(Res.getColor(R.color.color_ff6f14))
                 holder.title().setText(Res.getString2(R.string.wallet_goods_unfreezing_fund))
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_bill_goods).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_bill_goods).load()
             }
             32 -> {
                 holder.title().setText(Res.getString2(R.string.exchange_founds_into_account))
                 holder.detail().setTextColor(Res.getColor(R.color.color_ff6f14))
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), item.amount), item.coinName)
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_bill_fund).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_bill_fund).load()
             }
             33 -> {
                 holder.title().setText(Res.getString2(R.string.exchange_trading_rebate))
                 holder.detail().setTextColor(Res.getColor(R.color.color_ff6f14))
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), item.amount), item.coinName)
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_bill_rebate).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_bill_rebate).load()
             }
         }
     }
@@ -148,13 +148,13 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                 holder.title().setText(Res.getString2(R.string.wallet_home_recharge))
                 holder.detail().setTextColor(Res.getColor(R.color.color_0a0b13))
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), item.amount), item.coinName)
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_order_bank_rechange).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_order_bank_rechange).load()
             }
             "2" -> {
                 holder.title().setText(Res.getString2(R.string.wallet_home_withdrawal))
                 holder.detail().setTextColor(Res.getColor(R.color.color_ff6f14))
                 holder.detail().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), item.amount), item.coinName)
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_order_bank_withdraw).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_order_bank_withdraw).load()
             }
         }
     }
@@ -168,12 +168,12 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
             holder.amount().setTextColor(Res.getColor(R.color.color_ff6f14))
             holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), item.receiptAmount?.formatAmount()), item.coinName)
             holder.title().text = item.payUserName
-            holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_transfer).load()
+            holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_transfer).load()
         } else {
             holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
             holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), item.receiptAmount?.formatAmount()), item.coinName)
             holder.title().text = item.merchantName
-            holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_payment).load()
+            holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_payment).load()
         }
 
     }
@@ -191,19 +191,19 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                 holder.amount().setTextColor(Res.getColor(R.color.color_ff6f14))
                 holder.amount().text = String.format(Res.getString2(R.string.wallet_collection_sign), item.realGotAmount) + item.gotCoin
                 holder.status().text = plusSpace(String.format(Res.getString2(R.string.wallet_flash_pay), item.realPayAmount), item.payCoin)
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_flash_success).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_flash_success).load()
             }
             3 -> {
                 holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
                 holder.status().setText(Res.getString2(R.string.wallet_apply_to))
                 holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), item.payAmount), item.payCoin)
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_flash_success).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_flash_success).load()
             }
             5 -> {
                 holder.status().setText(Res.getString2(R.string.wallet_transaction_fail))
                 holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
                 holder.amount().text = item.payAmount + item.payCoin
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_flash_fail).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_flash_fail).load()
             }
         }
     }
@@ -234,7 +234,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         // Type 20 gets the scan icon, while types 2 and 13 share the receipt icon. All three are
         // always shown as incoming.
         val imgId = if (20 == transactionDetails.type) R.drawable.wallet_ic_scan else R.drawable.wallet_ic_list_receipt
-        holder.image().shaper(circleShaper).setImageResource(imgId).load()
+        holder.image().shaper(circleShaper).res(imgId).load()
         holder.amount().setTextColor(Res.getColor(R.color.color_ff6f14))
         holder.title().text = when (transactionDetails.type) {
             13 -> Res.getString2(R.string.wallet_otc_recharge)
@@ -250,7 +250,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         holder.amount().show()
         // Only type 19 gets the scan icon; every other payment type shares the transfer icon.
         val imgId = if (19 == transactionDetails.type) R.drawable.wallet_ic_scan else R.drawable.wallet_ic_list_transfer
-        holder.image().shaper(circleShaper).setImageResource(imgId).load()
+        holder.image().shaper(circleShaper).res(imgId).load()
         holder.title().text = when (transactionDetails.type) {
             19 -> Res.getString2(R.string.wallet_transfer_payment_scan)
             12 -> Res.getString2(R.string.wallet_otc_transfer)
@@ -268,7 +268,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         // This is a substring match on the current user's telephone, not an equality check. A
         // payment whose toAddr contains that number is drawn as income, with the collection sign
         // in orange.
-        if (transactionDetails.toAddr.contains(User.get().telephone)) {//其余支付记录：区分转给自己还是转给别人
+        if (transactionDetails.toAddr?.contains(User.get().telephone) == true) {//其余支付记录：区分转给自己还是转给别人
             holder.amount().setTextColor(Res.getColor(R.color.color_ff6f14))
             holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), amount), transactionDetails.coinName)
         } else {
@@ -284,7 +284,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         // refund line only appears when refundAmount is non-empty.
         holder.status().invisible()
         holder.amount().show()
-        holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_red_packet_send).load()
+        holder.image().shaper(circleShaper).res(R.drawable.wallet_red_packet_send).load()
         holder.title().text = Res.getString2(R.string.wallet_red_packet)
         holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), transactionDetails.totalNumber?.formatAmount()), transactionDetails.coinName)
         holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
@@ -305,7 +305,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         // When reject is true, the row is a refund and shows a fixed icon. Otherwise it shows the
         // sender's avatar, with a default portrait as placeholder.
         if (transactionDetails.reject) {//退款
-            holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_red_packet_refund).load()
+            holder.image().shaper(circleShaper).res(R.drawable.wallet_red_packet_refund).load()
             holder.title().text = Res.getString2(R.string.wallet_red_packet_refund)
         } else {//收到的红包
             holder.image().placeholder(R.drawable.ic_default_user_head_portrait)
@@ -334,7 +334,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         }
         holder.time().text = DateUtil.formatDate(transactionDetails.createTime, "yyyy-MM-dd HH:mm:ss")
         // The bundled game icon is set before the logo url on the same image request.
-        holder.image().shaper(circleShaper).setImageResource(R.drawable.game_ic_game).url(transactionDetails.gameLogo).load()
+        holder.image().shaper(circleShaper).res(R.drawable.game_ic_game).url(transactionDetails.gameLogo).load()
     }
 
     private fun setGameRebate(transactionDetails: TransactionDetails, holder: TransactionRecordsVH) {
@@ -355,7 +355,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         }
         holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_collection_sign), transactionDetails.totalGameAmount?.formatAmount()), transactionDetails.coinName)
         holder.amount().setTextColor(Res.getColor(R.color.color_ff6f14))
-        holder.image().shaper(circleShaper).setImageResource(R.drawable.transaction_record_ic_game_rebate).load()
+        holder.image().shaper(circleShaper).res(R.drawable.transaction_record_ic_game_rebate).load()
         holder.time().text = DateUtil.formatDate(transactionDetails.createTime, "yyyy-MM-dd HH:mm:ss")
     }
 
@@ -387,7 +387,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                     holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
                 }
 
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_yu_e_bao_success).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_yu_e_bao_success).load()
             }
             5 -> {
                 if (21 == transactionDetails.type) {
@@ -398,7 +398,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                     holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
                 }
 
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_yu_e_bao_fail).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_yu_e_bao_fail).load()
             }
             // Status 3 (applied, still pending) reuses the success icon; only status 5 uses the
             // failure icon.
@@ -411,7 +411,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
                     holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
                 }
 
-                holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_yu_e_bao_success).load()
+                holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_yu_e_bao_success).load()
             }
         }
     }
@@ -420,7 +420,7 @@ class TransactionRecordsAdapter : BaseAdapter<TransactionDetails, TransactionRec
         holder.amount().show()
         holder.title().text = Res.getString2(R.string.wallet_yu_e_bao_out_fee)
         holder.time().text = DateUtil.formatDate(item.createTime, "yyyy-MM-dd HH:mm:ss")
-        holder.image().shaper(circleShaper).setImageResource(R.drawable.wallet_ic_yu_e_bao_success).load()
+        holder.image().shaper(circleShaper).res(R.drawable.wallet_ic_yu_e_bao_success).load()
         holder.amount().setTextColor(Res.getColor(R.color.color_0a0b13))
         // The fee is drawn as an outgoing amount in dark text.
         holder.amount().text = plusSpace(String.format(Res.getString2(R.string.wallet_transfer_sign), item.fee.formatAmount()), item.coinName)

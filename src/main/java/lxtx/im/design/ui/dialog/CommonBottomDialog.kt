@@ -37,7 +37,7 @@ class CommonBottomDialog private constructor(context: Context) : BaseDialog(cont
         setContentView(tvCancel)
     }
 
-    fun setTitle(@StringRes resId: Int) {
+    override fun setTitle(@StringRes resId: Int) {
         setTitle(Res.getString2(resId))
     }
 

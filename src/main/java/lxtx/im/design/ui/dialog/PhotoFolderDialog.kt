@@ -15,7 +15,7 @@ import vector.screen.ScreenMetrics
 import vector.util.Res
 import vector.util.UIUtil
 
-class PhotoFolderDialog(context: Context, val mediaFolders: List<MediaFolder>) : BaseDialog(context) {
+class PhotoFolderDialog(context: Context, val mediaFolders: List<MediaFolder>, val mode: Int = 1) : BaseDialog(context) {
 
     private val folderRecyclerView: RecyclerView by bindView(R.id.rcv_photo_folder)
 
@@ -51,4 +51,8 @@ class PhotoFolderDialog(context: Context, val mediaFolders: List<MediaFolder>) :
     fun setOnItemClicked(block: (List<MediaInfo>) -> Unit) {
         itemClicked = block
     }
+
+    fun setOnFolderSelected(block: (List<MediaInfo>) -> Unit) = setOnItemClicked(block)
+
+    fun hostContext(): Context? = context
 }

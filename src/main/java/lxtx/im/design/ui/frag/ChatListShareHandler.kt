@@ -33,10 +33,9 @@ class ChatListShareHandler(private val frag: ForwardChatListFrag) {
             1 -> {
                 // 转发至
                 CommonDialog.build(frag.requireContext()) {
-                    content(frag.getString(R.string.chat_forward_to, it.name))
+                    setContent(frag.getString(R.string.chat_forward_to, it.name))
                     addButton(R.string.cancel)
-                    // The confirm action gets this handler and the dialog being built.
-                    addButton(R.string.confirm, callback = ForwardConfirmAction(this@ChatListShareHandler, this))
+                    addButton(R.string.confirm, onClick = { forward(it) })
                 }.show()
             }
             2 -> {
@@ -83,19 +82,18 @@ class ChatListShareHandler(private val frag: ForwardChatListFrag) {
             3 -> {
                 // 聊天记录
                 CommonDialog.build(frag.requireContext()) {
-                    content(frag.getString(R.string.chat_share_to, it.name))
+                    setContent(frag.getString(R.string.chat_share_to, it.name))
                     addButton(R.string.cancel)
-                    addButton(R.string.confirm, callback = {
+                    addButton(R.string.confirm, onClick = {
                         if (DbUtil.isPrivateChat(it.senderAccountId.toString())) {
                             frag.viewModel().shutUpToast()
                         } else {
                             // Read storage permission is asked before forwarding; if it is
                             // refused, nothing happens and the dialog callback ends.
-                            checkAndRequest(
-                                QuataRa,
+                            QuataRa.checkAndRequest(
                                 frag.requireContext(),
-                                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                                R.string.permission_read_write
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                messageResId = R.string.permission_read_write
                             ) { success ->
                                 if (success) {
                                     // If there are no messages to forward, the activity stays
@@ -108,7 +106,7 @@ class ChatListShareHandler(private val frag: ForwardChatListFrag) {
                                             message.yxGroupId = it.yxGroupId ?: ""
                                             val newMessage =
                                                 MessageUtil.transformForward(it.chatType, it.name ?: "", message)
-                                            newMessage.share = true
+                                            newMessage.isShare = true
                                             // Keep the receiver so it can be restored after the
                                             // insert, which may overwrite it.
                                             val receiverCached = newMessage.receiverId
@@ -191,5 +189,24 @@ class ChatListShareHandler(private val frag: ForwardChatListFrag) {
                 }
             }
         }
+    }
+
+    /**
+     * Mode 1: sends each forwarded message to the chosen chat, then closes the screen with
+     * RESULT_OK; a chat where private messages are shut up only shows the toast.
+     */
+    private fun forward(chat: ChatList) {
+        if (DbUtil.isPrivateChat(chat.senderAccountId.toString())) {
+            frag.viewModel().shutUpToast()
+            return
+        }
+        frag.forwardMessages()?.forEach { message ->
+            chat.senderAccountId?.let { message.receiver = it }
+            chat.yxGroupId?.let { message.yxGroupId = it }
+            MessageSendServiceCreator.create(1).forwardMessage(message).chatType(chat.chatType)
+                .groupName(chat.name).get(frag.requireContext())
+        }
+        frag.requireActivity().setResult(Activity.RESULT_OK)
+        frag.requireActivity().finish()
     }
 }

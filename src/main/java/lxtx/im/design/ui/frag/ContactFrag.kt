@@ -11,6 +11,7 @@ import lib.chat.ui.viewModel.BaseViewModel
 import lib.chat.view.PopupMenuWindow
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.FriendListSearchActivityCreator
+import lxtx.im.design.ui.activity.GroupListSearchActivityCreator
 import lxtx.im.design.ui.activity.chat.SelectEncryptContactsActivity
 import lxtx.im.design.ui.activity.contacts.AddFriendWaysActivity
 import lxtx.im.design.ui.activity.groupChat.CreateGroupChatActivity
@@ -68,12 +69,14 @@ class ContactFrag : BaseVpFrag<BaseViewModel>() {
         mBaseLayout.left.setTitle(R.string.contacts_contacts, R.color.black, DensityConverter.dp(20), bold = true)
         val action = mBaseLayout.right
 
-        action.addAction(R.drawable.nav_bar_ic_search) {
+        action.addIcon(R.drawable.nav_bar_ic_search) {
             ActivityLogger.logEvent(requireContext(), "Contacts book_search")
-            FriendListSearchActivityCreator.create().get(requireContext())
+            // On the group tab the search looks through the groups
+            if (viewPager.currentItem == 1) GroupListSearchActivityCreator.create().start(requireContext())
+            else FriendListSearchActivityCreator.create().get(requireContext())
         }
 
-        action.addAction(R.drawable.nav_bar_ic_add) {
+        action.addIcon(R.drawable.nav_bar_ic_add) {
             PopupMenuWindow.Builder(context)
                     .setView(R.layout.layout_chat_list_pop_window)
                     .setBackgroundAlpha(0.85f)

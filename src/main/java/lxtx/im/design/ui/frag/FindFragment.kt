@@ -4,11 +4,13 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import inject.annotation.route.Router
 import lib.chat.BuryPointConstants
 import lib.chat.ui.frag.BaseFrag
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.friendCircle.FriendCircleActivity
 import lxtx.im.design.ui.activity.scan.ScanActivityCreator
+import lxtx.im.design.ui.activity.sdk.RecentSdkListActivityCreator
 import lxtx.im.design.viewModel.FindViewModel
 import vaop.annotation.Permission
 import vector.analytics.ActivityLogger
@@ -28,6 +30,8 @@ class FindFragment : BaseFrag<FindViewModel>() {
     private val layoutFriendCircle: View by bindView(R.id.find_layout_friend_circle)
     private val tvFriendCircleBadge: TextView by bindView(R.id.find_tv_friend_circle_badge)
     private val layoutScan: View by bindView(R.id.find_layout_scan)
+    private val layoutSdk: View by bindView(R.id.find_layout_sdk)
+    private val layoutExchange: View by bindView(R.id.find_layout_exchange)
 
     override fun initNavBar() {
         navBar.left.addText(R.string.tab_find, R.color.black, DensityConverter.dp(20), bold = true)
@@ -52,6 +56,9 @@ class FindFragment : BaseFrag<FindViewModel>() {
             ActivityLogger.onEvent(requireContext(), BuryPointConstants.DISCOVER_SCAN)
             scan()
         }
+        ViewUtils.onClick(layoutSdk) { RecentSdkListActivityCreator.create().start(requireContext()) }
+        // The offline exchange with nearby merchants (route of the exchange module).
+        ViewUtils.onClick(layoutExchange) { Router.build("/exchange/home").navigate(requireContext()) }
     }
 
     @Permission(Manifest.permission.CAMERA, messageId = R.string.request_camera)

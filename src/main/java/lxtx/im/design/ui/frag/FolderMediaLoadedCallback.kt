@@ -1,7 +1,6 @@
 package lxtx.im.design.ui.frag
 
 import lxtx.im.app.R
-import lxtx.im.design.adapter.PhotoAdapter
 import lxtx.im.design.ui.dialog.PhotoFolderDialog
 import lxtx.im.model.MediaInfo
 
@@ -9,8 +8,8 @@ class FolderMediaLoadedCallback(private val dialog: PhotoFolderDialog, private v
 Unit {
     override fun invoke(it: List<MediaInfo>) {
         val frag = factory.frag
-        (frag.adapter() as PhotoAdapter).reset()
-        (frag.adapter() as PhotoAdapter).setMedia(it)
+        frag.viewModel.clearAllPhoto()
+        frag.viewModel.refreshPhoto(it)
         // An empty list leaves the folder name and title as they were, but the dialog still
         // closes.
         if (it.isNotEmpty()) {

@@ -71,7 +71,7 @@ class MeFrag : BaseListFrag<MeViewModel>() {
         super.setViews()
 
         /* adjust background color.*/
-        setPageBackground(R.color.color_eff0f1)
+        setBackgroundResource(R.color.color_eff0f1)
         addHeaderView(headerView)
         headerView.setOnClick()
 

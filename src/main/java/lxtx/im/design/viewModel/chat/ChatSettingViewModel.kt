@@ -7,7 +7,9 @@ import app.live.Live
 import app.live.cdo
 import app.live.successMap
 import lxtx.im.design.repo.chat.ChatSettingRepo
+import lxtx.im.model.Contacts
 import lxtx.im.model.groupChat.FriendInfoShowModel
+import app.im.db.Db
 
 class ChatSettingViewModel : BaseViewModel() {
 
@@ -38,4 +40,10 @@ class ChatSettingViewModel : BaseViewModel() {
         liveBother.value = !NotifyHelper.isNeedMessageNotify(account)
     }
 
+    /** The stored friend: avatar, names and the pin, mute and blacklist flags. */
+    val liveContact = Live<Contacts>()
+
+    fun loadContact(account: String) {
+        Db.execute({ findContact(account) }) { contact -> contact?.let { liveContact.value = it } }
+    }
 }

@@ -8,6 +8,7 @@ import lxtx.im.model.emotion.EmotionDetailBean
 import lxtx.im.model.emotion.ShopEmotionPack
 import app.live.ActionLive
 import app.live.Live
+import app.live.onError
 import lib.chat.Bus
 import lib.chat.ChatBus
 import lib.chat.ext.orZero
@@ -67,7 +68,7 @@ class EmotionDialogViewModel : BaseViewModel(), EmotionClickListener {
 
     fun getStickerDetail(stickerId: String): ActionLive<Pair<String, ShopEmotionPack>> {
         emotionPackId = stickerId
-        return repo.getStickerDetail(stickerId).withErrorHandler { toast(it) }
+        return repo.getStickerDetail(stickerId).onError { toast(it) }
     }
 
     fun liveManageEmotion(): Live<Code> {
@@ -105,7 +106,7 @@ class EmotionDialogViewModel : BaseViewModel(), EmotionClickListener {
 
     fun requestManageEmotion(stickerId: String): ActionLive<Code> {
         // Sends the opposite of the current state: delete when added, add otherwise.
-        return repo.manageEmotion(stickerId, !packAdded).withErrorHandler { toast(it) }
+        return repo.manageEmotion(stickerId, !packAdded).onError { toast(it) }
     }
 
     private fun applyLiveState(newAdded: Boolean) {

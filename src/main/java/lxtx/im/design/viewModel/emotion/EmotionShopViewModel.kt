@@ -36,7 +36,7 @@ class EmotionShopViewModel : BaseListViewModel<ShopEmotionPack, EmotionShopAdapt
             else -> currentPage + 1
         }
 
-        return repo.getMyEmotionList(currentPage, AppGlobals.listConfig.pageSize)
+        return repo.getShopEmotionList(currentPage, AppGlobals.listConfig.pageSize)
                 .subscribe(err = { toast(it) })
     }
 

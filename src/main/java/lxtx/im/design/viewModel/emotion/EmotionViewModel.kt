@@ -31,7 +31,7 @@ class EmotionViewModel : BaseViewModel() {
         } else {
             // The flag is set only when a fetched list came back empty. Only then is an empty list
             // shown; otherwise liveAddState reports false.
-            if (SpUser.instance.emotionEmptyState) {
+            if (SpUser.instance.getEmotionEmptyState()) {
                 liveShopEmotion.value = list
             } else {
                 liveAddState.value = false

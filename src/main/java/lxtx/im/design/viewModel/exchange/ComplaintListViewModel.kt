@@ -36,7 +36,7 @@ class ComplaintListViewModel : BaseListViewModel<ComplaintList, ComplaintListAda
 
     @SuppressLint("CheckResult")
     fun setComplaintData() {
-        repo.getComplaintListData()?.applySchedulers()?.subscribe {
+        repo.getComplaintListData?.toObservable()?.applySchedulers()?.subscribe {
             // Always keep the newest result, so a delayed refresh shows it rather than the result
             // that scheduled it.
             data = it

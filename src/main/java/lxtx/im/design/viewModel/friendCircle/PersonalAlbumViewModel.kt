@@ -33,7 +33,7 @@ class PersonalAlbumViewModel : BaseGroupListViewModel<PersonalAlbumGroup, Person
     val sendLive = Live<String>()
     private var data = MapList<Long, PersonalAlbumGroup>()
     private var currPage = 1
-    private val all: MutableList<PersonalAlbumGroup> get() = getAll() as MutableList<PersonalAlbumGroup>
+    private val all: MutableList<PersonalAlbumGroup> @JvmName("allGroups") get() = getAll() as MutableList<PersonalAlbumGroup>
 
     var previewAlbum: ((position: Int, albums: List<PersonalAlbum>) -> Unit)? = null
     var account: String? = null

@@ -215,7 +215,7 @@ class StartGameViewModel : BasePayViewModel() {
     }
 
     private fun setDefaultData(timeList: List<Int>?) {
-        val coin = SpUser.user
+        val coin = SpUser.getGameCoin()
         if (coin != null) {
             liveAntesAmount.postValue(coin.frozenAmount)
             livePeople.postValue(coin.people)
@@ -278,7 +278,7 @@ class StartGameViewModel : BasePayViewModel() {
     fun setSpannableTextColor(): SpannableStringBuilder {
         val freezeText = Res.getString2(R.string.game_freeze_text)
         val redText = Res.getString2(R.string.game_freeze_red_text)
-        return SpannableUtil.highlight(freezeText, redText, Res.getColor(R.color.text_f4413a))
+        return SpannableStringBuilder(SpannableUtil.highlight(freezeText, redText, Res.getColor(R.color.text_f4413a)))
 
     }
 
@@ -286,7 +286,7 @@ class StartGameViewModel : BasePayViewModel() {
         val feeFormat = Res.getString2(R.string.wallet_transfer_pay_fee)
         // Fee and coin name are joined with no separator, e.g. "0.5" and the coin name.
         val text = String.format(feeFormat, livePayPee.value + liveRedPackCoinType.value)
-        return SpannableUtil.highlight(text, livePayPee.value + liveRedPackCoinType.value, Res.getColor(R.color.text_f4413a))
+        return SpannableStringBuilder(SpannableUtil.highlight(text, livePayPee.value + liveRedPackCoinType.value, Res.getColor(R.color.text_f4413a)))
     }
 
     /**
@@ -420,7 +420,7 @@ class StartGameViewModel : BasePayViewModel() {
                 .observe {
                     // Stores the stake, player count, duration and red packet amount, so
                     // setDefaultData and the config observer restore them next time.
-                    val coin = SpUser.user ?: WalletCoins()
+                    val coin = SpUser.getGameCoin() ?: WalletCoins()
                     coin.frozenAmount = liveAntesAmount.value ?: ""
                     coin.people = livePeople.value ?: ""
                     SpUser.saveGameCoin(coin)
@@ -557,7 +557,7 @@ class StartGameViewModel : BasePayViewModel() {
             // 设置红包数据
             setRedPacketData(it.redpacketCoin)
 
-            val user = SpUser.user
+            val user = SpUser.getGameCoin()
             if (user != null) {
                 // Stored player count and stake are copied onto the config's game coin before it
                 // is displayed.

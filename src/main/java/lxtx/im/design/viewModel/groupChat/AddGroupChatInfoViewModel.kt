@@ -110,7 +110,7 @@ class AddGroupChatInfoViewModel: BaseListViewModel<MemberInfo, AddGroupChatInfoA
                 //生成 头像数据列表 不超过10个
                 val data = list.take(10).toMutableList()
                 //查询未存在的成员
-                AvatarUtil.ContactByAccount.queryContact(list, groupId)
+                AvatarUtil.downloadAvatar(list, groupId)
                     .observe {
                         liveUnExistMember.value = it
                     }

@@ -78,7 +78,7 @@ class AddGroupMemberViewModel : BaseGroupListViewModel<AddMemberCreateGroup, Add
         liveFinish.setValue(true)
     }
 
-    fun removeAdapter() = adapter.reload()
+    fun removeAdapter() = adapter.removeAll()
 
     override fun onChildClick(v: View?, groupPosition: Int, childPosition: Int): Boolean {
         val child = getGroupChild(groupPosition, childPosition)

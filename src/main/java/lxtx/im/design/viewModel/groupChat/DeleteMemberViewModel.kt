@@ -6,6 +6,7 @@ import app.live.Live
 import app.live.onError
 import app.live.onSuccess
 import app.net.ELive
+import lib.chat.ext.toast
 import lib.chat.model.SingleList
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseListViewModel

@@ -4,6 +4,7 @@ import app.live.ActionLive
 import app.live.Live
 import app.live.onError
 import app.live.onSuccess
+import lib.chat.ext.toast
 import lib.chat.ui.viewModel.BaseListViewModel
 import lxtx.im.design.repo.grouprepo.GroupRepo
 import lxtx.im.design.ui.adapter.groupChat.GroupInviteMemberAdapter

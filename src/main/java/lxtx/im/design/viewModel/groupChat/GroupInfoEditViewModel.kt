@@ -5,6 +5,7 @@ import android.content.Intent
 import app.live.ActionLive
 import app.live.Live
 import app.live.onError
+import lib.chat.ext.toast
 import lib.chat.model.ChoicePhoto
 import lib.chat.ui.viewModel.BaseViewModel
 import lxtx.im.design.repo.grouprepo.GroupRepo

@@ -18,7 +18,7 @@ class GroupInvitationLinkViewModel : BaseViewModel() {
     private var linkCode = ""
 
     // 群邀请链接信息
-    val liveGroupInvitationLink = repo.groupInvitationLink()
+    val liveGroupInvitationLink = repo.liveGroupInvitationLink
 
     // 群邀请链接
     val liveGroupLinkString = Live<String>()
@@ -31,21 +31,21 @@ class GroupInvitationLinkViewModel : BaseViewModel() {
     /**
      * 获取群邀请链接信息
      */
-    fun getGroupInvitationLink(groupId: String) = repo.getGroupInvitationLink(groupId).doObs {
+    fun getGroupInvitationLink(groupId: String) = repo.getGroupInvitationLink(groupId).observe {
         liveGroupLinkString.value = it.inviteLink
         // The code is kept because a reset needs the code from the last successful fetch or reset.
         linkCode = it.code
-    }.doError {
+    }.error {
         toast(it)
     }
 
     /**
      * 重置群邀请链接
      */
-    fun resetGroupInvitationLink() = repo.resetGroupInvitationLink(linkCode).doObs {
+    fun resetGroupInvitationLink() = repo.resetGroupInvitationLink(linkCode).observe {
         liveGroupLinkString.value = it.inviteLink
         linkCode = it.code
-    }.doError {
+    }.error {
         toast(it)
     }
 
@@ -54,7 +54,7 @@ class GroupInvitationLinkViewModel : BaseViewModel() {
         if (null != detail) {
             // The link text falls back to "" when none has been loaded yet.
             val group = ChatMessageFactory.createGroupLinkMessage(detail.groupId, detail.groupIconPath, detail.name, liveGroupLinkString.value ?: "")
-            liveGroupLinkMessage.value = MessageUtil.toForwardMessage(group.asDbMode())
+            liveGroupLinkMessage.value = MessageUtil.transformForward(group.asDbMode())
         }
     }
 

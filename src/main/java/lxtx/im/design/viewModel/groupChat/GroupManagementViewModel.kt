@@ -15,8 +15,8 @@ import app.live.onSuccess
 
 class GroupManagementViewModel : BaseViewModel() {
     private val repo = GroupRepo()
-    val liveMemberPrivateChat: Live<Code> = repo.memberPrivateChatLive()
-    val liveShutUp: Live<Code> = repo.shutUpLive()
+    val liveMemberPrivateChat: Live<Code> = repo.liveMemberPrivateChat
+    val liveShutUp: Live<Code> = repo.liveShutUp
     var liveChangeHostVisible = Live<Int>()
     var livePrivateChatVisible = Live<Int>()
     var liveShutVisible = Live<Int>()
@@ -47,7 +47,7 @@ class GroupManagementViewModel : BaseViewModel() {
     }
 
     fun setGroupMemberPrivateChat(groupId: String, flag: Boolean): ActionLive<Code> {
-        return repo.setGroupMemberPrivateChat(groupId, flag).onSuccess {
+        return repo.groupMemberPrivateChat(groupId, flag).onSuccess {
             // The local group row is written only after the server call succeeds.
             Db.withDao {
                 updateGroupPrivateChat(groupId, !flag)
@@ -58,7 +58,7 @@ class GroupManagementViewModel : BaseViewModel() {
     }
 
     fun setShutUp(groupId: String, mute: Boolean): ActionLive<Code> {
-        return repo.setShutUp(groupId, mute).onSuccess {
+        return repo.getGroupShutUpData(groupId, mute).onSuccess {
             // Local mute state follows the server only on success; failures just toast.
             GroupManager.getInstance().updateMute(groupId, mute)
         }.onError {

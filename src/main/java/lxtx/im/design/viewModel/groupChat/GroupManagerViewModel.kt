@@ -76,7 +76,7 @@ class GroupManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>
         val isSelect = complete ?: liveNavBarRightSelect.value?.let {
             !it
         }
-        adapter().setDeleteMode(isSelect == true)
+        adapter().showDeleteButton(isSelect == true)
         liveNavBarRightSelect.value = isSelect == true
     }
 

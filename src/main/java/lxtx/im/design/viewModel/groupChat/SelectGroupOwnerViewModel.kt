@@ -110,7 +110,7 @@ class SelectGroupOwnerViewModel : BaseGroupListViewModel<GroupMemberInfo, Member
         addAll2(groupMap)
         invalidate()
         expandGroup.value = true
-        AvatarUtil.getUnExistMembers(items, groupId).listen {
+        AvatarUtil.downloadAvatar(items, groupId).observe {
             unExistMember.value = it
         }
     }

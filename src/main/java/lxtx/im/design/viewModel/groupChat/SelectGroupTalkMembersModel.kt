@@ -175,7 +175,7 @@ class SelectGroupTalkMembersModel : BaseListViewModel<MemberInfo, SelectMembersA
 
     fun inviteAgain(groupId: String):
             ActionLive<GroupTalk> {
-        return groupTalkRepo.inviteAgain(groupId,
+        return groupTalkRepo.create(groupId,
                 getInvitedTalkMemberList()).onSuccess {
             val groupTalkMember = ArrayList<GroupTalkMember>()
             it.agoraChannelMemberList.forEach { member ->
@@ -198,7 +198,7 @@ class SelectGroupTalkMembersModel : BaseListViewModel<MemberInfo, SelectMembersA
 
     fun sendTalk(groupId: String):
             ActionLive<GroupTalk> {
-        return groupTalkRepo.sendTalk(groupId, getInvitedTalkMemberList()).onSuccess {
+        return groupTalkRepo.inviteAgain(groupId, getInvitedTalkMemberList()).onSuccess {
             val groupTalkMember = ArrayList<GroupTalkMember>()
             val inviteGroupTalkMember = ArrayList<ChannelMember>()
             it.agoraChannelMemberList.forEach { member ->

@@ -15,7 +15,7 @@ class BillDetailsViewModel: BaseListViewModel<ServiceContent, BillDetailsAdapter
      * Loads the bills of one order. On success the result goes to setData; failures are shown as a
      * toast.
      */
-    fun orderDetail(orderId: String) = repo.fetchBills(orderId)
+    fun loadBills(billId: String) = repo.fetchBills(billId)
         .success { setData(it) }
         .catch { toast(it) }
 }

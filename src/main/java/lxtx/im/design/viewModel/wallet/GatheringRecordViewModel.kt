@@ -106,7 +106,7 @@ class GatheringRecordViewModel : BaseGroupListViewModel<GatheringRecord, Transac
     }
 
     override fun onChildClick(v: View?, groupPosition: Int, childPosition: Int): Boolean {
-        val children = adapter.getChild(groupPosition, childPosition)
+        val children = adapter.getChild(groupPosition, childPosition) ?: return false
         children.type = 7
         liveChildItemClick.value = children
         return true

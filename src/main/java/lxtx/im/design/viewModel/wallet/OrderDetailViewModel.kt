@@ -43,7 +43,7 @@ class OrderDetailViewModel : BaseListViewModel<OrderDetail, OrderDetailAdapter>(
 
     fun addDataList(secretCharge: SecretChargeData) {
         // Stored first so toPay posts this order's trade number.
-        repo.setOrderId(secretCharge.outTradeNo)
+        repo.orderId = secretCharge.outTradeNo
         // The innermost call runs first, so rows read id, merchant, coin, amount.
         addOrderDetail(addOrderDetail(addOrderDetail(addOrderDetail(ArrayList(),
                 secretCharge.transferId, R.string.other_detail_pay_id),

@@ -169,10 +169,10 @@ class PaymentViewModel : BasePayViewModel() {
                 password,
                 scanInfo?.receiptRemarks,
                 liveAddPayRemarks.value)
-                .doNext {
+                .observeData {
                     livePay.value = it
                 }
-                .catcher {
+                .catch {
                     // Known error codes go to their own live values; any other error falls back to
                     // a toast.
                     when (it.code) {
@@ -197,7 +197,7 @@ class PaymentViewModel : BasePayViewModel() {
         }
         // An empty receipt coin id is still sent as "" after the warning toast.
         return repo.getRateAmount(scanInfo?.receiptCoinId ?: "", walletCoin.coinId, scanInfo?.receiptAmount)
-                .doNext {
+                .observeData {
                     livePayCoinName.value = walletCoin.coinName
                     payCoinId = walletCoin.coinId
                     livePayAmount.value = it.exchangeAmount
@@ -217,7 +217,7 @@ class PaymentViewModel : BasePayViewModel() {
                         //选中币种余额不足，展示充值布局
                         balanceNotEnough()
                     }
-                }.catcher {
+                }.catch {
                     toast(it)
                 }
     }
@@ -237,7 +237,7 @@ class PaymentViewModel : BasePayViewModel() {
 
     fun getOtcLoginType(): ActionLive<OtcLoginType> {
         return repo.getOtcOperationLogin("1")
-                .catcher { toast(it) }
+                .catch { toast(it) }
     }
 
     private fun balanceNotEnough() {

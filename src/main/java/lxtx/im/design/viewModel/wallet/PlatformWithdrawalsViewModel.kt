@@ -181,7 +181,7 @@ class PlatformWithdrawalsViewModel : BasePayViewModel() {
                         "500001" -> {
                             this@PlatformWithdrawalsViewModel.liveErrorMessage.postValue(it.message)
                         }
-                        "200001" -> this@PlatformWithdrawalsViewModel.liveSuccess.value = true
+                        "200001" -> this@PlatformWithdrawalsViewModel.liveSetPayPassword.value = true
                         else -> toast(it)
                     }
                 }

@@ -30,11 +30,11 @@ import vector.util.Res
  * starting the call.
  */
 object GroupTalkJoinMessageHandler : TalkBaseHandler() {
-    override fun handle(message: TalkMessage) {
+    fun handle(message: TalkMessage) {
         // A sender that is not a known group gets no join handling and is passed on as an ordinary
         // chat message.
         if (!GroupTalkManager.instance.isGroupMember(message.senderId)) {
-            sendChatMessage(message)
+            sendIgnoredMessage(message)
             return
         }
         // A notice without a member list is dropped.
@@ -83,8 +83,8 @@ object GroupTalkJoinMessageHandler : TalkBaseHandler() {
      * 此时的用户应为被邀请者
      */
     private fun jumpToGroupTalkActivity(talkMessage: TalkMessage) {
-        if (App.isForeground()) {
-            sendChatMessage(talkMessage)
+        if (!App.isAppInBackGround()) {
+            showInForeground(talkMessage)
         } else {
             TalkService.startGroupTalk(false, talkMessage.senderId, talkMessage.channelId)
         }

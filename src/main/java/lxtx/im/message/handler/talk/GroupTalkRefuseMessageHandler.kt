@@ -9,9 +9,9 @@ import lxtx.im.service.TalkService
 import vector.util.Res
 
 object GroupTalkRefuseMessageHandler : TalkBaseHandler() {
-    override fun handle(message: TalkMessage) {
+    fun handle(message: TalkMessage) {
         if(!GroupTalkManager.instance.isGroupMember(message.senderId)) {
-            sendChatMessage(message)
+            sendIgnoredMessage(message)
             return
         }
 

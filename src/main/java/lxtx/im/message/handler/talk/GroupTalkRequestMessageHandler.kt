@@ -63,7 +63,7 @@ object GroupTalkRequestMessageHandler : TalkBaseHandler() {
                             .error {
                                 toast(it.msg)
                             }
-                            .bindLife()
+                            .load()
                 } else {
                     GroupTalkManager.instance.startCall(
                             message.senderId,
@@ -80,7 +80,7 @@ object GroupTalkRequestMessageHandler : TalkBaseHandler() {
     @SuppressLint("CheckResult")
     fun respondTalk(message: TalkMessage, memberList: ArrayList<GroupTalkMember>) {
         // A stale invitation is only logged as not answered, and none of the checks below run.
-        if (isTimeout(message.timestamp)) {
+        if (isTimeoutRequest(message.timestamp)) {
             GroupTalkManager.instance.sendMessage(Res.getString(R.string.audio_call_not_answered), message.senderId)
             return
         }
@@ -97,7 +97,7 @@ object GroupTalkRequestMessageHandler : TalkBaseHandler() {
 
         GroupTalkManager.instance.beginCall(message.senderId, message.channelId)
         GroupTalkMemberManager.instance.initMembers(memberList, message.title)
-        cacheGroupTalkList()
+        handleCacheRequestMessage()
         // If beginCall did not leave this sender's group talking, end() clears the partial state
         // instead of opening the call screen.
         val isSuccess = GroupTalkManager.instance.isGroupTalking(message.senderId)
@@ -117,7 +117,7 @@ object GroupTalkRequestMessageHandler : TalkBaseHandler() {
     }
 
     fun jumpToGroupTalkActivity(talkMessage: TalkMessage) {
-        if (App.isForeground()) {
+        if (!App.isAppInBackGround()) {
             showInForeground(talkMessage)
         } else {
             TalkService.startGroupTalk(false, talkMessage.senderId, talkMessage.channelId)

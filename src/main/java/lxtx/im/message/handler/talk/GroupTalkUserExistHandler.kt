@@ -14,7 +14,7 @@ object GroupTalkUserExistHandler : TalkBaseHandler() {
 
     fun handle(message: TalkUserExistMessage, isTimeout: Boolean = false) {
         if (!GroupTalkManager.instance.isGroupTalking(message.senderId)) {
-            handleNoGroup(message)
+            sendIgnoredMessage(message)
             return
         }
         val groupTalkMemberList : ArrayList<GroupTalkMember> = GroupTalkManager.instance.getMembers(message.groupId)

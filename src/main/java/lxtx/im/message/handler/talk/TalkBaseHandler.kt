@@ -4,6 +4,7 @@ import app.im.db.Db
 import app.im.util.TalkUtil
 import lib.chat.model.Time
 import lxtx.im.app.R
+import lxtx.im.design.ui.activity.talk.GroupTalkActivityCreator
 import lxtx.im.message.ChatMessageFactory
 import lxtx.im.groupcall.GroupTalkManager
 import lxtx.im.groupcall.GroupTalkMemberManager
@@ -98,6 +99,19 @@ abstract class TalkBaseHandler {
         }
     }
 
+    /**
+     * A group talk message that cannot be handled yet (its group or talk is not known here): it is
+     * kept, and handleCacheRequestMessage hands it on again when a group talk begins.
+     */
+    protected fun sendIgnoredMessage(message: ChatMessage) = cacheMessage(message)
+
+    /**
+     * The app is in front: the invitation opens the group talk screen, which starts the talk.
+     */
+    protected fun showInForeground(message: TalkMessage) {
+        GroupTalkActivityCreator.create(false, false, message.senderId).channelId(message.channelId).get(AppGlobals.getAppContext())
+    }
+
     //通话中延迟发送
     val delayTime: Long
         get() =
@@ -146,7 +160,7 @@ abstract class TalkBaseHandler {
                     continue
                 }
                 TalkUtil.updateIsChatting(false)
-                GroupTalkHandler.handle(message)
+                GroupTalkRequestMessageHandler.respondTalk(message, GroupTalkManager.getMembers(message.senderId))
                 // Removing inside the for-each is followed by break, so the iterator is never
                 // advanced after the change.
                 cacheGroupTalkList.remove(message)
@@ -183,7 +197,7 @@ abstract class TalkBaseHandler {
         fun handleCacheRequestMessage() {
             // Entries are dispatched in cache order. Actions not listed here, and entries of the
             // wrong type, are skipped.
-            for (message in cacheMessageList) {
+            for (message in cacheMessageList.toList()) { // a copy: handlers may change the cache
                 when (message.action) {
                     "-107" -> {
                         if (message is TalkMessage) GroupTalkAgreeMessageHandler.handle(message)

@@ -24,8 +24,8 @@ import vector.ext.runOnMainThread
 object TalkRequestMessageHandler : TalkBaseHandler() {
 
     fun handle(message: TalkMessage) {
-        // Runs on the main thread after GroupTalkHandler.delayTime milliseconds, not immediately.
-        runOnMainThread(GroupTalkHandler.delayTime, TimeUnit.MILLISECONDS) {
+        // Runs on the main thread after delayTime milliseconds, not immediately.
+        runOnMainThread(delayTime, TimeUnit.MILLISECONDS) {
             if (TalkUtil.isBusing()) return@runOnMainThread
             if (shouldIgnoreRequest(message)) return@runOnMainThread
             // Marked busy before the contact lookup, so a second request arriving during the
@@ -40,7 +40,7 @@ object TalkRequestMessageHandler : TalkBaseHandler() {
                     Db.execute { _ -> insertContact(it) }
                     Bus.getBus().send(70, message)
                     jumpToTalkActivity(message)
-                }).bindNet()
+                }).load()
             } else {
                 Bus.getBus().send(70, message)
                 jumpToTalkActivity(message)
@@ -49,7 +49,7 @@ object TalkRequestMessageHandler : TalkBaseHandler() {
     }
 
     fun jumpToTalkActivity(chatMessage: TalkMessage) {
-        if (App.isBusy()) {
+        if (TalkService.isRunning()) {
             sendBusyMessage(chatMessage)
             return
         }
@@ -74,7 +74,7 @@ object TalkRequestMessageHandler : TalkBaseHandler() {
         val activityManager = AppGlobals.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only the 30 most recent tasks are inspected.
         activityManager.getRunningTasks(30).forEach {
-            if (MainActivity::class.java.canonicalName == it.baseActivity.className) return true
+            if (MainActivity::class.java.canonicalName == it.baseActivity?.className) return true
         }
         return false
     }

@@ -22,7 +22,7 @@ class GatheringAdapter : BaseAdapter<TransactionMessage, GatheringVH>() {
             // A lone row gets the full card background with padding on all four sides. Every
             // branch sets both background and padding because recycled rows keep whatever the
             // previous row set.
-            if (position == 0 && this.dataList?.size == 1){
+            if (position == 0 && getDataList()?.size == 1){
                 holder.layoutContent.background = Res.getDrawable(R.drawable.shape_wallet_gathering_content_bg)
                 ViewUtils.setPadding(holder.layoutContent,DensityConverter.dp(15).toInt(),DensityConverter.dp(10).toInt()
                     ,DensityConverter.dp(15).toInt(),DensityConverter.dp(15).toInt())
@@ -30,7 +30,7 @@ class GatheringAdapter : BaseAdapter<TransactionMessage, GatheringVH>() {
                 holder.layoutContent.background = Res.getDrawable(R.drawable.shape_wallet_gathering_item_bg)
                 ViewUtils.setPadding(holder.layoutContent,DensityConverter.dp(15).toInt(),DensityConverter.dp(10).toInt()
                     ,DensityConverter.dp(15).toInt(),0)
-            }else if(position == (this.dataList?.size ?: -1) - 1){
+            }else if(position == (getDataList()?.size ?: -1) - 1){
                 holder.layoutContent.background = Res.getDrawable(R.drawable.shape_wallet_gathering_item_bottom_bg)
                 ViewUtils.setPadding(holder.layoutContent,DensityConverter.dp(15).toInt(),0
                     ,DensityConverter.dp(15).toInt(),DensityConverter.dp(15).toInt())

@@ -14,7 +14,14 @@ import lib.chat.ChatBus
 import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ui.activity.BaseActivity
 import lxtx.im.app.R
+import app.im.util.MessageUtil
+import app.live.execute
+import lxtx.im.design.ui.activity.friendCircle.PreviewPhotosActivityCreator
 import lxtx.im.design.ui.activity.groupChat.GroupInfoActivityCreator
+import lxtx.im.design.ui.activity.redpacket.RedPacketDetailListActivityCreator
+import lxtx.im.design.ui.activity.redpacket.RedPacketDialogActivityCreator
+import lxtx.im.design.ui.activity.groupChat.SelectGroupTalkMembersActivityCreator
+import lxtx.im.design.ui.activity.talk.TalkActivityCreator
 import lxtx.im.design.viewModel.ChatViewModel
 import lxtx.im.design.viewModel.chat.chatPlugin.messageMenu.ChatMessageMenuPluginImpl
 import lxtx.im.message.handler.ChatMessageHandler
@@ -105,6 +112,8 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
             val messages = (event.getData() as? List<ChatMessage>) ?: return@subscribe
             viewModel.receiveMessage(messages)
         }
+        // The chat's history was cleared in its settings (ClearChatAction).
+        ChatBus.getInstance().with(this).events(131).subscribe { if (it.getData() == viewModel.chatData.imOppositeAccount) viewModel.adapter.run { clear(); invalidate() } }
         if (viewModel.draft.isNotEmpty()) input.setText(viewModel.draft)
         if (viewModel.adapter.itemCount == 0) viewModel.loadLastPage(SwipeState.START, true, true)
     }
@@ -157,10 +166,25 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         }
         menu.showSelectBar.observe(this) { selectBar.visible() }
         menu.confirmRevoke.observe(this) { viewModel.menuPlugin.doPopMenuRevoke(it) }
+        menu.replyMessage.observe(this) { showReply(it) }
+        menu.replyToSender.observe(this) { showReply(it) }
+        menu.previewImages.observe(this) { (p, _) ->
+            PreviewPhotosActivityCreator.create().photos(p.photos).index(p.index).previews(p.preViews).fromChat(true).get(this)
+        }
+        menu.openUserInfo.observe(this) { SingleFriendInfoActivityCreator.create(it.first).groupId(if (isGroup) viewModel.groupId() else null).get(this) }
+        val redPacket = viewModel.redPacketPlugin.liveRedPacket()
+        redPacket.redPacketRequest.observe(this) { viewModel.redPacketPlugin.onGetRedPacket(it.first, it.second).execute(this) }
+        redPacket.openRedPacket.observe(this) { RedPacketDialogActivityCreator.create(it.first, it.second).get(this) }
+        redPacket.redPacketDetail.observe(this) { RedPacketDetailListActivityCreator.create(it).get(this) }
+        val file = viewModel.filePlugin.liveFile()
+        file.fileToDownload.observe(this) { viewModel.filePlugin.downloadFile(it).execute(this) }
+        file.fileToOpen.observe(this) { (f, base) -> FilePreviewActivityCreator.create(f.fileName, f.fileSize, base + f.urlPath, f.localFilePath).get(this) }
 
         // Plugins register themselves when made, so only those of this kind of chat are touched.
         if (viewModel.isEncryptChat) {
             val encrypt = viewModel.encryptPlugin.liveEncrypt()
+            // The friend has not joined yet: invite him (again) to the encrypted chat.
+            encrypt.waitOpposite().observe(this) { if (it) viewModel.encryptPlugin.createEncryptChat(viewModel.chatData.imOppositeAccount).execute(this) }
             encrypt.tipsVisibility().observe(this) { encryptTips.visibility = it }
             encrypt.tipsText().observe(this) { encryptTips.text = it }
             encrypt.tipsColor().observe(this) { encryptTips.setTextColor(it) }
@@ -214,8 +238,21 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
             2 -> Router.create("/make_media").startForResult(this, 2)
             4 -> SelectContactsActivityCreator.create(data.oppositeName, viewModel.oppositeAvatar).get(this, 4)
             5 -> LocationPublishAction(this).publishLocation()
+            7 -> if (isGroup) SelectGroupTalkMembersActivityCreator.create(data.imOppositeAccount).get(this)
+                 else TalkActivityCreator.create(true, false, data.imOppositeAccount, false).get(this)
+            8 -> TalkActivityCreator.create(true, true, data.imOppositeAccount, false).get(this)
             else -> viewModel.onExtraMenu(item.id)
         }
+    }
+
+    /** Quotes the message in the reply bar; it goes out with the next text. */
+    private fun showReply(message: ChatMessage) {
+        val data = viewModel.chatData
+        data.replyContent = MessageUtil.getMessageText(message).take(200)
+        data.replySender = message.extra.senderName
+        replyText.text = data.replySender + "：" + data.replyContent
+        replyBar.visible()
+        input.requestFocus()
     }
 
     /** Read receipts go out for the messages on screen once the list stops. */

@@ -9,7 +9,6 @@ internal class ChatMessageObserver(
 ) {
 
     fun onMessage(message: ChatMessage) {
-        // If sendMessage returns null, no action runs for this message.
-        viewModel.sendMessage(message)?.doAction(activity)
+        viewModel.sendMessage(message)
     }
 }

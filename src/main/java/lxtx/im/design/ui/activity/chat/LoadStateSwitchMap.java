@@ -8,17 +8,17 @@ import app.live.ActionLive;
 public final class LoadStateSwitchMap {
   // Indexed by LoadState ordinal. LOADING maps to 1, ERROR to 2 and SUCCESS to 3, and any other
   // constant stays 0.
-  public static final int[] $EnumSwitchMapping$0 = new int[ActionLive.LoadState.values().length];
+  public static final int[] $EnumSwitchMapping$0 = new int[ActionLive.State.values().length];
   public static final int[] $EnumSwitchMapping$1;
 
   static {
-    $EnumSwitchMapping$0[ActionLive.LoadState.LOADING.ordinal()] = 1;
-    $EnumSwitchMapping$0[ActionLive.LoadState.ERROR.ordinal()] = 2;
-    $EnumSwitchMapping$0[ActionLive.LoadState.SUCCESS.ordinal()] = 3;
+    $EnumSwitchMapping$0[ActionLive.State.LOADING.ordinal()] = 1;
+    $EnumSwitchMapping$0[ActionLive.State.ERROR.ordinal()] = 2;
+    $EnumSwitchMapping$0[ActionLive.State.SUCCESS.ordinal()] = 3;
     // A second table holding the identical mapping, filled the same way.
-    $EnumSwitchMapping$1 = new int[ActionLive.LoadState.values().length];
-    $EnumSwitchMapping$1[ActionLive.LoadState.LOADING.ordinal()] = 1;
-    $EnumSwitchMapping$1[ActionLive.LoadState.ERROR.ordinal()] = 2;
-    $EnumSwitchMapping$1[ActionLive.LoadState.SUCCESS.ordinal()] = 3;
+    $EnumSwitchMapping$1 = new int[ActionLive.State.values().length];
+    $EnumSwitchMapping$1[ActionLive.State.LOADING.ordinal()] = 1;
+    $EnumSwitchMapping$1[ActionLive.State.ERROR.ordinal()] = 2;
+    $EnumSwitchMapping$1[ActionLive.State.SUCCESS.ordinal()] = 3;
   }
 }

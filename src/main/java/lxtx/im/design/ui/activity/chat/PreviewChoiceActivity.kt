@@ -71,8 +71,8 @@ class PreviewChoiceActivity : BaseVpActivity<BaseViewModel>() {
         val rightLayout = layoutInflater.inflate(
             R.layout.layout_nav_preview_photo_choice, getNavBar().right, false
         )
-        tvIndex = rightLayout.findViewById(R.id.preview_choice_tv_index)
-        ivSelect = rightLayout.findViewById(R.id.item_photos_iv_select)
+        tvIndex = rightLayout.findViewById<TextView>(R.id.preview_choice_tv_index)!!
+        ivSelect = rightLayout.findViewById<ImageView>(R.id.item_photos_iv_select)!!
         rightLayout.adjustLayout()
         getNavBar().right.addView(rightLayout)
         getNavBar().setBackgroundColor(ResUtils.color(R.color.color_444))
@@ -253,7 +253,7 @@ class PreviewChoiceActivity : BaseVpActivity<BaseViewModel>() {
             // Nine chosen photos is the cap; the dialog is shown only when it is not already
             // showing, so repeated taps do not stack it.
             if (photos.count { it.choice } == 9) {
-                tipsDialog.message(
+                tipsDialog.setMessage(
                     String.format(
                         ResUtils.string(R.string.photos_max_choice_image), 9
                     )

@@ -55,6 +55,13 @@ class MyEmotionActivity : BaseListActivity<MyEmotionViewModel>() {
         header.bindVisibility(viewModel.liveAddedEmotionVisibility)
         addHeaderView(header)
 
+        // The way to the sticker shop, below the list
+        val footer = TextView(this)
+        footer.setText(R.string.emotion_add_emotion)
+        footer.setPadding(padding, padding, padding, padding)
+        footer.setOnClickListener { EmotionShopActivityCreator.create().get(this) }
+        addFooterView(footer)
+
         val recyclerView = scrollableView.scrollable
         ItemTouchHelper(DragCallback()).attachToRecyclerView(recyclerView)
         viewModel.liveEmotionSortAdapter.observe(this) {

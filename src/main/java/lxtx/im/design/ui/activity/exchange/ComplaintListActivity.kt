@@ -24,7 +24,7 @@ class ComplaintListActivity : BaseListActivity<ComplaintListViewModel>() {
     override val hasStableIds = true
 
     override fun initNavBar() {
-        addNavBarBlackBackIcon(this)
+        addNavBarBlackBackIcon()
         navBar.mid.addText(R.string.chat_complaint_make, textColor = R.color.text_0a0b13, textSize = Dimens.toPx(18))
         navBar.setBackgroundResource(R.color.white)
         navBar.addBottomDivider()
@@ -35,7 +35,7 @@ class ComplaintListActivity : BaseListActivity<ComplaintListViewModel>() {
         super.setViews()
         // The status bar is black even though the nav bar below it is white.
         StatusBarUtil.setColor(this, Res.getColor(R.color.black))
-        viewModel.loadComplaints()
+        viewModel.setComplaintData()
         viewModel.liveItemClick.observe {
             ComplaintChatActivityCreator.create(it.first.orderId, ComplaintInfo(), 1,
                     it.second, it.first.senderAccountId, false, 0).get(this)

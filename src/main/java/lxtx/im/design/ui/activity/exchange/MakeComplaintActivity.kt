@@ -41,6 +41,7 @@ import vector.ext.toast
 import vector.file.FileType
 
 import app.live.ActionLive
+import app.live.bindEditText
 import app.live.bindEnabled
 import app.live.bindText
 import app.live.bindV
@@ -86,16 +87,16 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
         addNavBarBlackBackIcon()
         // The title also follows editable, showing the make-complaint heading for editing and the
         // details heading for read-only viewing.
-        mBar.mid.text(if (editable) R.string.chat_complaint_make_complaint else R.string.chat_complaint_details,
+        navBar.mid.setText(if (editable) R.string.chat_complaint_make_complaint else R.string.chat_complaint_details,
                 R.color.text_0a0b13, DensityConverter.dp(18))
-        mBar.setBackgroundResource(R.color.white)
+        navBar.setBackgroundResource(R.color.white)
     }
 
     override fun setViews() {
         super.setViews()
         StatusBarUtil.setStatusBarColor(this, Res.getColor(R.color.black))
         setLayoutManager(GridLayoutManager(this, SPAN_COUNT))
-        mRecycler.scrollable.overScrollMode = View.OVER_SCROLL_NEVER
+        scrollableView.scrollable.overScrollMode = View.OVER_SCROLL_NEVER
         if (editable) InputUtils.showSoftInput(etComplaintContent)
         with(viewModel) {
             countLive().observe { num: Int ->
@@ -112,7 +113,7 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
             orderLive().observe {
                 // A null complaintInfo or orderId falls back to an empty order id.
                 ComplaintChatActivityCreator.create(this@MakeComplaintActivity.complaintInfo?.orderId
-                        ?: "", it, 0, Res.getString2(R.string.chat_complaint_customer_service), it.serviceAccount,
+                        ?: "", it, 0, Res.getString2(R.string.chat_complaint_customer_service), it.serviceAccount ?: "",
                         false, 3)
                         .get(this@MakeComplaintActivity)
                 Bus.BUS.send(163)
@@ -136,11 +137,11 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
 
     private fun bindView() {
         with(viewModel) {
-            etComplaintContent.bindText(textInput())
+            etComplaintContent.bindEditText(textInput())
             tvCount.bindText(countText())
             tvPhotoCount.bindText(photoCountText())
             tvPhoneCode.bindText(phoneCodeText())
-            etPhone.bindText(phoneInput())
+            etPhone.bindEditText(phoneInput())
             tvConfirm.bindEnabled(confirmEnabled())
             etComplaintContent.bindEnabled(editableFlag())
             tvPhoneCode.bindEnabled(editableFlag())
@@ -198,7 +199,7 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
 
     }
 
-    @Permission(messageId = R.string.permission_camera, value = "android.permission.CAMERA")
+    @Permission(messageId = R.string.permission_camera, value = ["android.permission.CAMERA"])
     private fun checkCamera() {
         // The timestamp gives each capture its own file name inside the chat photo folder.
         val path = ChatPaths.photoDir() + "photo" + System.currentTimeMillis() + FileType.JPG.suffix
@@ -208,7 +209,7 @@ class MakeComplaintActivity : BaseListActivity<MakeComplaintViewModel>() {
         CameraUtils.openCamera(this, path, 1002)
     }
 
-    @Permission(messageId = R.string.permission_write_storage, value = "android.permission.READ_EXTERNAL_STORAGE")
+    @Permission(messageId = R.string.permission_write_storage, value = ["android.permission.READ_EXTERNAL_STORAGE"])
     private fun checkAlbum() {
         // The picker only offers the remaining slots. With 1 photo already chosen, MAX - numAlbum
         // = 4 - 1 = 3.

@@ -58,7 +58,7 @@ abstract class BaseReceiptDetailActivity<VM : BaseReceiptDetailViewModel<*, *>> 
     override fun setViews() {
         super.setViews()
         viewModel.payPasswordErrorLive.observe {
-            titleBar.rightLayout.removeAllViews()
+            navBar.rightLayout.removeAllViews()
         }
         viewModel.balanceErrorLive.observe {
             payErrorDialog.show()
@@ -76,7 +76,7 @@ abstract class BaseReceiptDetailActivity<VM : BaseReceiptDetailViewModel<*, *>> 
                 game.type.toString()
             ).get(this@BaseReceiptDetailActivity)
         }
-        viewModel.joinGameLive.observe(this) {
+        viewModel.joinGameLive().observe(this) {
         }
     }
 

@@ -46,6 +46,8 @@ class GameRedPacketDialogActivity : BaseVpActivity<GameOpenRedPacketViewModel>()
 
     override fun initData() {
         initFrag()
+        // setViews ran before dialogHeight was known
+        fitWindow()
     }
 
     override fun setViews() {

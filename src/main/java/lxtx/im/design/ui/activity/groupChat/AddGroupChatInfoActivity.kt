@@ -119,7 +119,7 @@ class AddGroupChatInfoActivity : BaseListActivity<AddGroupChatInfoViewModel>() {
         // Avatars are fetched only when the list is non-empty.
         model.getUnExistMember().observe {
             if (it.isNotEmpty()) {
-                AvatarUtil.loadContactAvatars(it).start(this)
+                AvatarUtil.insertContactAvatar(it).observe(this)
             }
         }
 

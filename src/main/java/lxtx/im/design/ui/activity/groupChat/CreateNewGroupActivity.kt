@@ -53,8 +53,9 @@ class CreateNewGroupActivity : BaseActivity<CreateNewGroupViewModel>() {
     private val layoutName: View by bindView(R.id.new_group_layout_name)
     private val rvMembers: RecyclerView by bindView(R.id.new_group_rv_members)
     private val tvCreate: TextView by bindView(R.id.new_group_tv_create)
+    private val tvName: TextView by bindView(R.id.new_group_tv_name)
 
-    private val nameHolder by lazy { GroupNameHolder(findViewById(R.id.new_group_tv_name)) }
+    private val nameHolder by lazy { GroupNameHolder(tvName) }
 
     private val adapter = CreateNewGroupAdapter()
 

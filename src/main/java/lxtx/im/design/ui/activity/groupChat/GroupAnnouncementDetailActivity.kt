@@ -93,8 +93,8 @@ class GroupAnnouncementDetailActivity : BaseActivity<GroupAnnouncementDetailView
         ivPicture.registerClick {
             if (pictureLoaded) {
                 PreviewPhotosActivityCreator.create()
-                        .photos(mutableListOf(viewModel.picture().get()))
-                        .start(this)
+                        .photos(arrayListOf(viewModel.picture().get()))
+                        .get(this)
             }
         }
         tvName.bindText(viewModel.name())

@@ -38,7 +38,7 @@ class GroupManagerActivity : BaseListActivity<GroupManagerViewModel>() {
         if (ownerId.isNotEmpty()) {
             navBar2.right.addText("", R.color.text_title, DensityConverter.dpToPx(16)) {
                 viewModel.completeDelete()
-                viewModel.refresh()
+                viewModel.invalidate()
             }.bindText(viewModel.liveNavBarRightText)
         }
     }

@@ -24,6 +24,8 @@ class GroupMemberActivity : BaseListActivity<GroupMemberModel>() {
     override fun initNavBar() {
         addNavBarBlackBackIcon()
         NavBarUtil.commonBgAndMidText(navBar2, R.string.group_member)
+        // Search among the members
+        navBar2.right.addIcon(R.drawable.nav_bar_ic_search) { RemainMemberActivityCreator.create(groupID).get(this) }
     }
 
     override fun setViews() {
@@ -55,7 +57,7 @@ class GroupMemberActivity : BaseListActivity<GroupMemberModel>() {
                     // The payload is forwarded only when it is a non-null List. Any other payload
                     // is ignored.
                     if (null != list && list is List<*>) {
-                        viewModel.receiveGroupMessage(list)
+                        viewModel.receiveGroupMessage(list.filterIsInstance<lxtx.im.model.ChatMessage>())
                     }
                 }
     }

@@ -16,13 +16,12 @@ import vector.util.StatusBarUtil
  * Describe：群通知
  */
 class GroupNoticeActivity : BaseListActivity<GroupNoticeViewModel>() {
-    override fun getLayoutId(): Int {
-        return R.layout.activity_group_notice
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_group_notice
 
     override fun initNavBar() {
         ActivityUtils.init(this)
-        navBar.mid.applyStyle(R.string.group_notify, R.color.text_title)
+        navBar.mid.setText(R.string.group_notify, R.color.text_title)
         navBar.setBackgroundColor(Color.WHITE)
     }
 

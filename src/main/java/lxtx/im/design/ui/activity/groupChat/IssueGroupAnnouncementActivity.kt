@@ -15,7 +15,7 @@ import common.view.event.ViewClickHelper
 import common.view.event.addTextChanged
 import app.live.bind
 import app.live.bindClickable as clickable
-import app.live.visibleOrGone
+import app.live.bindVisible
 import inject.annotation.creator.Creator
 import inject.annotation.creator.Arg
 import lib.chat.ChatEvents
@@ -68,7 +68,7 @@ class IssueGroupAnnouncementActivity : BaseActivity<GroupAnnouncementViewModel>(
             PhotosActivityCreator.create()
                 .max(1)
                 .affirmText(getString(lxtx.im.app.R.string.confirm))
-                .start(this, albumRequestCode)
+                .get(this, albumRequestCode)
         }
     }
 
@@ -88,10 +88,10 @@ class IssueGroupAnnouncementActivity : BaseActivity<GroupAnnouncementViewModel>(
         // passed as is. A picture given at launch takes the "http" branch only if it starts with
         // that prefix.
         if (viewModel.pictureUrl().startsWith("http")) {
-            viewModel.issue(groupId, etDes.text.toString(), null).watch(this) {
+            viewModel.issue(groupId, etDes.text.toString(), null).observe(this) {
             }
         } else {
-            viewModel.issue(groupId, etDes.text.toString(), viewModel.pictureUrl()).watch(this) {
+            viewModel.issue(groupId, etDes.text.toString(), viewModel.pictureUrl()).observe(this) {
             }
         }
     }
@@ -103,7 +103,7 @@ class IssueGroupAnnouncementActivity : BaseActivity<GroupAnnouncementViewModel>(
     }
 
     override fun setViews() {
-        ivDelete.visibleOrGone(viewModel.deleteVisibility())
+        ivDelete.bindVisible(viewModel.deleteVisibility())
         tvFinish.clickable(viewModel.finishEnabled())
         etDes.bind(viewModel.detailText())
         viewModel.finishEnabled().post(true)

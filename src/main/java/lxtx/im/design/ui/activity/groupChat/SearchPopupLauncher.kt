@@ -42,8 +42,8 @@ class SearchPopupLauncher(private val activity: RemainMemberActivity) : () -> Un
         override fun getChildView(view: View?, layoutResId: Int, popupWindow: CommonPopupWindow) {
             // Without an inflated view there is nothing to wire, so no listeners are set.
             view ?: return
-            val clearButton = view.findViewById<ImageView>(R.id.group_pop_search_iv_clear)
-            val searchField = view.findViewById<EditText>(R.id.group_pop_search_et)
+            val clearButton = view.findViewById<ImageView>(R.id.group_pop_search_iv_clear)!!
+            val searchField = view.findViewById<EditText>(R.id.group_pop_search_et)!!
 
             ViewUtils.setOnClick(view.findViewById(R.id.group_pop_search_tv_cancel), CancelSearchAction(
                 searchField,

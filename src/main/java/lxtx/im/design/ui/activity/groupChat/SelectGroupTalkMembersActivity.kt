@@ -56,7 +56,7 @@ class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersMo
      * The adapter is built on first access in setViews and renders viewModel.selectList2, which
      * selectListLive changes refresh.
      */
-    private val selectedAdapter by lazy { SelectedGroupTalkMembersAdapter(viewModel.selectList2) }
+    private val selectedAdapter by lazy { SelectedGroupTalkMembersAdapter(viewModel.selectList) }
 
     override val layoutId: Int
         get() = R.layout.activity_select_members
@@ -64,20 +64,20 @@ class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersMo
     override fun initNavBar() {
         super.initNavBar()
         navBar2.setBackgroundColor(Res.getColor(R.color.color_1c162e))
-        navBar2.left2.addTextView(R.string.chat_message_manage_cancel, R.color.white, DensityConverter.dp(15)) {
+        navBar2.left.addText(R.string.chat_message_manage_cancel, R.color.white, DensityConverter.dp(15)) {
             finish()
         }
 
-        navBar2.mid.addTextView(R.string.game_select_member, R.color.white, DensityConverter.dp(18), bold = true)
+        navBar2.mid.addText(R.string.game_select_member, R.color.white, DensityConverter.dp(18), bold = true)
 
         // tvComplete is assigned only here, and setViews binds it, so initNavBar must run before
         // setViews.
-        tvComplete = navBar2.right2.addTextView(R.string.group_finish, R.color.white, DensityConverter.dp(15)) {
+        tvComplete = navBar2.right.addText(R.string.group_finish, R.color.white, DensityConverter.dp(15)) {
             //网络未连接时提示
             if (!DeviceInfo2.isNetworkConnected()){
                 CommonDialog.create(this){
                     setContent(Res.getString2(R.string.group_network_connect_error))
-                    addButton(R.string.confirm, colorRes = R.color.color_19d5ae){
+                    addButton(R.string.confirm, colorId = R.color.color_19d5ae){
                         dismiss()
                     }
                 }.show()
@@ -98,7 +98,7 @@ class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersMo
         // A non-null filterList switches the screen into invite-more mode. It also decides the
         // second flag passed to GroupTalkActivityCreator.
         isInviteMore = filterList != null
-        withViewState(viewModel.getAllMemberData(groupId, filterList), this)
+        viewModel.getAllMemberData(groupId, filterList).withViewState(this)
 
         tvComplete.bindText(viewModel.etSearchLive)
         tvComplete.bindEnabled(viewModel.tvCompleteEnabledLive)
@@ -138,7 +138,7 @@ class SelectGroupTalkMembersActivity : BaseListActivity<SelectGroupTalkMembersMo
     override fun retry() {
         super.retry()
         // Reloads with the same groupId and filterList as the first load in setViews.
-        withViewState(viewModel.getAllMemberData(this.groupId, filterList), this)
+        viewModel.getAllMemberData(this.groupId, filterList).withViewState(this)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

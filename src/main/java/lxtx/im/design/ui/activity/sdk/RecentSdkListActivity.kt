@@ -15,7 +15,7 @@ import lxtx.im.design.viewModel.sdk.RecentSdkListViewModel
 import lxtx.im.model.link.SdkLink
 import lxtx.im.service.CommonServiceCreator
 import lxtx.im.view.sdk.SdkLinkPopup
-import vector.design.ui.recycler.footer.LoadMoreFooter
+import vector.design.ui.refresh.LoadMore as LoadMoreFooter
 
 @Creator
 class RecentSdkListActivity : BaseListActivity<RecentSdkListViewModel>() {
@@ -33,7 +33,7 @@ class RecentSdkListActivity : BaseListActivity<RecentSdkListViewModel>() {
         ActivityUtils.setupNavBar(this)
         navBar().setBackgroundColor(ResHelper.ColorHelper.getColor(R.color.color_fafbfb))
         navBar().apply {
-            rightBar.addIcon(R.drawable.nav_bar_ic_search) {
+            right.addIcon(R.drawable.nav_bar_ic_search) {
                 RecentSdkSearchActivityCreator.create().start(activity())
             }
         }
@@ -58,6 +58,10 @@ class RecentSdkListActivity : BaseListActivity<RecentSdkListViewModel>() {
         bindObserve()
         bindBus()
     }
+
+    private fun activity() = this
+
+    private fun setLoadState(state: LoadMoreFooter.State) = stopLoadMore(state)
 
     //加载数据
     fun loadData() {

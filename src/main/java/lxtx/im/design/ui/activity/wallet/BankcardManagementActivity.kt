@@ -75,7 +75,7 @@ class BankcardManagementActivity : BaseListActivity<BankcardManagementViewModel>
                         2 -> {
                             // Passing the card opens the add screen in edit mode; the header entry
                             // starts it without a card to add a new one.
-                            AddBankCardActivityCreator.create().bankcard(bankcardInfo).start(this@BankcardManagementActivity)
+                            AddBankCardActivityCreator.create(0).get(this@BankcardManagementActivity)
                         }
                     }
                     dismiss()
@@ -88,7 +88,7 @@ class BankcardManagementActivity : BaseListActivity<BankcardManagementViewModel>
         }
         layoutMenu.setMenuView(contentViewMenu) { menuView ->
 
-            menuView.findViewById<RecyclerView>(R.id.ltrm_rv).apply {
+            requireNotNull(menuView.findViewById<RecyclerView>(R.id.ltrm_rv)).apply {
                 // Coin choices are laid out four per row.
                 layoutManager = GridLayoutManager(this@BankcardManagementActivity, 4)
                 menuAdapter.setOnCoinClick { coinName ->
@@ -117,11 +117,11 @@ class BankcardManagementActivity : BaseListActivity<BankcardManagementViewModel>
 
     override fun initNavBar() {
         setupNavBar()
-        navBar.mid.text(R.string.wallet_otc_select_bank_card)
+        navBar.mid.setText(R.string.wallet_otc_select_bank_card)
         val colorSys = ResHelper.color(R.color.color_333333)
         navBar.setBackgroundColor(colorSys)
-        navBar.right.text(R.string.balance_payment_details_filter, R.color.white,
-            DimenHelper.dp(15), click = {
+        navBar.right.setText(R.string.balance_payment_details_filter, R.color.white,
+            DimenHelper.dp(15), onClick = {
                 when {
                     // With no coins loaded the menu would have nothing to pick, so a toast is
                     // shown instead of opening it.
@@ -147,7 +147,7 @@ class BankcardManagementActivity : BaseListActivity<BankcardManagementViewModel>
         init {
             inflate(context, R.layout.layout_wallet_bank_card_footer_view, this)
             layoutAdd.click {
-                AddBankCardActivityCreator.create().start(this@BankcardManagementActivity)
+                AddBankCardActivityCreator.create(0).get(this@BankcardManagementActivity)
             }
         }
     }

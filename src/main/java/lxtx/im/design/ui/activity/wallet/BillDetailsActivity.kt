@@ -9,7 +9,7 @@ import lib.chat.ext.addNavBarBackIcon
 
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.wallet.bill.BasePlugin
-import lxtx.im.design.ui.activity.wallet.bill.BillDetailPlugin
+import lxtx.im.design.ui.activity.wallet.bill.RechargePlugin
 import lxtx.im.design.ui.activity.wallet.bill.BillDetailView
 import lxtx.im.design.ui.activity.wallet.bill.FlashPlugin
 import lxtx.im.design.ui.activity.wallet.bill.GamePlugin
@@ -18,11 +18,11 @@ import lxtx.im.design.ui.activity.wallet.bill.GatheringDetailView
 import lxtx.im.design.ui.activity.wallet.bill.LoanDetailView
 import lxtx.im.design.ui.activity.wallet.bill.PaymentDetailView
 import lxtx.im.design.ui.activity.wallet.bill.RechargeDetailView
-import lxtx.im.design.ui.activity.wallet.bill.TransactionDetailPlugin
-import lxtx.im.design.ui.activity.wallet.bill.TransferBillPlugin
+import lxtx.im.design.ui.activity.wallet.bill.TransferPlugin
+import lxtx.im.design.ui.activity.wallet.bill.TransferSuccessPlugin
 import lxtx.im.design.ui.activity.wallet.bill.WithdrawDetailView
-import lxtx.im.design.ui.activity.wallet.bill.YuEBaoBillDetailView
-import lxtx.im.design.ui.activity.wallet.bill.YuEBaoBillPlugin
+import lxtx.im.design.ui.activity.wallet.bill.YuEBaoFeePlugin
+import lxtx.im.design.ui.activity.wallet.bill.YuEBaoPlugin
 import lxtx.im.model.wallet.TransactionDetails
 
 import vector.config.NavBarState
@@ -66,15 +66,15 @@ class BillDetailsActivity : SimpleActivityEx() {
             // Copies the launch flag into the transaction before the plugin is bound, so the
             // plugin can read it from the transaction. Moving this after onBindView would hide it
             // from the plugin.
-            assetActivityInto = this@BillDetailsActivity.isAssetActivityInto
+            isAssetActivityInto = this@BillDetailsActivity.isAssetActivityInto
             // 按流水类型选择对应的详情插件
             detailView = when (type) {
-                1, 11, 31 -> BillDetailPlugin(this@BillDetailsActivity)
+                1, 11, 31 -> RechargePlugin(this@BillDetailsActivity)
                 2 -> BillDetailView(this@BillDetailsActivity)
                 // For type 3, only status 4 uses TransferBillPlugin. Every other status uses
                 // TransactionDetailPlugin.
                 3 -> if (status != 4)
-                    TransactionDetailPlugin(this@BillDetailsActivity) else TransferBillPlugin(this@BillDetailsActivity)
+                    TransferPlugin(this@BillDetailsActivity) else TransferSuccessPlugin(this@BillDetailsActivity)
                 5, 6 -> PaymentDetailView(this@BillDetailsActivity)
                 7 -> GatheringDetailView(this@BillDetailsActivity)
                 10 -> GamePlugin(this@BillDetailsActivity)
@@ -83,12 +83,12 @@ class BillDetailsActivity : SimpleActivityEx() {
                 14, 16, 17 -> GameRebateDetailView(this@BillDetailsActivity)
                 15 -> FlashPlugin(this@BillDetailsActivity)
                 19, 20 -> LoanDetailView(this@BillDetailsActivity)
-                21, 22 -> YuEBaoBillDetailView(this@BillDetailsActivity)
-                25 -> YuEBaoBillPlugin(this@BillDetailsActivity)
+                21, 22 -> YuEBaoPlugin(this@BillDetailsActivity)
+                25 -> YuEBaoFeePlugin(this@BillDetailsActivity)
                 else -> null
             }
             // The view must be created in layoutContent before data is bound to it.
-            detailView?.onCreatedView(layoutContent)
+            detailView?.createView(layoutContent)
             detailView?.onBindView(this)
         }
     }

@@ -25,7 +25,7 @@ class GatheringRecordListActivity : BaseGroupListActivity<GatheringRecordViewMod
     override val layoutId: Int
         get() = R.layout.activity_gathering_record_list
     private val tvNoData: TextView
-        get() = findViewById(R.id.gathering_record_tv_no_data)
+        get() = findViewById<TextView>(R.id.gathering_record_tv_no_data)!!
     override val enableLoadMore: Boolean
         get() = true
 
@@ -40,22 +40,22 @@ class GatheringRecordListActivity : BaseGroupListActivity<GatheringRecordViewMod
 
     override fun setViews() {
         super.setViews()
-        groupAdapter.reset()
+        vm.adapter.removeAll()
         // Tapping load more only marks the list as finished; it never requests another page.
         onLoadMoreClick { loadMoreState = LoadMore.State.END }
         tvNoData.bindVisibility(vm.emptyViewStatus)
 
         getData()
-        refresh {
+        setOnSwipeRefreshListener {
             // Each pull-to-refresh observes the list again and recomputes the load-more state from
             // the new result.
-            vm.gatheringRecordList.observeSuccess { loadMoreState = if (shouldLoadMore(it)) LoadMore.State.CONTINUE else LoadMore.State.END }
+            vm.getGatheringRecordList().observeSuccess { loadMoreState = if (shouldLoadMore(it)) LoadMore.State.CONTINUE else LoadMore.State.END }
         }
         vm.liveSelectTime.observe {
             // The time picker opens with the current filter filled in, either a custom range or a
             // month.
             when {
-                vm.isDefaultParam -> { // 默认参数
+                vm.isDefaultParam() -> { // 默认参数
                     SelectGatheringTimeActivityCreator.create().get(asContext(), 0)
                 }
                 vm.searchType == 1 -> { // 自定义时间
@@ -80,7 +80,7 @@ class GatheringRecordListActivity : BaseGroupListActivity<GatheringRecordViewMod
     }
 
     fun getData() {
-        vm.gatheringRecordList.withViewState(this).observeSuccess { loadMoreState = if (shouldLoadMore(it)) LoadMore.State.CONTINUE else LoadMore.State.END }
+        vm.getGatheringRecordList().withViewState(this).observeSuccess { loadMoreState = if (shouldLoadMore(it)) LoadMore.State.CONTINUE else LoadMore.State.END }
     }
 
     private fun shouldLoadMore(dataList: List<GatheringRecord>): Boolean {
@@ -90,7 +90,7 @@ class GatheringRecordListActivity : BaseGroupListActivity<GatheringRecordViewMod
         }
         // A full page suggests more may follow. With pageSize 20, 20 records continue paging and
         // 13 records stop it.
-        if (vm.isDefaultParam) { // 默认时间时, 根据返回数量确实是否有下一页
+        if (vm.isDefaultParam()) { // 默认时间时, 根据返回数量确实是否有下一页
             if (dataList.size != AppGlobals.listConfig.pageSize) {
                 return false
             }

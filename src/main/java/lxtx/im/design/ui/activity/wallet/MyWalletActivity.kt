@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.wallet
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +12,7 @@ import lib.chat.Bus
 import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseListActivity
 import lxtx.im.app.R
+import lxtx.im.design.ui.activity.scan.ScanFriendToTransferActivityCreator
 import lxtx.im.design.viewModel.wallet.MyWalletViewModel
 import vector.ext.inflate
 import vector.ext.ui.onClick
@@ -51,6 +53,17 @@ class MyWalletActivity : BaseListActivity<MyWalletViewModel>() {
         }
         header.child<TextView>(R.id.my_wallet_tv_manage).onClick {
             MyAssetListActivityCreator.create().get(this)
+        }
+        header.child<TextView>(R.id.my_wallet_tv_currency).onClick { DefaultCurrencySelectActivityCreator.create().get(this) }
+        header.child<TextView>(R.id.my_wallet_tv_gathering).onClick { GatheringActivityCreator.create().get(this) }
+        header.child<TextView>(R.id.my_wallet_tv_transfer_phone).onClick {
+            TransferPhoneNumberActivityCreator.create(null).start(this)
+        }
+        header.child<TextView>(R.id.my_wallet_tv_scan_transfer).onClick {
+            ScanFriendToTransferActivityCreator.create(null).start(this)
+        }
+        header.child<TextView>(R.id.my_wallet_tv_bank_cards).onClick {
+            startActivity(Intent(this, BankcardManagementActivity::class.java))
         }
         viewModel().liveCoinClick.observe(this) { AssetActivityCreator.create(it).get(this) }
 

@@ -39,7 +39,7 @@ class NewBillDetailsActivity : BaseListActivity<BillDetailsViewModel>() {
 
         // The bill is loaded once the base list views exist, with withViewState tying the call's
         // state to this screen.
-        withViewState(viewModel.loadBills(billId), this)
+        viewModel.loadBills(billId).withViewState(this)
 
         viewModel.liveGroupInvitationLink.observe(this)
     }

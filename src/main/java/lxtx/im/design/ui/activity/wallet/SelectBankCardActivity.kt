@@ -64,7 +64,6 @@ class SelectBankCardActivity : BaseListActivity<SelectBankCardViewModel>() {
             }
             bankCards().observe(this@SelectBankCardActivity)
             loadingState().observe(this@SelectBankCardActivity)
-            refreshState().observe(this@SelectBankCardActivity)
             loginType().observe(this@SelectBankCardActivity) {
                 val url = it.url
                 if (url != null) {
@@ -77,8 +76,8 @@ class SelectBankCardActivity : BaseListActivity<SelectBankCardViewModel>() {
                 }
             }
             removeCardRequest().observe() { pair ->
-                CommonBottomDialog.create(activity()) {
-                    addButton(R.string.wallet_remove_bank_card) {
+                CommonBottomDialog.build(this@SelectBankCardActivity) {
+                    addMenu(R.string.wallet_remove_bank_card) {
                         dismiss()
                         removeBankCard(pair.first, pair.second).withLoading(this@SelectBankCardActivity)
                     }

@@ -80,7 +80,7 @@ class SelectGatheringTimeActivity : SimpleActivityEx() {
             leftLayout.setImage(R.drawable.wallet_ic_sending_back) {
                 finish()
             }
-            mid.setTextRes(R.string.gathering_record_select_time, R.color.text_222328, DensityConverter.sp2px(18), isBold = true)
+            mid.setText(R.string.gathering_record_select_time, R.color.text_222328, DensityConverter.sp2px(18), bold = true)
             setBackgroundColor(Res.getColor(R.color.white))
             rightLayout.setText(Res.getString(R.string.gathering_record_reset), R.color.text_878b9f, DensityConverter.sp2px(15), onClick = {
                 initConfig()

@@ -14,6 +14,7 @@ import lib.chat.util.attachTo
 import lib.chat.util.filterMoney
 import lib.chat.util.load
 import app.live.ActionLive
+import app.live.bindEditText
 import app.live.bindText
 import app.live.setEnabledMy
 import app.live.visibleOrGone
@@ -78,7 +79,7 @@ class WithdrawOTCActivity : BaseActivity<WithdrawViewModel>(){
             addButton(R.string.confirm) {
                 // Confirm moves on to adding a bank card and closes this screen; cancel has no
                 // action of its own.
-                AddBankCardActivityCreator.create().start(this@WithdrawOTCActivity)
+                AddBankCardActivityCreator.create(0).get(this@WithdrawOTCActivity)
                 finish()
             }
         }
@@ -88,7 +89,7 @@ class WithdrawOTCActivity : BaseActivity<WithdrawViewModel>(){
     override fun initNavBar() {
         ActivityUtils.setLightMode(this)
         navBar().setBackgroundColor(ResHelper.getColor(R.color.white))
-        navBar().mid.setTextProperty(
+        navBar().mid.setText(
             ResHelper.getString(R.string.wallet_home_withdrawal),
             R.color.color_0a0b13
         )
@@ -107,7 +108,7 @@ class WithdrawOTCActivity : BaseActivity<WithdrawViewModel>(){
         getConfig()
         // The screen finishes after opening the web page, so back does not return to this form.
         viewModel().withdrawUrl().observe(this) {
-            WebViewActivityCreator.create(it).type("withdraw").start(this)
+            WebViewActivityCreator.create(it).type("withdraw").get(this)
             finish()
         }
         viewModel().receiptMessage().watch(onNext = {
@@ -119,7 +120,7 @@ class WithdrawOTCActivity : BaseActivity<WithdrawViewModel>(){
     private fun bindView() {
         tvAmountRange.bindText(viewModel().amountRange())
         etAmount.filterMoney(20, 2)
-        etAmount.bindText(viewModel().amount())
+        etAmount.bindEditText(viewModel().amount())
         tvAvailable.bindText(viewModel().available())
         tvOrdinaryArrivalFee01.bindText(viewModel().ordinaryArrivalFee01())
         tvOrdinaryArrivalFee02.bindText(viewModel().ordinaryArrivalFee02())

@@ -11,6 +11,7 @@ import lib.chat.ui.activity.BaseActivity
 import lxtx.im.app.R
 import lxtx.im.design.viewModel.yuebao.AgentRebateViewModel
 import vector.ext.bind.bind
+import vector.ext.ui.onClick
 import vector.fit.DensityConverter
 import vector.util.StatusBarUtil
 
@@ -55,6 +56,7 @@ class AgentRebateActivity : BaseActivity<AgentRebateViewModel>() {
         tvTotalCoin.bindText(viewModel.liveTotalEarningsCoin)
         tvTotal.bindText(viewModel.liveTotalEarnings)
         tvInviteNum.bindText(viewModel.liveInviteNum)
+        tvInviteNum.onClick { InvitationListActivityCreator.create(coinId, coinName).get(this) }
         tvCalculate.bindText(viewModel.livecalculate)
         tvExample.bindText(viewModel.liveExampleContent)
         tvCalculateResult.bindText(viewModel.livecalculateResult)

@@ -185,9 +185,9 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
         holder.tvImageHint.isSelected = image.imageHint.isEmpty()
         // With no result, resId is shown. A picked image is shown with CENTER_INSIDE scaling.
         if (image.result.isNullOrEmpty())
-            holder.ivImage.with(image.resId).load(R.drawable.shape_default_authenticate).shape(corner).show()
+            holder.ivImage.res(image.resId).placeholder(R.drawable.shape_default_authenticate).shape(corner).show()
         else
-            holder.ivImage.with(image.result).load(R.drawable.shape_default_authenticate).scaleType(ScaleType.CENTER_INSIDE).shape(corner).show()
+            holder.ivImage.url(image.result).placeholder(R.drawable.shape_default_authenticate).scaleType(ScaleType.CENTER_INSIDE).shape(corner).show()
 
         bindClick(position, holder.ivImage)
     }

@@ -65,7 +65,7 @@ class AuthenticateResultAdapter : MultiAdapterEx<AuthenticateResult, Authenticat
                     if (showCancel) {
                         tvCancel.visible()
                         layoutCancel.isEnabled = true
-                        setItemOnClickListener(position, layoutCancel)
+                        bindItemClick(position, layoutCancel)
                         layoutCancel.setBackgroundResource(R.drawable.item_selector)
                     } else {
                         tvCancel.gone()

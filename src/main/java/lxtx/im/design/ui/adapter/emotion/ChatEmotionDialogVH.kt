@@ -11,5 +11,5 @@ class ChatEmotionDialogVH(view: View) : ViewHolderEx(view) {
      */
     val rv: RecyclerView
         get() =
-            itemView.findViewById<RecyclerView>(R.id.emotion_dialog_rv)
+            itemView.findViewById<RecyclerView>(R.id.emotion_dialog_rv)!!
 }

@@ -10,5 +10,5 @@ class EmotionDetailPageViewHolder(view: View) : ViewHolderEx(view) {
      * The cast throws if chat_list_emotion_page is missing from the layout.
      */
     val listEmotionDetailPage
-        get() = itemView.findViewById(R.id.chat_list_emotion_page) as RecyclerView
+        get() = itemView.findViewById<RecyclerView>(R.id.chat_list_emotion_page)!!
 }

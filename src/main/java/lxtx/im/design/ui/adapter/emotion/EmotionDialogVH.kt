@@ -10,5 +10,5 @@ class EmotionDialogVH(v: View) : ListViewHolderEx(v) {
      * Looked up on every access; the layout must contain emotion_iv.
      */
     val iv: NImageView
-        get() = itemView.findViewById<NImageView>(R.id.emotion_iv)
+        get() = itemView.findViewById<NImageView>(R.id.emotion_iv)!!
 }

@@ -65,6 +65,7 @@ class GroupInfoAdapter : BaseAdapter<GroupInfoList, GroupInfoListVH>() {
                                             ActivityLogger.log("Group chat_group information_increase group members")
                                             Bus.getBus().send(145)
                                         }
+                                        else -> {}
                                     }
                                 }
 
@@ -72,6 +73,7 @@ class GroupInfoAdapter : BaseAdapter<GroupInfoList, GroupInfoListVH>() {
                                     ActivityLogger.log("Group chat_group information_delete group members")
                                     Bus.getBus().send(144)
                                 }
+                                else -> {}
                             }
                         }
                     }

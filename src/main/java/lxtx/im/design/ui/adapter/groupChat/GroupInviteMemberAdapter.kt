@@ -14,9 +14,9 @@ class GroupInviteMemberAdapter : BaseAdapter<ShareGroupMember, InviteMemberInfoV
      */
     override fun refreshView(position: Int, holder: InviteMemberInfoVH) {
         getItem(position)?.let {
-            holder.ivAvatar.url(it.userAvatarUrl).shaper(AvatarUtil.getAvatarShaper2()).placeholder(R.drawable.ic_default_user_head_portrait).load()
+            holder.ivHead.url(it.userAvatarUrl).shaper(AvatarUtil.getAvatarShaper2()).placeholder(R.drawable.ic_default_user_head_portrait).load()
             if (it.host == 1) {// 群主
-                holder.ivMaster.visibility = View.VISIBLE
+                holder.ivHeadFlag.visibility = View.VISIBLE
             }
         }
     }

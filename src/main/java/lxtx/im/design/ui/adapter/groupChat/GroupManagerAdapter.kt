@@ -10,6 +10,12 @@ class GroupManagerAdapter : BaseAdapter<MemberInfo, GroupManagerVH>() {
 
     private var showDeleteBtn: Boolean = false
 
+    /** Whether the rows show the delete icon. */
+    val showDeleteButton: Boolean
+        get() = showDeleteBtn
+
+    fun setShowDeleteButton(show: Boolean) = showDeleteButton(show)
+
     override fun getLayoutId(): Int = R.layout.layout_item_group_manager_delete
     /**
      * Every bind sets the delete icon's visibility from showDeleteBtn, so a recycled row never

@@ -29,7 +29,7 @@ class SelectedGroupTalkMembersAdapter(var data: List<MemberInfo>) : RecyclerView
             ViewUtils.setClickAction(holder.itemLayout) {
                 // Passes the position captured when this row was bound, not the holder's current
                 // position.
-                onItemClick?.invoke(it, position)
+                onItemClick?.invoke(data[position], position)
             }
         }
     }

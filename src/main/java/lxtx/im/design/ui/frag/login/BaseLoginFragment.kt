@@ -102,6 +102,7 @@ abstract class BaseLoginFragment<VM : BaseLoginViewModel> : BaseFrag<VM>() {
         etSmsCode = view
     }
 
+    @JvmName("bindCaptchaView")
     fun setCaptchaView(view: CaptchaView?) {
         captchaView = view
     }

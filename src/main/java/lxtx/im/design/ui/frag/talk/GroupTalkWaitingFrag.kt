@@ -56,7 +56,7 @@ class GroupTalkWaitingFrag : GroupTalkBaseFrag() {
 
     override fun onCall(memberList: List<GroupTalkMember>, initiator: GroupTalkMember?) {
         initiator?.let {
-            val contact = Db.query { findContact(it.account) }
+            val contact = Db.use { findContact(it.account) }
             tvInviter.text = contact?.remarkName?.ifEmpty { contact.name } ?: it.account
             Glide.with(this).load(it.userAvatarUrl).into(ivInviter)
         }

@@ -8,10 +8,12 @@ import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lxtx.im.app.R
 import lxtx.im.model.User
+import lxtx.im.design.ui.activity.groupChat.SelectGroupTalkMembersActivityCreator
+import lxtx.im.groupcall.GroupTalkMemberManager
 import lxtx.im.model.groupChat.GroupTalkMember
 import lxtx.im.service.TalkService
 import lxtx.im.util.FileNameUtil
-import lxtx.im.util.TimeFormatUtil
+import app.im.util.TalkUtil
 import lxtx.im.view.talk.GroupTalkingAvatarLayout
 import lxtx.im.manager.talk.GroupTalkMemberUtil
 import lib.chat.EventBus
@@ -47,7 +49,7 @@ class GroupTalkingFrag : GroupTalkBaseFrag() {
      * Unless the argument is supplied, each instance gets a new unique channel id.
      */
     @Arg(optional = true)
-    var channelId: String = FileNameUtil.createUniqueName()
+    var channelId: String = FileNameUtil.generateId()
 
 
     private val ivOpenFloatWindow by bindView<ImageView>(R.id.talk_audio_iv_open_float_window)
@@ -57,6 +59,7 @@ class GroupTalkingFrag : GroupTalkBaseFrag() {
     private val ivSilence by bindView<ImageView>(R.id.talk_audio_group_iv_silence)
     private val ivHangup by bindView<ImageView>(R.id.talk_audio_group_iv_hangup)
     private val ivHandsFree by bindView<ImageView>(R.id.talk_audio_group_iv_hands_free)
+    private val ivInvite by bindView<ImageView>(R.id.talk_audio_group_iv_invite)
 
 
     override fun setViews() {
@@ -168,7 +171,7 @@ class GroupTalkingFrag : GroupTalkBaseFrag() {
 
     override fun refreshTalkTime(time: Long) {
         tvTalkTime.show()
-        tvTalkTime.text = TimeFormatUtil.formatSeconds(time)
+        tvTalkTime.text = TalkUtil.secondToSum(time)
     }
 
     private fun applyHangup(message: String) {
@@ -239,6 +242,11 @@ class GroupTalkingFrag : GroupTalkBaseFrag() {
         ivHandsFree.setOnFilterClickListener {
             ivHandsFree.isSelected = !ivHandsFree.isSelected
             talkVM.isEnableSpeakerphone(ivHandsFree.isSelected)
+        }
+        // Invite more members; GroupTalkViewModel reads the result (request 2)
+        ivInvite.setOnFilterClickListener {
+            val accounts = ArrayList(GroupTalkMemberManager.getAllMembers().map { it.account })
+            SelectGroupTalkMembersActivityCreator.create(localGroupId).filterList(accounts).get(requireActivity(), 2)
         }
     }
 

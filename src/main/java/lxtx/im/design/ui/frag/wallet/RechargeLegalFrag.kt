@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
+import app.live.bindEditText
 import app.live.bindText
 
 import common.dimen.DimenHelper
@@ -93,7 +94,7 @@ class RechargeLegalFrag : BaseVpFrag<RechargeLegalViewModel>() {
 
     private fun bindAmountInput() {
         bindText(tvCoin, viewModel.coinText())
-        bindText(etAmountOther, viewModel.cnyAmount())
+        bindEditText(etAmountOther, viewModel.cnyAmount())
         etAmountOther.limitInput(12, 2)
     }
 
@@ -107,11 +108,10 @@ class RechargeLegalFrag : BaseVpFrag<RechargeLegalViewModel>() {
         return underlinePageIndicator
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.frag_recharge_legal
-    }
+    override val layoutId: Int
+        get() = R.layout.frag_recharge_legal
 
-    override fun observeState() {
+    fun observeState() {
         viewModel.state().bindState(this)
     }
 
@@ -188,7 +188,7 @@ class RechargeLegalFrag : BaseVpFrag<RechargeLegalViewModel>() {
     private fun addTab(index: Int, tabName: String) {
         val tabView = requireContext().inflate(R.layout.layout_balance_earnings_details_tab)
         val tabTv = tabView.findViewById<TextView>(R.id.earnings_details_tab_tv)
-        tabTv.setTextColor(ResHelper.getColorStateList(R.color.selector_recharge_pay_type))
+        tabTv?.setTextColor(ResHelper.getColorStateList(R.color.selector_recharge_pay_type))
         tabTv?.setText(tabName)
         // The tab listener reads this index back to pick the page, so it must stay an Int.
         tabView.tag = index

@@ -16,6 +16,7 @@ abstract class BaseTextBinding {
     protected val view: View?
         get() = textView
 
+    @JvmName("bindTextView")
     fun setTextView(textView: TextView) {
         this.textView = textView
     }

@@ -31,7 +31,7 @@ class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() 
 
 	override fun initNavBar() {
 		super.initNavBar()
-		navBar2.left.setIconClick(R.drawable.game_ic_rukle_back) { finish() }
+		navBar2.left.setIcon(R.drawable.game_ic_rukle_back) { finish() }
 		navBar2.setBackgroundAlpha(0)
 		navBar2.right.setText(Res.getString2(R.string.historical_record), R.color.color_ffdbbe) {
 			TransactionRecordsActivityCreator.create().isGameJump(true).get(this)
@@ -40,8 +40,8 @@ class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() 
 
 	override fun setViews() {
 		super.setViews()
-		recyclerLayout.scrollable.setDividerHeight(0)
-		recyclerLayout.scrollable.setDivider(null)
+		scrollableView.scrollable.setDividerHeight(0)
+		scrollableView.scrollable.setDivider(null)
 		// Clicking the footer stops further loading rather than fetching again.
 		setOnFooterClick { setLoadMoreState(LoadMore.State.END) }
 		addFooterView(ViewUtil.inflateSpaceViewDp(10))

@@ -18,7 +18,7 @@ import vector.AppGlobals
 import vector.config.NavBarState
 import vector.design.ui.refresh.LoadMore
 import vector.ext.bind.bindView
-import vector.ext.ui.onLayoutChange
+import vector.ext.ui.onClick
 import vector.ext.ui.setVisible
 import vector.ui.view.ViewUtil
 import app.live.doAction
@@ -52,15 +52,15 @@ class ReceiveDetailActivity : BaseReceiptDetailActivity<GameCowReceiveDetailView
     override fun setViews() {
         super.setViews()
         // Tapping the load-more footer ends paging instead of requesting another page.
-        setOnLoadMoreViewClick {
+        setOnFooterClick {
             setLoadMoreState(LoadMore.State.END)
         }
-        addFooterView(ViewUtil.instance.inflateSpaceViewDp(44))
+        addFooterView(ViewUtil.inflateSpaceViewDp(44))
 
         // Header needs a non-null context; requireNotNull throws if none is available.
         header = Header(requireNotNull(asContext()))
-        tvJoinAgain.onLayoutChange {
-            loadGame()
+        tvJoinAgain.onClick {
+            joinAgain()
         }
         getData()
         setOnLoadMore {

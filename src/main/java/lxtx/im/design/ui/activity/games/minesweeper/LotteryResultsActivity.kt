@@ -45,8 +45,8 @@ class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() 
 
   override fun setViews() {
     super.setViews()
-    refreshLayout.scrollable.dividerHeight = 0
-    refreshLayout.scrollable.divider = null
+    scrollableView.scrollable.dividerHeight = 0
+    scrollableView.scrollable.divider = null
     // Tapping the footer ends paging instead of requesting another page.
     setOnFootClick {
       loadMoreState = LoadMore.State.END
@@ -86,7 +86,7 @@ class LotteryResultsActivity : BaseGroupListActivity<LotteryResultsViewModel>() 
   override val layoutId: Int
     get() = R.layout.activity_game_minesweeper_lottery_result
 
-  inner class FootView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+  inner class FootView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     init {
       FrameLayout.inflate(context, R.layout.layout_game_mine_sweeper_lottery_result_foot, this)
     }

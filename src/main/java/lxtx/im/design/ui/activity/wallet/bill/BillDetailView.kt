@@ -19,7 +19,7 @@ import vector.util.Res
  * Detail page for a wallet bill entry. Its top banner, state text and address depend on the
  * numeric status codes below.
  */
-class BillDetailView(context: Context) : BasePlugin<TransactionDetails>(context) {
+class BillDetailView(context: Context) : BasePlugin(context) {
     private var topLayout: RelativeLayout? = null
     private var stateView: TextView? = null
     private var typeView: TextView? = null

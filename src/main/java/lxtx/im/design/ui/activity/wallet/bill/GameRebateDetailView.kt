@@ -15,7 +15,7 @@ import vector.util.Res
  * Detail page for a game rebate entry. It does not read the entry's status, so every entry shows
  * as arrived.
  */
-class GameRebateDetailView(context: Context) : BasePlugin<TransactionDetails>(context) {
+class GameRebateDetailView(context: Context) : BasePlugin(context) {
     private var stateView: TextView? = null
     private var typeView: TextView? = null
     private var amountView: TextView? = null

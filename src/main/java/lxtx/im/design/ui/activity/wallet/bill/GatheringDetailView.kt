@@ -14,7 +14,7 @@ import vector.util.Res
  * Detail page for a gathering (collection) entry, showing the payer's avatar and name, the amount
  * and the settlement state.
  */
-class GatheringDetailView(context: Context) : BasePlugin<TransactionDetails>(context) {
+class GatheringDetailView(context: Context) : BasePlugin(context) {
     private var iconView: NImageView? = null
     private var nameView: TextView? = null
     private var amountView: TextView? = null

@@ -80,7 +80,7 @@ class PaymentDetailView(context: Context) : BasePlugin(context) {
             // A refund has no fee, so this is fixed at "0".
             details.fee = "0"
             details.totalNumber = data.refundAmount
-            BillDetailsActivityCreator.create(details).get(getContext())
+            BillDetailsActivityCreator.create(details).get(context)
         }
         // Only type 5 shows the fee row. Types other than 5 and 6 get an empty total.
         tvTotalNumber?.text = if (data.type == 5) {

@@ -93,7 +93,7 @@ class TransferSuccessPlugin(context: Context) : BasePlugin(context) {
             }
         } else {
             // No avatar in the record: look it up by account
-            AvatarUtil.loadUserAvatar(data.account) {
+            AvatarUtil.loadAvatar(data.account) {
                 headImage?.apply {
                     placeholder(R.drawable.ic_default_user_head_portrait)
                             ?.shaper(CircleShaper())

@@ -111,7 +111,7 @@ class FlashOrderDetailActivity : BaseActivity<FlashOrderDetailViewModel>() {
             .subscribe {
                 // Only an order still in progress needs to be reloaded
                 if (orderStatus == 1) {
-                    viewModel.loadDetail(orderId)
+                    viewModel.loadDetail(orderId).load()
                 }
             }
     }

@@ -83,27 +83,27 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     private val finishMap by lazy { ConcurrentHashMap<String, Boolean>() }
 
     override fun onStart() {
-        if (isEncryptChat) {
-            adapter.redPacketSpanListener = object : RedPacketSpanListener<GameFinishMessage> {
+        if (isGroupChat) {
+            adapter.setGameResultListener(object : RedPacketSpanListener<GameFinishMessage> {
                 override fun onRedPacketClick(message: GameFinishMessage) {
                     // Only these format codes open a finish screen. Other codes are ignored.
                     when (message.format.toInt()) {
-                        -20 -> gamePluginVm.liveCowGameFinish.postValue(message)
-                        27 -> gamePluginVm.liveBlackJackFinish.postValue(
+                        -20 -> gamePluginVm.liveJumpGameResult.postValue(message)
+                        27 -> gamePluginVm.liveJumpBlackJackResult.postValue(
                             message
                         )
-                        45 -> gamePluginVm.liveMineSweeperFinish.postValue(
+                        45 -> gamePluginVm.liveJumpMineSweeperResult.postValue(
                             message
                         )
                         else -> {
                         }
                     }
                 }
-            }
+            })
 
             // The tip for a cached game result is shown while the game status is unknown.
             if (!knownGameStatus) {
-                gamePluginVm.liveCacheGame.postValue(View.VISIBLE)
+                gamePluginVm.liveGameLocate.postValue(View.VISIBLE)
             }
         }
     }
@@ -132,11 +132,11 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
             it.updateMessageFormat(chatMessage.mid, "21")
             it.updateGameResultRead(imOppositeAccount, true)
         }
-        gamePluginVm.liveCacheGame.postValue(View.GONE)
+        gamePluginVm.liveGameLocate.postValue(View.GONE)
     }
 
     override fun checkGame() {
-        if (!isEncryptChat) {
+        if (!isGroupChat) {
             return
         }
         if (game == null) {
@@ -147,7 +147,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
             waitingGame = Db.query { it.queryWaitingGame(imOppositeAccount) }
             waitingGame?.let { waiting ->
                 if (waiting.queueIndex > 0) {
-                    gamePluginVm.liveGameQueueCount.postValue(View.VISIBLE)
+                    gamePluginVm.liveGameQueueVisibility.postValue(View.VISIBLE)
                     showQueueTips("${waiting.queueIndex}")
                 } else {
                     waitingGame = null
@@ -178,35 +178,35 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
             if (game.gameMode == 0) {
                 when (game.type.toString()) {
                     "2" -> {
-                        gamePluginVm.liveGameIcon.postValue(View.VISIBLE)
-                        gamePluginVm.liveGameJoinVisibility.postValue(true)
+                        gamePluginVm.liveGameJoinVisibility.postValue(View.VISIBLE)
+                        gamePluginVm.liveGameDescWidth.postValue(true)
                     }
                     else -> {
-                        gamePluginVm.liveGameIcon.postValue(View.GONE)
-                        gamePluginVm.liveGameJoinVisibility.postValue(false)
+                        gamePluginVm.liveGameJoinVisibility.postValue(View.GONE)
+                        gamePluginVm.liveGameDescWidth.postValue(false)
                     }
                 }
             } else {
-                gamePluginVm.liveGameIcon.postValue(View.GONE)
-                gamePluginVm.liveGameJoinVisibility.postValue(false)
+                gamePluginVm.liveGameJoinVisibility.postValue(View.GONE)
+                gamePluginVm.liveGameDescWidth.postValue(false)
             }
         } else {
             // A non-banker sees the frame and join control only when chatListAccount is "1", but
             // always sees the icon.
             if (chatListAccount == "1") {
                 gamePluginVm.liveGameFrameStatus.postValue(View.VISIBLE)
-                gamePluginVm.liveGameJoinVisibility.postValue(true)
+                gamePluginVm.liveGameDescWidth.postValue(true)
             } else {
                 gamePluginVm.liveGameFrameStatus.postValue(View.GONE)
-                gamePluginVm.liveGameJoinVisibility.postValue(false)
+                gamePluginVm.liveGameDescWidth.postValue(false)
             }
-            gamePluginVm.liveGameIcon.postValue(View.VISIBLE)
+            gamePluginVm.liveGameJoinVisibility.postValue(View.VISIBLE)
         }
         gamePluginVm.liveGameBankerName.postValue(game.bankerName)
         gamePluginVm.liveGameVisibility.postValue(View.VISIBLE)
-        gamePluginVm.liveGameIconUrl.postValue(game.gameIcon)
+        gamePluginVm.liveGameIcon.postValue(game.gameIcon)
         gamePluginVm.liveGameRuleDesc.postValue(game.remark)
-        gamePluginVm.liveGameOddsDesc.postValue(game.post + game.coinName)
+        gamePluginVm.liveGamePost.postValue(game.post + game.coinName)
         gamePluginVm.liveGameMember.postValue(Res.getString2(R.string.chat_game_member_unit).format(game.member, game.quota))
         // A new engine is created on every state update, after the UI values are posted.
         engine = GameEngineFactory.createEngine(game.type.toString(), gamePluginVm, game)
@@ -229,7 +229,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         // The stored list is reused for 15 s after its first entry's timestamp. Past that, or when
         // it is empty, it is fetched again.
         if (gameList.isNotEmpty() && System.currentTimeMillis() - gameList[0].timestamp <= maxCacheTime) {
-            gamePluginVm.settingPasswordLive.setValue(gameList)
+            gamePluginVm.liveCacheGame.setValue(gameList)
             return null
         } else {
             return startGameRepo.getGameList(imOppositeAccount).execute(onError = {
@@ -243,15 +243,15 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
             when (rpGame.type.toString()) {
                 "1" -> {
                     ActivityLogger.log("Group chat_more_game_niuniu")
-                    gamePluginVm.liveStartCowGame.postValue(rpGame)
+                    gamePluginVm.liveStartRPGame.postValue(rpGame)
                 }
                 "2" -> {
                     ActivityLogger.log("Group chat_more_game_blackjack")
-                    gamePluginVm.liveStartBlackJack.postValue(rpGame)
+                    gamePluginVm.liveStartBlackJackGame.postValue(rpGame)
                 }
                 "3" -> {
                     ActivityLogger.log("Group chat_more_game_minesweeper")
-                    gamePluginVm.liveStartMineSweeper.postValue(rpGame)
+                    gamePluginVm.liveStartMineSweeperGame.postValue(rpGame)
                 }
                 else -> showToast(R.string.group_game_unsupported)
             }
@@ -297,7 +297,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
 
 
     override fun joinGame() {
-        if (Db.query { it.queryGroupInfo(chatGroupId, imOppositeAccount) } == null) {
+        if (Db.query { it.queryGroupInfo(mineAccount, imOppositeAccount) } == null) {
             showToast(R.string.chat_not_in_group_fail)
             return
         }
@@ -311,7 +311,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
                     "3" -> Res.getString2(R.string.game_mine_sweeper)
                     else -> ""
                 }
-                gamePluginVm.liveGameAuthorize.postValue(it.gameIcon to title)
+                gamePluginVm.liveAuthorize.postValue(it.gameIcon to title)
             } else {
                 gameAuthorized()
             }
@@ -322,7 +322,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         val current = game
         // Only the banker, or a chatListAccount of "1", may open the termination queue.
         if (current != null && (current.isBanker || chatListAccount == "1")) {
-            gamePluginVm.liveGameQueueVisibility.postValue(true)
+            gamePluginVm.liveTerminateDialog.postValue(true)
         }
     }
 
@@ -334,7 +334,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         if (User.get().payPasswordExist) {
             requestFreePayForGame(oldGame)
         } else {
-            gamePluginVm.liveSetPayPassword.postValue(true)
+            gamePluginVm.settingPasswordLive.postValue(true)
         }
     }
 
@@ -347,34 +347,34 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
             redPacketId = game.redPacketId ?: ""
             when (game.type.toString()) {
                 "1" ->
-                    gamePluginVm.liveGamePost.postValue(game.frozenPost + game.coinName)
+                    gamePluginVm.livePayDialog.postValue(game.frozenPost + game.coinName)
                 "2" ->
-                    gamePluginVm.liveBlackJackPay.postValue(game.frozenPost + game.coinName)
+                    gamePluginVm.liveBlackJackPayDialog.postValue(game.frozenPost + game.coinName)
                 "3" ->
-                    gamePluginVm.liveMineSweeperPay.postValue(game.frozenPost + game.coinName)
+                    gamePluginVm.liveMinesweeperPayDialog.postValue(game.frozenPost + game.coinName)
             }
         } else {
-            gamePluginVm.liveQueryFreePay.postValue(true)
+            gamePluginVm.liveRequestFreePay.postValue(true)
         }
     }
 
-    override fun requestFreePay(): ActionLive<PasswordSettingInfo> = startGameRepo.loadPasswordInfo().execute(onError = {
+    override fun requestFreePay(): ActionLive<PasswordSettingInfo> = startGameRepo.getPasswordInfo().execute(onError = {
         showToast(ErrorTips.message(it))
     })
 
     override fun requestFreePayLive(): Live<PasswordSettingInfo> {
-        val live = startGameRepo.getPasswordInfo()
+        val live = startGameRepo.passwordInfo
         live.observe(
             block = {
                 User.get().freePay = it.freePay
                 redPacketId = game?.redPacketId ?: ""
                 when (game?.type.toString()) {
                     "1" ->
-                        gamePluginVm.liveGamePost.postValue(game?.frozenPost + game?.coinName)
+                        gamePluginVm.livePayDialog.postValue(game?.frozenPost + game?.coinName)
                     "2" ->
-                        gamePluginVm.liveBlackJackPay.postValue(game?.frozenPost + game?.coinName)
+                        gamePluginVm.liveBlackJackPayDialog.postValue(game?.frozenPost + game?.coinName)
                     "3" ->
-                        gamePluginVm.liveMineSweeperPay.postValue(game?.frozenPost + game?.coinName)
+                        gamePluginVm.liveMinesweeperPayDialog.postValue(game?.frozenPost + game?.coinName)
                 }
                 User.get().hasQueryFreePay = true
                 SpUser.instance.updateUser(User.get())
@@ -392,7 +392,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
                 game?.let { rd ->
                     gamePluginVm.liveJumpRedPacket.postValue(rd to it.name)
                     // The game is marked joined and persisted, so a reload keeps the joined state.
-                    rd.isJoined = true
+                    rd.joined = true
                     Db.execute { d ->
                         d.updateRedPacketGame(rd)
                     }
@@ -408,7 +408,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         return startGameRepo.joinGame(redPacketId, password, freePay, "1.6.1").execute(onError = {
             when (it.code) {
                 "200001" -> gamePluginVm.balanceErrorLive.setValue(true)
-                "500001" -> gamePluginVm.liveAuthorize.postValue(true)
+                "500001" -> gamePluginVm.payPasswordErrorLive.postValue(true)
                 "400003" -> {
                     clearGameState(imOppositeAccount, game?.redPacketId ?: "", false)
                     showToast(ErrorTips.message(it))
@@ -419,7 +419,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     }
 
     override fun terminateGameLive(): Live<Code> {
-        val live = startGameRepo.getCancelGameInQueueLive()
+        val live = startGameRepo.terminateGame
         live.observe(
             block = {
                 clearGameState(imOppositeAccount, game?.redPacketId ?: "", false)
@@ -433,7 +433,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
      */
     override fun requestTerminateGame(): ActionLive<Code>? =
         if (game != null && (game?.isBanker.orFalse() || chatListAccount == "1")) {
-            startGameRepo.getWaitingGameNum(game?.redPacketId
+            startGameRepo.terminateGame(game?.redPacketId
                     ?: "").execute(onError = {
                 showToast(ErrorTips.message(it))
             })
@@ -460,7 +460,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         if (game.taskId == waitingGame?.taskId) {
             Db.execute { it.deleteWaitingGame(game.imGroupId ?: "", game.taskId ?: "") }
             waitingGame = null
-            gamePluginVm.liveGameQueueCount.postValue(View.GONE)
+            gamePluginVm.liveGameQueueVisibility.postValue(View.GONE)
         }
     }
 
@@ -506,7 +506,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     }
 
     override fun receiveGameFinish(message: GameFinishMessage) {
-        if (isEncryptChat) {
+        if (isGroupChat) {
             // The finish is recorded before clearing so that receiveGameStart can reject this red
             // packet later.
             finishMap[message.redPacketId] = true
@@ -519,7 +519,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
 
     override fun receiveGameOpenRedPacket() {
         game?.let { d ->
-            d.isOpened = true
+            d.opened = true
             Db.execute { b -> b.updateRedPacketGame(d) }
         }
     }
@@ -539,7 +539,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
     }
 
     override fun cancelGameInQueue() {
-        gamePluginVm.liveGameQueueCount.postValue(View.GONE)
+        gamePluginVm.liveGameQueueVisibility.postValue(View.GONE)
         waitingGame?.let {
             startGameRepo.cancelGameInQueue(imOppositeAccount, it.taskId).execute(
                 onError = { }
@@ -553,23 +553,23 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         // string.
         val url = g.gameRuleUrl + "&language=" + SpApp.midLineLanguage
         when (g.type.toString()) {
-            "1" -> gamePluginVm.liveJumpCowGameRule.postValue(url)
-            "2" -> gamePluginVm.liveJumpGameRule.postValue(url)
-            "3" -> gamePluginVm.liveJumpMineSweeperResult.postValue(url)
+            "1" -> gamePluginVm.liveJumpGameRule.postValue(url)
+            "2" -> gamePluginVm.liveBlackJackRuleDialog.postValue(url)
+            "3" -> gamePluginVm.liveMineSweeperRuleDialog.postValue(url)
         }
     }
 
 
     override fun locateToGameResult() {
-        gamePluginVm.liveCacheGame.postValue(View.GONE)
-        chatView.setAutoScroll(false)
+        gamePluginVm.liveGameLocate.postValue(View.GONE)
+        // the plugin holds no view: the screen leaves its auto-scroll on liveGameLocate
         Db.execute { d ->
             d.updateGameResultRead(imOppositeAccount, true)
         }
     }
 
     override fun receiveGameQueueChange(message: GameQueueMessage) {
-        if (!isEncryptChat) return
+        if (!isGroupChat) return
         if (message.taskId == waitingGame?.taskId) {
             showQueueTips(message.taskIndex)
         }
@@ -585,7 +585,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
         val sizeSpan = AbsoluteSizeSpan(size)
         // enlarge the queue position at the start of the tip
         spannableString.setSpan(sizeSpan, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        gamePluginVm.livePayDialog.postValue(spannableString)
+        gamePluginVm.liveGameQueueCount.postValue(spannableString)
     }
 
     override fun closeGameWindow(message: GameQueueMessage) {
@@ -597,7 +597,7 @@ class ChatGamePluginImpl : BaseChatPluginImpl(), GamePlugin {
 
 
     override fun clearWaitingGameOnExitGroup() {
-        gamePluginVm.liveGameQueueCount.postValue(View.GONE)
+        gamePluginVm.liveGameQueueVisibility.postValue(View.GONE)
     }
 
     override fun onCleared() {

@@ -44,6 +44,9 @@ class LiveGame {
     /*** 游戏置顶内容*/
     val liveGamePost = Live<String>()
 
+    /*** 游戏窗口可见性*/
+    val liveGameVisibility = Live<Int>()
+
     /*** 游戏帧状态*/
     val liveGameFrameStatus = Live<Int>()
 

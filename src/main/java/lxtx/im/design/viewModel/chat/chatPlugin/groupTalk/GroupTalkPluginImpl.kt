@@ -56,8 +56,8 @@ class GroupTalkPluginImpl : BaseChatPluginImpl(), GroupTalkPlugin {
                         }.onError {
                             // On a failed request nothing is saved for this talk, so the
                             // previously stored state stays as it was.
-                            handleError(it.error)
-                        }.start()
+                            showError(it)
+                        }
                     } else {
                         GroupTalkManager.saveGroupTalk(mChatData.chatId(), groupTalk.agoraChannelId, list2, false)
                     }
@@ -140,7 +140,7 @@ class GroupTalkPluginImpl : BaseChatPluginImpl(), GroupTalkPlugin {
                     .isJoin(true)
                     .get(AppGlobals.getContext())
         }.onError {
-            handleError(it)
+            showError(it)
         }
     }
 

@@ -7,7 +7,7 @@ import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
 import lxtx.im.model.BurnChat
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.GroupChatMessage
-import lxtx.im.version.AppLifecycleManager
+import lxtx.im.version.AppLifecycleHolder
 import vector.ext.runOnSubThread
 import app.live.onError
 import app.live.onSuccess
@@ -154,7 +154,7 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
             }
             // Burn records are saved in the same transaction as the status updates, even when the
             // list is empty.
-            AppLifecycleManager.saveBurnChats(burnChats)
+            AppLifecycleHolder.saveBurnChats(burnChats)
         }
     }
 

@@ -18,13 +18,13 @@ class BlackJack(liveGame: LiveGame, game: GroupRedPacketGame) : BaseGameEngine(l
         //21点游戏辅助显示信息
         if (game.gameMode == 0) {
             // gameMode 0 has no banker, so winner-takes-all text shows instead of odds.
-            liveGame.liveGameIcon.postValue(Res.getString2(R.string.game_winner_get_all))
-            liveGame.payPasswordErrorLive.postValue(Res.getString2(R.string.game_black_jack_no_banker))
+            liveGame.liveGameOddsDesc.postValue(Res.getString2(R.string.game_winner_get_all))
+            liveGame.liveGameTitle.postValue(Res.getString2(R.string.game_black_jack_no_banker))
         } else {
             // Any nonzero gameMode has a banker, so the odds are shown.
-            liveGame.liveGameIcon.postValue(game.getOdds())
-            liveGame.payPasswordErrorLive.postValue(Res.getString2(R.string.game_black_jack_has_banker))
+            liveGame.liveGameOddsDesc.postValue(game.getOdds())
+            liveGame.liveGameTitle.postValue(Res.getString2(R.string.game_black_jack_has_banker))
         }
-        liveGame.liveTerminateDialog.postValue(Res.getString2(R.string.chat_game_info_odds))
+        liveGame.liveGameFrozenPost.postValue(Res.getString2(R.string.chat_game_info_odds))
     }
 }

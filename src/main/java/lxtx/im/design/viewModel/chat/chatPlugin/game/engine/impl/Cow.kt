@@ -16,9 +16,9 @@ class Cow(liveGame: LiveGame, game: GroupRedPacketGame) : BaseGameEngine(liveGam
      */
     override fun initGame() {
         // Frozen amount and coin name are joined with no separator.
-        liveGame.liveGameIcon.postValue(game.frozenPost + game.coinName)
-        liveGame.liveTerminateDialog.postValue(Res.getString2(R.string.chat_game_info_frozen_post))
-        liveGame.payPasswordErrorLive.postValue(Res.getString2(R.string.chat_game_info_rule))
+        liveGame.liveGameOddsDesc.postValue(game.frozenPost + game.coinName)
+        liveGame.liveGameFrozenPost.postValue(Res.getString2(R.string.chat_game_info_frozen_post))
+        liveGame.liveGameTitle.postValue(Res.getString2(R.string.chat_game_info_rule))
 
     }
 }

@@ -19,17 +19,17 @@ class MineSweeper(liveGame: LiveGame, game: GroupRedPacketGame) : BaseGameEngine
      */
     override fun initGame() {
         //踩雷游戏辅助显示信息
-        liveGame.liveGameFrameStatus.value = game.bankerName
-        liveGame.liveGameBankerName.value = plusSpace(
+        liveGame.liveGameBankerName.value = game.bankerName
+        liveGame.liveGamePost.value = plusSpace(
             Res.getString2(R.string.wallet_red_packet),
             game.redPacketAmount + game.coinName
         )
-        liveGame.payPasswordErrorLive.value =
+        liveGame.liveGameTitle.value =
             String.format(
                 Res.getString2(R.string.minesweeper_point_format),
                 game.thunderPoint
             )
-        liveGame.liveGameIcon.postValue(game.odds)
-        liveGame.liveTerminateDialog.postValue(Res.getString2(R.string.minesweeper_rate))
+        liveGame.liveGameOddsDesc.postValue(game.odds)
+        liveGame.liveGameFrozenPost.postValue(Res.getString2(R.string.minesweeper_rate))
     }
 }
