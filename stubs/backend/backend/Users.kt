@@ -126,7 +126,7 @@ class Users(private val backend: Backend) {
         }
         // The app sends no position: the answer is the country of the signed-in number, else the first
         backend.route("api/v1/user/current/global/code") { call ->
-            val index = countries.indexOfFirst { it.third == call.account?.countryCode?.trimStart('+') }.coerceAtLeast(0)
+            val index = countries.indexOfFirst { it.second == call.account?.countryCode }.coerceAtLeast(0)
             country(index, countries[index])
         }
         backend.route("api/v1/friend/show") { call ->

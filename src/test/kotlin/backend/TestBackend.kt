@@ -15,12 +15,12 @@ object TestBackend {
         Backend().start().also { System.setProperty("chat.host", it.url) }
     }
 
-    /** The account of a phone number (+86), registered once through the app's own client. */
+    /** The account of a phone number in China ("CN", the country mark the app sends), registered once through the app's own client. */
     fun registered(phone: String, password: String): Account {
-        backend.accounts.byPhone("86", phone)?.let { return it }
-        NET.create(SettingApi::class).getSMSCode("86", phone, SMSCodeType.TYPE_REGISTER).blockingFirst()
-        val code = backend.accounts.smsCode("86", phone)!!
-        NET.create(RegisterApi::class).sendRegister(PasswordEncoder.encode(password), phone, "86", code).blockingFirst()
-        return backend.accounts.byPhone("86", phone)!!
+        backend.accounts.byPhone("CN", phone)?.let { return it }
+        NET.create(SettingApi::class).getSMSCode("CN", phone, SMSCodeType.TYPE_REGISTER).blockingFirst()
+        val code = backend.accounts.smsCode("CN", phone)!!
+        NET.create(RegisterApi::class).sendRegister(PasswordEncoder.encode(password), phone, "CN", code).blockingFirst()
+        return backend.accounts.byPhone("CN", phone)!!
     }
 }

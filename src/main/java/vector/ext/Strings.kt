@@ -14,7 +14,7 @@ object Strings {
     private val NUMERIC = Regex("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)")
 
     @JvmStatic
-    fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
+    fun isEmpty(text: CharSequence?): Boolean = text == null || text.length == 0
 
     @JvmStatic
     fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)

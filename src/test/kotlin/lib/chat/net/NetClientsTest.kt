@@ -28,9 +28,9 @@ class NetClientsTest {
 
     @Test
     fun `a login through the app's client comes back as the decoded user`() {
-        val user = NET.create(UserApi::class).loginPwd(PHONE, PasswordEncoder.encode("abc123"), "86").blockingFirst()
+        val user = NET.create(UserApi::class).loginPwd(PHONE, PasswordEncoder.encode("abc123"), "CN").blockingFirst()
 
-        val account = backend.accounts.byPhone("86", PHONE)!!
+        val account = backend.accounts.byPhone("CN", PHONE)!!
         assertEquals(account.account, user.account)
         assertEquals(PHONE, user.telephone)
         assertEquals(account.userToken, user.userToken)
@@ -40,7 +40,7 @@ class NetClientsTest {
     @Test
     fun `a refused call comes back as the server's code and message`() {
         try {
-            NET.create(UserApi::class).loginPwd(PHONE, PasswordEncoder.encode("wrong1"), "86").blockingFirst()
+            NET.create(UserApi::class).loginPwd(PHONE, PasswordEncoder.encode("wrong1"), "CN").blockingFirst()
             fail("a wrong password was let in")
         } catch (e: LiveException) {
             assertEquals("1004", e.code)
