@@ -1,26 +1,16 @@
 package app.im.db
 
-import android.app.Application
 import lxtx.im.model.MessageExtra
 import lxtx.im.model.message.TextMessage
 import lxtx.im.model.message.content.AllMessageContent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DbTest {
-
-    @Before
-    fun context() {
-        vector.appContext = RuntimeEnvironment.getApplication()
-    }
 
     @Test
     fun `a text message stored through the dao reads back by its mid`() {

@@ -1,6 +1,5 @@
 package lib.chat.net
 
-import android.app.Application
 import app.im.UserApi
 import backend.TestBackend
 import eth.model.LiveException
@@ -12,17 +11,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetClientsTest {
     private val backend = TestBackend.backend
 
     @Before
     fun register() {
-        vector.appContext = RuntimeEnvironment.getApplication()
         TestBackend.registered(PHONE, "abc123")
     }
 
