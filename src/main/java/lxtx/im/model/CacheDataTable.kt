@@ -29,7 +29,7 @@ import android.arch.persistence.room.PrimaryKey
     const val VIRTUAL_COINS = "virtual_coins"
   }
 
-  @PrimaryKey(true) var id: Int = 0
+  @PrimaryKey(autoGenerate = true) var id: Int = 0
   var contentKey = ""
   var content = ""
 
