@@ -13,7 +13,7 @@ import vector.network.image.NImageView
 import vector.util.Res
 
 @Creator
-class CowCollectionDetailsFrag : SimpleFragEx() {
+open class CowCollectionDetailsFrag : SimpleFragEx() {
 
     @Arg
     var receiveDetail: GameReceiveDetail? = null
@@ -21,6 +21,9 @@ class CowCollectionDetailsFrag : SimpleFragEx() {
 
     override val layoutId: Int
         get() = R.layout.layout_game_head_cow_games_details
+
+    /** The "whose red packet" title; the minesweeper page shows the same details under its own. */
+    protected open val titleRes: Int = R.string.game_whose_cow_red_packet
 
     private val ivHead by bind<NImageView>(R.id.game_iv_head)
     private val tvName by bind<TextView>(R.id.tv_name)
@@ -30,7 +33,7 @@ class CowCollectionDetailsFrag : SimpleFragEx() {
         setBackgroundColor2(Color.TRANSPARENT)
         // A null receiveDetail leaves every view at its layout default, and no avatar is loaded.
         receiveDetail?.run {
-            tvName.text = String.format(Res.getString2(R.string.game_whose_cow_red_packet), bankerName)
+            tvName.text = String.format(Res.getString2(titleRes), bankerName)
             // No separator between amount and coin, unlike the blackjack details, which insert a
             // space.
             tvCoinNumber.text = "${playerAmount}${coin}"

@@ -1,44 +1,11 @@
 package lxtx.im.design.ui.frag.game.minesweeper
 
-import android.graphics.Color
-import android.widget.TextView
 import inject.annotation.creator.Creator
-import inject.annotation.creator.Arg
 import lxtx.im.app.R
-import lxtx.im.model.game.GameReceiveDetail
-import vector.design.ui.frag.SimpleFragEx
-import vector.ext.bind.bind
-import vector.network.image.CircleShaper
-import vector.network.image.NImageView
-import vector.util.Res
+import lxtx.im.design.ui.frag.game.cow.CowCollectionDetailsFrag
 
+/** The banker's head of a minesweeper round's details: the cow page under the minesweeper title. */
 @Creator
-class MinesweeperCollectionDetailsFrag : SimpleFragEx() {
-
-    @Arg
-    var receiveDetail: GameReceiveDetail? = null
-
-
-    override val layoutId: Int
-        get() = R.layout.layout_game_head_cow_games_details
-
-    private val ivHead by bind<NImageView>(R.id.game_iv_head)
-    private val tvName by bind<TextView>(R.id.tv_name)
-    private val tvCoinNumber by bind<TextView>(R.id.game_tv_coin_number)
-    private val tvTag by bind<TextView>(R.id.game_tv_tag)
-    override fun setViews() {
-        setBackgroundColor2(Color.TRANSPARENT)
-        // A null receiveDetail leaves every view at its layout default, and no avatar is loaded.
-        receiveDetail?.run {
-            tvName.text = String.format(Res.getString2(R.string.game_whose_minesweeper_red_packet), bankerName)
-            // Amount and coin as the cow details show them.
-            tvCoinNumber.text = "${playerAmount}${coin}"
-            // remarks fills the tag as given, with no prefix or formatting.
-            tvTag.text = remarks
-            ivHead.placeholder(R.drawable.ic_default_user_head_portrait)
-                    .shaper(CircleShaper())
-                    .load(bankerAvatar)
-                    .into()
-        }
-    }
+class MinesweeperCollectionDetailsFrag : CowCollectionDetailsFrag() {
+    override val titleRes: Int = R.string.game_whose_minesweeper_red_packet
 }
