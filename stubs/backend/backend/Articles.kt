@@ -18,7 +18,7 @@ class ArticleRecord(val articleId: String, val author: Account, val content: Str
 }
 
 class Articles(private val backend: Backend) {
-    private val articles = ArrayList<ArticleRecord>()
+    val articles = ArrayList<ArticleRecord>()
     /** The comments told to each account, until it clears them. */
     private val pushed = HashMap<Account, MutableList<ArticleComment>>()
     private var next = 0
@@ -85,16 +85,16 @@ class Articles(private val backend: Backend) {
             articles.add(article)
             article.articleId
         }
-        backend.route("api/v1/article/list") { call -> list(call.me(), call) { true } }
+        // The account's own articles (its album)
+        backend.route("api/v1/article/list") { call -> val me = call.me(); list(me, call) { it.author == me } }
         backend.route("api/v1/article/list/friend") { call ->
             val friend = backend.accounts.known(call.required("friendAccount"))
             list(call.me(), call) { it.author == friend }
         }
-        // The articles the account wrote or took part in, up to time when given
+        // The feed: the articles of the account and its friends, up to time when given
         backend.route("api/v1/article/relevant/list") { call ->
-            val me = call.me()
             val time = call.param("time").toLongOrNull()
-            list(me, call) { article -> (article.author == me || article.comments.any { it.account == me }) && (time == null || article.time <= time) }
+            list(call.me(), call) { time == null || it.time <= time }
         }
         backend.route("api/v1/article/detail") { call ->
             val me = call.me()

@@ -139,7 +139,8 @@ class BankCards(private val backend: Backend) {
         backend.route("api/v1/bankcard/balance") { call ->
             val card = card(call)
             mapOf("bankCardId" to card.userCardId, "bankCardName" to (cardInfo(card.cardId)?.get("cardName") ?: ""),
-                "availableBalance" to card.balance.toDouble(), "accountBalance" to card.balance.toDouble(), "currency" to CURRENCY)
+                "availableBalance" to card.balance.toDouble(), "accountBalance" to wallet.balance(call.me(), wallet.coin("USDT")).toDouble(),
+                "currency" to CURRENCY)
         }
         // Type 1 wallet to card, 2 card to wallet
         backend.route("api/v1/bankcard/rechargeOrWithdraw") { call ->

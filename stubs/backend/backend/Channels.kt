@@ -16,6 +16,9 @@ class Channels(private val backend: Backend) {
     private val channels = HashMap<Group, Channel>()
     private var next = 0
 
+    /** The call running in [group], if any. */
+    fun of(group: Group): Channel? = channels[group]
+
     private fun group(call: Call): Pair<Account, Group> {
         val me = call.me()
         val group = backend.groups.group(call.required("groupId")) ?: throw Refusal(Groups.NO_GROUP, "no such group")

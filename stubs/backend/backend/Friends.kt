@@ -92,6 +92,9 @@ class Friends(private val backend: Backend) {
         return other
     }
 
+    /** [from] asks [to] to be friends, as the request path does. */
+    fun request(from: Account, to: Account, remark: String): Boolean = send(from, to, remark)
+
     private fun send(me: Account, other: Account, remark: String): Boolean {
         if (areFriends(me, other)) throw Refusal(ALREADY, "already friends")
         if (backend.nim.blocks(other, me)) throw Refusal(BLOCKED, "the user does not accept requests from you")

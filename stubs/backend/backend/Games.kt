@@ -3,7 +3,7 @@
 // wallet's game result lists (swept).
 //
 // The backend's own rules, kept plain:
-// - a staked game (types 1 and 2): the banker pays the packet and puts gameAmount in the bank; the
+// - a staked game (types 1 cow and 2 blackjack): the banker pays the packet and puts gameAmount in the bank; the
 //   packet is split into num + 1 lucky shares and the banker takes the first. A player who joins
 //   stakes gameAmount / num and draws a share. A share's points are its last cent digit (0 counts
 //   as 10). When every seat is taken, the time is up or the banker ends it, each player with more
@@ -289,8 +289,8 @@ class Games(private val backend: Backend) {
     }
 
     companion object {
-        const val BLACK_JACK = 1
-        const val COW = 2
+        const val COW = 1
+        const val BLACK_JACK = 2
         const val MINESWEEPER = 3
 
         /** The actions of a game's start and end in the group. */

@@ -34,7 +34,32 @@ class GroupSettings(private val backend: Backend) {
 
     private fun link(group: Group) = mapOf("inviteLink" to backend.url + "group/share?code=" + code(group), "code" to code(group))
 
+    /** How each group lets people join (the app's GroupVerifyInfo); none means freely. */
+    val joinWays = HashMap<Group, Map<String, Any?>>()
+    /** Requests to join, waiting for a manager or answered. */
+    val requests = ArrayList<JoinRequest>()
+    /** Each member's nickname in a group. */
+    val nicknames = HashMap<Pair<Group, Account>, String>()
+
+    class JoinRequest(val id: String, val group: Group, val account: Account, val remark: String) {
+        /** 0 waiting, 1 agreed, 2 refused. */
+        var status = 0
+        var read = false
+    }
+
+    /** [account] asks to join [group]; its managers see the request. */
+    fun ask(group: Group, account: Account, remark: String = ""): JoinRequest =
+        JoinRequest(Nim.newId().take(16), group, account, remark).also { requests.add(it) }
+
+    /** Joins freely, by a request, or not at all, as the group's join way says. */
     private fun join(me: Account, group: Group): Map<String, Any?> {
+        val type = (joinWays[group]?.get("type") as? Int) ?: 1
+        if (!group.isMember(me) && type == 0) throw Refusal(JOIN_CLOSED, "this group takes no new members")
+        if (!group.isMember(me) && type == 5) throw Refusal(JOIN_CLOSED, "this group is joined by paying")
+        if (!group.isMember(me) && type != 1) {
+            if (requests.none { it.group == group && it.account == me && it.status == 0 }) ask(group, me)
+            throw Refusal(JOIN_ASKED, "the request to join waits for a manager")
+        }
         if (!group.isMember(me)) {
             group.members[me] = Groups.MEMBER
             backend.groups.tell(group, Groups.MEMBERS_ADDED, me, "${name(me)} joined the group", listOf(me))
@@ -80,7 +105,8 @@ class GroupSettings(private val backend: Backend) {
         backend.route("api/v1/group/manager/delete") { call -> managers(call, false); emptyMap<String, Any>() }
         backend.route("api/v1/group/invite/set") { call ->
             val (_, group) = managed(call)
-            inviters[group] = if (call.param("isAll") == "true") emptySet() else call.list("accountsList").map { backend.accounts.known(it) }.toSet()
+            // The app sets a group's game managers (who may start games) here
+            backend.games.initiators[group] = if (call.param("isAll") == "true") HashSet() else call.list("accountsList").map { backend.accounts.known(it) }.toMutableSet()
             emptyMap<String, Any>()
         }
         backend.route("api/v1/group/bother") { call -> flag(call, mutedGroups); emptyMap<String, Any>() }
@@ -130,6 +156,52 @@ class GroupSettings(private val backend: Backend) {
                     "userAvatarUrl" to it.avatarUrl)
             })
         }
+        backend.route("api/v1/group/verify/info") { call ->
+            val (_, group) = group(call)
+            mapOf("groupId" to group.groupId, "verifyInfo" to joinWays[group])
+        }
+        backend.route("api/v1/group/verify/set") { call ->
+            val (_, group) = managed(call)
+            val type = call.required("type").toInt()
+            if (type !in 0..5) throw Refusal(Backend.INCOMPLETE, "no such join way")
+            joinWays[group] = mapOf("type" to type, "question" to call.param("question"), "answer" to call.param("answer"),
+                "payCoinId" to call.param("payCoinId"), "payAmount" to call.param("payAmount"))
+            emptyMap<String, Any>()
+        }
+        backend.route("api/v1/group/verify/list") { call ->
+            val me = call.me()
+            mapOf("list" to requests.filter { it.group.isMember(me) && it.group.members[me] != Groups.MEMBER }.reversed().map {
+                mapOf("groupVerifyDetailsId" to it.id, "groupId" to it.group.groupId, "groupName" to it.group.name,
+                    "groupIconPath" to it.group.iconPath, "account" to it.account.account, "name" to name(it.account),
+                    "userAvatarUrl" to it.account.avatarUrl, "verifyRemark" to it.remark,
+                    "question" to (joinWays[it.group]?.get("question") as? String).orEmpty(), "status" to it.status, "readFlag" to it.read)
+            })
+        }
+        // A manager of the group agrees (the asker joins) or refuses, once
+        backend.route("api/v1/group/verify/agree") { call ->
+            val me = call.me()
+            val request = requests.firstOrNull { it.id == call.required("groupVerifyDetailsId") }
+                ?: throw Refusal(Backend.INCOMPLETE, "no such request")
+            if (!request.group.isMember(me) || request.group.members[me] == Groups.MEMBER) throw Refusal(Groups.NOT_OWNER, "only the owner or a manager may do that")
+            if (request.status != 0) throw Refusal(JOIN_ANSWERED, "the request was answered already")
+            request.status = if (call.required("flag") == "true") 1 else 2
+            request.read = true
+            if (request.status == 1 && !request.group.isMember(request.account)) {
+                request.group.members[request.account] = Groups.MEMBER
+                backend.groups.tell(request.group, Groups.MEMBERS_ADDED, me, "${name(request.account)} joined the group", listOf(request.account))
+            }
+            emptyMap<String, Any>()
+        }
+        backend.route("api/v1/group/verify/read") { call ->
+            call.me()
+            requests.firstOrNull { it.id == call.required("groupVerifyDetailsId") }?.read = true
+            emptyMap<String, Any>()
+        }
+        backend.route("api/v1/group/nickname/set") { call ->
+            val (me, group) = group(call)
+            nicknames[group to me] = call.param("nickname")
+            emptyMap<String, Any>()
+        }
         // The announcement goes to the members as a group tip
         backend.route("api/v1/group/announcement/issue") { call ->
             val (me, group) = managed(call)
@@ -147,5 +219,9 @@ class GroupSettings(private val backend: Backend) {
         const val MANAGERS_ADDED = "100"
         const val MANAGERS_REMOVED = "101"
         const val SHUT_UP = "131"
+
+        const val JOIN_CLOSED = "3006"
+        const val JOIN_ASKED = "3007"
+        const val JOIN_ANSWERED = "3008"
     }
 }

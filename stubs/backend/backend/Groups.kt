@@ -62,16 +62,16 @@ class Groups(private val backend: Backend) {
         "mute" to group.mute
     )
 
-    private fun member(me: Account, member: Account, identity: String): Map<String, Any?> = linkedMapOf(
+    private fun member(me: Account, member: Account, identity: String, group: Group): Map<String, Any?> = linkedMapOf(
         "account" to member.account,
-        "nickname" to member.name,
+        "nickname" to (backend.groupSettings.nicknames[group to member] ?: member.name),
         "remarkName" to backend.friends.remark(me, member),
         "avatarUrl" to member.avatarUrl,
         "identity" to identity
     )
 
     private fun members(me: Account, group: Group): List<Map<String, Any?>> =
-        group.members.map { (account, identity) -> member(me, account, identity) }
+        group.members.map { (account, identity) -> member(me, account, identity, group) }
 
     /**
      * A group event to [to] (by default every member) as a group message: action, tip text and the
@@ -105,19 +105,24 @@ class Groups(private val backend: Backend) {
     private fun accounts(call: Call, name: String): List<Account> =
         call.list(name).map { backend.accounts.known(it) }.distinct()
 
+    /** A new group of [founder] (its owner) and [others], who are told of it. */
+    fun create(founder: Account, name: String, others: List<Account>): Group {
+        next++
+        val group = Group((200000 + next).toString(), (300000 + next).toString(), name, founder)
+        group.members[founder] = OWNER
+        others.forEach { group.members[it] = MEMBER }
+        groups[group.groupId] = group
+        tell(group, CREATED, founder, "${names(listOf(founder))} invited ${names(others)} to the group", others)
+        return group
+    }
+
     fun install() {
         backend.route("api/v1/group/create") { call ->
             val me = call.me()
             val others = accounts(call, "memberAccount").filter { it != me }
             if (others.isEmpty()) throw Refusal(Backend.INCOMPLETE, "a group needs members")
-            val name = call.param("name").ifEmpty { names(listOf(me) + others) }
-            next++
-            val group = Group((200000 + next).toString(), (300000 + next).toString(), name, me)
+            val group = create(me, call.param("name").ifEmpty { names(listOf(me) + others) }, others)
             group.iconPath = call.param("groupIconPath")
-            group.members[me] = OWNER
-            others.forEach { group.members[it] = MEMBER }
-            groups[group.groupId] = group
-            tell(group, CREATED, me, "${names(listOf(me))} invited ${names(others)} to the group", others)
             info(me, group)
         }
         backend.route("api/v1/group/list") { call ->
@@ -157,7 +162,7 @@ class Groups(private val backend: Backend) {
         backend.route("api/v1/group/member/role") { call ->
             val (me, group) = mine(call)
             val role = call.required("role")
-            mapOf("list" to group.members.filter { it.value == role }.map { (account, identity) -> member(me, account, identity) })
+            mapOf("list" to group.members.filter { it.value == role }.map { (account, identity) -> member(me, account, identity, group) })
         }
         backend.route("api/v1/group/rename") { call ->
             val (me, group) = managed(call)

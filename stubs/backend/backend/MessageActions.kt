@@ -67,7 +67,8 @@ class MessageActions(private val backend: Backend) {
             if (message.from != me) throw Refusal(Messages.NOT_SENDER, "only the sender revokes a message")
             if (backend.profiles.clock() - message.attachment.timestamp > REVOKE_MILLIS) throw Refusal(TOO_LATE, "too late to revoke")
             revoked.add(message.mid)
-            tell(me, message.to, call.param("action").ifEmpty { REVOKED }, mapOf("mid" to message.mid, "name" to me.name))
+            // the app sends its chat type ("0" or "1") as action
+            tell(me, message.to, REVOKED, mapOf("mid" to message.mid, "name" to me.name))
             emptyMap<String, Any>()
         }
         // msgType "0" a one-to-one chat, anything else a group

@@ -41,8 +41,9 @@ class Profiles(private val backend: Backend) {
                 "safeMode" to settings.safeMode,
                 "systemSound" to settings.systemSound,
                 "yebSevenRate" to settings.yebSevenRate,
+                // the app takes account as the help desk's own account
                 "helpDeskList" to settings.helpDesk.map { desk ->
-                    if (me != null) backend.friends.contact(me, desk) else backend.friends.contact(desk, desk)
+                    (if (me != null) backend.friends.contact(me, desk) else backend.friends.contact(desk, desk)) + ("account" to desk.account)
                 },
                 "specialCountryCodeList" to settings.specialCountryCodes.toList()
             )

@@ -30,7 +30,7 @@ class Settings(private val backend: Backend) {
 
     /**
      * What a scanned code stands for. The code's text comes as scanType, its JSON fields beside
-     * it: type 2 a receipt code (pay to it), 3 a wallet address of this backend, 1 a user
+     * it: type 4 a receipt code (pay to it), 3 a wallet address of this backend, 1 a user
      * (account id or phone number), 4 a group; anything else is 0 with the text as systemQrCode.
      */
     private fun scan(call: Call): Map<String, Any?> {
@@ -41,7 +41,7 @@ class Settings(private val backend: Backend) {
         if (receiver != null) {
             val coin = wallet.coin(call.param("coinId").ifEmpty { wallet.purse(receiver).defaultCoinId })
             val amount = call.param("receiptAmount").toBigDecimalOrNull()
-            return mapOf("type" to 2, "name" to receiver.name, "friendAccount" to receiver.account,
+            return mapOf("type" to 4, "name" to receiver.name, "friendAccount" to receiver.account,
                 "receiptId" to wallet.receiptId(receiver), "receiptAmount" to call.param("receiptAmount"),
                 "receiptCoinId" to coin.coinId, "receiptRemarks" to call.param("receiptRemarks"), "coinName" to coin.coinName,
                 "coinList" to wallet.coins.map { wallet.walletCoin(me, it) }, "selectCoin" to wallet.walletCoin(me, coin),

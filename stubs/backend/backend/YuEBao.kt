@@ -1,5 +1,5 @@
-// Stand-in for the backend's YuEBao (api/v1/yeb/) and its team account twin (api/v1/team/): a
-// principal and an earnings account per coin, transfers in and out of the wallet, the daily
+// Stand-in for the backend's YuEBao (api/v1/yeb/, and api/v1/team/ through which the app's own
+// transfer and detail screens reach the same savings): a principal and an earnings account per coin, transfers in and out of the wallet, the daily
 // earnings and their charts, and the (empty) invitation rebate.
 //
 // The backend's own rules, kept plain: the yearly rate is GlobalSettings.yebSevenRate (percent) or
@@ -28,10 +28,10 @@ class YuEBao(private val backend: Backend) {
 
     fun yearlyRate(): BigDecimal = backend.profiles.settings.yebSevenRate.toBigDecimalOrNull() ?: BigDecimal("3.65")
 
-    /** [me]'s holding of [coin] in the [kind] account ("yeb" or "team"), its days settled up to now. */
+    /** [me]'s holding of [coin], the same under either path [kind], its days settled up to now. */
     fun holding(kind: String, me: Account, coin: Coin): Holding {
         val now = backend.profiles.clock()
-        val holding = holdings.getOrPut("$kind/${me.account}/${coin.coinId}") { Holding(now) }
+        val holding = holdings.getOrPut("${me.account}/${coin.coinId}") { Holding(now) }
         while (now - holding.since >= RedPackets.DAY) {
             holding.since += RedPackets.DAY
             val earned = holding.principal.multiply(yearlyRate()).divide(BigDecimal(36500), 8, RoundingMode.DOWN)
@@ -85,9 +85,10 @@ class YuEBao(private val backend: Backend) {
             val me = call.me()
             val coin = coin(call)
             val holding = holding(kind, me, coin)
+            // The app sends its transfer type: 1 into savings (from the wallet), 2 earnings out, 3 principal out
             val left = when (call.param("type")) {
-                "1" -> holding.earnings
-                "2" -> holding.principal
+                "2" -> holding.earnings
+                "3" -> holding.principal
                 else -> wallet.balance(me, coin)
             }
             mapOf("coinId" to coin.coinId, "coinName" to coin.coinName, "leftAmount" to wallet.text(left), "fee" to "0")

@@ -16,6 +16,7 @@ import lxtx.im.gateway.NIMUtils
 import lxtx.im.service.CommonService
 import lxtx.im.service.CommonServiceCreator
 import route.module.Route_appschat
+import route.module.Route_walletimpl
 import route.module.Route_bankcardimpl
 import route.module.Route_exchangeimpl
 import vector.AppEx
@@ -111,5 +112,6 @@ class App : AppEx() {
         Route_appschat.init()
         Route_bankcardimpl.init()
         Route_exchangeimpl.init()
+        Route_walletimpl.init()
     }
 }

@@ -117,7 +117,7 @@ object ChatListUtil {
                 newContact.name = chatMessage.extra.senderName
                 newContact.remarkName = name
             }
-            Db.instance.execute(ContactRemoveAction(newContact))
+            Db.instance.execute(ContactInserter(newContact))
         }
         if (chatList != null) {
             chatList.top = otherContact?.topFlag ?: false
@@ -164,7 +164,7 @@ object ChatListUtil {
             chatList.mid = chatMessage.mid
             chatList.isSender = judgeSender(chatMessage.senderId,chatMessage.format,chatList.draft)
             chatList.chatType = chatType
-            Db.instance.execute(ChatListUnlinkAction(chatList))
+            Db.instance.execute(ChatListInserter(chatList))
         }
     }
 

@@ -48,7 +48,7 @@ class EncryptInterceptor : Interceptor {
             request.params?.clear()
             requestNew = request.newBuilder()
                 .param("requestBody", encrypt)
-                .type(BodyType.JSON)
+                .type(if (request.method == HttpMethod.UPLOAD) request.contentType else BodyType.JSON)
                 .build()
         }
         return chain.proceed(requestNew)

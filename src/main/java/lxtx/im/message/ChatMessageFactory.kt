@@ -39,7 +39,7 @@ object ChatMessageFactory {
         title = User.get().account
         this.channelId = channelId
         memberList = members
-    }
+    }.asDbMode()
 
     fun create(
         yxGroupId: String?,
@@ -152,7 +152,7 @@ object ChatMessageFactory {
     }
 
     /**
-     * A local notice (format -511, like the revoke notice) that takes the place of the message
+     * A local notice (format -9528, its text shown plainly) that takes the place of the message
      * mid in the chat with oppositeAccount, keeping its timestamp.
      */
     fun createTipMessage(
@@ -167,7 +167,7 @@ object ChatMessageFactory {
         timestamp: Long,
         mid: String
     ): ChatMessage = SystemMessage().apply {
-        base(this, action, -511)
+        base(this, action, -9528)
         extra.senderName = "system"
         msg = text
         this.mid = mid

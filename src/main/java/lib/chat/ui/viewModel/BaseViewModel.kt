@@ -6,7 +6,7 @@ import vector.design.viewModel.ViewModelEx
 /**
  * View model of the app's pages (BaseActivity, BaseFrag, BaseVpActivity ...).
  */
-abstract class BaseViewModel : ViewModelEx() {
+open class BaseViewModel : ViewModelEx() {
 
     private val toasterOfPage by lazy { Toaster(toastEvent) }
 

@@ -13,6 +13,7 @@ import lxtx.im.model.CountryCodeGroup
 import app.im.util.CharacterParser
 import vector.model.MapList
 import java.util.Collections
+import io.reactivex.Observable
 
 class CountryCodeRepo {
 
@@ -40,8 +41,8 @@ class CountryCodeRepo {
      * 拉取国家代码列表
      */
     fun getCountryCode() :ActionLive<List<CountryCodeGroup>> {
-        val observable = NET.create(CountryApi::class)
-            .getCountryCode(version)
+        val observable = Observable.defer { NET.create(CountryApi::class)
+            .getCountryCode(version) }
             .map {
                 // Server entries are stamped with the current language and cached. If the response
                 // has no list, the cached rows for that language are used instead.

@@ -374,7 +374,7 @@ open class ChatViewModel : BaseViewModel() {
         if (message.sessionId.isEmpty()) message.sessionId = sessionId
         showMessages(listOf(message))
         if (autoInsertDb) {
-            Db.async { insertMessage(message) }
+            Db.async(ChatMessageInsert(message.asDbMode()))
             ChatListUtil.makeChatListLatest(oppositeAccount, isGroupChat, isEncryptChat, chatData.encryptKey,
                     true, sessionId, chatType)
         }
@@ -405,6 +405,7 @@ open class ChatViewModel : BaseViewModel() {
         message.action = if (isGroupChat) "1" else "0"
         message.timestamp = Time.getServiceTime()
         message.senderName = user.name
+        message.extra = lxtx.im.model.MessageExtra().apply { senderName = user.name }
         message.receiverId = oppositeAccount
         message.receiverName = chatData.oppositeName
         message.sessionId = sessionId

@@ -81,6 +81,8 @@ object ChatMessageHandler {
             return
         }
 
+        // The chat screen and the history find a message by its chat (encrypted chats by their key).
+        if (chatMessage.sessionId.isEmpty()) chatMessage.sessionId = if (chatMessage.isEncryptChat) chatMessage.encryptKey else chatMessage.getOppositeAccount()
         // Queueing happens only while the bus is active; storage below happens either way.
         if (busActive) {
             chatBusQueue.put(chatMessage)

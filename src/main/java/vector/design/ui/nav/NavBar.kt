@@ -90,6 +90,13 @@ class NavBar @JvmOverloads constructor(
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
+    // The slots fill the bar's height, so the bar keeps its own height rather than all it is offered
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY || minimumHeight == 0) heightMeasureSpec
+            else MeasureSpec.makeMeasureSpec(minimumHeight, MeasureSpec.EXACTLY)
+        super.onMeasure(widthMeasureSpec, height)
+    }
+
     fun setBackgroundAlpha(alpha: Int) {
         bgAlpha = alpha.coerceIn(0, 255)
         // mutate, so a drawable shared with other views keeps its alpha

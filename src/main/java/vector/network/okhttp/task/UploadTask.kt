@@ -12,6 +12,7 @@ import vector.network.provider.OkHttpRequest
 import vector.network.provider.OkHttpRequestBuilder
 import vector.network.progress.ProgressRequestBody
 import java.io.File
+import java.io.FileNotFoundException
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
@@ -70,7 +71,7 @@ class UploadTask<T>(
                         URLEncoder.encode(
                             filePath, Charset.defaultCharset().displayName()
                         ),
-                        RequestBody.create(type, File(filePath))
+                        RequestBody.create(type, File(filePath).takeIf { it.canRead() } ?: throw FileNotFoundException(filePath))
                     )
                 } catch (e: Exception) {
                     Logger.log(e)

@@ -104,7 +104,7 @@ class CommonBottomDialog private constructor(context: Context) : BaseDialog(cont
          */
         fun build(context: Context, init: CommonBottomDialog.() -> Unit): CommonBottomDialog {
             val dialog = CommonBottomDialog(context)
-            dialog.init()
+            init(dialog)
             return dialog
         }
     }

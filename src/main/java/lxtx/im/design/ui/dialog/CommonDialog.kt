@@ -126,7 +126,7 @@ open class CommonDialog private constructor(context: Context) : BaseDialog(conte
             init: CommonDialog.() -> Unit
         ): CommonDialog {
             val dialog = CommonDialog(context)
-            dialog.init()
+            init(dialog)
             return dialog
         }
 

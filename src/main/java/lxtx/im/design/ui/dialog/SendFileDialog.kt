@@ -97,7 +97,7 @@ class SendFileDialog private constructor(context: Context) : BaseDialog(context)
 
         fun build(context: Context, init: SendFileDialog.() -> Unit): SendFileDialog {
             val dialog = SendFileDialog(context)
-            dialog.init()
+            init(dialog)
             return dialog
         }
     }

@@ -343,8 +343,8 @@ class StartGameViewModel : BasePayViewModel() {
 
     private fun freezeAmount(gameType: Int): String {
         val freezeAmount: String
-        // For game type 1 the freeze is stake × players × 4, e.g. 10 × 5 × 4 = 200.
-        if (gameType.toString() == "1") {
+        // For game type 2 the freeze is stake × players × 4, e.g. 10 × 5 × 4 = 200.
+        if (gameType.toString() == "2") {
             freezeAmount = calculateFreezeBlackJack()
         } else {
             // With a banker the freeze is stake × players, e.g. 10 × 5 = 50. Without one it is a
@@ -402,7 +402,7 @@ class StartGameViewModel : BasePayViewModel() {
 
         var banker: Int? = null
         val fromId: String?
-        if (gameType.toString() == "2") {
+        if (gameType.toString() == "1") {
             if (bankerExist == 1) {
                 banker = 1
                 fromId = User.get().name

@@ -54,7 +54,7 @@ class DeleteMemberViewModel : BaseListViewModel<MemberInfo, SelectMembersAdapter
         }
     }
 
-    override fun onAdapterViewClick(position: Int, v: View) {
+    override fun onItemClick(v: View?, position: Int) {
         getItem(position)?.let {
             if (!it.isEnabled) return
             it.selected = !it.selected

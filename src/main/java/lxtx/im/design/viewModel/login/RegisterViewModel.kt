@@ -10,6 +10,7 @@ import lib.chat.ext.toast
 import lib.chat.location.PasswordEncoder
 import lib.chat.model.CountryInfo
 import lib.chat.sp.SpApp
+import lxtx.im.facade.SpUser
 import lxtx.im.model.LoginInfo
 import lxtx.im.model.Register
 import vector.util.DeviceInfo
@@ -78,6 +79,8 @@ class RegisterViewModel : BaseLoginViewModel() {
         if (!checkPsw(password)) return null
         return repo.register(PasswordEncoder.encode(password), phone, countryCode, sms)
             .onSuccess {
+                // The profile page that follows sends its request as the new account
+                SpUser.saveTokenID(it.userToken)
                 val invite = DeviceInfo.clipboardText()
                 if (!invite.isNullOrBlank()) liveBind.value = invite
             }

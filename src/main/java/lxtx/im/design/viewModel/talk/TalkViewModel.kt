@@ -147,6 +147,6 @@ class TalkViewModel : BaseViewModel() {
             it.receiverName = contacts?.name ?: ""
             it.channelId = channelId
         }
-        message.setValue(talkMessage)
+        message.setValue(talkMessage.asDbMode())
     }
 }

@@ -7,6 +7,7 @@ import app.live.onSuccess
 import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.ui.viewModel.BaseViewModel
+import lib.chat.util.SignUtils
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.ChangePwdRepo
 import lxtx.im.model.User
@@ -47,7 +48,7 @@ class ChangePwdViewModel : BaseViewModel() {
         }
         val account = User.get().account
         return when (liveStep.value) {
-            STEP_OLD -> repo.verifyPayPwd(account, password)
+            STEP_OLD -> repo.verifyPayPwd(account, SignUtils.payPwdEncrypt(password))
                     .onSuccess { liveStep.value = STEP_NEW }
                     .onError { toast(it) }
             STEP_NEW -> {
@@ -62,7 +63,7 @@ class ChangePwdViewModel : BaseViewModel() {
                     liveStep.value = STEP_NEW
                     null
                 } else {
-                    repo.setPayPwd(account, password)
+                    repo.setPayPwd(account, SignUtils.payPwdEncrypt(password))
                             .onSuccess {
                                 User.get().payPasswordExist = true
                                 liveDone.value = true

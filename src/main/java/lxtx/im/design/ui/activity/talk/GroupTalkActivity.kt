@@ -2,6 +2,7 @@ package lxtx.im.design.ui.activity.talk
 
 import lxtx.im.app.R
 import lxtx.im.design.ui.frag.talk.GroupTalkingFrag
+import lxtx.im.design.ui.frag.talk.GroupTalkingFragCreator
 import lxtx.im.design.ui.frag.talk.GroupTalkWaitingFrag
 import lxtx.im.design.viewModel.talk.GroupTalkViewModel
 import lxtx.im.service.MessageSendServiceCreator
@@ -57,10 +58,10 @@ class GroupTalkActivity : BaseTalkActivity<GroupTalkViewModel>() {
      */
     private fun initFrag() {
         if (isActive || isTalking || isJoin) {
-            addFragment(GroupTalkingFrag())
+            addFragment(GroupTalkingFragCreator.create(isActive, isTalking, localGroupId).channelId(channelId).isJoin(isJoin).get())
         } else {
             addFragment(GroupTalkWaitingFrag())
-            addFragment(GroupTalkingFrag())
+            addFragment(GroupTalkingFragCreator.create(isActive, isTalking, localGroupId).channelId(channelId).isJoin(isJoin).get())
         }
     }
 

@@ -256,7 +256,7 @@ class HomeActivity : BaseActivity<HomeViewModel>() {
     private fun bindView() {
         tvYesterdayEarning.bindText(viewModel.liveYesterdayEarning)
         tvYesterdayEarningAmount.bindText(viewModel.liveYesterdayEarningAmount)
-        tvTotalAmount.bindText(viewModel.liveTotal)
+        tvTotalAmount.bindText(viewModel.liveTotalAmount)
         tvAccumulatedEarnings.bindText(viewModel.liveAccumulatedEarnings)
         tvAccumulatedEarningsAmount.bindText(viewModel.liveAccumulatedEarningsAmount)
         tvThousandsIncome.bindText(viewModel.liveThousandsIncome)

@@ -62,7 +62,8 @@ class FriendFrag : GroupListFragment<FriendFragViewModel>() {
 
     override fun onVisible() {
         super.onVisible()
-        viewModel.loadFriends()
+        // the pager marks a page visible before it is attached; setViews loads it then
+        if (view != null) viewModel.loadFriends()
     }
 
     override val enableFloatingGroup: Boolean
