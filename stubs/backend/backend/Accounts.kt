@@ -11,6 +11,7 @@ class Account(val account: String, var countryCode: String, var telephone: Strin
     var avatarUrl = ""
     /** Small payments without the pay password. */
     var freePay = false
+    val registerDate: String = java.time.LocalDate.now().toString()
     val yxToken: String = UUID.randomUUID().toString().replace("-", "")
 }
 

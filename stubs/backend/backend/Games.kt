@@ -28,7 +28,7 @@ class GameRound(val id: String, val type: Int, val banker: Account, val group: G
 }
 
 class Games(private val backend: Backend) {
-    private val rounds = LinkedHashMap<String, GameRound>()
+    val rounds = LinkedHashMap<String, GameRound>()
     /** The accounts of each group that may start games; none listed means every member. */
     val initiators = HashMap<Group, MutableSet<Account>>()
     private val wallet get() = backend.wallet
@@ -100,7 +100,7 @@ class Games(private val backend: Backend) {
         tell(round, FINISHED, mapOf("redPacketId" to round.id, "bankerId" to round.banker.account, "bankerName" to round.banker.name))
     }
 
-    private fun start(call: Call, type: Int, amount: BigDecimal, coin: Coin, gameCoin: Coin, bank: BigDecimal, point: String): GameRound {
+    fun start(call: Call, type: Int, amount: BigDecimal, coin: Coin, gameCoin: Coin, bank: BigDecimal, point: String): GameRound {
         val (me, group) = group(call)
         val allowed = initiators[group].orEmpty()
         if (allowed.isNotEmpty() && me !in allowed) throw Refusal(Groups.NOT_OWNER, "you may not start games in this group")

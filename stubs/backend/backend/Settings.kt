@@ -9,6 +9,9 @@ class Settings(private val backend: Backend) {
     val showPhone = HashMap<Account, Boolean>()
     val language = HashMap<Account, String>()
 
+    /** The latest release the update check names (version, url, force, updateTime), as the run sets it. */
+    val release = HashMap<String, Any?>()
+
     fun user(me: Account): Map<String, Any?> = backend.accounts.user(me) + ("showPhone" to (showPhone[me] ?: true))
 
     /** Changes what the call sends of the avatar (base64 in fileStr), the name and showPhone. */
@@ -60,6 +63,8 @@ class Settings(private val backend: Backend) {
     }
 
     fun install() {
+        // The update check (chat.version.host points here); app, client and env are not told apart
+        backend.route("api/v1/app/version") { HashMap(release) }
         // One path for the avatar (base64 in fileStr), the name and showPhone: each call changes what it sends
         backend.route("api/v1/user/setting/info") { call -> profile(call.me(), call) }
         // The code was sent to the account's own number through sms/send

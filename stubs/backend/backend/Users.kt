@@ -93,6 +93,14 @@ class Users(private val backend: Backend) {
             inviteBindings.add(call.account to call.required("param"))
             emptyMap<String, Any>()
         }
+        // The accounts the signed-in one invited, a page of them
+        backend.route("api/v1/user/invite/list") { call ->
+            val me = call.me()
+            val invited = invitedBy.filterValues { it == me }.keys.map {
+                mapOf("userAvatarUrl" to it.avatarUrl, "telephone" to it.telephone, "registerDate" to it.registerDate)
+            }
+            mapOf("list" to backend.wallet.page(invited, call.param("current"), call.param("size")))
+        }
         backend.route("api/v1/user/invite/info") { call ->
             val me = call.me()
             mapOf("code" to me.account, "inviteUsers" to invitedBy.values.count { it == me }.toString(), "downloadUrl" to backend.url)

@@ -25,7 +25,8 @@ class RecyclerItemEvents private constructor(private val recyclerView: RecyclerV
 
     private val attachListener = object : RecyclerView.OnChildAttachStateChangeListener {
         override fun onChildViewAttachedToWindow(view: View) {
-            if (itemClick != null) view.setOnClickListener(rowClick)
+            // a header or footer view keeps a click listener of its own
+            if (itemClick != null && !view.hasOnClickListeners()) view.setOnClickListener(rowClick)
             if (itemLongClick != null) view.setOnLongClickListener(rowLongClick)
         }
 

@@ -43,7 +43,9 @@ class ServiceNotifyRepo {
             // 430 and unknown actions, as the adapter shows them
             else -> RedPacketDrawbackNotify::class.java
         }
-        val notify = runCatching { MessageUtil.gson.fromJson(row.content, type) }.getOrNull()
+        // the content's own "id" is a string; the notify's id is the row's
+        val json = runCatching { com.google.gson.JsonParser().parse(row.content).asJsonObject.apply { remove("id") } }.getOrNull()
+        val notify = runCatching { MessageUtil.gson.fromJson(json, type) }.getOrNull()
             ?: type.getDeclaredConstructor().newInstance()
         notify.id = row.id
         notify.mid = row.mid

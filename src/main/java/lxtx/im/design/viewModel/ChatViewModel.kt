@@ -242,8 +242,9 @@ open class ChatViewModel : BaseViewModel() {
         liveJumpInfo.setValue(oppositeAccount)
     }
 
+    /** A row's click goes to the message menu plugin, which reads it as event 8. */
     open fun onAdapterViewClick(position: Int, v: View) {
-        proxy.notifyEvent(ChatPluginEvent.ON_ADAPTER_VIEW_CLICK, position, v)
+        proxy.notifyEvent(8, position, v)
     }
 
     open fun onAdapterViewLongClick(position: Int, v: View) {

@@ -38,6 +38,9 @@ class ServiceNotifyViewModel : BaseListViewModel<SystemServiceNotify, ServiceNot
         Db.execute { clearField("system", false, "") }
     }
 
+    // the rows bind their detail buttons as item clicks
+    override fun onItemClick(v: View?, position: Int) { onAdapterViewClick(position, v ?: return) }
+
     override fun onAdapterViewClick(position: Int, v: View) {
         val notify = getItem(position) ?: return
         when (v.id) {

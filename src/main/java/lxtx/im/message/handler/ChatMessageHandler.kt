@@ -81,8 +81,9 @@ object ChatMessageHandler {
             return
         }
 
-        // The chat screen and the history find a message by its chat (encrypted chats by their key).
-        if (chatMessage.sessionId.isEmpty()) chatMessage.sessionId = if (chatMessage.isEncryptChat) chatMessage.encryptKey else chatMessage.getOppositeAccount()
+        // The chat screen and the history find a message by its chat (encrypted chats by their key, group chats (action 1) by the group).
+        if (chatMessage.sessionId.isEmpty()) chatMessage.sessionId = if (chatMessage.isEncryptChat) chatMessage.encryptKey
+            else if (chatMessage.action == "1") chatMessage.receiverId else chatMessage.getOppositeAccount()
         // Queueing happens only while the bus is active; storage below happens either way.
         if (busActive) {
             chatBusQueue.put(chatMessage)

@@ -22,7 +22,7 @@ class MeAdapter : MultiAdapterEx<Me, MeViewHolder>() {
         (model?.let { it as? MeButton })?.run {
             holder.icon().setImageResource(this.icon)
             holder.title().text = this.title
-            bindClick(position, holder.root())
+            bindItemClick(position, holder.root())
         }
     }
 

@@ -37,7 +37,7 @@ class SettingViewModel : BaseListViewModel<Me, MeAdapter>() {
     /**
      * Only MeButton rows emit a click. Other rows are ignored.
      */
-    override fun onAdapterViewClick(position: Int, v: View) {
+    override fun onItemClick(v: View?, position: Int) {
         val data = getItem(position)
         when (data) {
             is MeButton -> liveClick.setValue(data.related)

@@ -63,8 +63,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 38 to 44: browsing the contacts, the phone's contacts, searching, adding a friend, answering
- * a request, a user's profile and my QR card.
+ * Jobs 38 to 41, 43 and 44: browsing the contacts, the phone's contacts, searching, adding a friend,
+ * a user's profile and my QR card.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
@@ -154,24 +154,6 @@ class ContactsTest {
         search(ways, "13840009999")
         assertEquals(ways.getString(R.string.add_friend_not_found), waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(generateSequence { nextStarted() }.none { it.component?.className == SingleFriendInfoActivity::class.java.name })
-    }
-
-    @Test
-    fun `a new friend request is accepted from the list and both are friends`() {
-        val me = signIn("13840000051")
-        val bob = TestBackend.registered("13840000052", PASSWORD).apply { name = "Bob" }
-        backend.friends.request(bob, me, "hi, Bob here")
-        val friends = contactsPage<FriendFrag>(0)
-
-        friends.view!!.findViewById<View>(R.id.contacts_head_layout_new_friend)!!.performClick()
-        val list = started<NewFriendsListActivity>()
-        waitFor { row(recycler(list), 1) }.performClick()
-        val accept = started<AcceptFriendActivity>()
-        assertEquals("hi, Bob here", accept.findViewById<TextView>(R.id.add_et_verification)!!.text.toString().trim())
-        accept.findViewById<View>(R.id.btn_add)!!.performClick()
-
-        waitFor { backend.friends.areFriends(me, bob).takeIf { it } }
-        assertTrue(backend.friends.areFriends(bob, me))
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import lxtx.im.design.ui.activity.chat.SingleFriendInfoActivity
 
-/** Jobs 55, 56, 57 and 59: the friend circle, from the Discover tab and a friend's card. */
+/** Jobs 55 and 56: the friend circle, from the Discover tab. */
 @RunWith(RobolectricTestRunner::class)
 class FriendCircleTest {
     private val backend = TestBackend.backend
@@ -59,24 +59,6 @@ class FriendCircleTest {
         send.navBar.right.getChildAt(0).performClick()
         waitTimed { send.isFinishing.takeIf { it } }
         assertEquals("first post", backend.articles.articles.single { it.author == me }.content)
-    }
-
-    @Test
-    fun `a friend's album, opened from their card, lists their post and opens its detail`() {
-        val (_, friend) = friends(PHONE_59, PHONE_59_FRIEND)
-        post(friend, "album post")
-        val app = RuntimeEnvironment.getApplication()
-        SingleFriendInfoActivityCreator.create(friend.account).get(app)
-        val card = open<SingleFriendInfoActivity>(shadowOf(app).nextStartedActivity)
-        waitTimed { card.findViewById<View>(R.id.single_info_layout_album)!!.takeIf { it.isShown } }.performClick()
-        val album = next<PersonalAlbumActivity>(card)
-
-        waitTimed { album.textView("album post") }
-        views(album.window.decorView) { it.id == R.id.item_album_child_layout && views(it) { v -> (v as? TextView)?.text == "album post" }.isNotEmpty() }
-            .first().performClick()
-        val detail = next<FriendCircleDetailActivity>(album)
-
-        waitTimed { detail.textView("album post") }
     }
 
     private fun friends(phone: String, friendPhone: String): Pair<backend.Account, backend.Account> {

@@ -1,0 +1,110 @@
+package lxtx.im.design.ui.activity.redpacket
+
+import android.view.View
+import app.im.db.Db
+import backend.Account
+import backend.Call
+import backend.RedPacketRecord
+import backend.RedPackets
+import backend.TestBackend
+import lxtx.im.app.R
+import lxtx.im.design.ui.activity.chat.ChatActivity
+import lxtx.im.design.ui.activity.chat.openChat
+import lxtx.im.design.ui.activity.chat.waitShown
+import lxtx.im.design.ui.activity.wallet.follow
+import lxtx.im.design.ui.activity.wallet.payPassword
+import lxtx.im.design.ui.activity.wallet.until
+import lxtx.im.design.ui.activity.wallet.lastToast
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import lxtx.im.logIn
+import lxtx.im.model.message.RedPacketMessage
+import lxtx.im.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.math.BigDecimal
+
+/**
+ * Jobs 75 and 76: a red packet tapped in the chat is grabbed, and its detail list shows who got how much;
+ * an emptied packet is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RedPacketTest {
+    private val backend = TestBackend.backend
+    private val wallet = backend.wallet
+
+    @Test
+    fun `a red packet a friend sent, tapped in the chat, moves its amount to me`() {
+        val me = logIn("13891000001")
+        val friend = TestBackend.registered("13891000002", "abc123")
+        backend.friends.befriend(me, friend)
+        val packet = send(friend, me.account, "3", 1, RedPackets.SINGLE)
+        val chat = openChat(friend.account, "Bob")
+
+        tapPacket(chat)
+
+        chat.follow<RedPacketDetailListActivity>()
+        assertEquals(BigDecimal("3"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
+        assertEquals(BigDecimal("3"), packet.grabs[me]!!.first)
+        val shown = chat.viewModel.adapter.messageList()!!.first { it is RedPacketMessage }
+        assertEquals("11", Db.execute { getMessageByMid(shown.mid) }!!.operateStatus)
+    }
+
+    @Test
+    fun `the detail list of a lucky group packet shows each taker's share`() {
+        val me = logIn("13891000003")
+        val friend = TestBackend.registered("13891000004", "abc123").apply { name = "Bob" }
+        val other = TestBackend.registered("13891000005", "abc123").apply { name = "Cid" }
+        val group = backend.groups.create(friend, "Team", listOf(me, other))
+        val packet = send(friend, group.groupId, "5", 2, RedPackets.LUCKY)
+        val cid = backend.redPackets.grab(other, packet)
+        val chat = openChat(group.groupId, "Team", group = true, yxGroupId = group.yxGroupId)
+
+        tapPacket(chat)
+
+        val detail = chat.follow<RedPacketDetailListActivity>()
+        val mine = packet.grabs[me]!!.first
+        assertEquals(BigDecimal("5"), (cid + mine).stripTrailingZeros())
+        val shown = until { texts(detail.window.decorView).takeIf { it.contains("Cid") && it.contains("Ann") } }
+        assertTrue(shown.toString(), shown.any { it.contains(wallet.text(cid)) } && shown.any { it.contains(wallet.text(mine)) })
+    }
+
+    @Test
+    fun `a group packet already emptied is refused with the server's word and moves nothing`() {
+        val me = logIn("13891000006")
+        val friend = TestBackend.registered("13891000007", "abc123")
+        val other = TestBackend.registered("13891000008", "abc123")
+        val group = backend.groups.create(friend, "Team", listOf(me, other))
+        val packet = send(friend, group.groupId, "2", 1, RedPackets.LUCKY)
+        backend.redPackets.grab(other, packet)
+        val chat = openChat(group.groupId, "Team", group = true, yxGroupId = group.yxGroupId)
+        ShadowToast.reset()
+
+        tapPacket(chat)
+
+        assertEquals("all taken", until { lastToast() })
+        // no screen opens (a permission request of the chat is no screen)
+        assertNull(generateSequence { shadowOf(chat).nextStartedActivity }.firstOrNull { it.component != null })
+        assertEquals(0, wallet.balance(me, wallet.coin("USDT")).signum())
+    }
+
+    /** Taps the packet's row in the chat, as the user does. */
+    private fun tapPacket(chat: ChatActivity) {
+        // the row's text lies beside its content frame, which takes the tap
+        val text = waitShown({ chat.listView }, "good luck")
+        (text.parent as View).findViewById<View>(R.id.item_chat_frame_content)!!.performClick()
+    }
+
+    /** [from] sends [to] (an account or a group) a packet of [amount] USDT in [num] shares through the stand-in's own send. */
+    private fun send(from: Account, to: String, amount: String, num: Int, type: Int): RedPacketRecord {
+        wallet.purse(from).payPassword = payPassword()
+        wallet.deposit(from, "USDT", "10")
+        val call = Call("api/v1/wallet/redPacket/send", mapOf("acceptId" to to, "payPassword" to payPassword(),
+            "remarks" to "good luck"), from)
+        return backend.redPackets.send(call, from, BigDecimal(amount), wallet.coin("USDT"), num, type)
+    }
+}

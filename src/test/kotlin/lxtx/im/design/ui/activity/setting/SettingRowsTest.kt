@@ -1,0 +1,111 @@
+package lxtx.im.design.ui.activity.setting
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import backend.TestBackend
+import chat.im.view.SetSwitchButton
+import lib.chat.sp.SpApp
+import lxtx.im.app.R
+import lxtx.im.design.ui.activity.MainActivity
+import lxtx.im.design.ui.frag.MeFrag
+import lxtx.im.fragment
+import lxtx.im.laidOut
+import lxtx.im.logIn
+import lxtx.im.next
+import lxtx.im.runServices
+import lxtx.im.views
+import lxtx.im.waitTimed
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs 108-111: the language, notification sound and privacy rows of the settings, and About. */
+@RunWith(RobolectricTestRunner::class)
+class SettingRowsTest {
+    private val backend = TestBackend.backend
+
+    @Test
+    fun `English chosen in the settings is saved on the server and the home screen restarts in it`() {
+        val me = logIn(PHONE_108)
+        // the language a test before left is still held in memory
+        SpApp.saveLanguage("zh_CN")
+        val language = next<LanguageActivity>(tapRow(settings(), R.string.me_multi_language))
+
+        language.findViewById<View>(R.id.language_tv_en)!!.performClick()
+
+        waitTimed { backend.settings.language[me] }
+        assertEquals("en_US", backend.settings.language[me])
+        val home = waitTimed { shadowOf(language).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, home.component?.className)
+        assertEquals("en_US", SpApp.getLanguage())
+    }
+
+    @Test
+    fun `hiding my phone number in the privacy settings hides it on the server`() {
+        val me = logIn(PHONE_110)
+        val privacy = next<PrivacyActivity>(tapRow(settings(), R.string.setting_privacy))
+
+        val shown = SpApp.isShowPhone()
+        privacy.findViewById<SetSwitchButton>(R.id.privacy_sb_show_phone)!!.findViewById<View>(R.id.set_switch_button)!!.performClick()
+
+        assertEquals(!shown, waitTimed { runServices(); backend.settings.showPhone[me] })
+    }
+
+    @Test
+    fun `a sound picked for chat messages in the notification settings is saved on the server`() {
+        val me = logIn(PHONE_109)
+        val notices = next<NewMsgSettingActivity>(tapRow(settings(), R.string.me_message))
+        notices.findViewById<View>(R.id.new_msg_layout_single_sound)!!.performClick()
+        val sounds = next<NotifySoundActivity>(notices)
+
+        val list = views(laidOut(sounds.window.decorView)) { it is ExpandableListView }.first() as ExpandableListView
+        val second = ExpandableListView.getPackedPositionForChild(0, 1)
+        val flat = list.getFlatListPosition(second)
+        list.performItemClick(list.getChildAt(flat - list.firstVisiblePosition), flat, list.expandableListAdapter.getChildId(0, 1))
+
+        assertEquals(2, waitTimed { backend.users.sounds[me]?.get("1") })
+    }
+
+    @Test
+    fun `checking for updates in About offers the newer release the server names`() {
+        logIn(PHONE_111)
+        backend.settings.release.putAll(mapOf("version" to 1700, "url" to backend.url + "files/app.apk", "force" to 0))
+        System.setProperty(VERSION_HOST, backend.url + "api/v1/app/version")
+        try {
+            val about = next<AboutActivity>(tapRow(fragment(MeFrag()), R.string.me_about))
+            about.findViewById<View>(R.id.about_tv_check)!!.performClick()
+
+            val offer = waitTimed { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.update_app_tv_version) }
+            assertEquals("1700", offer.text.toString())
+        } finally {
+            System.clearProperty(VERSION_HOST)
+            backend.settings.release.clear()
+        }
+    }
+
+    /** The settings, from the Me tab. */
+    private fun settings(): Activity = next<SettingActivity>(tapRow(fragment(MeFrag()), R.string.me_setting))
+
+    /** Taps the settings row titled [title]. */
+    private fun tapRow(settings: Activity, title: Int): Activity {
+        laidOut(settings.window.decorView)
+        var row: View = views(settings.window.decorView) { it is TextView && it.text == settings.getString(title) }.first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        return settings
+    }
+
+    private companion object {
+        const val PHONE_108 = "13893000108"
+        const val PHONE_109 = "13893000109"
+        const val PHONE_110 = "13893000110"
+        const val PHONE_111 = "13893000111"
+        const val VERSION_HOST = "chat.version.host"
+    }
+}
