@@ -40,7 +40,7 @@ fun runServices() {
     }
 }
 
-/** The home screen's Discover tab (MainActivity's tab bar can't be drawn here: its Lottie wants androidx), in a bare host. */
+/** The home screen's Discover tab, in a bare host. */
 fun discover(): android.support.v4.app.FragmentActivity = fragment(lxtx.im.design.ui.frag.FindFragment())
 
 /** [frag] shown in a bare host screen. */

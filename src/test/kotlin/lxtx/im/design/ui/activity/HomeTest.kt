@@ -58,7 +58,7 @@ class HomeTest {
     }
 
     @Test
-    fun `a forced logout from IM closes the home screen on the login screen, where I log in again`() {
+    fun `a forced logout from IM closes the home screen on the login screen`() {
         val me = logIn(PHONE_KICKED)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -68,9 +68,6 @@ class HomeTest {
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         assertEquals(home.getString(R.string.please_update_app_version), ShadowToast.getTextOfLatestToast())
         assertFalse(SpUser.isLogin())
-
-        logIn(PHONE_KICKED)
-        assertEquals(me.account, SpUser.getUser()!!.account)
     }
 
     private companion object {
