@@ -164,8 +164,9 @@ class ContactsTest {
 
         search(ways, bob.telephone)
         val info = started<SingleFriendInfoActivity>()
-        waitFor { info.findViewById<View>(R.id.single_info_btn_chat)!!.takeIf { it.visibility == View.VISIBLE } }
-        assertEquals(View.GONE, info.findViewById<View>(R.id.single_info_btn_add)!!.visibility)
+        val add = info.findViewById<View>(R.id.single_info_btn_add)!!
+        waitFor { info.findViewById<View>(R.id.single_info_btn_chat)!!.takeIf { it.visibility == View.VISIBLE && add.visibility != View.VISIBLE } }
+        assertEquals(View.GONE, add.visibility)
         info.findViewById<View>(R.id.single_info_layout_remark)!!.performClick()
         val remark = started<ModifyRemarkActivity>()
         remark.findViewById<EditText>(R.id.modify_remark_et_input)!!.setText("Bobby")
@@ -182,8 +183,9 @@ class ContactsTest {
         waitFor { me.view!!.findViewById<View>(R.id.me_head_iv_code) }.performClick()
 
         val card = started<PersonalCardActivity>()
-        waitFor { card.findViewById<ImageView>(R.id.personal_card_iv_qr)!!.drawable }
-        assertEquals("Ann", card.findViewById<TextView>(R.id.personal_card_tv_name)!!.text.toString())
+        val name = card.findViewById<TextView>(R.id.personal_card_tv_name)!!
+        waitFor { card.findViewById<ImageView>(R.id.personal_card_iv_qr)!!.drawable?.takeIf { name.text.isNotEmpty() } }
+        assertEquals("Ann", name.text.toString())
     }
 
     /** A phone book with a registered number and one that is not. */
