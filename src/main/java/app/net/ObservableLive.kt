@@ -31,6 +31,9 @@ class ObservableLive<T>(private val observable: Observable<T>? = null) : ActionL
         return this
     }
 
+    /** The same request as a new live that runs block on each result before it is delivered. */
+    fun observable(block: (T) -> Unit): ObservableLive<T> = ObservableLive(observable?.doOnNext(block))
+
     override fun dispose() {
         // The flag is set first so a pending delayed result is still ignored by changeState.
         disposed = true

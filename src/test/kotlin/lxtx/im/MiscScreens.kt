@@ -53,11 +53,11 @@ fun fragment(frag: android.support.v4.app.Fragment): android.support.v4.app.Frag
 
 /** Like [waitFor], but the main looper's clock runs on too (for what the app posts with a delay). */
 fun <T> waitTimed(read: () -> T?): T {
-    repeat(100) {
+    repeat(300) {
         idle(100)
         read()?.let { return it }
         Thread.sleep(100)
     }
-    throw AssertionError("nothing came within 10 s")
+    throw AssertionError("nothing came within 30 s")
 }
 

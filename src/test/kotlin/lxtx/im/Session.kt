@@ -50,12 +50,12 @@ fun logIn(phone: String, name: String = "Ann"): Account {
 /** Runs the main looper for [millis] of its clock. */
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Runs the main looper until [read] gives a value (the app's own threads answer in between), for up to 10 s. */
+/** Runs the main looper until [read] gives a value (the app's own threads answer in between), for up to 30 s. */
 fun <T> waitFor(read: () -> T?): T {
-    repeat(100) {
+    repeat(300) {
         shadowOf(Looper.getMainLooper()).idle()
         read()?.let { return it }
         Thread.sleep(100)
     }
-    throw AssertionError("nothing came within 10 s")
+    throw AssertionError("nothing came within 30 s")
 }

@@ -793,11 +793,7 @@ class CommonService : ServiceEx() {
         // them together if they are meant to match.
         Live<Nothing>()
             .toRetryLive()
-            .action {
-                ServiceFactory.get().create(UserApi::class)
-                    .getGlobalConfig()
-                    .toLive()
-            }
+            .action(GlobalConfigSource)
             .retryWith(5, 2000L, 1000L)
             .execute()
     }
@@ -826,11 +822,7 @@ class CommonService : ServiceEx() {
     private fun getUserConfig() {
         Live<Nothing>()
             .toRetryLive()
-            .action {
-                ServiceFactory.get().create(UserApi::class)
-                    .getUserConfig()
-                    .toLive()
-            }
+            .action(UserConfigSource)
             .retryWith(5, 2000L, 1000L)
             .execute()
     }

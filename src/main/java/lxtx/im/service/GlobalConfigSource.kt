@@ -24,7 +24,7 @@ object GlobalConfigSource : Function0<ELive<GlobalConfig>> {
                 .toLive()
                 .observable()
                 { gc ->
-                    val config = GlobalConfigUtil.getConfig()
+                    val config = GlobalConfigUtil.config
                     // Compared with the previously saved config. When nothing is saved yet, config
                     // is null, so the sound is always applied on the first fetch.
                     if (gc.systemSound != config?.systemSound) {

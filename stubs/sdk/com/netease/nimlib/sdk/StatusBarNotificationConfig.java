@@ -24,4 +24,8 @@ public class StatusBarNotificationConfig {
     public int notificationColor;
     public boolean showBadge = true;
     public String customTitleWhenTeamNameEmpty;
+
+    public void setCustomTitleWhenTeamNameEmpty(String title) {
+        customTitleWhenTeamNameEmpty = title;
+    }
 }

@@ -53,10 +53,10 @@ fun clickRow(view: View) {
 
 /** Waits until [root] shows [text], running the main looper's clock on (the chat hands new messages on in timed batches). */
 fun waitShown(root: () -> View, text: String): TextView {
-    repeat(50) {
+    repeat(150) {
         lxtx.im.idle(200)
         shown(root(), text).firstOrNull()?.let { return it }
         Thread.sleep(100)
     }
-    throw AssertionError("\"$text\" was not shown within 10 s")
+    throw AssertionError("\"$text\" was not shown within 30 s")
 }

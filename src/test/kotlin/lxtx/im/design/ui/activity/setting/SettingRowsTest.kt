@@ -3,10 +3,13 @@ package lxtx.im.design.ui.activity.setting
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import backend.TestBackend
 import chat.im.view.SetSwitchButton
+import app.im.util.GlobalConfigUtil
+import lib.chat.location.PasswordEncoder
 import lib.chat.sp.SpApp
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.MainActivity
@@ -21,14 +24,38 @@ import lxtx.im.waitTimed
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Jobs 108-111: the language, notification sound and privacy rows of the settings, and About. */
+/** Jobs 106, 108-111: the security center, language, notification sound and privacy rows of the settings, and About. */
 @RunWith(RobolectricTestRunner::class)
 class SettingRowsTest {
     private val backend = TestBackend.backend
+
+    @Test
+    fun `the security center shown once the home screen has the config changes my password, and refuses one the rule rejects`() {
+        val me = logIn(PHONE_106)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitTimed { runServices(); GlobalConfigUtil.config }
+        val security = next<SecurityCenterActivity>(tapRow(settings(), R.string.me_security_center))
+        security.findViewById<View>(R.id.security_center_layout_change_pwd)!!.performClick()
+        val change = next<UpdatePasswordActivity>(security)
+        change.findViewById<View>(R.id.update_pwd_captcha)!!.performClick()
+        change.findViewById<EditText>(R.id.update_pwd_et_sms_code)!!.setText(waitTimed { backend.accounts.smsCode(me.countryCode, me.telephone) })
+
+        change.findViewById<EditText>(R.id.update_pwd_et_password)!!.setText("abcdefg")
+        ShadowToast.reset()
+        change.findViewById<View>(R.id.update_pwd_tv_submit)!!.performClick()
+        assertEquals(change.getString(R.string.pwd_input_error), waitTimed { ShadowToast.getTextOfLatestToast() })
+        change.findViewById<EditText>(R.id.update_pwd_et_password)!!.setText("xyz789")
+        change.findViewById<View>(R.id.update_pwd_tv_submit)!!.performClick()
+
+        waitTimed { change.isFinishing.takeIf { it } }
+        assertEquals(PasswordEncoder.encode("xyz789"), me.password)
+    }
 
     @Test
     fun `English chosen in the settings is saved on the server and the home screen restarts in it`() {
@@ -102,6 +129,7 @@ class SettingRowsTest {
     }
 
     private companion object {
+        const val PHONE_106 = "13893000106"
         const val PHONE_108 = "13893000108"
         const val PHONE_109 = "13893000109"
         const val PHONE_110 = "13893000110"

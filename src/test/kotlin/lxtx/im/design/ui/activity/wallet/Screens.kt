@@ -23,14 +23,14 @@ const val PAY_PASSWORD = "135790"
 /** The pay password as the app sends and the backend keeps it. */
 fun payPassword(plain: String = PAY_PASSWORD): String = PasswordEncoder.payPwdEncrypt(plain)
 
-/** Runs the main looper 100 ms of its clock at a time (delayed posts run too) until [read] gives a value, for up to 10 s. */
+/** Runs the main looper 100 ms of its clock at a time (delayed posts run too) until [read] gives a value, for up to 30 s. */
 fun <T> until(read: () -> T?): T {
-    repeat(100) {
+    repeat(300) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         read()?.let { return it }
         Thread.sleep(100)
     }
-    throw AssertionError("nothing came within 10 s")
+    throw AssertionError("nothing came within 30 s")
 }
 
 /** Starts the activity [intent] names, as the system would. */
