@@ -1,6 +1,7 @@
 package lxtx.im.design.viewModel
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -11,11 +12,16 @@ import app.im.util.MessageUtil
 import app.im.util.UUIDEx
 import app.live.ActionLive
 import app.live.Live
+import app.live.execute
+import java.io.File
+import lib.chat.model.ChoicePhoto
 import lib.chat.model.Time
 import lib.chat.ui.viewModel.BaseViewModel
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.chat.SelectContactsActivity
+import lxtx.im.design.repo.ChatRepo
 import lxtx.im.design.ui.adapter.ChatAdapter
+import lxtx.im.design.ui.frag.PhotosFrag
 import lxtx.im.design.viewModel.chat.basePlugin.ChatPluginEvent
 import lxtx.im.design.viewModel.chat.basePlugin.ChatPluginProxy
 import lxtx.im.design.viewModel.chat.chatPlugin.cache.ChatData
@@ -43,7 +49,9 @@ import lxtx.im.model.IdCardMessage
 import lxtx.im.model.User
 import lxtx.im.model.emotion.EmotionDetailBean
 import lxtx.im.model.message.EmotionMessage
+import lxtx.im.model.message.ImageMessage
 import lxtx.im.model.message.TextMessage
+import lxtx.im.model.message.VideoMessage
 import lxtx.im.service.MessageSendServiceCreator
 import vector.AppGlobals
 import vector.model.LiveToast
@@ -397,6 +405,42 @@ open class ChatViewModel : BaseViewModel() {
         sendMessage(message)
     }
 
+    /**
+     * Sends the pictures and videos picked in the album (request 1) or taken with the camera (2):
+     * each file is uploaded first, then its message goes out with the stored path.
+     */
+    private fun sendMedia(photos: List<ChoicePhoto>) {
+        photos.forEach { photo ->
+            val file = File(photo.url)
+            val message = if (photo.type == "video") VideoMessage().also {
+                fill(it, 8)
+                it.duration = photo.videoDuration.toString()
+                it.size = file.length().toString()
+                it.fileName = file.name
+            } else ImageMessage().also {
+                fill(it, 1)
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeFile(photo.url, bounds)
+                it.ow = bounds.outWidth.toString()
+                it.oh = bounds.outHeight.toString()
+                it.tw = it.ow
+                it.th = it.oh
+                it.imageSize = file.length()
+                it.fileName = file.name
+            }
+            message.localFilePath = photo.url
+            ChatRepo().upload(photo.url, file.extension).execute { uploaded ->
+                val path = uploaded.path ?: ""
+                if (message is VideoMessage) message.url = path
+                if (message is ImageMessage) {
+                    message.image = path
+                    message.thumbnail = path
+                }
+                sendMessage(message)
+            }
+        }
+    }
+
     /** Addressing of a new outgoing message of the given format. */
     protected fun fill(message: ChatMessage, format: Int) {
         val user = User.get()
@@ -472,6 +516,10 @@ open class ChatViewModel : BaseViewModel() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 4 && resultCode == android.app.Activity.RESULT_OK) {
             data?.getParcelableExtra<Contacts>(SelectContactsActivity.EXTRA_CONTACT)?.let { sendIdCard(it) }
+        }
+        if ((requestCode == 1 || requestCode == 2) && resultCode == android.app.Activity.RESULT_OK) {
+            @Suppress("UNCHECKED_CAST")
+            (data?.getSerializableExtra(PhotosFrag.RESULT) as? ArrayList<ChoicePhoto>)?.let { sendMedia(it) }
         }
         proxy.onActivityResult(requestCode, resultCode, data)
     }

@@ -1,9 +1,13 @@
 package lxtx.im.design.ui.activity.chat
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import app.im.db.Db
 import backend.TestBackend
+import lib.chat.model.ChoicePhoto
 import lxtx.im.app.R
+import lxtx.im.design.ui.frag.PhotosFrag
 import lxtx.im.clickText
 import lxtx.im.logIn
 import lxtx.im.startUp
@@ -17,11 +21,38 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
 
-/** Job 23: a friend's card sent from the chat's "+" panel. */
+/** Jobs 18 and 23: a picture from the album and a friend's card, sent from the chat's "+" panel. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     private val backend = TestBackend.backend
+
+    @Test
+    fun `a picture picked in the album is uploaded and reaches the chat partner`() {
+        val me = logIn("13894000011")
+        val bob = TestBackend.registered("13894000012", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, bob)
+        val chat = openChat(bob.account, "Bob")
+        val picture = File.createTempFile("beach", ".png").apply {
+            FileOutputStream(this).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        chat.findViewById<android.view.View>(R.id.iv_chat_extra)!!.performClick()
+        clickText(chat, chat.getString(R.string.chat_extra_photo))
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(1, pick.requestCode)
+        val photo = ChoicePhoto().apply { url = picture.path; choice = true }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra(PhotosFrag.RESULT, arrayListOf(photo)))
+        runServices()
+
+        val sent = waitFor { backend.messages.all().lastOrNull { it.from == me && it.to == bob.account } }
+        assertEquals("1", sent.attachment.format)
+        val stored = backend.files.all().single { it.owner == me }
+        assertTrue(sent.attachment.content.toString().contains(stored.path))
+        assertTrue(sent.attachment.content.toString().contains("\"ow\":\"40\""))
+    }
 
     @Test
     fun `a friend's card picked from the contacts reaches the chat partner`() {
