@@ -16,7 +16,9 @@ import lib.chat.ui.activity.BaseActivity
 import lxtx.im.app.R
 import app.im.util.MessageUtil
 import app.live.execute
+import app.im.db.Db
 import lxtx.im.design.ui.activity.friendCircle.PreviewPhotosActivityCreator
+import lxtx.im.design.ui.activity.redpacket.SendRedPacketActivityCreator
 import lxtx.im.design.ui.activity.groupChat.GroupInfoActivityCreator
 import lxtx.im.design.ui.activity.redpacket.RedPacketDetailListActivityCreator
 import lxtx.im.design.ui.activity.redpacket.RedPacketDialogActivityCreator
@@ -236,6 +238,8 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         when (item.id) {
             1 -> Router.create("/choice_photo").startForResult(this, 1)
             2 -> Router.create("/make_media").startForResult(this, 2)
+            3 -> SendRedPacketActivityCreator.create(isGroup, data.imOppositeAccount)
+                    .groupSize(Db.query { queryGroupInfo(data.mineAccount, data.imOppositeAccount) }?.memberCount?.toString()).get(this)
             4 -> SelectContactsActivityCreator.create(data.oppositeName, viewModel.oppositeAvatar).get(this, 4)
             5 -> LocationPublishAction(this).publishLocation()
             7 -> if (isGroup) SelectGroupTalkMembersActivityCreator.create(data.imOppositeAccount).get(this)

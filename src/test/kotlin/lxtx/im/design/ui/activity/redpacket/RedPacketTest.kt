@@ -1,6 +1,8 @@
 package lxtx.im.design.ui.activity.redpacket
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import app.im.db.Db
 import backend.Account
 import backend.Call
@@ -15,6 +17,10 @@ import lxtx.im.design.ui.activity.wallet.follow
 import lxtx.im.design.ui.activity.wallet.payPassword
 import lxtx.im.design.ui.activity.wallet.until
 import lxtx.im.design.ui.activity.wallet.lastToast
+import lxtx.im.design.ui.activity.wallet.typePayPassword
+import lxtx.im.design.ui.activity.wallet.view
+import lxtx.im.clickText
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -29,13 +35,37 @@ import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
 /**
- * Jobs 75 and 76: a red packet tapped in the chat is grabbed, and its detail list shows who got how much;
- * an emptied packet is refused.
+ * Jobs 74-76: a red packet sent from the chat's "+" panel, one tapped in the chat is grabbed, and its
+ * detail list shows who got how much; an emptied packet is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class RedPacketTest {
     private val backend = TestBackend.backend
     private val wallet = backend.wallet
+
+    @Test
+    fun `a red packet sent from the chat's plus panel leaves my wallet and reaches my friend`() {
+        // the pay password is set before the login, which tells the app so
+        wallet.purse(TestBackend.registered("13891000011", "abc123")).payPassword = payPassword()
+        val me = logIn("13891000011")
+        val friend = TestBackend.registered("13891000012", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, friend)
+        wallet.deposit(me, "USDT", "10")
+        val chat = openChat(friend.account, "Bob")
+
+        chat.findViewById<View>(R.id.iv_chat_extra)!!.performClick()
+        clickText(chat, chat.getString(R.string.chat_extra_red_packet))
+        val send = chat.follow<SendRedPacketActivity>()
+        until { send.view<TextView>(R.id.send_red_packet_tv_coin).text.takeIf { it.isNotEmpty() } }
+        send.view<EditText>(R.id.send_red_packet_et_amount).setText("4")
+        send.view<TextView>(R.id.send_red_packet_tv_send).performClick()
+        until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.dialog_pay_tv_confirm_pay) }.performClick()
+        typePayPassword()
+
+        until { send.isFinishing.takeIf { it } }
+        assertEquals(BigDecimal("6"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
+        assertTrue(backend.nim.pending(friend).any { it.from == me.account && "P" in it.content })
+    }
 
     @Test
     fun `a red packet a friend sent, tapped in the chat, moves its amount to me`() {
