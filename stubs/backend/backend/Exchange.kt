@@ -35,6 +35,12 @@ class ExchangeOrder(val orderId: String, val goods: Goods, val buyer: Account, v
 class Exchange(private val backend: Backend) {
     private val goods = LinkedHashMap<String, Goods>()
     private val orders = LinkedHashMap<String, ExchangeOrder>()
+
+    /** The orders [account] placed or received, oldest first. */
+    fun orders(account: Account): List<ExchangeOrder> = orders.values.filter { it.buyer == account || it.goods.merchant == account }
+
+    /** The goods [merchant] published, oldest first. */
+    fun goods(merchant: Account): List<Goods> = goods.values.filter { it.merchant == merchant }
     /** Merchants and the deposit each paid; where each merchant last said it is. */
     private val deposits = HashMap<Account, Pair<String, BigDecimal>>()
     private val locations = HashMap<Account, Pair<Double, Double>>()
@@ -132,6 +138,55 @@ class Exchange(private val backend: Backend) {
         complaint["time"] = now()
     }
 
+    /** Takes deposit [depositId] (the first when empty) from [account]'s USDT: the account is a merchant from then on. */
+    fun becomeMerchant(account: Account, depositId: String = "") {
+        if (isMerchant(account)) throw Refusal(ALREADY, "already a merchant")
+        val deposit = depositList.firstOrNull { it.first == depositId.ifEmpty { depositList.first().first } }
+            ?: throw Refusal(NO_GOODS, "no such deposit")
+        val amount = BigDecimal(deposit.second)
+        wallet.debit(account, wallet.coin("USDT"), amount)
+        wallet.bill(account, Wallet.EXCHANGE, wallet.coin("USDT"), amount, remarks = "merchant deposit")
+        deposits[account] = deposit.first to amount
+    }
+
+    /** [merchant] offers [amount] of [source] for [targetCurrency] at [rate]; the amount leaves its wallet. */
+    fun publish(merchant: Account, source: Coin, amount: BigDecimal, targetCurrency: String, rate: BigDecimal,
+                minAmount: BigDecimal, maxAmount: BigDecimal, pullOffDay: Int = 0, payType: String = "", address: String = "",
+                latitude: Double = 0.0, longitude: Double = 0.0, targetCoinId: String = ""): Goods {
+        if (!isMerchant(merchant)) throw Refusal(NOT_MERCHANT, "pay the deposit first")
+        wallet.debit(merchant, source, amount)
+        val item = Goods(wallet.newId("E"), merchant, source, amount, targetCurrency, targetCoinId, rate, minAmount, maxAmount,
+            pullOffDay, payType, address, latitude, longitude, now())
+        goods[item.goodsId] = item
+        wallet.bill(merchant, Wallet.EXCHANGE, source, amount, remarks = "goods ${item.goodsId}")
+        return item
+    }
+
+    /** [buyer] orders [amount] of [item]'s coin, within its limits. */
+    fun place(buyer: Account, item: Goods, amount: BigDecimal, distance: String = ""): ExchangeOrder {
+        if (amount < item.minAmount || amount > item.maxAmount || amount > item.left) throw Refusal(Wallet.BAD_AMOUNT, "amount out of range")
+        item.left -= amount
+        val order = ExchangeOrder(wallet.newId("X"), item, buyer, amount, amount.multiply(item.rate), distance, now())
+        orders[order.orderId] = order
+        tell(order, SUBMITTED, item.merchant)
+        return order
+    }
+
+    /** [buyer] says the order is paid: it waits for the merchant. */
+    fun pay(buyer: Account, order: ExchangeOrder) {
+        if (order.buyer != buyer || order.status != UNPAID) throw Refusal(WRONG_STATE, "the order is not waiting for payment")
+        order.status = PAID
+        order.payTime = now()
+        tell(order, BUYER_PAID, order.goods.merchant)
+    }
+
+    /** The order's news as an IM message to [to]: the order as its detail reads, from the other party. */
+    private fun tell(order: ExchangeOrder, action: String, vararg to: Account) = to.forEach {
+        val other = if (it == order.buyer) order.goods.merchant else order.buyer
+        backend.nim.send(it, Attachment(action, detail(order.goods, order), sender = other.account, receiver = it.account,
+            extra = mapOf("senderName" to other.name)))
+    }
+
     fun install() {
         backend.route("api/v1/offsite/home") { call ->
             val me = call.me()
@@ -139,8 +194,9 @@ class Exchange(private val backend: Backend) {
             val pairs = goods.values.filter { it.onShelf && !it.closed && it.left.signum() > 0 }.groupBy { it.source to it.targetCurrency }
             mapOf("certificateStatus" to if (isMerchant(me)) AUTHENTICATED else UNVERIFIED,
                 "exchangeList" to pairs.map { (pair, items) ->
-                    mapOf("source" to pair.first.coinName, "target" to pair.second, "payCoin" to pair.second, "gotCoin" to pair.first.coinName,
-                        "exchangeRate" to wallet.text(items.minOf { it.rate }), "minAmount" to wallet.text(items.minOf { it.minAmount }))
+                    // the currency is paid (source), the coin is got (target); the least pay in the currency
+                    mapOf("source" to pair.second, "target" to pair.first.coinName, "payCoin" to pair.second, "gotCoin" to pair.first.coinName,
+                        "exchangeRate" to wallet.text(items.minOf { it.rate }), "minAmount" to wallet.text(items.minOf { it.minAmount.multiply(it.rate) }))
                 })
         }
         val nearby: (Call, (Goods) -> Boolean) -> Any? = { call, filter ->
@@ -169,13 +225,8 @@ class Exchange(private val backend: Backend) {
         backend.route("api/v1/offsite/deposit/apply") { call ->
             val me = call.me()
             if (isMerchant(me)) throw Refusal(ALREADY, "already a merchant")
-            val deposit = depositList.firstOrNull { it.first == call.param("depositId").ifEmpty { depositList.first().first } }
-                ?: throw Refusal(NO_GOODS, "no such deposit")
             wallet.checkPay(call, me)
-            val amount = BigDecimal(deposit.second)
-            wallet.debit(me, wallet.coin("USDT"), amount)
-            wallet.bill(me, Wallet.EXCHANGE, wallet.coin("USDT"), amount, remarks = "merchant deposit")
-            deposits[me] = deposit.first to amount
+            becomeMerchant(me, call.param("depositId"))
             emptyMap<String, Any>()
         }
         backend.route("api/v1/offsite/goods/create") { call ->
@@ -185,13 +236,10 @@ class Exchange(private val backend: Backend) {
             val amount = wallet.amount(call.required("sourceAmount"))
             val rate = wallet.amount(call.required("exchangeRate"))
             wallet.checkPay(call, me)
-            wallet.debit(me, source, amount)
-            val item = Goods(wallet.newId("E"), me, source, amount, call.required("targetCurrency"), call.param("targetCoinId"), rate,
+            publish(me, source, amount, call.required("targetCurrency"), rate,
                 call.param("minAmount").toBigDecimalOrNull() ?: BigDecimal.ZERO, call.param("maxAmount").toBigDecimalOrNull() ?: amount,
                 call.param("pullOffDay").toIntOrNull() ?: 0, call.param("paymentMethod"), call.param("address"),
-                call.param("latitude").toDoubleOrNull() ?: 0.0, call.param("longitude").toDoubleOrNull() ?: 0.0, now())
-            goods[item.goodsId] = item
-            wallet.bill(me, Wallet.EXCHANGE, source, amount, remarks = "goods ${item.goodsId}")
+                call.param("latitude").toDoubleOrNull() ?: 0.0, call.param("longitude").toDoubleOrNull() ?: 0.0, call.param("targetCoinId"))
             emptyMap<String, Any>()
         }
         backend.route("api/v1/offsite/goods/modify") { call ->
@@ -279,12 +327,7 @@ class Exchange(private val backend: Backend) {
             val item = goods(call, mine = false)
             if (item.merchant == me) throw Refusal(Friends.SELF, "that is your own goods")
             if (!item.onShelf || item.closed) throw Refusal(NO_GOODS, "the goods are off the shelf")
-            val amount = wallet.amount(call.required("exchangeAmount"))
-            if (amount < item.minAmount || amount > item.maxAmount || amount > item.left) throw Refusal(Wallet.BAD_AMOUNT, "amount out of range")
-            item.left -= amount
-            val order = ExchangeOrder(wallet.newId("X"), item, me, amount, amount.multiply(item.rate), call.param("distance"), now())
-            orders[order.orderId] = order
-            detail(item, order)
+            detail(item, place(me, item, wallet.amount(call.required("exchangeAmount")), call.param("distance")))
         }
         backend.route("api/v1/offsite/order/buyer/detail") { call -> order(call).let { detail(it.goods, it) } }
         backend.route("api/v1/offsite/order/merchant/detail") { call -> order(call).let { detail(it.goods, it) } }
@@ -297,13 +340,12 @@ class Exchange(private val backend: Backend) {
             val order = order(call)
             if (order.buyer != call.me() || order.status != UNPAID) throw Refusal(WRONG_STATE, "the order cannot be cancelled")
             cancel(order)
+            tell(order, BUYER_CANCELLED, order.goods.merchant)
             emptyMap<String, Any>()
         }
         backend.route("api/v1/offsite/order/buyer/confirm") { call ->
             val order = order(call)
-            if (order.buyer != call.me() || order.status != UNPAID) throw Refusal(WRONG_STATE, "the order is not waiting for payment")
-            order.status = PAID
-            order.payTime = now()
+            pay(call.me(), order)
             emptyMap<String, Any>()
         }
         backend.route("api/v1/offsite/order/buyer/misOperation") { call ->
@@ -311,6 +353,7 @@ class Exchange(private val backend: Backend) {
             if (order.buyer != call.me() || order.status != PAID) throw Refusal(WRONG_STATE, "the order is not marked paid")
             order.status = UNPAID
             order.payTime = null
+            tell(order, BUYER_UNPAID, order.goods.merchant)
             emptyMap<String, Any>()
         }
         backend.route("api/v1/offsite/order/seller/confirm") { call ->
@@ -321,6 +364,7 @@ class Exchange(private val backend: Backend) {
             wallet.credit(order.buyer, order.goods.source, order.amount)
             wallet.bill(order.buyer, Wallet.EXCHANGE, order.goods.source, order.amount, other = order.goods.merchant,
                 remarks = "order ${order.orderId}")
+            tell(order, COMPLETED, order.buyer, order.goods.merchant)
             emptyMap<String, Any>()
         }
         backend.route("api/v1/offsite/merchant/location/upload") { call ->
@@ -360,6 +404,13 @@ class Exchange(private val backend: Backend) {
         const val COMPLETE = 2
         const val CANCELLED = 3
         const val PAID = 4
+
+        /** IM actions of the order's news. */
+        const val SUBMITTED = "445"
+        const val BUYER_PAID = "552"
+        const val COMPLETED = "553"
+        const val BUYER_CANCELLED = "554"
+        const val BUYER_UNPAID = "555"
 
         const val UNVERIFIED = "1"
         const val AUTHENTICATED = "3"

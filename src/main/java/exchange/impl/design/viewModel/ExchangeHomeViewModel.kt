@@ -76,7 +76,7 @@ class ExchangeHomeViewModel : BaseViewModel() {
             liveSource.value = it.source
             liveTarget.value = it.target
             liveRate.value = "${Res.getString2(R.string.exchange_home_current_rate)}1${it.target}=" + it.exchangeRate + it.source
-            liveLimit.value = "${Res.getString2(R.string.exchange_min_limit)}${it.minAmount.toDouble()}${it.source}"
+            liveLimit.value = Res.getString2(R.string.exchange_min_limit).format("${it.minAmount.toDouble()}${it.source}")
             Bus.bus.send(175, "1:${it.exchangeRate}")
 
         }

@@ -34,9 +34,7 @@ class CommonGreenDialog private constructor(context: Context): BaseDialog(contex
          * add methods that each return this.
          */
         fun build(context: Context, init: CommonGreenDialog.() -> Unit): CommonGreenDialog {
-            return CommonGreenDialog(context).apply {
-                init()
-            }
+            return CommonGreenDialog(context).also { init(it) }
         }
 
         fun create(context: Context, init: CommonGreenDialog.() -> Unit): CommonGreenDialog = build(context, init)

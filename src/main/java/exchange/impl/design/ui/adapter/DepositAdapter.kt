@@ -22,6 +22,6 @@ class DepositAdapter : BaseAdapter<Deposit, DepositViewHolder>() {
         holder.tvCreditScore.isSelected = select
         holder.layoutDeposit.isSelected = select
         // The whole row container is the click target.
-        setItemClick(position, holder.layoutDeposit)
+        setOnViewClick(position, holder.layoutDeposit)
     }
 }

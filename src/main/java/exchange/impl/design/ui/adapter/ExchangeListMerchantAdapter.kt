@@ -24,5 +24,7 @@ class ExchangeListMerchantAdapter : BaseAdapter<ExchangeMerchantInfo, ExchangeLi
         // e.g. a 100 to 500 range shows 100~500.
         holder.tvLimit.text = plusSpace(plusSpace(Res.getString2(R.string.exchange_limit), merchantInfo.minAmount) + "~" + merchantInfo.maxAmount, merchantInfo.sourceCurrency)
         holder.tvDistance.text = merchantInfo.distance
+        // a tap on the row asks to place the order
+        setItemClick(position, holder.itemView)
     }
 }
