@@ -5,7 +5,7 @@
 // The backend's own rules, kept plain:
 // - a staked game (types 1 cow and 2 blackjack): the banker pays the packet and puts gameAmount in the bank; the
 //   packet is split into num + 1 lucky shares and the banker takes the first. A player who joins
-//   stakes gameAmount / num and draws a share. A share's points are its last cent digit (0 counts
+//   stakes gameAmount / num and draws a share. A share's points are its last cent digit (its niu; 0 counts
 //   as 10). When every seat is taken, the time is up or the banker ends it, each player with more
 //   points than the banker wins its stake from the bank, fewer loses it to the banker, the same
 //   gets it back; what is left of the bank and the packet goes back to the banker;
@@ -58,7 +58,8 @@ class Games(private val backend: Backend) {
     private fun hit(round: GameRound, share: BigDecimal) = points(share) % 10 == round.point.toIntOrNull()
 
     private fun tell(round: GameRound, action: String, content: Map<String, Any?>) {
-        val attachment = Attachment(action, content, sender = round.banker.account, receiver = round.group.groupId,
+        // the app takes a game notice's sender as its group
+        val attachment = Attachment(action, content, sender = round.group.groupId, receiver = round.group.groupId,
             timestamp = backend.profiles.clock())
         round.group.members.keys.forEach { backend.nim.send(it, attachment, session = round.group.yxGroupId, team = true) }
     }
@@ -251,7 +252,7 @@ class Games(private val backend: Backend) {
                     "amount" to wallet.text(result.first), "robbedAmount" to wallet.text(result.first),
                     "winAmount" to (won?.let { wallet.text(it.abs()) } ?: ""), "finalAmount" to wallet.text(result.first + (won ?: BigDecimal.ZERO)),
                     "finalWinState" to when { won == null -> ""; won.signum() > 0 -> "1"; won.signum() < 0 -> "0"; else -> "2" },
-                    "niu" to points(result.first).toString(), "sum" to points(result.first).toString(),
+                    "niu" to (points(result.first) % 10).toString(), "sum" to points(result.first).toString(),
                     "thunderPoint" to round.point, "multiples" to "1", "redPacketAmount" to wallet.text(round.amount))
             }
             detail(round) + mapOf("recordList" to wallet.page(list, call.param("page"), call.param("size")),
@@ -265,7 +266,7 @@ class Games(private val backend: Backend) {
             settle(round)
             val list = round.players.map { (account, result) ->
                 mapOf("name" to account.name, "avatar" to account.avatarUrl, "amount" to wallet.text(result.first),
-                    "coin" to round.coin.coinName, "gameCoin" to round.gameCoin.coinName, "niu" to points(result.first).toString(),
+                    "coin" to round.coin.coinName, "gameCoin" to round.gameCoin.coinName, "niu" to (points(result.first) % 10).toString(),
                     "sum" to wallet.text(result.second), "type" to round.type.toString(), "createTime" to round.startTime.toString(),
                     "win" to ((result.third ?: BigDecimal.ZERO).signum() > 0), "winAmount" to wallet.text((result.third ?: BigDecimal.ZERO).abs()),
                     "thunderPointFlag" to (round.type == MINESWEEPER && hit(round, result.first)))

@@ -20,6 +20,9 @@ object GameFinishHandler {
             // With no stored game the banker id is left empty.
             message.bankerId = game?.bankerId ?: ""
             message.operateStatus = "20"
+            // the tip is a system row of the group's chat
+            message.sessionId = message.senderId
+            message.extra.senderName = "system"
             dao.insertMessage(message.asDbMode())
             dao.deleteGame(game?.redPacketId ?: "")
             // When the local user was banker, the banker flag for this sender is cleared.

@@ -17,6 +17,8 @@ import lxtx.im.app.R
 import app.im.util.MessageUtil
 import app.live.execute
 import app.im.db.Db
+import lxtx.im.design.ui.activity.games.GameChatNavigator
+import lxtx.im.design.ui.dialog.ChoiceGameDialog
 import lxtx.im.design.ui.activity.friendCircle.PreviewPhotosActivityCreator
 import lxtx.im.design.ui.activity.redpacket.SendRedPacketActivityCreator
 import lxtx.im.design.ui.activity.groupChat.GroupInfoActivityCreator
@@ -65,6 +67,9 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
     private val groupTalkBar: View by bindView(R.id.ll_chat_group_talk)
     private val groupTalkCount: TextView by bindView(R.id.tv_chat_group_talk_count)
     private val newMessage: TextView by bindView(R.id.tv_chat_new_message)
+
+    /** The group's games; a pick goes to the game plugin (GameListObserver fills and shows it). */
+    val gameDialog by lazy { ChoiceGameDialog(false, this).apply { onSelect { dismiss(); viewModel.gamePlugin.chooseGame(it) } } }
 
     override val layoutId: Int
         get() = R.layout.activity_chat
@@ -203,6 +208,9 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
             groupTalkBar.onClick {
                 if (viewModel.groupTalkPlugin.canJoin()) viewModel.groupTalkPlugin.join()
             }
+            GameChatNavigator(this, viewModel.groupId(), { viewModel.chatData.oppositeName },
+                    { Db.query { queryGroupInfo(viewModel.chatData.mineAccount, viewModel.groupId()) }?.memberCount?.toString() ?: "" })
+                    .observe(viewModel.gamePlugin.liveGame())
         }
     }
 

@@ -13,7 +13,7 @@ internal class GameListObserver(
     fun onGamesToggle(b: Boolean) {
         // The flag is not used, and a null result from loadGames means nothing is loaded or shown.
         activity.viewModel.loadGames()?.let { liveGames ->
-            liveGames.create { games ->
+            liveGames.observe(activity) { games ->
                 val dialog = activity.gameDialog
 
                 dialog.setData(games as MutableList<Game>)
