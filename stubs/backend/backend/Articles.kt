@@ -150,11 +150,11 @@ class Articles(private val backend: Backend) {
             tell(article.author, COMMENT_DELETED, comment)
             emptyMap<String, Any>()
         }
-        // The told comments by gid (all when none are named), of the given type when one is given
+        // The app's type: "0" the told comments named by gid (the new ones; all when none are named), "1" all told ones
         backend.route("api/v1/comment/push/list") { call ->
             val me = call.me()
             val ids = call.list("commentIds")
-            val list = pushed[me].orEmpty().filter { (ids.isEmpty() || it.gid in ids) && (call.param("type").isEmpty() || it.type == call.param("type")) }
+            val list = pushed[me].orEmpty().filter { call.param("type") == "1" || ids.isEmpty() || it.gid in ids }
                 .sortedByDescending { it.time }.map { comment ->
                     mapOf("articleId" to comment.article.articleId, "account" to comment.account.account,
                         "accountName" to name(me, comment.account), "accountAvatar" to comment.account.avatarUrl,

@@ -189,10 +189,10 @@ class BankCards(private val backend: Backend) {
     companion object {
         const val CURRENCY = "USD"
 
-        /** The card's status: applying, issued, under review. */
+        /** The card's status as the app reads it (BankCardFrag): applying, submitted and under review, issued. */
         const val APPLYING = "0"
-        const val ISSUED = "1"
-        const val REVIEWING = "2"
+        const val REVIEWING = "1"
+        const val ISSUED = "2"
 
         const val RECHARGE = "1"
         const val WITHDRAW = "2"

@@ -44,11 +44,13 @@ class Settings(private val backend: Backend) {
         if (receiver != null) {
             val coin = wallet.coin(call.param("coinId").ifEmpty { wallet.purse(receiver).defaultCoinId })
             val amount = call.param("receiptAmount").toBigDecimalOrNull()
+            val enough = amount == null || wallet.balance(me, coin) >= amount
             return mapOf("type" to 4, "name" to receiver.name, "friendAccount" to receiver.account,
                 "receiptId" to wallet.receiptId(receiver), "receiptAmount" to call.param("receiptAmount"),
                 "receiptCoinId" to coin.coinId, "receiptRemarks" to call.param("receiptRemarks"), "coinName" to coin.coinName,
-                "coinList" to wallet.coins.map { wallet.walletCoin(me, it) }, "selectCoin" to wallet.walletCoin(me, coin),
-                "balanceEnough" to (amount == null || wallet.balance(me, coin) >= amount))
+                "coinList" to wallet.coins.map { wallet.walletCoin(me, it) }, "balanceEnough" to enough,
+                // the coin to pay with is the receipt's own, for the amount asked
+                "selectCoin" to wallet.walletCoin(me, coin) + mapOf("payAmount" to call.param("receiptAmount"), "balanceEnough" to enough))
         }
         wallet.accountAtAddress(text)?.let { (owner, coin) ->
             return mapOf("type" to 3, "name" to owner.name, "friendAccount" to owner.account,

@@ -434,10 +434,11 @@ class Wallet(private val backend: Backend) {
             mapOf("coinName" to coin.coinName, "minMoney" to "0", "maxMoney" to text(balance(me, coin)),
                 "leftAmount" to text(balance(me, coin)), "ordinaryArrivalFee" to text(OTC_FEES.getValue(1)), "quickArrivalFee" to text(OTC_FEES.getValue(2)))
         }
-        // Selling through the OTC desk: the coin leaves now, the desk (outside) pays later, the bill stays pending
+        // Selling through the OTC desk (exchangeId names the desk): the coin of the config leaves now,
+        // the desk (outside) pays later, the bill stays pending
         backend.route("api/v1/wallet/otc/withdraw/login") { call ->
             val me = call.me()
-            val coin = coin(call.param("exchangeId").ifEmpty { purse(me).defaultCoinId })
+            val coin = coin(purse(me).defaultCoinId)
             val amount = amount(call.required("amount"))
             val fee = amount.multiply(OTC_FEES[call.param("transAccountsType").toIntOrNull()] ?: OTC_FEES.getValue(1)).setScale(8, RoundingMode.HALF_UP)
             debit(me, coin, amount + fee)

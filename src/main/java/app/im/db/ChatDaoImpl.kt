@@ -99,6 +99,10 @@ class ChatDaoImpl(db: RoomDatabase) : Dao {
         rows.exec("UPDATE table_chat_message SET operateStatus = :flag WHERE mid = :mid", "mid" to mid, "flag" to flag)
     }
 
+    override fun updateMid(mid: String, newMid: String) {
+        rows.exec("UPDATE table_chat_message SET mid = :newMid WHERE mid = :mid", "mid" to mid, "newMid" to newMid)
+    }
+
     override fun deleteMessages(mids: List<String>) {
         rows.exec("DELETE FROM table_chat_message WHERE mid IN (:mids)", "mids" to mids)
     }

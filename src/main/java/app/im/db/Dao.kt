@@ -110,6 +110,9 @@ interface Dao {
     @Query("UPDATE table_chat_message SET operateStatus = :flag WHERE mid = :mid")
     fun updateFlag(mid: String, flag: Int)
 
+    @Query("UPDATE table_chat_message SET mid = :newMid WHERE mid = :mid")
+    fun updateMid(mid: String, newMid: String)
+
     @Query("DELETE FROM table_chat_message WHERE mid IN (:mids)")
     fun deleteMessages(mids: List<String>)
 

@@ -115,7 +115,9 @@ class MessageSendService : ServiceEx() {
                 return
             }
         }
-        repo.send(attachment).execute(onError = { updateStatus(message, STATUS_FAILED, chatType) }) {
+        repo.send(attachment).execute(onError = { updateStatus(message, STATUS_FAILED, chatType) }) { sent ->
+            // the server's mid names the message from now on (revoke, receipts)
+            if (sent.mid.isNotEmpty()) Db.execute { updateMid(message.mid, sent.mid) }.also { message.mid = sent.mid }
             updateStatus(message, STATUS_SENT, chatType)
         }
     }

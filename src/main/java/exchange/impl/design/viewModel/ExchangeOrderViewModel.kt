@@ -51,7 +51,7 @@ class ExchangeOrderViewModel : BaseListViewModel<ExchangeOrderDetail, ExchangeOr
             // Only type 2 items open the detail screen.
             if (type == 2)
                 ExchangeOrderDetailActivityCreator
-                    .create(orderId,status)
+                    .create(orderId,identity)
                     .get(AppGlobals.appContext)
         }
     }

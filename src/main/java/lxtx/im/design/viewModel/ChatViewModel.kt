@@ -341,7 +341,6 @@ open class ChatViewModel : BaseViewModel() {
             else it.senderId == oppositeAccount || it.receiverId == oppositeAccount
         }
         if (mine.isEmpty()) return
-        mine.forEach { proxy.notifyEvent(ChatPluginEvent.RECEIVE_MESSAGE, it) }
         showMessages(mine)
         notifyCount(isGroupChat, mine.size)
     }

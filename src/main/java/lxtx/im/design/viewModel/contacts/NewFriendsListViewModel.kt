@@ -20,10 +20,8 @@ class NewFriendsListViewModel : BaseListViewModel<Contacts, NewFriendsListAdapte
 
     fun getFriendListData(): ELive<List<Contacts>> {
         return repo.friendReqList().observe {
-            // Clearing first makes each reload replace the list rather than append to it.
-            clearData()
-            // The cast needs the repo's list to be a MutableList at runtime.
-            addData(it as MutableList<Contacts>)
+            // each reload replaces the list and redraws it (clearData alone tells the list nothing)
+            setData(it)
             loadFinish()
         }.onErrorLive { toast(it) }
     }

@@ -48,6 +48,8 @@ class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {
     override fun initData() {
         // messages is null when the extra is absent; it is passed on unchanged.
         viewModel.messages = messages
+        // loaded here, after messages is set (initData runs after setViews); null loads nothing
+        viewModel.read()?.withSwipe(this)?.doAction(this)
     }
 
     override fun initNavBar() {
@@ -67,8 +69,6 @@ class CommentMessageActivity : BaseListActivity<CommentMessageViewModel>() {
         viewModel.detailLive.observe {
             FriendCircleDetailActivityCreator.create().articleId(it).get(this@CommentMessageActivity)
         }
-        // When read is null, no swipe handling is attached.
-        viewModel.read()?.withSwipe(this)?.doAction(this)
         addFooterView(footerView)
     }
 

@@ -13,7 +13,7 @@ import lib.chat.ext.addNavBarBlackBackIcon
 import lib.chat.ext.withLoading
 import lib.chat.ui.activity.BaseListActivity
 import lxtx.im.app.R
-import lxtx.im.design.ui.dialog.InputPayPwdDialog
+import lxtx.im.design.ui.dialog.OrderPwdDialog
 import lxtx.im.design.viewModel.wallet.OrderDetailViewModel
 import lxtx.im.design.viewModel.wallet.OtherPayViewModel
 import lxtx.im.model.User
@@ -43,7 +43,8 @@ class OtherPayActivity : BaseListActivity<OrderDetailViewModel>() {
         ViewModelProviders.of(this).get(OtherPayViewModel::class.java).apply { setup() }
     }
 
-    private val pwdDialog by lazy { InputPayPwdDialog(this) }
+    /** Gives the plain password: OtherPayViewModel encodes it. */
+    private val pwdDialog by lazy { OrderPwdDialog(this) }
 
     override fun initNavBar() {
         addNavBarBlackBackIcon()
@@ -72,8 +73,8 @@ class OtherPayActivity : BaseListActivity<OrderDetailViewModel>() {
     }
 
     private fun askPassword(orderId: String?) {
-        pwdDialog.setOnInputListener { password ->
-            pwdDialog.closeDialog()
+        pwdDialog.setPayOrder { password ->
+            pwdDialog.dismissDialog()
             val recharge = payInfo
             if (recharge != null) {
                 // The repo starts these requests itself.

@@ -45,9 +45,9 @@ class MediaTest {
         assertEquals(1, pick.requestCode)
         val photo = ChoicePhoto().apply { url = picture.path; choice = true }
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra(PhotosFrag.RESULT, arrayListOf(photo)))
-        runServices()
 
-        val sent = waitFor { backend.messages.all().lastOrNull { it.from == me && it.to == bob.account } }
+        // the send service starts once the upload is answered
+        val sent = waitFor { runServices(); backend.messages.all().lastOrNull { it.from == me && it.to == bob.account } }
         assertEquals("1", sent.attachment.format)
         val stored = backend.files.all().single { it.owner == me }
         assertTrue(sent.attachment.content.toString().contains(stored.path))

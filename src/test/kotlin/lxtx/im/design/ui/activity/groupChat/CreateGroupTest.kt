@@ -43,7 +43,7 @@ class CreateGroupTest {
         val group = waitFor { backend.groups.groupsOf(me).firstOrNull() }
         assertEquals("Bob", group.name)
         assertEquals(listOf(me, friend), group.members.keys.toList())
-        assertEquals(ChatActivity::class.java.name, waitFor { shadowOf(naming).nextStartedActivity }.component?.className)
+        assertEquals(ChatActivity::class.java.name, waitFor { shadowOf(naming).nextStartedActivity?.takeIf { it.component != null } }.component?.className)
     }
 
     private companion object {

@@ -56,7 +56,8 @@ class RedPacketTest {
         chat.findViewById<View>(R.id.iv_chat_extra)!!.performClick()
         clickText(chat, chat.getString(R.string.chat_extra_red_packet))
         val send = chat.follow<SendRedPacketActivity>()
-        until { send.view<TextView>(R.id.send_red_packet_tv_coin).text.takeIf { it.isNotEmpty() } }
+        // the default coin is in once the page knows its id (its name comes in a turn of its own)
+        until { send.viewModel.coinId.takeIf { it.isNotEmpty() } }
         send.view<EditText>(R.id.send_red_packet_et_amount).setText("4")
         send.view<TextView>(R.id.send_red_packet_tv_send).performClick()
         until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.dialog_pay_tv_confirm_pay) }.performClick()
