@@ -51,7 +51,7 @@ class BankCardServiceTest {
             lxtx.im.views(service.window.decorView) { it.id == R.id.bank_card_tv_apply_now && (it as TextView).text == service.getString(R.string.bank_card_apply_progress) }.firstOrNull()
         }
         progress.performClick()
-        val history = open<ApplyHistoryActivity>(until { shadowOf(service).nextStartedActivity ?: shadowOf(app).nextStartedActivity })
+        val history = open<ApplyHistoryActivity>(until { (shadowOf(service).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.takeIf { it.component != null } })
 
         val applyNo = cards.application(me).userCardId
         until { history.layOut(); texts(history.window.decorView).takeIf { applyNo in it && history.getString(R.string.bank_card_apply_reviewing) in it } }
@@ -59,7 +59,7 @@ class BankCardServiceTest {
 
     private fun openService(): BankServiceActivity {
         Router.build("/bank_card/activity_service").navigate(app)
-        return open(until { shadowOf(app).nextStartedActivity })
+        return open(until { shadowOf(app).nextStartedActivity?.takeIf { it.component != null } })
     }
 
     private inline fun <reified T : Activity> open(intent: Intent): T =

@@ -74,7 +74,7 @@ class BankCardTest {
             shadowOf(app).nextStartedActivity
         })
         set.password(R.id.bank_card_set_pin_view_pwd, "246802")
-        val confirm = open<ConfirmPinActivity>(settle { shadowOf(set).nextStartedActivity })
+        val confirm = open<ConfirmPinActivity>(settle { shadowOf(set).nextStartedActivity?.takeIf { it.component != null } })
 
         confirm.password(R.id.bank_card_confirm_pin_view_pwd, "135791")
         assertEquals(confirm.getString(R.string.bank_card_pin_not_match),

@@ -33,11 +33,12 @@ class CreateGroupTest {
             Intent(RuntimeEnvironment.getApplication(), CreateGroupChatActivity::class.java)).setup().get()
 
         val list = picker.findViewById<GroupListScrollableView>(R.id.scrollable_view)!!.scrollable
-        val row = waitFor { idle(50); list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)).takeIf { it >= 0 && list.childCount > it } }
+        val row = waitFor { idle(50); list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)).takeIf { it >= 0 && list.childCount > it && "Bob" in lxtx.im.texts(list.getChildAt(it)) } }
         list.performItemClick(list.getChildAt(row), row, 0)
         picker.findViewById<TextView>(R.id.create_group_tv_confirm)!!.performClick()
-        val naming = Robolectric.buildActivity(CreateNewGroupActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
-        assertEquals("Bob", naming.findViewById<TextView>(R.id.new_group_tv_name)!!.text.toString())
+        val naming = Robolectric.buildActivity(CreateNewGroupActivity::class.java,
+            waitFor { shadowOf(picker).nextStartedActivity?.takeIf { it.component != null } }).setup().get()
+        assertEquals("Bob", waitFor { naming.findViewById<TextView>(R.id.new_group_tv_name)!!.text.toString().takeIf { it.isNotEmpty() } })
         naming.findViewById<TextView>(R.id.new_group_tv_create)!!.performClick()
 
         val group = waitFor { backend.groups.groupsOf(me).firstOrNull() }

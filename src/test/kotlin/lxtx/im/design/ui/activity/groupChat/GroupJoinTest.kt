@@ -70,7 +70,7 @@ class GroupJoinTest {
         page.view<TextView>(R.id.group_tv_join).performClick()
 
         waitFor { group.isMember(me).takeIf { it } }
-        assertEquals(ChatActivity::class.java.name, waitFor { shadowOf(page).nextStartedActivity }.component?.className)
+        assertEquals(ChatActivity::class.java.name, waitFor { shadowOf(page).nextStartedActivity?.takeIf { it.component != null } }.component?.className)
     }
 
     @Test

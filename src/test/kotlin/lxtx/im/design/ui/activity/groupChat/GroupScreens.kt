@@ -50,7 +50,7 @@ fun runCommonServices() {
 
 /** The screen [from] started next, built and shown. */
 fun <T : Activity> next(from: Activity, type: Class<T>): T {
-    val intent = waitFor { shadowOf(from).nextStartedActivity }
+    val intent = waitFor { shadowOf(from).nextStartedActivity?.takeIf { it.component != null } }
     org.junit.Assert.assertEquals(type.name, intent.component?.className)
     return Robolectric.buildActivity(type, intent).setup().get()
 }

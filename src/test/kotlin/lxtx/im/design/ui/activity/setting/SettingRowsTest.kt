@@ -68,7 +68,7 @@ class SettingRowsTest {
 
         waitTimed { backend.settings.language[me] }
         assertEquals("en_US", backend.settings.language[me])
-        val home = waitTimed { shadowOf(language).nextStartedActivity }
+        val home = waitTimed { shadowOf(language).nextStartedActivity?.takeIf { it.component != null } }
         assertEquals(MainActivity::class.java.name, home.component?.className)
         assertEquals("en_US", SpApp.getLanguage())
     }

@@ -109,7 +109,7 @@ class YuEBaoTest {
         val rows = list.recyclerView
         val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it !is TextView && it.texts().any { t -> t.contains("7") } }
         row.performClick()
-        val intent = settle { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val intent = settle { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null } }
         assertEquals(PaymentDetailActivity::class.java.name, intent.component?.className)
         val detail = Robolectric.buildActivity(PaymentDetailActivity::class.java, intent).setup().get()
 
@@ -158,7 +158,7 @@ class YuEBaoTest {
 
     private inline fun <reified T : Activity> next(from: Activity, click: () -> Unit): T {
         click()
-        val intent = settle { shadowOf(from).nextStartedActivity }
+        val intent = settle { shadowOf(from).nextStartedActivity?.takeIf { it.component != null } }
         assertEquals(T::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }

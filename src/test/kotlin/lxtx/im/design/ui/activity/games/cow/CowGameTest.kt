@@ -115,6 +115,8 @@ class CowGameTest {
         start.view<EditText>(R.id.start_game_et_antes).setText("10")
         start.view<EditText>(R.id.start_game_et_people).setText("2")
         start.view<EditText>(R.id.start_game_et_red_amount).setText("1")
+        // the coins come with the page's config request
+        until { start.viewModel.gameCoinId?.takeIf { it.isNotEmpty() && !start.viewModel.redPacketCoinId.isNullOrEmpty() } }
         start.view<TextView>(R.id.start_game_tv_send).performClick()
         typePayPassword()
         until { start.isFinishing.takeIf { it } }

@@ -1,0 +1,48 @@
+package lxtx.im.design.ui.activity.chat
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import backend.Attachment
+import backend.TestBackend
+import lxtx.im.design.ui.activity.AuthenticationActivity
+import lxtx.im.closeScreens
+import lxtx.im.logIn
+import lxtx.im.started
+import lxtx.im.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 115: a link in a chat message opens its page, which loads that link. */
+@RunWith(RobolectricTestRunner::class)
+class ChatLinkTest {
+    private val backend = TestBackend.backend
+
+    @After
+    fun closePage() = closeScreens()
+
+    @Test
+    fun `a link a friend sends opens a page that loads it`() {
+        val me = logIn(PHONE)
+        val friend = TestBackend.registered(PHONE_FRIEND, "abc123")
+        backend.friends.befriend(me, friend)
+        val chat = openChat(friend.account, "Bob")
+        val link = backend.url + "pages/menu"
+        backend.nim.send(me, Attachment("0", mapOf("key" to "our menu $link"), sender = friend.account, receiver = me.account))
+
+        val text = waitShown({ chat.listView }, "our menu")
+        val span = waitFor { (text.text as? Spanned)?.getSpans(0, text.text.length, ClickableSpan::class.java)?.firstOrNull() }
+        span.onClick(text)
+
+        val page = started<AuthenticationActivity>()
+        assertEquals(link, shadowOf(page.webView).lastLoadedUrl)
+    }
+
+    private companion object {
+        const val PHONE = "13990000031"
+        const val PHONE_FRIEND = "13990000032"
+    }
+}
