@@ -42,6 +42,12 @@ fun runServices(which: (Intent) -> Boolean = { true }) {
     }
 }
 
+/** Stops the services [runServices] kept, as the end of the app's process would. */
+fun endServices() {
+    services.values.forEach { it.destroy() }
+    services.clear()
+}
+
 /**
  * [logIn] as in a fresh start of the app: the user the app keeps in memory goes with the last
  * test's process (each test shares the app's statics with the tests before it).

@@ -27,6 +27,8 @@ fun logIn(phone: String, name: String = "Ann"): Account {
     if (User.get().account.isNotEmpty()) User.clear()
     // IM items stamped before the IM login are dropped, and the login time of the test before stays in memory
     NimLoginStateUtil.imLoginSuccessTime = 0
+    // services kept running by a test before end now (a call's countdown would go on into this test)
+    endServices()
     // a profile without a name would send the login on to completing it
     val account = TestBackend.registered(phone, PASSWORD).apply { this.name = name }
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
