@@ -17,6 +17,7 @@ import lxtx.im.logIn
 import lxtx.im.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import lxtx.im.design.ui.activity.wallet.find
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,20 +105,10 @@ class BankCardTest {
 
     private fun typePayPassword() {
         val dialog = settle { ShadowDialog.getShownDialogs().lastOrNull { it is InputPwdDialog && it.isShowing } }
-        dialog.findViewById<ViewGroup>(R.id.input_pwd_view_pwd)!!.edit()!!.setText(PAY_PASSWORD)
+        find<EditText>(dialog.findViewById<ViewGroup>(R.id.input_pwd_view_pwd)!!)!!.setText(PAY_PASSWORD)
     }
 
-    private fun Activity.password(id: Int, text: String) = findViewById<ViewGroup>(id)!!.edit()!!.setText(text)
-
-    private fun ViewGroup.edit(): EditText? {
-        for (i in 0 until childCount) {
-            when (val child = getChildAt(i)) {
-                is EditText -> return child
-                is ViewGroup -> child.edit()?.let { return it }
-            }
-        }
-        return null
-    }
+    private fun Activity.password(id: Int, text: String) = find<EditText>(findViewById<ViewGroup>(id)!!)!!.setText(text)
 
     private fun Activity.texts(): List<String> {
         val all = ArrayList<String>()

@@ -16,6 +16,7 @@ import lxtx.im.idle
 import lxtx.im.design.ui.dialog.JoinGameDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import lxtx.im.design.ui.activity.wallet.find
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -165,17 +166,7 @@ class YuEBaoTest {
 
     private fun typePayPassword() {
         val dialog = settle { ShadowDialog.getShownDialogs().lastOrNull { it is JoinGameDialog && it.isShowing } }
-        dialog.findViewById<ViewGroup>(R.id.join_game_view_pwd)!!.edit()!!.setText(PAY_PASSWORD)
-    }
-
-    private fun ViewGroup.edit(): EditText? {
-        for (i in 0 until childCount) {
-            when (val child = getChildAt(i)) {
-                is EditText -> return child
-                is ViewGroup -> child.edit()?.let { return it }
-            }
-        }
-        return null
+        find<EditText>(dialog.findViewById<ViewGroup>(R.id.join_game_view_pwd)!!)!!.setText(PAY_PASSWORD)
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
