@@ -17,7 +17,7 @@ class Users(private val backend: Backend) {
     val invitedBy = HashMap<Account, Account>()
     val inviteBindings = ArrayList<Pair<Account?, String>>()
     val sounds = HashMap<Account, MutableMap<String, Int?>>()
-    private val identities = HashMap<Account, Verification>()
+    val identities = HashMap<Account, Verification>()
     private val merchants = HashMap<Account, Verification>()
     val authorizations = ArrayList<Map<String, Any?>>()
     /** The chats an account has on top or muted, by the other account. */

@@ -147,7 +147,8 @@ abstract class MultiAdapterEx<T, VH : ListViewHolderEx> : RecyclerView.Adapter<V
      */
     open fun setData(data: List<T>?) {
         orCreate().clear()
-        if (data != null) orCreate().addAll(data)
+        // through addAll, where adapters record what they key by position
+        addAll(data)
         notifyDataSetChanged()
     }
 

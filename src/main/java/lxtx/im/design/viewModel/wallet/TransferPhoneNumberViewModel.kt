@@ -24,7 +24,7 @@ class TransferPhoneNumberViewModel : BaseViewModel() {
 
     fun search(telephone: String): ELive<List<Contacts>> = repo.search(telephone.trim()).also { live ->
         live.observe { list ->
-            val found = list.firstOrNull { it.account != User.get().account }
+            val found = list.firstOrNull { it.friendAccount != User.get().account }
             if (found == null) liveNotFound.value = true else liveReceiver.value = found
         }.onError { toast(this, it) }
         live.load()

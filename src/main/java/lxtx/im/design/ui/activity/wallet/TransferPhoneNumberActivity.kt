@@ -49,7 +49,7 @@ class TransferPhoneNumberActivity : BaseActivity<TransferPhoneNumberViewModel>()
         viewModel.liveNotFound.observe(this) { toast(R.string.add_friend_not_found) }
         viewModel.liveReceiver.observe(this) { receiver ->
             TransferAccountActivityCreator
-                .create(receiver.account, receiver.remarkName.ifEmpty { receiver.name }, receiver.userAvatarUrl.orEmpty())
+                .create(receiver.friendAccount, receiver.remarkName.ifEmpty { receiver.name }, receiver.userAvatarUrl.orEmpty())
                 .coinData(coinData)
                 .get(this)
             finish()

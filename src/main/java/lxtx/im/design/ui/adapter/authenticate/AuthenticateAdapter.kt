@@ -2,6 +2,7 @@ package lxtx.im.design.ui.adapter.authenticate
 
 import android.support.annotation.ColorInt
 import android.support.annotation.ColorRes
+import android.support.v7.widget.RecyclerView
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
@@ -214,10 +215,10 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
 
 
 
-    override fun onViewDetachedFromWindow(holder: AuthenticateHolder) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         // Once cleared, getRelatedItem returns null and button refreshes are skipped until the
-        // next addAll.
+        // next addAll. (Cleared when a row left the window, the button never followed the form.)
         relatedPosition.clear()
     }
 }

@@ -36,7 +36,7 @@ import java.math.BigDecimal
 
 /**
  * Jobs 74-76: a red packet sent from the chat's "+" panel, one tapped in the chat is grabbed, and its
- * detail list shows who got how much; an emptied packet is refused.
+ * detail list shows who got how much; an emptied packet, and one above the balance, are refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class RedPacketTest {
@@ -66,6 +66,32 @@ class RedPacketTest {
         until { send.isFinishing.takeIf { it } }
         assertEquals(BigDecimal("6"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
         assertTrue(backend.nim.pending(friend).any { it.from == me.account && "P" in it.content })
+    }
+
+    @Test
+    fun `a red packet above my balance is refused with the server's word and nothing leaves`() {
+        wallet.purse(TestBackend.registered("13898000003", "abc123")).payPassword = payPassword()
+        val me = logIn("13898000003")
+        val friend = TestBackend.registered("13898000004", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, friend)
+        wallet.deposit(me, "USDT", "3")
+        val chat = openChat(friend.account, "Bob")
+
+        chat.findViewById<View>(R.id.iv_chat_extra)!!.performClick()
+        clickText(chat, chat.getString(R.string.chat_extra_red_packet))
+        val send = chat.follow<SendRedPacketActivity>()
+        until { send.viewModel.coinId.takeIf { it.isNotEmpty() } }
+        send.view<EditText>(R.id.send_red_packet_et_amount).setText("5")
+        send.view<TextView>(R.id.send_red_packet_tv_send).performClick()
+        until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.dialog_pay_tv_confirm_pay) }.performClick()
+        ShadowToast.reset()
+        typePayPassword()
+
+        // the app checks no balance itself: the server refuses, the page says so and stays
+        assertEquals("balance not enough", until { lastToast() })
+        assertEquals(false, send.isFinishing)
+        assertEquals(BigDecimal("3"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
+        assertTrue(backend.nim.pending(friend).none { it.from == me.account && "P" in it.content })
     }
 
     @Test

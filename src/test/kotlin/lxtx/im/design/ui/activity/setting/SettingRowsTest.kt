@@ -1,6 +1,8 @@
 package lxtx.im.design.ui.activity.setting
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -10,6 +12,7 @@ import backend.TestBackend
 import chat.im.view.SetSwitchButton
 import app.im.util.GlobalConfigUtil
 import lib.chat.location.PasswordEncoder
+import lib.chat.model.ChoicePhoto
 import lib.chat.sp.SpApp
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.MainActivity
@@ -29,8 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** Jobs 106, 108-111: the security center, language, notification sound and privacy rows of the settings, and About. */
+/** Jobs 106-111: the security center with its real-name verification, language, notification sound and privacy rows of the settings, and About. */
 @RunWith(RobolectricTestRunner::class)
 class SettingRowsTest {
     private val backend = TestBackend.backend
@@ -55,6 +59,34 @@ class SettingRowsTest {
 
         waitTimed { change.isFinishing.takeIf { it } }
         assertEquals(PasswordEncoder.encode("xyz789"), me.password)
+    }
+
+    @Test
+    fun `a real-name verification filled in from the security center is sent for review`() {
+        val me = logIn(PHONE_107)
+        val security = Robolectric.buildActivity(SecurityCenterActivity::class.java).setup().get()
+        security.findViewById<View>(R.id.security_center_layout_identification)!!.performClick()
+        val result = next<AuthenticateResultActivity>(security)
+        waitTimed { result.findViewById<View>(R.id.item_result_layout_cancel)?.takeIf { it.isEnabled } }.performClick()
+        val form = next<IdAuthenticateActivity>(result)
+        val inputs = views(laidOut(form.window.decorView)) { it.id == R.id.authenticate_input_et_context }.map { it as TextView }
+        listOf("Li", "Lei", "110101199001011234").forEachIndexed { i, text -> inputs[i].text = text }
+
+        shadowOf(form.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photo = File.createTempFile("card", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        for (cell in views(laidOut(form.window.decorView)) { it.id == R.id.authenticate_image_iv_photo }) {
+            cell.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.choice_photos_tv_album)!!.performClick()
+            val pick = shadowOf(form).nextStartedActivityForResult
+            val picked = ChoicePhoto().apply { url = photo.path; choice = true }
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("RESULT", arrayListOf(picked)))
+        }
+        // Submit enables once every field and photo is given
+        waitTimed { views(laidOut(form.window.decorView)) { it.id == R.id.authenticate_button_tv_submit && it.isEnabled }.firstOrNull() }.performClick()
+
+        val sent = waitTimed { backend.users.identities[me] }
+        assertEquals("110101199001011234", sent.fields["id"])
+        assertEquals(AuthenticateWaitActivity::class.java.name, waitTimed { shadowOf(form).nextStartedActivity }.component?.className)
     }
 
     @Test
@@ -130,6 +162,7 @@ class SettingRowsTest {
 
     private companion object {
         const val PHONE_106 = "13893000106"
+        const val PHONE_107 = "13893000107"
         const val PHONE_108 = "13893000108"
         const val PHONE_109 = "13893000109"
         const val PHONE_110 = "13893000110"
