@@ -36,9 +36,11 @@ class ScanTest {
         // the camera's frames go on until a screen opens: the scanner lets a code with digits through on its second reading
         val scanner = scan.findViewById<ScannerView>(R.id.scan_view)!!
         val frame = qr(friend.account)
+        val friendInfo = SingleFriendInfoActivity::class.java.name
         val profile = open<SingleFriendInfoActivity>(waitTimed {
             scanner.decodeFrame(frame)
-            (shadowOf(scan).nextStartedActivity ?: shadowOf(scan.application).nextStartedActivity)?.takeIf { it.component != null }
+            generateSequence { shadowOf(scan).nextStartedActivity ?: shadowOf(scan.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == friendInfo }
         })
         waitTimed { texts(profile.window.decorView).takeIf { "Zed" in it } }
     }
