@@ -441,8 +441,7 @@ open class ChatViewModel : BaseViewModel() {
                 it.fileName = file.name
             }
             message.localFilePath = photo.url
-            // a file that can't be uploaded shows as a failed message (status 2)
-            ChatRepo().upload(photo.url, file.extension).execute(onError = { message.setStatus(2); showMessages(listOf(message)) }) { uploaded ->
+            ChatRepo().upload(photo.url, file.extension).execute { uploaded ->
                 val path = uploaded.path ?: ""
                 if (message is VideoMessage) message.url = path
                 if (message is ImageMessage) {
