@@ -74,8 +74,7 @@ interface BackCardApi {
         @Query("city") city: String? = null,
         @Query("address") address: String? = null,
         @Query("postCode") postCode: String? = null,
-        @Query("fee") fee: String? = null,
-        @Query("payPassword") payPassword: String? = null
+        @Query("fee") fee: String? = null
     ): Observable<Code>
 
     /**

@@ -11,7 +11,7 @@ import app.live.Live
 import vector.AppGlobals
 
 /**
- * The merchant's goods (offers) and the close, re-list (obtained) and take-down (shelf) actions.
+ * The merchant's goods (offers) and the close, take-down (obtained) and re-list (shelf) actions.
  */
 class ExchangeTransactionRepo {
     val liveUserOrderList = Live<List<ExchangeOrderDetail>>()
@@ -29,13 +29,13 @@ class ExchangeTransactionRepo {
         return liveClose.execute(api.closeExchange(goodsId).toLive())
     }
 
-    /** 上架 (the list shows the published dialog after it) */
+    /** 下架 */
     fun obtained(goodsId: String): ActionLive<Code> {
-        return liveObtained.execute(api.publishExchange(goodsId).toLive())
+        return liveObtained.execute(api.unPublishExchange(goodsId).toLive())
     }
 
-    /** 下架 (what the list's take-off dialog confirms) */
+    /** 上架 */
     fun shelf(goodsId: String): ActionLive<Code> {
-        return liveShelf.execute(api.unPublishExchange(goodsId).toLive())
+        return liveShelf.execute(api.publishExchange(goodsId).toLive())
     }
 }

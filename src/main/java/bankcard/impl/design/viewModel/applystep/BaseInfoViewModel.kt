@@ -169,7 +169,7 @@ class BaseInfoViewModel : ApplyStepViewModel() {
     }
 
     fun uploadInfo(step: ApplyStep, info: ApplyStepInfo): ActionLive<Code> =
-        repo.pay(step, info).onError {
+        repo.uploadInfo(step, info).onError {
             toast(it)
         }
 }

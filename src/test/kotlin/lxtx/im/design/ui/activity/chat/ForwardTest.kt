@@ -1,6 +1,5 @@
 package lxtx.im.design.ui.activity.chat
 
-import lxtx.im.runServices
 import app.im.db.Db
 import app.im.util.MessageUtil
 import backend.Account

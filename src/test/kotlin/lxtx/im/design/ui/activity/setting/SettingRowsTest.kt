@@ -86,8 +86,7 @@ class SettingRowsTest {
 
         val sent = waitTimed { backend.users.identities[me] }
         assertEquals("110101199001011234", sent.fields["id"])
-        val wait = AuthenticateWaitActivity::class.java.name
-        waitTimed { generateSequence { shadowOf(form).nextStartedActivity }.firstOrNull { it.component?.className == wait } }
+        assertEquals(AuthenticateWaitActivity::class.java.name, waitTimed { shadowOf(form).nextStartedActivity }.component?.className)
     }
 
     @Test
