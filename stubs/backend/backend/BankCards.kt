@@ -5,7 +5,7 @@
 //
 // The backend's own rules, kept plain: the card is held in USD and 1 USDT is 1 USD; recharging
 // takes USDT from the wallet, withdrawing puts it back; both are free. The application fee, when
-// the detail step sends one, is taken in USDT from the wallet.
+// the detail step sends one, is taken in USDT from the wallet after the pay password.
 package backend
 
 import java.math.BigDecimal
@@ -79,7 +79,8 @@ class BankCards(private val backend: Backend) {
             val f = application.fields
             mapOf("userCardId" to application.userCardId, "name" to f["name"], "idCard" to f["passport"], "phone" to f["phone"],
                 "areaCode" to f["countryPhone"], "area" to mapOf("province" to f["province"], "city" to f["city"], "district" to f["address"]),
-                "remark" to f["remark"], "cardInfo" to cardInfo(application.cardId), "cardInfoList" to cards)
+                "remark" to f["remark"], "cardInfo" to cardInfo(application.cardId), "cardInfoList" to cards,
+                "fee" to FEE, "feeUnit" to "USDT")
         }
         backend.route("api/v1/bankcard/apply/history") { call ->
             val application = applications[call.me()]
@@ -114,6 +115,7 @@ class BankCards(private val backend: Backend) {
                 }
                 "2" -> {
                     if (application.step != "1") throw Refusal(Backend.INCOMPLETE, "the first step comes first")
+                    if ((call.param("fee").toBigDecimalOrNull() ?: BigDecimal.ZERO).signum() > 0) wallet.checkPay(call, me)
                     listOf("countryAddress", "province", "city", "address", "postCode").forEach { application.fields[it] = call.param(it) }
                     call.required("address")
                     val fee = call.param("fee").toBigDecimalOrNull() ?: BigDecimal.ZERO
@@ -134,7 +136,9 @@ class BankCards(private val backend: Backend) {
         }
         backend.route("api/v1/bankcard/province/list") { call ->
             call.me()
-            mapOf("list" to provinces[call.param("countryId")].orEmpty().map { mapOf("provinceCode" to it.first, "provinceName" to it.second) })
+            // the app names the country by the code it picked
+            val country = countries.firstOrNull { (id, c) -> call.param("countryId") in listOf(id, c.first) }?.first
+            mapOf("list" to provinces[country].orEmpty().map { mapOf("provinceCode" to it.first, "provinceName" to it.second) })
         }
         backend.route("api/v1/bankcard/balance") { call ->
             val card = card(call)
@@ -188,6 +192,8 @@ class BankCards(private val backend: Backend) {
 
     companion object {
         const val CURRENCY = "USD"
+        /** The application fee in USDT, as the apply step gives it. */
+        const val FEE = "5"
 
         /** The card's status as the app reads it (BankCardFrag): applying, submitted and under review, issued. */
         const val APPLYING = "0"

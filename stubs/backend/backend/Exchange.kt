@@ -44,6 +44,10 @@ class Exchange(private val backend: Backend) {
     /** Merchants and the deposit each paid; where each merchant last said it is. */
     private val deposits = HashMap<Account, Pair<String, BigDecimal>>()
     private val locations = HashMap<Account, Pair<Double, Double>>()
+
+    /** The business place (latitude, longitude) a merchant uploaded last, if any. */
+    fun location(of: Account): Pair<Double, Double>? = locations[of]
+
     private val wallet get() = backend.wallet
 
     private val depositList = listOf(Triple("1", "100", "60"), Triple("2", "500", "80"), Triple("3", "1000", "100"))
@@ -320,7 +324,15 @@ class Exchange(private val backend: Backend) {
         backend.route("api/v1/offsite/goods/list") { call ->
             val me = call.me()
             tick()
-            page(goods.values.filter { it.merchant == me && !it.closed }.map { detail(it, null) }, call)
+            // first a row (type 1) for each coin held that may be offered for CNY, at the platform rate;
+            // its least order is worth 100 CNY
+            val cny = wallet.coin("CNY")
+            val launch = wallet.coins.filter { it != cny && wallet.balance(me, it).signum() > 0 }.map {
+                mapOf("type" to 1, "source" to it.coinName, "target" to cny.coinName, "sourceCoinId" to it.coinId,
+                    "targetCoinId" to cny.coinId, "exchangeRate" to wallet.text(wallet.rate(it, cny).setScale(2, RoundingMode.HALF_UP)),
+                    "minAmount" to wallet.text(wallet.convert(BigDecimal("100"), cny, it).setScale(2, RoundingMode.UP)))
+            }
+            page(launch + goods.values.filter { it.merchant == me && !it.closed }.map { detail(it, null) }, call)
         }
         backend.route("api/v1/offsite/order/place") { call ->
             val me = call.me()

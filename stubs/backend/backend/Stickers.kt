@@ -40,6 +40,12 @@ class Stickers(private val backend: Backend) {
 
     private fun page(call: Call, list: List<Any?>) = mapOf("list" to backend.wallet.page(list, call.param("current"), call.param("size")))
 
+    /** Adds the pack to the account's packs, as the shop's add does. */
+    fun add(me: Account, packId: String) {
+        val list = mine.getOrPut(me) { ArrayList() }
+        pack(packId).let { if (it !in list) list.add(it) }
+    }
+
     fun install() {
         backend.route("api/v1/sticker/shop/list") { call ->
             val me = call.me()
@@ -59,9 +65,8 @@ class Stickers(private val backend: Backend) {
             view(me, if (id == MINE) own(me) ?: throw Refusal(NO_PACK, "no saved stickers") else pack(id))
         }
         backend.route("api/v1/sticker/manage") { call ->
-            val list = mine.getOrPut(call.me()) { ArrayList() }
-            val pack = pack(call.required("stickerId"))
-            if (call.param("isAdd") == "true") { if (pack !in list) list.add(pack) } else list.remove(pack)
+            if (call.param("isAdd") == "true") add(call.me(), call.required("stickerId"))
+            else mine.getOrPut(call.me()) { ArrayList() }.remove(pack(call.required("stickerId")))
             emptyMap<String, Any>()
         }
         // The packs in the order given; packs not named keep their order after them

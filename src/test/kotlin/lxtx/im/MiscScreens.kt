@@ -29,17 +29,6 @@ fun views(root: View, take: (View) -> Boolean): List<View> = when {
 fun Activity.textView(text: String): TextView? =
     views(window.decorView) { it is TextView && it.text.toString() == text && it.isShown }.firstOrNull() as TextView?
 
-/** Runs the services the app asked Android to start, as Android would. */
-fun runServices() {
-    val app = org.robolectric.RuntimeEnvironment.getApplication()
-    while (true) {
-        val intent = shadowOf(app).nextStartedService ?: return
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<android.app.Service>
-        Robolectric.buildService(type, intent).create().startCommand(0, 1)
-    }
-}
-
 /** The home screen's Discover tab, in a bare host. */
 fun discover(): android.support.v4.app.FragmentActivity = fragment(lxtx.im.design.ui.frag.FindFragment())
 

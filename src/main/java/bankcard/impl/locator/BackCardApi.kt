@@ -74,7 +74,8 @@ interface BackCardApi {
         @Query("city") city: String? = null,
         @Query("address") address: String? = null,
         @Query("postCode") postCode: String? = null,
-        @Query("fee") fee: String? = null
+        @Query("fee") fee: String? = null,
+        @Query("payPassword") payPassword: String? = null
     ): Observable<Code>
 
     /**

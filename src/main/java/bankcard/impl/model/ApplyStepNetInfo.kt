@@ -15,6 +15,9 @@ class ApplyStepNetInfo {
     var date: String? = null
     var time: String? = null
     var remark: String? = null
+    /** The fee of the application and its coin. */
+    var fee: String? = null
+    var feeUnit: String? = null
 
     var cardInfo: ApplyCardInfo? = null
     var cardInfoList: List<ApplyCardInfo>? = null

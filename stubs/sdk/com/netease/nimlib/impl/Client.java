@@ -69,6 +69,16 @@ public final class Client implements AuthService, AuthServiceObserver, MsgServic
         return current;
     }
 
+    /** The app's process ends: the worker stops, and nothing it had not handed on yet is delivered. */
+    public static synchronized void end() {
+        if (current == null) return;
+        synchronized (current) {
+            current.session++;
+            if (current.worker != null) current.worker.interrupt();
+            current.worker = null;
+        }
+    }
+
     /** The login NIMClient.init is given: tried until the service answers. */
     public void autoLogin(LoginInfo info) {
         start(info, new Result<>(), true);
@@ -111,6 +121,7 @@ public final class Client implements AuthService, AuthServiceObserver, MsgServic
         if (session != mine || status == code) return;
         status = code;
         Result.onMain(() -> {
+            if (!live(mine)) return;
             for (Observer<StatusCode> observer : statusObservers) observer.onEvent(code);
         });
     }
@@ -158,7 +169,7 @@ public final class Client implements AuthService, AuthServiceObserver, MsgServic
                 if (!live(mine)) return;
                 state(answer);
                 status(mine, StatusCode.LOGINED);
-                after = deliver(answer.optJSONArray("items"), after);
+                after = deliver(mine, answer.optJSONArray("items"), after);
             } catch (Link.Refused e) {
                 status(mine, StatusCode.KICKOUT);
                 return;
@@ -193,7 +204,7 @@ public final class Client implements AuthService, AuthServiceObserver, MsgServic
      * Hands the items after seq [after] to the observers in their order; the messages that come
      * one after another go as one list. Returns the last seq.
      */
-    private long deliver(JSONArray items, long after) {
+    private long deliver(int mine, JSONArray items, long after) {
         if (items == null) return after;
         List<IMMessage> batch = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
@@ -220,30 +231,33 @@ public final class Client implements AuthService, AuthServiceObserver, MsgServic
                 batch.add(message);
                 continue;
             }
-            flush(batch);
+            flush(mine, batch);
             batch = new ArrayList<>();
             if ("notification".equals(kind)) {
                 CustomNotification notification = new CustomNotification();
                 notification.setContent(content);
                 Result.onMain(() -> {
+                    if (!live(mine)) return;
                     for (Observer<CustomNotification> observer : notificationObservers) observer.onEvent(notification);
                 });
             } else if ("broadcast".equals(kind)) {
                 BroadcastMessage broadcast = new BroadcastMessage();
                 broadcast.setContent(content);
                 Result.onMain(() -> {
+                    if (!live(mine)) return;
                     for (Observer<BroadcastMessage> observer : broadcastObservers) observer.onEvent(broadcast);
                 });
             }
         }
-        flush(batch);
+        flush(mine, batch);
         return after;
     }
 
-    private void flush(List<IMMessage> batch) {
+    private void flush(int mine, List<IMMessage> batch) {
         if (batch.isEmpty()) return;
         List<IMMessage> messages = Collections.unmodifiableList(batch);
         Result.onMain(() -> {
+            if (!live(mine)) return;
             for (Observer<List<IMMessage>> observer : messageObservers) observer.onEvent(messages);
         });
     }

@@ -240,7 +240,7 @@ class ApplyStepRepo {
             email = info.email, birthday = info.birthday, countryBirth = info.countryBirth,
             sex = info.sex, passport = info.passport, countryAddress = info.countryAddress,
             province = info.province, city = info.city, address = info.address,
-            postCode = info.postCode, fee = info.fee
+            postCode = info.postCode, fee = info.fee, payPassword = info.payPassword
         ).toLive()
     )
 

@@ -16,7 +16,7 @@ abstract class ApplyStepViewModel : BaseListViewModel<IApply, ApplyStepAdapter>(
 
     val liveNext: Live<ApplyStepInfo> = Live()
     val liveSelect: Live<Any> = Live()
-    val liveResult = repo.liveCard
+    val liveResult = repo.liveResult
     val liveSendSms: Live<Boolean> = Live()
 
     var info: ApplyStepInfo? = null

@@ -11,7 +11,7 @@ import app.live.Live
 import vector.AppGlobals
 
 /**
- * The merchant's goods (offers) and the close, take-down (obtained) and re-list (shelf) actions.
+ * The merchant's goods (offers) and the close, re-list (obtained) and take-down (shelf) actions.
  */
 class ExchangeTransactionRepo {
     val liveUserOrderList = Live<List<ExchangeOrderDetail>>()
@@ -29,13 +29,13 @@ class ExchangeTransactionRepo {
         return liveClose.execute(api.closeExchange(goodsId).toLive())
     }
 
-    /** 下架 */
+    /** 上架 (the list shows the published dialog after it) */
     fun obtained(goodsId: String): ActionLive<Code> {
-        return liveObtained.execute(api.unPublishExchange(goodsId).toLive())
+        return liveObtained.execute(api.publishExchange(goodsId).toLive())
     }
 
-    /** 上架 */
+    /** 下架 (what the list's take-off dialog confirms) */
     fun shelf(goodsId: String): ActionLive<Code> {
-        return liveShelf.execute(api.publishExchange(goodsId).toLive())
+        return liveShelf.execute(api.unPublishExchange(goodsId).toLive())
     }
 }

@@ -93,7 +93,7 @@ class ExchangeTransactionViewModel : BaseListViewModel<ExchangeOrderDetail,
         // Page 1 replaces the list and later pages append; finishLoading runs even when the list
         // is empty.
         if (currPage == 1) {
-            clearModels()
+            adapter.removeAll()
         }
         addModels(list)
         finishLoading()

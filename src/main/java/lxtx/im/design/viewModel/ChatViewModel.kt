@@ -52,6 +52,7 @@ import lxtx.im.model.message.EmotionMessage
 import lxtx.im.model.message.ImageMessage
 import lxtx.im.model.message.TextMessage
 import lxtx.im.model.message.VideoMessage
+import lxtx.im.model.message.VoiceMessage
 import lxtx.im.service.MessageSendServiceCreator
 import vector.AppGlobals
 import vector.model.LiveToast
@@ -128,7 +129,8 @@ open class ChatViewModel : BaseViewModel() {
     var chatType = 0
         protected set
     /** Key of the stored messages of this chat: the account, or the encrypt key of an encrypted chat. */
-    private var sessionId = ""
+    var sessionId = ""
+        private set
     var isGroupChat = false
         protected set
     var isEncryptChat = false
@@ -404,6 +406,17 @@ open class ChatViewModel : BaseViewModel() {
         sendMessage(message)
     }
 
+    /** Sends a place picked on "/publish/location" (format 81). */
+    fun sendLocation(location: exchange.export.model.Location) {
+        val message = lxtx.im.model.message.LocationMessage()
+        fill(message, 81)
+        message.latitude = location.latitude
+        message.longitude = location.longitude
+        message.addressName = location.address
+        message.locationUrl = location.locationUrl
+        sendMessage(message)
+    }
+
     /**
      * Sends the pictures and videos picked in the album (request 1) or taken with the camera (2):
      * each file is uploaded first, then its message goes out with the stored path.
@@ -438,6 +451,12 @@ open class ChatViewModel : BaseViewModel() {
                 sendMessage(message)
             }
         }
+    }
+
+    /** Sends a recorded voice (format 2) of [seconds]: uploaded first like a picture, then sent with its stored path. */
+    fun sendVoice(path: String, seconds: Long) {
+        val message = VoiceMessage().also { fill(it, 2); it.length = seconds.toString(); it.fileName = File(path).name; it.localFilePath = path }
+        ChatRepo().upload(path, File(path).extension).execute { message.key = it.path ?: ""; sendMessage(message) }
     }
 
     /** Addressing of a new outgoing message of the given format. */

@@ -1,5 +1,6 @@
 package bankcard.impl.design.ui.adapter
 
+import android.support.v7.widget.RecyclerView
 import android.text.method.LinkMovementMethod
 import bankcard.impl.R
 import bankcard.impl.ext.addAfterTextChanged
@@ -186,9 +187,10 @@ class ApplyStepAdapter : MultiAdapterEx<IApply, ApplyStepViewHolder>() {
         relatedPosition["next"]?.let { invalidate(it) }
     }
 
-    override fun onViewDetachedFromWindow(holder: ApplyStepViewHolder) {
-        super.onViewDetachedFromWindow(holder)
-        // Clearing on every detach empties all related lookups until addAll runs again.
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // Empties all related lookups until addAll runs again. (Cleared when a row left the
+        // window, the next button never followed the form.)
         relatedPosition.clear()
     }
 

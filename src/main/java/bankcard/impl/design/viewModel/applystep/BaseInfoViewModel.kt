@@ -169,7 +169,7 @@ class BaseInfoViewModel : ApplyStepViewModel() {
     }
 
     fun uploadInfo(step: ApplyStep, info: ApplyStepInfo): ActionLive<Code> =
-        repo.uploadInfo(step, info).onError {
+        repo.pay(step, info).onError {
             toast(it)
         }
 }

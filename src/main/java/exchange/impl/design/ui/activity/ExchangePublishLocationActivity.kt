@@ -89,6 +89,7 @@ class ExchangePublishLocationActivity : BaseActivity<BaseViewModel>() {
             val location = Location().apply {
                 latitude = info.latLng.latitude.toString()
                 longitude = info.latLng.longitude.toString()
+                address = info.address ?: ""
             }
             setResult(1016, Intent().putExtra(Location::class.java.simpleName, location))
         }

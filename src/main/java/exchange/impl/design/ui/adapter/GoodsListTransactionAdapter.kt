@@ -30,7 +30,7 @@ class GoodsListTransactionAdapter : BaseAdapter<GoodsListTransaction, GoodsHolde
             holder.tvSourceCurrency.text = bean.sourceCurrency
             // The rate carries the source currency as a suffix, unlike the order list's rate.
             holder.tvRate.text = Res.getString2(R.string.exchange_rate).plusSpace(bean.exchangeRate).plusSpace(bean.sourceCurrency)
-            setItemClick(position, holder.layoutItem)
+            setOnViewClick(position, holder.layoutItem)
         }
     }
 }

@@ -3,6 +3,7 @@ package lxtx.im.design.ui.activity.chat
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -19,7 +20,6 @@ import app.live.execute
 import app.im.db.Db
 import lxtx.im.design.ui.activity.games.GameChatNavigator
 import lxtx.im.design.ui.dialog.ChoiceGameDialog
-import lxtx.im.design.ui.activity.friendCircle.PreviewPhotosActivityCreator
 import lxtx.im.design.ui.activity.redpacket.SendRedPacketActivityCreator
 import lxtx.im.design.ui.activity.groupChat.GroupInfoActivityCreator
 import lxtx.im.design.ui.activity.redpacket.RedPacketDetailListActivityCreator
@@ -27,6 +27,9 @@ import lxtx.im.design.ui.activity.redpacket.RedPacketDialogActivityCreator
 import lxtx.im.design.ui.activity.groupChat.SelectGroupTalkMembersActivityCreator
 import lxtx.im.design.ui.activity.talk.TalkActivityCreator
 import lxtx.im.design.viewModel.ChatViewModel
+import lxtx.im.design.ui.frag.RecordVoiceView
+import lxtx.im.design.ui.frag.emotion.EmotionFragmentCreator
+import lxtx.im.model.emotion.EmotionDetailBean
 import lxtx.im.design.viewModel.chat.chatPlugin.messageMenu.ChatMessageMenuPluginImpl
 import lxtx.im.message.handler.ChatMessageHandler
 import lxtx.im.model.ChatExtraMenuItem
@@ -41,8 +44,9 @@ import vector.view.swipe.SwipeState
 
 /**
  * The chat screen shared by friend and group chats: the message list with pull-down history,
- * the input bar with its "+" panel, and the bars that the message plugins show (reply, select,
- * encryption tips, group talk). Subclasses give the opened conversation through [initChat].
+ * the input bar with its voice, emoji/sticker and "+" panels, and the bars that the message
+ * plugins show (reply, select, encryption tips, group talk). Subclasses give the opened
+ * conversation through [initChat].
  */
 abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
 
@@ -67,6 +71,10 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
     private val groupTalkBar: View by bindView(R.id.ll_chat_group_talk)
     private val groupTalkCount: TextView by bindView(R.id.tv_chat_group_talk_count)
     private val newMessage: TextView by bindView(R.id.tv_chat_new_message)
+    private val voice: ImageView by bindView(R.id.iv_chat_voice)
+    private val recordVoice: RecordVoiceView by bindView(R.id.rv_chat_record_voice)
+    private val emotion: ImageView by bindView(R.id.iv_chat_emotion)
+    private val emotionPanel: View by bindView(R.id.fl_chat_emotion)
 
     /** The group's games; a pick goes to the game plugin (GameListObserver fills and shows it). */
     val gameDialog by lazy { ChoiceGameDialog(false, this).apply { onSelect { dismiss(); viewModel.gamePlugin.chooseGame(it) } } }
@@ -100,6 +108,23 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         send.onClick { viewModel.sendText(input.text.toString()) }
         extra.onClick {
             if (extraMenu.visibility == View.VISIBLE) extraMenu.gone() else extraMenu.visible()
+        }
+        // Hold to talk: a finished recording is sent with its seconds.
+        voice.onClick { if (recordVoice.visibility == View.VISIBLE) recordVoice.gone() else recordVoice.visible() }
+        recordVoice.initRecord(isGroup)
+        recordVoice.onSendVoice = { path, seconds -> viewModel.sendVoice(path, seconds) }
+        // Emoji go into the input; a sticker of this chat comes back on ChatBus 123 and is sent.
+        emotion.onClick {
+            if (supportFragmentManager.findFragmentById(R.id.fl_chat_emotion) == null) {
+                val panel = EmotionFragmentCreator.create(viewModel.sessionId).get()
+                panel.liveEmotionContent.observe(this) { input.text.insert(input.selectionStart.coerceAtLeast(0), it) }
+                panel.liveEmotionDelete.observe(this) { input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
+                supportFragmentManager.beginTransaction().replace(R.id.fl_chat_emotion, panel).commitNow()
+            }
+            if (emotionPanel.visibility == View.VISIBLE) emotionPanel.gone() else emotionPanel.visible()
+        }
+        ChatBus.getInstance().with(this).events(123).subscribe { event ->
+            (event.getData() as? EmotionDetailBean)?.takeIf { it.uniqueChatId == viewModel.sessionId }?.let { viewModel.addEmotionMessage(it) }
         }
         replyClose.onClick {
             viewModel.chatData.clearReply()
@@ -176,7 +201,9 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         menu.replyMessage.observe(this) { showReply(it) }
         menu.replyToSender.observe(this) { showReply(it) }
         menu.previewImages.observe(this) { (p, _) ->
-            PreviewPhotosActivityCreator.create().photos(p.photos).index(p.index).previews(p.preViews).fromChat(true).get(this)
+            // Chat images are paths on the file host
+            PreviewAllPhotosActivityCreator.create().photos(ArrayList(p.photos.map { lib.chat.Constants.baseUrl + it })).originalPhotos(p.imageSize).index(p.index).previews(p.preViews)
+                .localFilePaths(p.imagePaths).get(this)
         }
         menu.openUserInfo.observe(this) { SingleFriendInfoActivityCreator.create(it.first).groupId(if (isGroup) viewModel.groupId() else null).get(this) }
         val redPacket = viewModel.redPacketPlugin.liveRedPacket()
@@ -288,6 +315,14 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
 
     private fun toast(text: String) {
         if (text.isNotEmpty()) android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show()
+    }
+
+    /** A place picked through LocationPublishAction goes out as a location message. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_LOCATION && resultCode == REQUEST_LOCATION) {
+            (data?.getSerializableExtra(exchange.export.model.Location::class.java.simpleName) as? exchange.export.model.Location)?.let { viewModel.sendLocation(it) }
+        }
     }
 
     override fun onResume() {

@@ -73,7 +73,8 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
         val downloadMessage = message as FileMessage
         val observing = fileRepo.download(Constants.baseUrl + downloadMessage.urlPath).observeProgress { percent, totalBytes ->
             if (percent >= 100f) {
-                adapter.refreshFileProgress(downloadMessage.mid, percent, totalBytes)
+                // progress comes on the download thread; the list is redrawn on the main thread
+                vector.ext.runOnMainThread { adapter.refreshFileProgress(downloadMessage.mid, percent, totalBytes) }
             }
         }.observe {
             if (it.savePath != null) {

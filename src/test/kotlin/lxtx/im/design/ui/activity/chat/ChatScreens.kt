@@ -1,32 +1,19 @@
 package lxtx.im.design.ui.activity.chat
 
-import android.app.Service
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Account
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** What the chat tests share: opening a chat the way the chat list does, services, and reading the screen. */
+/** What the chat tests share: opening a chat the way the chat list does, and reading the screen. */
 
 /** The chat with [other] (a friend's account, or a group id with [group]), as the chat list opens it. */
 fun openChat(other: String, name: String, group: Boolean = false, yxGroupId: String = ""): ChatActivity =
     Robolectric.buildActivity(ChatActivity::class.java,
         ChatActivityCreator.newIntent(RuntimeEnvironment.getApplication(), name, other, group, if (group) 1 else 0,
             false, false, "", "", "", 0L, "", yxGroupId, "", false, 0)).setup().get()
-
-/** Runs the services the app started so far, in order, as the system would. */
-@Suppress("UNCHECKED_CAST")
-fun runServices() {
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    while (true) {
-        val intent = app.nextStartedService ?: return
-        val type = Class.forName(intent.component!!.className) as Class<Service>
-        Robolectric.buildService(type, intent).create().startCommand(0, 1)
-    }
-}
 
 /** The views under [root] that show [text]. */
 fun shown(root: View, text: String): List<TextView> = when (root) {

@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.chat
 
+import lxtx.im.runServices
 import app.im.db.Db
 import app.im.util.MessageUtil
 import backend.Account

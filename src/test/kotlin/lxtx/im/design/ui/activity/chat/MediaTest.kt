@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.chat
 
+import lxtx.im.runServices
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
-/** Jobs 18 and 23: a picture from the album and a friend's card, sent from the chat's "+" panel. */
+/** Jobs 18 and 23: a picture from the album and a friend's card, sent from the chat's "+" panel */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     private val backend = TestBackend.backend

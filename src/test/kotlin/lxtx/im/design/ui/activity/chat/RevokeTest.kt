@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.chat
 
+import lxtx.im.runServices
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView

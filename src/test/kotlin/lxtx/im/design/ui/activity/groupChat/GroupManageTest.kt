@@ -108,7 +108,7 @@ class GroupManageTest {
         waitFor { idle(50); page.recyclerView.adapter?.itemCount?.takeIf { it > 0 } }
 
         listOf(R.id.group_info_tv_manage, R.id.group_info_tv_announcement, R.id.group_info_tv_join_way, R.id.group_info_tv_notice)
-            .forEach { assertEquals(View.GONE, page.view<View>(it).visibility) }
+            .forEach { assertEquals(View.GONE, page.footerView<View>(it).visibility) }
         assertEquals(page.getString(R.string.group_delete_and_exit), page.footerView<TextView>(R.id.group_info_tv_exit).text.toString())
         // the pay-to-join option is the owner's alone
         val way = Robolectric.buildActivity(TheWayJoinGroupActivity::class.java,

@@ -11,6 +11,7 @@ import lxtx.im.design.ui.activity.chat.SingleFriendInfoActivity
 import lxtx.im.discover
 import lxtx.im.logIn
 import lxtx.im.next
+import lxtx.im.open
 import lxtx.im.texts
 import lxtx.im.views
 import lxtx.im.waitTimed
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 104: a QR code the scanner reads is looked up on the server and sent on to its screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +33,15 @@ class ScanTest {
         views(tab.window.decorView) { it.id == R.id.find_layout_scan }.first().performClick()
         val scan = next<ScanActivity>(tab)
 
-        // the camera's frames: the scanner lets a code with digits through on its second reading
+        // the camera's frames go on until a screen opens: the scanner lets a code with digits through on its second reading
         val scanner = scan.findViewById<ScannerView>(R.id.scan_view)!!
         val frame = qr(friend.account)
-        scanner.decodeFrame(frame)
-        waitTimed { true }
-        scanner.decodeFrame(frame)
-
-        val profile = next<SingleFriendInfoActivity>(scan)
+        val friendInfo = SingleFriendInfoActivity::class.java.name
+        val profile = open<SingleFriendInfoActivity>(waitTimed {
+            scanner.decodeFrame(frame)
+            generateSequence { shadowOf(scan).nextStartedActivity ?: shadowOf(scan.application).nextStartedActivity }
+                .firstOrNull { it.component?.className == friendInfo }
+        })
         waitTimed { texts(profile.window.decorView).takeIf { "Zed" in it } }
     }
 

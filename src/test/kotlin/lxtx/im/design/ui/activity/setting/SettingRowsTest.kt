@@ -86,7 +86,8 @@ class SettingRowsTest {
 
         val sent = waitTimed { backend.users.identities[me] }
         assertEquals("110101199001011234", sent.fields["id"])
-        assertEquals(AuthenticateWaitActivity::class.java.name, waitTimed { shadowOf(form).nextStartedActivity }.component?.className)
+        val wait = AuthenticateWaitActivity::class.java.name
+        waitTimed { generateSequence { shadowOf(form).nextStartedActivity }.firstOrNull { it.component?.className == wait } }
     }
 
     @Test

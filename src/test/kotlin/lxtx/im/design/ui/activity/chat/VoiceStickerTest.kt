@@ -1,0 +1,101 @@
+package lxtx.im.design.ui.activity.chat
+
+import lxtx.im.runServices
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import backend.TestBackend
+import lxtx.im.app.R
+import lxtx.im.idle
+import lxtx.im.laidOut
+import lxtx.im.logIn
+import lxtx.im.model.message.VoiceMessage
+import lxtx.im.views
+import lxtx.im.waitFor
+import lxtx.im.waitTimed
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 17 and 24: a voice message held to talk, and an emoji and a sticker, sent from the chat's input bar. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceStickerTest {
+    private val backend = TestBackend.backend
+
+    /** A talk service a test before left running would make the button refuse to record (the app is "in a call"). */
+    @Test
+    fun `a voice recorded by holding the button is uploaded and reaches the chat partner`() {
+        val me = logIn("13895000001")
+        val bob = TestBackend.registered("13895000002", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, bob)
+        val chat = openChat(bob.account, "Bob")
+
+        chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
+        val button = chat.findViewById<View>(R.id.chat_record_voice_btn_record)!!
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        Thread.sleep(1300)
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        chat.findViewById<View>(R.id.chat_record_voice_tv_send)!!.performClick()
+
+        val sent = waitFor {
+            runServices()
+            backend.messages.all().lastOrNull { it.from == me && it.to == bob.account }
+                ?.takeIf { chat.viewModel.adapter.messageList().orEmpty().any { m -> m is VoiceMessage } }
+        }
+        assertEquals("2", sent.attachment.format)
+        val stored = backend.files.all().single { it.owner == me }
+        assertTrue(sent.attachment.content.toString().contains(stored.path))
+        // held over a second: a whole second or more is counted
+        assertTrue(Regex("\"length\":\"[1-9]").containsMatchIn(sent.attachment.content.toString()))
+    }
+
+    @Test
+    fun `a press shorter than a second records nothing to send`() {
+        val me = logIn("13895000021")
+        val bob = TestBackend.registered("13895000022", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, bob)
+        val chat = openChat(bob.account, "Bob")
+
+        chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
+        val button = chat.findViewById<View>(R.id.chat_record_voice_btn_record)!!
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.chat_record_voice_layout_operation)!!.visibility)
+        chat.findViewById<View>(R.id.chat_record_voice_tv_send)!!.performClick()
+        // time for an upload that must not come
+        repeat(5) { idle(200); Thread.sleep(100) }
+        runServices()
+        assertTrue(backend.files.all().none { it.owner == me })
+        assertTrue(chat.viewModel.adapter.messageList().orEmpty().none { it is VoiceMessage })
+    }
+
+    @Test
+    fun `an emoji typed from the panel and a sticker of an added pack reach the chat partner`() {
+        val me = logIn("13895000011")
+        val bob = TestBackend.registered("13895000012", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, bob)
+        backend.stickers.add(me, "pack2")
+        val chat = openChat(bob.account, "Bob")
+
+        chat.findViewById<View>(R.id.iv_chat_emotion)!!.performClick()
+        waitTimed { views(laidOut(chat.window.decorView)) { it.id == R.id.chat_iv_emotion }.firstOrNull() }.performClick()
+        chat.findViewById<View>(R.id.tv_chat_send)!!.performClick()
+        val smile = chat.getString(R.string.emotion_smile)
+        val text = waitFor { runServices(); backend.messages.all().lastOrNull { it.from == me && it.to == bob.account } }
+        assertTrue(text.attachment.content.toString().contains(smile))
+        assertEquals("", chat.findViewById<EditText>(R.id.et_chat_input)!!.text.toString())
+
+        // the added pack's tab follows the emoji tab
+        waitTimed { chat.findViewById<ViewGroup>(R.id.emotion_layout_tabs)!!.getChildAt(1) }.performClick()
+        waitTimed { views(laidOut(chat.window.decorView)) { it.id == R.id.emotion_iv }.firstOrNull() }.performClick()
+        val sticker = waitFor { runServices(); backend.messages.all().lastOrNull { it.from == me && it.to == bob.account && it.attachment.format == "32" } }
+        assertTrue(sticker.attachment.content.toString().contains("pack2-1"))
+    }
+
+    private fun touch(action: Int) = SystemClock.uptimeMillis().let { MotionEvent.obtain(it, it, action, 10f, 10f, 0) }
+}
