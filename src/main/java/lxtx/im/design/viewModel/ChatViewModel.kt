@@ -441,7 +441,8 @@ open class ChatViewModel : BaseViewModel() {
                 it.fileName = file.name
             }
             message.localFilePath = photo.url
-            ChatRepo().upload(photo.url, file.extension).execute { uploaded ->
+            // a file that can't be uploaded shows as a failed message (status 2)
+            ChatRepo().upload(photo.url, file.extension).execute(onError = { message.setStatus(2); showMessages(listOf(message)) }) { uploaded ->
                 val path = uploaded.path ?: ""
                 if (message is VideoMessage) message.url = path
                 if (message is ImageMessage) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
-/** Jobs 18 and 23: a picture from the album and a friend's card, sent from the chat's "+" panel */
+/** Jobs 18 and 23: a picture from the album and a friend's card, sent from the chat's "+" panel; a failed upload. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     private val backend = TestBackend.backend
@@ -79,5 +79,23 @@ class MediaTest {
         val sent = waitFor { backend.messages.all().lastOrNull { it.from == me && it.to == bob.account } }
         assertEquals("24", sent.attachment.format)
         assertTrue(sent.attachment.content.toString().contains(cleo.account))
+    }
+
+    @Test
+    fun `a picture whose upload fails shows as failed and reaches no one`() {
+        val me = logIn("13894000021")
+        val bob = TestBackend.registered("13894000022", "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, bob)
+        val chat = openChat(bob.account, "Bob")
+
+        chat.findViewById<android.view.View>(R.id.iv_chat_extra)!!.performClick()
+        clickText(chat, chat.getString(R.string.chat_extra_photo))
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        // the picked file is gone before its upload
+        val photo = ChoicePhoto().apply { url = File(System.getProperty("java.io.tmpdir"), "gone.png").path; choice = true }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra(PhotosFrag.RESULT, arrayListOf(photo)))
+
+        waitFor { chat.findViewById<android.view.View>(R.id.item_chat_iv_send_fail)?.takeIf { it.isShown } }
+        assertTrue(backend.messages.all().none { it.from == me && it.to == bob.account })
     }
 }
