@@ -58,7 +58,15 @@ public final class QRDecode {
             try {
                 return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
             } catch (ReaderException again) {
-                return null;
+                // A clean code on a plain ground (a screenshot, a code shown on a screen) that the
+                // finder misses is read as the whole picture's one code.
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                reader.setHints(hints);
+                try {
+                    return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+                } catch (ReaderException last) {
+                    return null;
+                }
             }
         } finally {
             reader.reset();
