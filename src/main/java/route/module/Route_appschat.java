@@ -13,6 +13,7 @@ public final class Route_appschat {
         Router.registry.register(new RouteInfo("/chat/web_view", 0, "lxtx.im.design.ui.activity.CommonWebViewActivity"));
         Router.registry.register(new RouteInfo("/login/activity", 0, "lxtx.im.design.ui.activity.login.LoginActivity"));
         Router.registry.register(new RouteInfo("/choice_photo", 0, "lxtx.im.design.ui.activity.PhotosActivity"));
+        Router.registry.register(new RouteInfo("/make_media", 0, "lxtx.im.design.ui.activity.MakeMediaActivity"));
         Router.registry.register(new RouteInfo("/authenticate/activity_id", 0, "lxtx.im.design.ui.activity.setting.IdAuthenticateActivity"));
         Router.registry.register(new RouteInfo("/chat/activity_set_pwd", 0, "lxtx.im.design.ui.activity.wallet.ChangePwdActivity"));
         Router.registry.register(new RouteInfo("/common/service/api", 0, "lxtx.im.service.CommonServiceImpl"));

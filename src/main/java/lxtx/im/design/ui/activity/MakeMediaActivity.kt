@@ -32,6 +32,7 @@ import common.util.FileUtil
 import vector.util.ResHelper
 
 import inject.annotation.creator.Creator
+import inject.annotation.route.Route
 
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -56,6 +57,7 @@ import lib.chat.ext.request
 import vector.design.ui.activity.ActivityEx
 import app.live.onSuccess
 
+@Route(path = "/make_media")
 @Creator
 class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
 
