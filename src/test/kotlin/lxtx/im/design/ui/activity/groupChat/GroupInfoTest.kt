@@ -112,9 +112,14 @@ class GroupInfoTest {
             AddGroupMemberActivityCreator.newIntent(RuntimeEnvironment.getApplication(), group.groupId)).setup().get()
 
         val list = picker.view<GroupListScrollableView>(R.id.scrollable_view).scrollable
-        val row = waitFor { idle(50); list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)).takeIf { it >= 0 && list.childCount > it } }
-        list.performItemClick(list.getChildAt(row), row, 0)
-        picker.view<TextView>(R.id.create_group_tv_confirm).performClick()
+        // Dan's row is picked once the list shows it (the confirm button comes on with a pick)
+        val confirm = picker.view<TextView>(R.id.create_group_tv_confirm)
+        waitFor {
+            idle(50)
+            val row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
+            if (!confirm.isEnabled && row >= 0 && list.childCount > row) list.performItemClick(list.getChildAt(row), row, 0)
+            confirm.takeIf { it.isEnabled }
+        }.performClick()
 
         waitFor { group.isMember(dan).takeIf { it } }
         assertEquals(4, group.members.size)
