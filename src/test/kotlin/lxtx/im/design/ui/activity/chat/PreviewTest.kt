@@ -50,10 +50,10 @@ class PreviewTest {
         val preview = opened(Robolectric.buildActivity(PreviewAllPhotosActivity::class.java,
             waitFor { nextStarted()?.takeIf { it.component?.className == PreviewAllPhotosActivity::class.java.name } }).setup())
         waitFor { idle(200); views(preview.window.decorView).firstOrNull { it.id == R.id.preview_image_iv } }.performLongClick()
-        // the copy saved in the album is the picture the stand-in served
+        // the copy saved in the album is the picture the stand-in served (read once it is written whole)
         val saved = waitFor {
             runServices(); idle(200)
-            album.listFiles()?.singleOrNull()?.let { BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(it.path, this) } }
+            album.listFiles()?.singleOrNull()?.let { runCatching { BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(it.path, this) } }.getOrNull() }
                 ?.takeIf { it.outWidth > 0 }
         }
         assertEquals(40 to 30, saved.outWidth to saved.outHeight)
