@@ -33,34 +33,34 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Logs [phone] in as a merchant holding 500 USDT with an offer of 100 at 7, 10 to 50 a time. */
+fun merchant(phone: String): Account = with(TestBackend.backend) {
+    val me = logIn(phone)
+    me.name = "Shop$phone"
+    wallet.deposit(me, "1", "700")
+    exchange.becomeMerchant(me)
+    exchange.publish(me, wallet.coin("USDT"), BigDecimal("100"), "CNY", BigDecimal("7"), BigDecimal("10"), BigDecimal("50"))
+    wallet.purse(me).payPassword = payPassword()
+    me
+}
+
+/** The merchant management, as the exchange home's popup opens it. */
+fun management(): ExchangeMerchantManagementActivity {
+    val tab = discover()
+    tab.findViewById<View>(lxtx.im.app.R.id.find_layout_exchange)!!.performClick()
+    val home = next<ExchangeHomeActivity>(tab)
+    waitTimed { home.findViewById<TextView>(R.id.exchange_home_tv_rate)!!.text.takeIf { it.contains("7") } }
+    home.navBar.right.all(ImageView::class.java).single().performClick()
+    shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.exchange_home_layout_merchant)!!.performClick()
+    return open(startedIntent<ExchangeMerchantManagementActivity>())
+}
+
 /** Job 91, the offers side: a merchant publishes and edits offers from its management, sees an offer's sales and its settlement. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeOffersTest {
     private val backend = TestBackend.backend
     private val exchange get() = backend.exchange
     private val usdt get() = backend.wallet.coin("USDT")
-
-    /** Logs [phone] in as a merchant holding 500 USDT with an offer of 100 at 7, 10 to 50 a time. */
-    private fun merchant(phone: String): Account {
-        val me = logIn(phone)
-        me.name = "Shop$phone"
-        backend.wallet.deposit(me, "1", "700")
-        exchange.becomeMerchant(me)
-        exchange.publish(me, usdt, BigDecimal("100"), "CNY", BigDecimal("7"), BigDecimal("10"), BigDecimal("50"))
-        backend.wallet.purse(me).payPassword = payPassword()
-        return me
-    }
-
-    /** The merchant management, as the exchange home's popup opens it. */
-    private fun management(): ExchangeMerchantManagementActivity {
-        val tab = discover()
-        tab.findViewById<View>(lxtx.im.app.R.id.find_layout_exchange)!!.performClick()
-        val home = next<ExchangeHomeActivity>(tab)
-        waitTimed { home.findViewById<TextView>(R.id.exchange_home_tv_rate)!!.text.takeIf { it.contains("7") } }
-        home.navBar.right.all(ImageView::class.java).single().performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.exchange_home_layout_merchant)!!.performClick()
-        return open(startedIntent<ExchangeMerchantManagementActivity>())
-    }
 
     /** The first row of [screen]'s shown lists that [take] accepts (each row is scrolled to, as a header may fill the screen). */
     private fun row(screen: android.app.Activity, take: (View) -> Boolean): View = waitTimed {

@@ -4,9 +4,7 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
-import backend.Account
 import backend.TestBackend
 import exchange.impl.R
 import java.math.BigDecimal
@@ -20,13 +18,9 @@ import lxtx.im.design.ui.activity.chat.pickPlace
 import lxtx.im.design.ui.activity.chat.waitShown
 import lxtx.im.design.ui.activity.groupChat.clickDialog
 import lxtx.im.design.ui.activity.wallet.open
-import lxtx.im.design.ui.activity.wallet.payPassword
 import lxtx.im.design.ui.activity.wallet.typePayPassword
 import lxtx.im.design.ui.frag.ChatFragment
-import lxtx.im.discover
 import lxtx.im.laidOut
-import lxtx.im.logIn
-import lxtx.im.next
 import lxtx.im.startedIntent
 import lxtx.im.waitFor
 import lxtx.im.waitTimed
@@ -35,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Job 92: the merchant sets its business place, from an order chat and on an offer from its management. */
@@ -43,16 +36,6 @@ import org.robolectric.Shadows.shadowOf
 class MerchantLocationTest {
     private val backend = TestBackend.backend
     private val exchange get() = backend.exchange
-    private val usdt get() = backend.wallet.coin("USDT")
-
-    /** Logs [phone] in as a merchant holding 1500 USDT with an offer of 500 at 7. */
-    private fun merchant(phone: String): Account {
-        val me = logIn(phone)
-        backend.wallet.deposit(me, "1", "2000")
-        exchange.becomeMerchant(me)
-        exchange.publish(me, usdt, BigDecimal("500"), "CNY", BigDecimal("7"), BigDecimal("10"), BigDecimal("200"))
-        return me
-    }
 
     @Test
     fun `the merchant sets its business place from the order chat`() {
@@ -77,16 +60,8 @@ class MerchantLocationTest {
     @Test
     fun `an offer launched from the management is placed where the merchant picked`() {
         val me = merchant("13899000005")
-        backend.wallet.purse(me).payPassword = payPassword()
         here(11.58, 104.9)
-        // the merchant management, as the exchange home's popup opens it
-        val tab = discover()
-        tab.findViewById<View>(lxtx.im.app.R.id.find_layout_exchange)!!.performClick()
-        val home = next<ExchangeHomeActivity>(tab)
-        waitTimed { home.findViewById<TextView>(R.id.exchange_home_tv_rate)!!.text.takeIf { it.contains("7") } }
-        home.navBar.right.all(ImageView::class.java).single().performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.exchange_home_layout_merchant)!!.performClick()
-        val management = open<ExchangeMerchantManagementActivity>(startedIntent<ExchangeMerchantManagementActivity>())
+        val management = management()
         // the offers' list binds its rows when laid out
         waitTimed {
             management.all(RecyclerView::class.java).forEach { laidOut(it) }

@@ -17,7 +17,6 @@ import lxtx.im.app.R
 import lxtx.im.clickText
 import lxtx.im.closeScreens
 import lxtx.im.design.ui.activity.MakeMediaActivity
-import lxtx.im.logIn
 import lxtx.im.opened
 import lxtx.im.runServices
 import lxtx.im.views
@@ -68,10 +67,7 @@ class CameraTest {
 
     @Test
     fun `a photo taken in the chat is uploaded and reaches the chat partner`() {
-        val me = logIn("13894200001")
-        val bob = TestBackend.registered("13894200002", "abc123").apply { name = "Bob" }
-        backend.friends.befriend(me, bob)
-        val chat = openChat(bob.account, "Bob")
+        val (me, bob, chat) = chatWithBob("13894200001", "13894200002")
         // the phone: one back camera with a recording profile, its use allowed, and the shot it takes
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })

@@ -15,6 +15,14 @@ fun openChat(other: String, name: String, group: Boolean = false, yxGroupId: Str
         ChatActivityCreator.newIntent(RuntimeEnvironment.getApplication(), name, other, group, if (group) 1 else 0,
             false, false, "", "", "", 0L, "", yxGroupId, "", false, 0)).setup().get()
 
+/** Logs [mine] in with Bob ([his] number) as a friend, and opens the chat with him. */
+fun chatWithBob(mine: String, his: String): Triple<Account, Account, ChatActivity> {
+    val me = lxtx.im.logIn(mine)
+    val bob = backend.TestBackend.registered(his, lxtx.im.PASSWORD).apply { name = "Bob" }
+    backend.TestBackend.backend.friends.befriend(me, bob)
+    return Triple(me, bob, openChat(bob.account, "Bob"))
+}
+
 /** The views under [root] that show [text]. */
 fun shown(root: View, text: String): List<TextView> = when (root) {
     is TextView -> listOf(root).filter { it.text.toString().contains(text) }

@@ -32,10 +32,7 @@ class MediaTest {
 
     @Test
     fun `a picture picked in the album is uploaded and reaches the chat partner`() {
-        val me = logIn("13894000011")
-        val bob = TestBackend.registered("13894000012", "abc123").apply { name = "Bob" }
-        backend.friends.befriend(me, bob)
-        val chat = openChat(bob.account, "Bob")
+        val (me, bob, chat) = chatWithBob("13894000011", "13894000012")
         val picture = File.createTempFile("beach", ".png").apply {
             FileOutputStream(this).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
@@ -83,10 +80,7 @@ class MediaTest {
 
     @Test
     fun `a picture whose upload fails shows as failed and reaches no one`() {
-        val me = logIn("13894000021")
-        val bob = TestBackend.registered("13894000022", "abc123").apply { name = "Bob" }
-        backend.friends.befriend(me, bob)
-        val chat = openChat(bob.account, "Bob")
+        val (me, bob, chat) = chatWithBob("13894000021", "13894000022")
 
         chat.findViewById<android.view.View>(R.id.iv_chat_extra)!!.performClick()
         clickText(chat, chat.getString(R.string.chat_extra_photo))

@@ -49,10 +49,7 @@ class RevokeTest {
 
     @Test
     fun `the message menu offers multi-select, which shows the select bar`() {
-        val me = logIn("13970000211")
-        val bob = TestBackend.registered("13970000212", "abc123")
-        backend.friends.befriend(me, bob)
-        val chat = openChat(bob.account, "Bob")
+        val (me, bob, chat) = chatWithBob("13970000211", "13970000212")
         backend.nim.send(me, Attachment("0", mapOf("key" to "pick me"), sender = bob.account, receiver = me.account))
 
         menu(chat, "pick me", R.string.chat_select)

@@ -29,10 +29,7 @@ class VoiceStickerTest {
     /** A talk service a test before left running would make the button refuse to record (the app is "in a call"). */
     @Test
     fun `a voice recorded by holding the button is uploaded and reaches the chat partner`() {
-        val me = logIn("13895000001")
-        val bob = TestBackend.registered("13895000002", "abc123").apply { name = "Bob" }
-        backend.friends.befriend(me, bob)
-        val chat = openChat(bob.account, "Bob")
+        val (me, bob, chat) = chatWithBob("13895000001", "13895000002")
 
         chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
         val button = chat.findViewById<View>(R.id.chat_record_voice_btn_record)!!
@@ -55,10 +52,7 @@ class VoiceStickerTest {
 
     @Test
     fun `a press shorter than a second records nothing to send`() {
-        val me = logIn("13895000021")
-        val bob = TestBackend.registered("13895000022", "abc123").apply { name = "Bob" }
-        backend.friends.befriend(me, bob)
-        val chat = openChat(bob.account, "Bob")
+        val (me, bob, chat) = chatWithBob("13895000021", "13895000022")
 
         chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
         val button = chat.findViewById<View>(R.id.chat_record_voice_btn_record)!!
