@@ -50,7 +50,7 @@ class GroupManageTest {
     }
 
     @Test
-    fun `the owner lets no one else join`() {
+    fun `the owner asks who joins a question with a right answer`() {
         val me = logIn("13850000051")
         val group = group(me, "13850000052")
         val page = Robolectric.buildActivity(TheWayJoinGroupActivity::class.java,
@@ -58,12 +58,18 @@ class GroupManageTest {
         waitFor { page.view<RadioButton>(R.id.group_no_need_verify).isChecked.takeIf { it } }
         idle(1000)
 
-        page.view<RadioButton>(R.id.group_no_allow_join).performClick()
+        page.view<RadioButton>(R.id.group_tb_need_verify).performClick()
+        page.view<RadioButton>(R.id.group_need_right_answer).performClick()
+        page.view<EditText>(R.id.group_administrator_question).setText("who made this group?")
+        page.view<EditText>(R.id.group_user_answer).setText("Bob")
         idle(1000)
+        assertFalse(page.view<RadioButton>(R.id.group_no_need_verify).isChecked)
+        assertTrue(page.view<TextView>(R.id.group_tv_confirm).isClickable)
         page.view<TextView>(R.id.group_tv_confirm).performClick()
 
         waitFor { page.isFinishing.takeIf { it } }
-        assertEquals(0, backend.groupSettings.joinWays[group]!!["type"])
+        val way = backend.groupSettings.joinWays[group]!!
+        assertEquals(listOf(4, "who made this group?", "Bob"), listOf(way["type"], way["question"], way["answer"]))
     }
 
     @Test
