@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.groupChat
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -70,6 +72,26 @@ class GroupManageTest {
         waitFor { page.isFinishing.takeIf { it } }
         val way = backend.groupSettings.joinWays[group]!!
         assertEquals(listOf(4, "who made this group?", "Bob"), listOf(way["type"], way["question"], way["answer"]))
+    }
+
+    @Test
+    fun `the owner of a group with no managers makes a member one`() {
+        val me = logIn("13850000091")
+        val group = group(me, "13850000092")
+        val bob = backend.accounts.byPhone("CN", "13850000092")!!
+        val page = Robolectric.buildActivity(GroupManagerActivity::class.java,
+            GroupManagerActivityCreator.newIntent(app, group.groupId, me.account)).setup().get()
+
+        // the add row is tapped once it shows on the screen
+        waitFor { page.footerView<View>(R.id.group_layout_add).takeIf { it.isShown && it.width > 0 && it.height > 0 } }.performClick()
+        val picker = next(page, DeleteMemberActivity::class.java)
+        picker.recyclerView.clickRow(0)
+        picker.clickText(picker.getString(R.string.confirm) + "(1)")
+
+        waitFor { picker.isFinishing.takeIf { it } }
+        assertEquals("2", group.members[bob])
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor { idle(50); page.recyclerView.adapter?.itemCount?.takeIf { it == 2 } }
     }
 
     @Test
