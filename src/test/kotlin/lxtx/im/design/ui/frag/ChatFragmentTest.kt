@@ -4,11 +4,16 @@ import app.im.db.Db
 import backend.Attachment
 import backend.TestBackend
 import android.support.v4.app.FragmentActivity
+import android.view.View
 import android.widget.TextView
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.chat.ChatActivity
 import lxtx.im.design.ui.activity.chat.clickRow
 import lxtx.im.design.ui.activity.chat.waitShown
+import lxtx.im.design.ui.activity.chat.shown
+import lxtx.im.design.ui.activity.groupChat.clickDialog
+import lxtx.im.design.ui.activity.groupChat.runCommonServices
+import lxtx.im.idle
 import lxtx.im.logIn
 import lxtx.im.waitFor
 import org.junit.Assert.assertEquals
@@ -20,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the conversation list shows a friend's message with its unread count and opens the chat. */
+/** Job 13: the conversation list shows a friend's message with its unread count and opens the chat; a long press pins or deletes a conversation. */
 @RunWith(RobolectricTestRunner::class)
 class ChatFragmentTest {
     private val backend = TestBackend.backend
@@ -47,6 +52,35 @@ class ChatFragmentTest {
         val chat = shadowOf(main).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component?.className)
         assertEquals(friend.account, chat.getStringExtra("oppositeAccount"))
+    }
+
+    @Test
+    fun `a long press on a conversation pins it, and on another deletes it`() {
+        val me = logIn("13820000211")
+        val bob = TestBackend.registered("13820000212", "abc123")
+        val cid = TestBackend.registered("13820000213", "abc123")
+        receive(me, bob, "pin me")
+        receive(me, cid, "delete me")
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = ChatFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        longPress(waitShown({ tab.view!! }, "pin me"))
+        clickDialog(main.getString(R.string.chat_list_top))
+        runCommonServices()
+        waitFor { backend.users.topChats[me]?.contains(bob)?.takeIf { it } }
+        longPress(waitShown({ tab.view!! }, "delete me"))
+        clickDialog(main.getString(R.string.chat_delete))
+
+        waitFor { idle(200); shown(tab.view!!, "delete me").isEmpty().takeIf { it } }
+        assertEquals(listOf(bob.account), Db.execute { loadAllChats() }.map { it.senderAccountId })
+    }
+
+    /** A long press on the row that shows [view]. */
+    private fun longPress(view: View) {
+        var row = view
+        while (!row.isLongClickable) row = row.parent as View
+        row.performLongClick()
     }
 
     private fun receive(me: backend.Account, friend: backend.Account, text: String) {
