@@ -13,6 +13,7 @@ import lib.chat.ext.withViewState
 import lib.chat.ui.activity.BaseListActivity
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.scan.ScanFriendToTransferActivityCreator
+import lxtx.im.design.ui.dialog.ChoiceMoneyDialog
 import lxtx.im.design.viewModel.wallet.MyWalletViewModel
 import vector.ext.inflate
 import vector.ext.ui.onClick
@@ -60,7 +61,14 @@ class MyWalletActivity : BaseListActivity<MyWalletViewModel>() {
             TransferPhoneNumberActivityCreator.create(null).start(this)
         }
         header.child<TextView>(R.id.my_wallet_tv_scan_transfer).onClick {
-            ScanFriendToTransferActivityCreator.create(null).start(this)
+            // the scan screen transfers the coin it is given: the user picks one of the wallet's coins first
+            ChoiceMoneyDialog(this).apply {
+                setCoins(viewModel().getDataList())
+                setOnCoinPicked { coin ->
+                    dismiss()
+                    ScanFriendToTransferActivityCreator.create(coin).start(this@MyWalletActivity)
+                }
+            }.show()
         }
         header.child<TextView>(R.id.my_wallet_tv_bank_cards).onClick {
             startActivity(Intent(this, BankcardManagementActivity::class.java))

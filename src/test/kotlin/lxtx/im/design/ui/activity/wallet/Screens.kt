@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import lib.chat.location.PasswordEncoder
 import lib.chat.view.gridpasswordview.GridPasswordView
+import lxtx.im.app.R
 import lxtx.im.idle
 import lxtx.im.waitFor
 import java.time.Duration
@@ -71,6 +72,17 @@ fun Activity.clickRow(position: Int) {
     val list = until { layOut(); find<RecyclerView>(window.decorView)?.takeIf { it.childCount > position } }
     list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     idle(100)
+}
+
+/** Picks row [position] of the coin dialog showing now. */
+fun pickCoin(position: Int) {
+    val coins = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.scrollable_view) }
+    until {
+        coins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        coins.layout(0, 0, 1080, 1920)
+        coins.findViewHolderForAdapterPosition(position)
+    }.itemView.performClick()
 }
 
 /** Types [plain] into the pay password grid of the dialog showing now. */

@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.wallet
 
+import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import backend.TestBackend
@@ -7,7 +8,6 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import lxtx.im.app.R
 import lxtx.im.design.ui.activity.scan.ScanFriendToTransferActivity
-import lxtx.im.design.ui.activity.scan.ScanFriendToTransferActivityCreator
 import lxtx.im.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,10 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
-import com.google.gson.Gson
-import wallet.export.model.WalletCoins
 
-/** Job 77: a friend's code, scanned (the camera's decoded text), opens the transfer to them; the money moves. */
+/** Job 77: from the wallet's scan row, a coin picked and a friend's code scanned (the camera's decoded text) open the transfer to them; the money moves. */
 @RunWith(RobolectricTestRunner::class)
 class TransferAccountTest {
     private val backend = TestBackend.backend
@@ -33,10 +31,12 @@ class TransferAccountTest {
         val friend = TestBackend.registered("13860000041", "abc123")
         backend.friends.befriend(me, friend)
         wallet.deposit(me, "USDT", "20")
-        val usdt = coinOf(me)
-        val scan = open<ScanFriendToTransferActivity>(
-            ScanFriendToTransferActivityCreator.newIntent(RuntimeEnvironment.getApplication(), usdt))
+        val home = open<MyWalletActivity>(Intent(RuntimeEnvironment.getApplication(), MyWalletActivity::class.java))
+        val usdt = until { home.viewModel.getDataList().indexOfFirst { it.coinName == "USDT" }.takeIf { it >= 0 } }
 
+        home.view<TextView>(R.id.my_wallet_tv_scan_transfer).performClick()
+        pickCoin(usdt)
+        val scan = home.follow<ScanFriendToTransferActivity>()
         scan.onScannerCompletion(Result(friend.account, null, null, BarcodeFormat.QR_CODE), null, null)
         val transfer = scan.follow<TransferAccountActivity>()
         transfer.view<EditText>(R.id.transfer_account_et_amount).setText("8")
@@ -50,8 +50,4 @@ class TransferAccountTest {
         assertEquals(BigDecimal("12"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
         assertEquals(BigDecimal("8"), wallet.balance(friend, wallet.coin("USDT")).stripTrailingZeros())
     }
-
-    /** The wallet's USDT as the app reads it from the asset list. */
-    private fun coinOf(me: backend.Account): WalletCoins =
-        Gson().fromJson(Gson().toJson(wallet.walletCoin(me, wallet.coin("USDT"))), WalletCoins::class.java)
 }

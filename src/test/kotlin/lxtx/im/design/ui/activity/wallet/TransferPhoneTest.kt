@@ -1,7 +1,6 @@
 package lxtx.im.design.ui.activity.wallet
 
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -41,13 +40,7 @@ class TransferPhoneTest {
         // no coin came with the number: pick USDT on the coin dialog
         val usdt = until { transfer.viewModel.liveAssetList.value?.indexOfFirst { it.coinName == "USDT" }?.takeIf { it >= 0 } }
         transfer.view<View>(R.id.transfer_account_ll_coin).performClick()
-        val coins = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.scrollable_view) }
-        until {
-            coins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            coins.layout(0, 0, 1080, 1920)
-            coins.findViewHolderForAdapterPosition(usdt)
-        }.itemView.performClick()
+        pickCoin(usdt)
         transfer.view<EditText>(R.id.transfer_account_et_amount).setText("8")
         transfer.view<TextView>(R.id.transfer_account_tv_confirm).performClick()
         until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.dialog_pay_tv_confirm_pay) }
