@@ -1,4 +1,6 @@
 package lxtx.im.model
 
 /** Reply to the check whether the user has set a payment password. */
-class PayPwd
+class PayPwd {
+    var exist = false
+}

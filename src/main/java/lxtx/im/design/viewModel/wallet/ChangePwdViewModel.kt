@@ -10,6 +10,8 @@ import lib.chat.ui.viewModel.BaseViewModel
 import lib.chat.util.SignUtils
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.ChangePwdRepo
+import lxtx.im.facade.SpUser
+import lxtx.im.model.PayPwd
 import lxtx.im.model.User
 
 /**
@@ -33,8 +35,16 @@ class ChangePwdViewModel : BaseViewModel() {
     /** The new password is saved. */
     val liveDone = Live<Boolean>()
 
-    fun start(step: Int) {
+    /**
+     * A change starts at the old password once the server says one exists (the request returned
+     * runs it); a user without one starts at the new password.
+     */
+    fun start(step: Int): ActionLive<PayPwd>? {
         liveStep.value = if (step == STEP_OLD) STEP_OLD else STEP_NEW
+        if (step != STEP_OLD) return null
+        return repo.isExistPayPwd(User.get().account)
+                .onSuccess { if (!it.exist) liveStep.value = STEP_NEW }
+                .onError { toast(it) }
     }
 
     /**
@@ -66,6 +76,8 @@ class ChangePwdViewModel : BaseViewModel() {
                     repo.setPayPwd(account, SignUtils.payPwdEncrypt(password))
                             .onSuccess {
                                 User.get().payPasswordExist = true
+                                // the payments read it from the stored user
+                                SpUser.updateUser(User.get())
                                 liveDone.value = true
                             }
                             .onError { toast(it) }

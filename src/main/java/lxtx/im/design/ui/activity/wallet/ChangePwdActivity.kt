@@ -18,7 +18,7 @@ import vector.ext.ui.setOnClick
 import vector.util.StatusBarUtil
 
 /**
- * Changes the pay password (currentStep 0: the old one is checked first) or sets it (currentStep
+ * Changes the pay password (currentStep 0: the old one is checked first, where one exists) or sets it (currentStep
  * 1: first time, or after the SMS check of FindPayPwdActivity). Finishes with RESULT_OK once saved.
  */
 @Creator
@@ -60,6 +60,6 @@ class ChangePwdActivity : BaseActivity<ChangePwdViewModel>() {
         tvNext.setOnClick {
             viewModel.submit(etPassword.text.toString())?.request(this)
         }
-        viewModel.start(currentStep)
+        viewModel.start(currentStep)?.request(this)
     }
 }

@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.activity.wallet
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.TestBackend
@@ -10,8 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
 
-/** Job 71: the pay password is changed from the pay management screen. */
+/** Job 71: the pay password is set or changed from the pay management screen. */
 @RunWith(RobolectricTestRunner::class)
 class PayManageTest {
     private val wallet = TestBackend.backend.wallet
@@ -44,6 +47,36 @@ class PayManageTest {
         until { lastToast()?.takeIf { it.contains("wrong pay password") } }
         assertEquals(change.getString(R.string.input_pay_pwd_title), change.view<TextView>(R.id.change_pwd_tv_title).text)
         assertEquals(payPassword("111111"), wallet.purse(me).payPassword)
+    }
+
+    @Test
+    fun `a new user's first pay password is set at once, and a transfer then goes through with it`() {
+        val me = logIn("13860000012")
+        val friend = TestBackend.registered("13860000013", "abc123")
+        TestBackend.backend.friends.befriend(me, friend)
+        wallet.deposit(me, "USDT", "5")
+        val manage = open<PayManageActivity>(PayManageActivityCreator.newIntent(RuntimeEnvironment.getApplication()))
+
+        manage.view<TextView>(R.id.paymng_tv_change_paypwd).performClick()
+        val change = manage.follow<ChangePwdActivity>()
+        until { change.view<TextView>(R.id.change_pwd_tv_title).text.takeIf { it == change.getString(R.string.bank_card_input_pay_pwd) } }
+        change.enter(PAY_PASSWORD)
+        change.enter(PAY_PASSWORD)
+        until { change.isFinishing.takeIf { it } }
+        assertEquals(payPassword(), wallet.purse(me).payPassword)
+
+        val transfer = open<TransferAccountActivity>(TransferAccountActivityCreator.newIntent(RuntimeEnvironment.getApplication(), friend.account, "Bob", ""))
+        val usdt = until { transfer.viewModel.liveAssetList.value?.indexOfFirst { it.coinName == "USDT" }?.takeIf { it >= 0 } }
+        transfer.view<View>(R.id.transfer_account_ll_coin).performClick()
+        pickCoin(usdt)
+        transfer.view<EditText>(R.id.transfer_account_et_amount).setText("2")
+        transfer.view<TextView>(R.id.transfer_account_tv_confirm).performClick()
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.dialog_pay_tv_confirm_pay) }.performClick()
+        lxtx.im.idle(100)
+        typePayPassword()
+
+        until { transfer.isFinishing.takeIf { it } }
+        assertEquals(BigDecimal("2"), wallet.balance(friend, wallet.coin("USDT")).stripTrailingZeros())
     }
 
     private fun ChangePwdActivity.enter(password: String) {
