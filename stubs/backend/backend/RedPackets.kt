@@ -116,7 +116,8 @@ class RedPackets(private val backend: Backend) {
         if (group != null) {
             val attachment = Attachment(Wallet.GROUP_CHAT, content, RED_PACKET_FORMAT, sender = me.account,
                 receiver = group.groupId, timestamp = packet.createTime)
-            group.members.keys.filter { it != me }.forEach { backend.nim.send(it, attachment, session = group.yxGroupId, team = true) }
+            // every member gets it, the sender too: the app shows its own packet only as the server hands it
+            group.members.keys.forEach { backend.nim.send(it, attachment, session = group.yxGroupId, team = true) }
         } else if (to != null) {
             backend.nim.send(to, Attachment(Wallet.CHAT, content, RED_PACKET_FORMAT, sender = me.account,
                 receiver = to.account, timestamp = packet.createTime), session = me.account)

@@ -69,6 +69,32 @@ class RedPacketTest {
     }
 
     @Test
+    fun `a red packet I send in a group shows in my chat, and tapped there opens its detail`() {
+        wallet.purse(TestBackend.registered("13891000013", "abc123")).payPassword = payPassword()
+        val me = logIn("13891000013")
+        val friend = TestBackend.registered("13891000014", "abc123").apply { name = "Bob" }
+        val group = backend.groups.create(me, "Team", listOf(friend))
+        wallet.deposit(me, "USDT", "10")
+        val chat = openChat(group.groupId, "Team", group = true, yxGroupId = group.yxGroupId)
+
+        chat.findViewById<View>(R.id.iv_chat_extra)!!.performClick()
+        clickText(chat, chat.getString(R.string.chat_extra_red_packet))
+        val send = chat.follow<SendRedPacketActivity>()
+        until { send.viewModel.coinId.takeIf { it.isNotEmpty() } }
+        send.view<EditText>(R.id.send_red_packet_et_amount).setText("4")
+        send.view<EditText>(R.id.send_red_packet_et_num).setText("2")
+        send.view<EditText>(R.id.send_red_packet_et_remark).setText("good luck")
+        send.view<TextView>(R.id.send_red_packet_tv_send).performClick()
+        until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.dialog_pay_tv_confirm_pay) }.performClick()
+        typePayPassword()
+        until { send.isFinishing.takeIf { it } }
+
+        tapPacket(chat)
+
+        chat.follow<RedPacketDetailListActivity>()
+    }
+
+    @Test
     fun `a red packet above my balance is refused with the server's word and nothing leaves`() {
         wallet.purse(TestBackend.registered("13898000003", "abc123")).payPassword = payPassword()
         val me = logIn("13898000003")
