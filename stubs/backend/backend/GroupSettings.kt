@@ -32,7 +32,8 @@ class GroupSettings(private val backend: Backend) {
 
     private fun byCode(call: Call): Group = codes[call.required("code")] ?: throw Refusal(Groups.NO_GROUP, "no such invitation")
 
-    private fun link(group: Group) = mapOf("inviteLink" to backend.url + "group/share?code=" + code(group), "code" to code(group))
+    /** The group's invitation link, in the "joinchat" form the app takes for one (IMUrlSpan), and its code. */
+    fun link(group: Group) = mapOf("inviteLink" to backend.url + "joinchat?code=" + code(group), "code" to code(group))
 
     /** How each group lets people join (the app's GroupVerifyInfo); none means freely. */
     val joinWays = HashMap<Group, Map<String, Any?>>()
