@@ -10,7 +10,7 @@
 //   sale 0.1 % (ordinary) or 0.5 % (quick);
 // - money comes in through [deposit] (the OTC / recharge channel, which a test completes itself);
 // - bill types are the app's own (see the companion): a red packet refund is a received one with
-//   reject set; status 1 done, 0 pending.
+//   reject set; status 4 done, 3 pending (the app's bill details read these).
 package backend
 
 import java.math.BigDecimal
@@ -500,8 +500,8 @@ class Wallet(private val backend: Backend) {
         /** The OTC desk's fee rates (fractions) of ordinary (1) and quick (2) arrival. */
         val OTC_FEES = mapOf(1 to BigDecimal("0.001"), 2 to BigDecimal("0.005"))
 
-        const val DONE = 1
-        const val PENDING = 0
+        const val DONE = 4
+        const val PENDING = 3
 
         /** Bill types, as the app's bill list and detail screens read them. */
         const val ADDRESS_TRANSFER = 1

@@ -42,7 +42,7 @@ class WalletTest {
     }
 
     @Test
-    fun `a coin of the wallet shows its balance and its bills`() {
+    fun `a coin of the wallet shows its balance and its bills, and a deposit's detail its amount`() {
         val me = logIn("13860000002")
         wallet.deposit(me, "USDT", "7")
 
@@ -53,6 +53,8 @@ class WalletTest {
         asset.clickRow(1)
         val bill = asset.follow<BillDetailsActivity>()
         assertEquals(wallet.purse(me).bills.first().billId, bill.transaction.billId)
+        // the deposit is done, so its detail page fills in
+        until { bill.view<TextView>(R.id.bill_tv_content).text.takeIf { it.toString() == "7" } }
     }
 
     @Test
