@@ -116,7 +116,7 @@ class Friends(private val backend: Backend) {
     /** Whether a number from an address book or the search box is [account]'s, with or without country code. */
     private fun matches(number: String, account: Account): Boolean {
         val digits = number.filter { it.isDigit() }.trimStart('0')
-        val code = account.countryCode.filter { it.isDigit() }
+        val code = backend.users.dialling(account.countryCode)
         return digits.isNotEmpty() && (digits == account.telephone || digits == code + account.telephone)
     }
 

@@ -33,8 +33,9 @@ class Settings(private val backend: Backend) {
 
     /**
      * What a scanned code stands for. The code's text comes as scanType, its JSON fields beside
-     * it: type 4 a receipt code (pay to it), 3 a wallet address of this backend, 1 a user
-     * (account id or phone number), 4 a group; anything else is 0 with the text as systemQrCode.
+     * it: type 4 a receipt code (pay to it), 3 a wallet address of this backend, 2 a PC's login code
+     * (its platform as systemType), 1 a user (account id or phone number), 4 a group; any other text
+     * is refused with [NO_MATCH], which the app shows as plain text.
      */
     private fun scan(call: Call): Map<String, Any?> {
         val me = call.me()
@@ -59,9 +60,10 @@ class Settings(private val backend: Backend) {
         val user = backend.accounts.byAccount(text)
             ?: backend.accounts.all().firstOrNull { it.telephone == text || it.countryCode + it.telephone == text }
         if (user != null) return mapOf("type" to 1, "friendAccount" to user.account, "name" to user.name)
+        backend.users.pcCodes[text]?.let { return mapOf("type" to 2, "systemType" to it, "systemQrCode" to text) }
         val group = call.param("groupId").takeIf { it.isNotEmpty() }?.let { backend.groups.group(it) }
         if (group != null) return mapOf("type" to 4, "name" to group.name, "systemQrCode" to group.groupId)
-        return mapOf("type" to 0, "systemType" to 0, "systemQrCode" to text)
+        throw Refusal(NO_MATCH, "no match for the scanned code")
     }
 
     fun install() {
@@ -104,5 +106,10 @@ class Settings(private val backend: Backend) {
             emptyMap<String, Any>()
         }
         backend.route("api/v1/scan/identify") { call -> scan(call) }
+    }
+
+    companion object {
+        /** A scanned text that stands for nothing here. */
+        const val NO_MATCH = "500003"
     }
 }

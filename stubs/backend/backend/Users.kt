@@ -13,6 +13,8 @@ class Verification(val fields: Map<String, String>) {
 
 class Users(private val backend: Backend) {
     val pcLogins = HashMap<String, Account>()
+    /** The login codes PCs show while they wait (the PC side, a test, asks for one), with their platform: 1 mac, 0 windows. */
+    val pcCodes = HashMap<String, Int>()
     /** Who invited whom (the invited account to the inviter), and the raw invite texts bound. */
     val invitedBy = HashMap<Account, Account>()
     val inviteBindings = ArrayList<Pair<Account?, String>>()
@@ -26,6 +28,11 @@ class Users(private val backend: Backend) {
 
     private val countries = listOf(Triple("China", "CN", "86"), Triple("Hong Kong", "HK", "852"),
         Triple("United States", "US", "1"), Triple("United Kingdom", "GB", "44"), Triple("Japan", "JP", "81"))
+
+    fun pcCode(platform: Int = 0): String = ("pc-login-" + Nim.newId().take(12)).also { pcCodes[it] = platform }
+
+    /** The dialling prefix ("86") of a country mark ("CN"). */
+    fun dialling(mark: String): String = countries.firstOrNull { it.second == mark }?.third.orEmpty()
 
     /** The bank's / reviewer's answer to [account]'s identity (or, with [merchant], merchant) verification. */
     fun review(account: Account, approved: Boolean, merchant: Boolean = false) {
