@@ -86,9 +86,15 @@ class LoginJobsTest {
     }
 
     @Test
-    fun `a forgotten password is replaced through an SMS code and the login page comes back`() {
-        val account = TestBackend.registered(PHONE_FORGET, PASSWORD)
+    fun `a forgotten password is replaced through an SMS code, and the new one logs in to the home screen`() {
+        val account = TestBackend.registered(PHONE_FORGET, PASSWORD).apply { name = "Fay" }
         val login = openLoginScreen()
+        // the password the user means to set is tried first, and refused
+        login.type(R.id.login_pwd_et_phone, PHONE_FORGET)
+        login.type(R.id.login_pwd_et_pwd, NEW_PASSWORD)
+        ShadowToast.reset()
+        login.click(R.id.login_pwd_tv_login)
+        assertEquals("wrong phone number or password", waitFor { ShadowToast.getTextOfLatestToast() })
 
         login.click(R.id.login_pwd_tv_forget_pwd)
         login.type(R.id.forget_pwd_et_phone, PHONE_FORGET)
@@ -99,6 +105,10 @@ class LoginJobsTest {
 
         waitFor { OtherFragType.LOGIN_PWD.ordinal.takeIf { it == login.getCurrentItem() } }
         assertEquals(PasswordEncoder.encode(NEW_PASSWORD), account.password)
+        // the box still holds it: the phone typed again logs in with it
+        login.type(R.id.login_pwd_et_phone, PHONE_FORGET)
+        login.click(R.id.login_pwd_tv_login)
+        assertEquals(MainActivity::class.java.name, login.nextScreen())
     }
 
     @Test
