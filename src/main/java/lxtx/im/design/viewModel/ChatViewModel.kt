@@ -22,6 +22,7 @@ import lxtx.im.design.ui.activity.chat.SelectContactsActivity
 import lxtx.im.design.repo.ChatRepo
 import lxtx.im.design.ui.adapter.ChatAdapter
 import lxtx.im.design.ui.frag.PhotosFrag
+import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
 import lxtx.im.design.viewModel.chat.basePlugin.ChatPluginEvent
 import lxtx.im.design.viewModel.chat.basePlugin.ChatPluginProxy
 import lxtx.im.design.viewModel.chat.chatPlugin.cache.ChatData
@@ -213,6 +214,14 @@ open class ChatViewModel : BaseViewModel() {
     /** Creating the plugins registers them; the proxy then takes them all over. */
     protected open fun initPlugins() {
         proxy = ChatPluginProxy(chatData, chatLive, liveToastMessage)
+        // Event 101 carries messages made ready to forward (the message menu's Forward): they go
+        // the select bar's way, to ForwardActivity.
+        object : BaseChatPluginImpl() {
+            override fun onEvent(pluginEvent: Int, vararg extra: Any) {
+                @Suppress("UNCHECKED_CAST")
+                if (pluginEvent == 101) liveForward.setValue(ArrayList(extra[0] as List<ForwardMessage>))
+            }
+        }
         menuPlugin
         receiptPlugin
         filePlugin
@@ -234,7 +243,6 @@ open class ChatViewModel : BaseViewModel() {
             list.add(ChatExtraMenuItem(3, Res.getString(R.string.chat_extra_red_packet), R.drawable.selector_chat_extra_red_packet))
             list.add(ChatExtraMenuItem(4, Res.getString(R.string.chat_extra_id_card), R.drawable.selector_chat_extra_id_card))
             list.add(ChatExtraMenuItem(5, Res.getString(R.string.chat_extra_location), R.drawable.selector_chat_extra_location))
-            list.add(ChatExtraMenuItem(6, Res.getString(R.string.chat_extra_file), R.drawable.selector_chat_extra_file))
             // Calls: a voice talk in a group (its members picked first), voice or video with a friend
             list.add(ChatExtraMenuItem(7, Res.getString(R.string.chat_extra_voice_call), R.drawable.selector_chat_extra_voice_call))
             if (!isGroupChat) list.add(ChatExtraMenuItem(8, Res.getString(R.string.chat_extra_video_call), R.drawable.selector_chat_extra_video_call))
@@ -509,7 +517,6 @@ open class ChatViewModel : BaseViewModel() {
     open fun onExtraMenu(id: Int) {
         when (id) {
             3 -> proxy.notifyEvent(ChatPluginEvent.ON_RED_PACKET_MSG_CLICK, id)
-            6 -> proxy.notifyEvent(ChatPluginEvent.ADD_FILE_TASK, id)
             else -> proxy.notifyEvent(ChatPluginEvent.ON_ADAPTER_VIEW_CLICK, id)
         }
     }

@@ -13,6 +13,8 @@ import lxtx.im.logIn
 import lxtx.im.views
 import lxtx.im.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import lxtx.im.nextStarted
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,31 +22,56 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: revoking a sent message from its menu, and the menu's multi-select. */
+/** Job 25: revoking a sent message from its menu, the menu's forward, and its multi-select with delete. */
 @RunWith(RobolectricTestRunner::class)
 class RevokeTest {
     private val backend = TestBackend.backend
 
     @Test
     fun `a sent message revoked from its menu is taken back from the friend`() {
-        val me = logIn("13970000201")
-        val bob = TestBackend.registered("13970000202", "abc123")
-        backend.friends.befriend(me, bob)
-        val intent = ChatActivityCreator.newIntent(RuntimeEnvironment.getApplication(), "Bob", bob.account, false, 0,
-            false, false, "", "", "", 0L, "", "", "", false, 0)
-        val first = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
-        first.get().findViewById<EditText>(R.id.et_chat_input)!!.setText("take me back")
-        first.get().findViewById<TextView>(R.id.tv_chat_send)!!.performClick()
-        runServices()
-        val sent = waitFor { backend.messages.all().lastOrNull { it.from == me }?.takeIf { m -> Db.query { getMessageByMid(m.mid) } != null } }
-        first.pause().stop().destroy()
-
-        // the chat opened again shows the message as sent, under the server's id
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val (bob, sent, chat) = sentAndReopened("13970000201", "13970000202", "take me back")
         menu(chat, "take me back", R.string.chat_revoke)
 
         waitFor { bob.nimTexts.firstOrNull { "\"action\":\"10\"" in it && sent.mid in it } }
         waitShown({ chat.listView }, chat.getString(R.string.chat_revoke_message_mine))
+    }
+
+    @Test
+    fun `messages picked in select mode are deleted for both sides`() {
+        val (bob, sent, chat) = sentAndReopened("13970000221", "13970000222", "delete me")
+        menu(chat, "delete me", R.string.chat_select)
+        views(chat.listView).first { it.id == R.id.item_chat_iv_select }.performClick()
+        chat.findViewById<View>(R.id.tv_chat_select_delete)!!.performClick()
+
+        waitFor { bob.nimTexts.firstOrNull { "\"action\":\"11\"" in it && sent.mid in it } }
+        waitFor { Unit.takeIf { shown(chat.listView, "delete me").isEmpty() } }
+    }
+
+    @Test
+    fun `forward in the message menu opens the forward screen with the message`() {
+        val (me, bob, chat) = chatWithBob("13970000231", "13970000232")
+        backend.nim.send(me, Attachment("0", mapOf("key" to "pass me on"), sender = bob.account, receiver = me.account))
+
+        menu(chat, "pass me on", R.string.chat_forward)
+
+        val forward = waitFor { nextStarted()?.takeIf { it.component?.className == ForwardActivity::class.java.name } }
+        assertTrue((forward.getSerializableExtra("forwardMessages") as List<*>).map { (it as lxtx.im.model.ForwardMessage).content }.single().contains("pass me on"))
+    }
+
+    /** [text] sent to a friend from a chat, and the chat opened again (showing it under the server's id). */
+    private fun sentAndReopened(mine: String, his: String, text: String): Triple<backend.Account, backend.StoredMessage, ChatActivity> {
+        val me = logIn(mine)
+        val bob = TestBackend.registered(his, "abc123")
+        backend.friends.befriend(me, bob)
+        val intent = ChatActivityCreator.newIntent(RuntimeEnvironment.getApplication(), "Bob", bob.account, false, 0,
+            false, false, "", "", "", 0L, "", "", "", false, 0)
+        val first = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        first.get().findViewById<EditText>(R.id.et_chat_input)!!.setText(text)
+        first.get().findViewById<TextView>(R.id.tv_chat_send)!!.performClick()
+        runServices()
+        val sent = waitFor { backend.messages.all().lastOrNull { it.from == me }?.takeIf { m -> Db.query { getMessageByMid(m.mid) } != null } }
+        first.pause().stop().destroy()
+        return Triple(bob, sent, Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get())
     }
 
     @Test
