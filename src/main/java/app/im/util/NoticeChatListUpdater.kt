@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda
 import app.im.db.Dao
 import lxtx.im.model.ChatList
 import lxtx.im.model.message.NoticeMessage
+import lxtx.im.model.message.content.AllMessageContent
 
 class NoticeChatListUpdater(val message: NoticeMessage) : Lambda<Unit>(1), (Dao) -> Unit {
     override operator fun invoke(t: Dao) {
@@ -23,7 +24,8 @@ class NoticeChatListUpdater(val message: NoticeMessage) : Lambda<Unit>(1), (Dao)
             if ((it.time ?: 0L) <= message.timestamp) {
                 it.time = message.timestamp
                 it.mid = message.mid
-                it.content = message.title
+                // the notice's title comes in its content
+                it.content = (message.content as? AllMessageContent)?.title ?: message.title
                 // An older notice changes nothing, not even the unread count.
                 it.unreadNum++
                 if (isNew)

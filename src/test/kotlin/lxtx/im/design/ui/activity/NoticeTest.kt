@@ -13,12 +13,17 @@ import lxtx.im.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.support.v4.app.FragmentActivity
+import lxtx.im.design.ui.activity.chat.clickRow
+import lxtx.im.design.ui.activity.chat.waitShown
+import lxtx.im.design.ui.frag.ChatFragment
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 33: a system notice the platform sends is listed under the system notices and opens its page. */
+/** Job 33: a system notice the platform sends is listed under the system notices and opens its page; the chat tab gets a notices row. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
     private val backend = TestBackend.backend
@@ -40,6 +45,19 @@ class NoticeTest {
         val page = startedIntent<CommonWebViewActivity>()
         assertEquals(CommonWebViewActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.startsWith(backend.url + "notice/1?mid=" + notice.mid))
+    }
+
+    @Test
+    fun `a system notice makes a row in the chat tab that opens the notices`() {
+        val me = logIn("13830000012")
+        backend.nim.notify(me, Attachment("1001", mapOf("title" to "New rates", "key" to "Fees fall on Monday.")))
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = ChatFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        clickRow(waitShown({ tab.view!! }, "New rates"))
+
+        assertEquals(NoticeActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
     private companion object {
