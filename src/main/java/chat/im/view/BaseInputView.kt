@@ -139,7 +139,7 @@ abstract class BaseInputView @JvmOverloads constructor(
                 if (count > 0) {
                     val sp = etContent.editableText
                     val end = start + count
-                    val spans = sp.getSpans(start, start + count, SpecifyDrawableSpan::class.java)
+                    val spans = sp.getSpans(start, start + count, NameSpan::class.java)
                     for (span in spans) {
                         val spanStart = sp.getSpanStart(span)
                         val spanEnd = sp.getSpanEnd(span)
@@ -197,7 +197,7 @@ abstract class BaseInputView @JvmOverloads constructor(
     /**
      * This list is filled in beforeTextChanged and cleared at the end of each afterTextChanged.
      */
-    private val removeList: MutableList<SpecifyDrawableSpan> = ArrayList()
+    private val removeList: MutableList<NameSpan> = ArrayList()
 
 
 }

@@ -254,7 +254,7 @@ class ChatInputBehavior : BaseInputBehavior(), RecordingButton.OnRecordListener 
         if (isTextMode) {
             if (textCache.isNotEmpty()) {
                 textView.text = textCache
-                (textView as EditText).setSelection(textCache?.length.orZero)
+                (textView as EditText).setSelection(textCache?.length.orZero())
             }
         } else {
             textCache = textView.text

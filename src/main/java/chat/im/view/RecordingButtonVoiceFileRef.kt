@@ -9,13 +9,10 @@ import kotlin.reflect.KDeclarationContainer
  * Mutable reference to RecordingButton's voiceFile, bound to one button. get and set use the
  * static accessors. set accepts null, and any non-File value fails the cast.
  */
-internal class RecordingButtonVoiceFileRef(button: RecordingButton) : MutablePropertyReference0(button) {
+internal class RecordingButtonVoiceFileRef(button: RecordingButton) :
+    MutablePropertyReference0(button, RecordingButton::class.java, "voiceFile", "getVoiceFile()Ljava/io/File;", 0) {
     override fun get(): Any? {
         return RecordingButton.getVoiceFile(boundReceiver as RecordingButton)
-    }
-
-    override fun getName(): String {
-        return "voiceFile"
     }
 
     override fun set(value: Any?) {

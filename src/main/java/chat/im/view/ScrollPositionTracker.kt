@@ -14,7 +14,7 @@ class ScrollPositionTracker(private val scrollListener: OnScrollPositionListener
     private var firstVisiblePosition = 0
     private var lastVisiblePosition = 0
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         scrollState = newState
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -29,14 +29,14 @@ class ScrollPositionTracker(private val scrollListener: OnScrollPositionListener
     private fun maxLastPosition(): Int = if (lastPositions.isNotEmpty()) Collections.max(lastPositions) else 0
     private fun minFirstPosition(): Int = if (firstPositions.isNotEmpty()) Collections.min(firstPositions) else 0
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        // Throws when recyclerView or its layout manager is null, or when the manager is not a
+        // Throws when its layout manager is null, or when the manager is not a
         // LinearLayoutManager.
-        val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
-        firstVisiblePosition = layoutManager.t()
-        lastVisiblePosition = layoutManager.v()
+        val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 
         // -1 on either side means there is no position to report.
         if (firstVisiblePosition != -1 && lastVisiblePosition != -1) {
@@ -50,7 +50,7 @@ class ScrollPositionTracker(private val scrollListener: OnScrollPositionListener
                 } else {
                     // The lambda reads the fields when it runs 100 ms later, so it reports the
                     // latest positions, not the ones from this call.
-                    recyclerView?.postDelayed({ scrollListener.onScrollIdle(firstVisiblePosition, lastVisiblePosition) }, 100)
+                    recyclerView.postDelayed({ scrollListener.onScrollIdle(firstVisiblePosition, lastVisiblePosition) }, 100)
                 }
             }
             scrollListener.onPositionsChanged(dy, firstVisiblePosition, lastVisiblePosition)

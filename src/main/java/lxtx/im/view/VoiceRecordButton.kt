@@ -27,7 +27,7 @@ import lxtx.im.util.FileNameUtil
  * 音频录制按钮
  * 按下进行录音，松开结束录音并输出音频文件到指定目录
  */
-class VoiceRecordButton @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
+open class VoiceRecordButton @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
         AppCompatImageView(context, attributeSet, defStyleAttr) {
 
     private var speed = 0f
@@ -40,7 +40,7 @@ class VoiceRecordButton @JvmOverloads constructor(context: Context, attributeSet
     private var talkBusy = false
     private var recordDisposable: Disposable? = null
 
-    private var voiceFile: File? = null
+    internal var voiceFile: File? = null
     private var mediaRecorder: MediaRecorder? = null
 
     // 是否在群聊中

@@ -34,7 +34,7 @@ class CommonBottomDialog private constructor(context: Context) : BaseDialog(cont
 
     override fun setViews() {
         setGravity(Gravity.BOTTOM)
-        setContentView(tvCancel)
+        setCloseView(tvCancel)
     }
 
     override fun setTitle(@StringRes resId: Int) {

@@ -2,14 +2,16 @@ package lxtx.im.design.ui.activity.chat
 
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
+import chat.im.view.ChatInputView
+import chat.im.view.OnScrollPositionListener
 import chat.im.view.QPopuWindow
+import chat.im.view.ScrollPositionTracker
+import lxtx.im.design.ui.dialog.CommonBottomDialog
 import inject.annotation.route.Router
 import lib.chat.ChatBus
 import lib.chat.ext.addNavBarBlackBackIcon
@@ -27,7 +29,6 @@ import lxtx.im.design.ui.activity.redpacket.RedPacketDialogActivityCreator
 import lxtx.im.design.ui.activity.groupChat.SelectGroupTalkMembersActivityCreator
 import lxtx.im.design.ui.activity.talk.TalkActivityCreator
 import lxtx.im.design.viewModel.ChatViewModel
-import lxtx.im.design.ui.frag.RecordVoiceView
 import lxtx.im.design.ui.frag.emotion.EmotionFragmentCreator
 import lxtx.im.model.emotion.EmotionDetailBean
 import lxtx.im.design.viewModel.chat.chatPlugin.messageMenu.ChatMessageMenuPluginImpl
@@ -57,10 +58,8 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
     abstract val isGroup: Boolean
 
     val listView: RecyclerScrollableView by bindView(R.id.scrollable_view)
-    private val input: EditText by bindView(R.id.et_chat_input)
-    private val send: TextView by bindView(R.id.tv_chat_send)
-    private val extra: ImageView by bindView(R.id.iv_chat_extra)
-    private val extraMenu: LinearLayout by bindView(R.id.ll_chat_extra_menu)
+    private val inputView: ChatInputView by bindView(R.id.chat_input)
+    private val input: EditText get() = inputView.etContent
     private val encryptTips: TextView by bindView(R.id.tv_chat_encrypt_tips)
     private val replyBar: View by bindView(R.id.ll_chat_reply)
     private val replyText: TextView by bindView(R.id.tv_chat_reply_text)
@@ -71,10 +70,6 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
     private val groupTalkBar: View by bindView(R.id.ll_chat_group_talk)
     private val groupTalkCount: TextView by bindView(R.id.tv_chat_group_talk_count)
     private val newMessage: TextView by bindView(R.id.tv_chat_new_message)
-    private val voice: ImageView by bindView(R.id.iv_chat_voice)
-    private val recordVoice: RecordVoiceView by bindView(R.id.rv_chat_record_voice)
-    private val emotion: ImageView by bindView(R.id.iv_chat_emotion)
-    private val emotionPanel: View by bindView(R.id.fl_chat_emotion)
 
     /** The group's games; a pick goes to the game plugin (GameListObserver fills and shows it). */
     val gameDialog by lazy { ChoiceGameDialog(false, this).apply { onSelect { dismiss(); viewModel.gamePlugin.chooseGame(it) } } }
@@ -99,30 +94,12 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         viewModel.adapter.setViewClickCallback { position, v -> viewModel.onAdapterViewClick(position, v) }
         viewModel.adapter.setViewLongClickCallback { position, v -> viewModel.onAdapterViewLongClick(position, v) }
         listView.setOnSwipeRefreshListener(SwipeStateObserver(viewModel)::onSwipe)
-        listView.scrollable.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) postReceipts()
-            }
-        })
-
-        send.onClick { viewModel.sendText(input.text.toString()) }
-        extra.onClick {
-            if (extraMenu.visibility == View.VISIBLE) extraMenu.gone() else extraMenu.visible()
-        }
-        // Hold to talk: a finished recording is sent with its seconds.
-        voice.onClick { if (recordVoice.visibility == View.VISIBLE) recordVoice.gone() else recordVoice.visible() }
-        recordVoice.initRecord(isGroup)
-        recordVoice.onSendVoice = { path, seconds -> viewModel.sendVoice(path, seconds) }
-        // Emoji go into the input; a sticker of this chat comes back on ChatBus 123 and is sent.
-        emotion.onClick {
-            if (supportFragmentManager.findFragmentById(R.id.fl_chat_emotion) == null) {
-                val panel = EmotionFragmentCreator.create(viewModel.sessionId).get()
-                panel.liveEmotionContent.observe(this) { input.text.insert(input.selectionStart.coerceAtLeast(0), it) }
-                panel.liveEmotionDelete.observe(this) { input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
-                supportFragmentManager.beginTransaction().replace(R.id.fl_chat_emotion, panel).commitNow()
-            }
-            if (emotionPanel.visibility == View.VISIBLE) emotionPanel.gone() else emotionPanel.visible()
-        }
+        // Read receipts go out for the messages seen once the list comes to rest.
+        listView.scrollable.addOnScrollListener(ScrollPositionTracker(object : OnScrollPositionListener {
+            override fun onScrollIdle(firstPosition: Int, lastPosition: Int) = postReceipts()
+            override fun onPositionsChanged(dy: Int, firstPosition: Int, lastPosition: Int) {}
+        }))
+        inputView.send.onClick { viewModel.sendText(input.text.toString()) }
         ChatBus.getInstance().with(this).events(123).subscribe { event ->
             (event.getData() as? EmotionDetailBean)?.takeIf { it.uniqueChatId == viewModel.sessionId }?.let { viewModel.addEmotionMessage(it) }
         }
@@ -138,6 +115,7 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         selectForward.onClick { viewModel.forwardSelected() }
 
         initChat()
+        initInput()
         // New messages come from ChatMessageHandler in batches while this screen is shown.
         ChatBus.getInstance().with(this).events(30).subscribe { event ->
             @Suppress("UNCHECKED_CAST")
@@ -146,7 +124,6 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         }
         // The chat's history was cleared in its settings (ClearChatAction).
         ChatBus.getInstance().with(this).events(131).subscribe { if (it.getData() == viewModel.chatData.imOppositeAccount) viewModel.adapter.run { clear(); invalidate() } }
-        if (viewModel.draft.isNotEmpty()) input.setText(viewModel.draft)
         if (viewModel.adapter.itemCount == 0) viewModel.loadLastPage(SwipeState.START, true, true)
     }
 
@@ -157,7 +134,6 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
             navBar.right.setIcon(icon) { viewModel.jumpInfo() }
         }
         viewModel.liveJumpInfo.observe(this) { jumpInfo() }
-        viewModel.liveExtraMenu.observe(this) { showExtraMenu(it) }
         viewModel.liveInputClear.observe(this) { input.setText("") }
         viewModel.liveForward.observe(this) { ForwardActivityCreator.create(1).forwardMessages(it).get(this) }
         viewModel.liveScrollToBottom.observe(this) { scrollToBottom() }
@@ -191,7 +167,7 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
                     .show(pop.view, pop.x, pop.y, pop.items)
         }
         menu.showKeyboard.observe(this) { input.requestFocus() }
-        menu.insertMention.observe(this) { input.text.insert(input.selectionStart.coerceAtLeast(0), it) }
+        menu.insertMention.observe(this) { inputView.addSpecifyContent(it) }
         menu.replyText.observe(this) {
             replyText.text = it
             replyBar.visible()
@@ -224,7 +200,7 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
             encrypt.tipsColor().observe(this) { encryptTips.setTextColor(it) }
             encrypt.encryptEnable().observe(this) { enable ->
                 input.isEnabled = enable
-                send.isEnabled = enable
+                inputView.send.isEnabled = enable
             }
         }
 
@@ -251,21 +227,42 @@ abstract class BaseChatActivity : BaseActivity<ChatViewModel>() {
         }
     }
 
-    /** One button per item of the "+" panel. */
-    private fun showExtraMenu(items: List<ChatExtraMenuItem>) {
-        extraMenu.removeAllViews()
-        items.forEach { item ->
-            val text = TextView(this)
-            text.text = item.name
-            text.setCompoundDrawablesWithIntrinsicBounds(0, item.iconId, 0, 0)
-            text.gravity = android.view.Gravity.CENTER
-            text.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
-            text.onClick {
-                extraMenu.gone()
-                onExtraMenuClick(item)
+    /**
+     * The input: a recording held to talk is sent with its seconds; emoji go into the text, and a
+     * sticker of this chat comes back on ChatBus 123 and is sent; an encrypted chat's burn time is
+     * set from its button; a plain member of a muted group sees the muted view instead.
+     */
+    private fun initInput() {
+        val behavior = inputView.behavior
+        inputView.init(isGroup, viewModel.draft, viewModel.liveExtraMenu.value.orEmpty()) { onExtraMenuClick(it) }
+        behavior.liveOnRecordSuccess.observe(this) { (path, seconds) -> viewModel.sendVoice(path, seconds) }
+        behavior.liveEmotionVisibility.observe(this) {
+            if (it == View.VISIBLE && supportFragmentManager.findFragmentById(R.id.fl_chat_emotion) == null) {
+                val panel = EmotionFragmentCreator.create(viewModel.sessionId).get()
+                panel.liveEmotionContent.observe(this) { input.text.insert(input.selectionStart.coerceAtLeast(0), it) }
+                panel.liveEmotionDelete.observe(this) { input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
+                supportFragmentManager.beginTransaction().replace(R.id.fl_chat_emotion, panel).commitNow()
             }
-            extraMenu.addView(text)
         }
+        if (viewModel.isEncryptChat) {
+            behavior.isShowBurnTimeBtn(true)
+            inputView.burnTime.onClick { chooseBurnTime() }
+        }
+        if (isGroup && viewModel.groupMember != "1" && viewModel.groupMember != "2" &&
+                Db.query { queryGroupInfo(viewModel.chatData.mineAccount, viewModel.groupId()) }?.mute == true) {
+            behavior.isShowShutUpView(true)
+        }
+    }
+
+    /** The seconds after which a read message of this encrypted chat is burnt; 0 keeps it. */
+    private fun chooseBurnTime() {
+        CommonBottomDialog.build(this) {
+            addMenu(R.string.burn_time_off) { viewModel.encryptPlugin.saveBurnTime(0, "")?.execute(this@BaseChatActivity) }
+            listOf(5, 10, 30, 60).forEach { second ->
+                val text = getString(R.string.time_second, second.toString())
+                addMenu(text) { viewModel.encryptPlugin.saveBurnTime(second, text)?.execute(this@BaseChatActivity) }
+            }
+        }.show()
     }
 
     protected open fun onExtraMenuClick(item: ChatExtraMenuItem) {

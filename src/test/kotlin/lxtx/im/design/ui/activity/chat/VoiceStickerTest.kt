@@ -32,11 +32,10 @@ class VoiceStickerTest {
         val (me, bob, chat) = chatWithBob("13895000001", "13895000002")
 
         chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
-        val button = chat.findViewById<View>(R.id.chat_record_voice_btn_record)!!
+        val button = chat.findViewById<View>(R.id.btn_chat_record)!!
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
         Thread.sleep(1300)
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
-        chat.findViewById<View>(R.id.chat_record_voice_tv_send)!!.performClick()
 
         val sent = waitFor {
             runServices()
@@ -55,12 +54,9 @@ class VoiceStickerTest {
         val (me, bob, chat) = chatWithBob("13895000021", "13895000022")
 
         chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
-        val button = chat.findViewById<View>(R.id.chat_record_voice_btn_record)!!
+        val button = chat.findViewById<View>(R.id.btn_chat_record)!!
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
-
-        assertEquals(View.GONE, chat.findViewById<View>(R.id.chat_record_voice_layout_operation)!!.visibility)
-        chat.findViewById<View>(R.id.chat_record_voice_tv_send)!!.performClick()
         // time for an upload that must not come
         repeat(5) { idle(200); Thread.sleep(100) }
         runServices()
