@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The chat input's own parts: the burn time of an encrypted chat (job 31), set from its button,
- * reaches the friend and burns a message he has read; a member of a muted group sees the muted view.
+ * reaches the friend and burns a message he has read; a member of a muted group sees the muted view;
+ * a chat's draft comes back into the input.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatInputTest {
@@ -65,5 +66,16 @@ class ChatInputTest {
 
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.tv_chat_shut_up)!!.visibility)
         assertEquals(View.GONE, chat.findViewById<View>(R.id.ll_chat_input)!!.visibility)
+    }
+
+    @Test
+    fun `a chat opened with a draft shows it in the input`() {
+        val me = logIn("13970000321")
+        val bob = TestBackend.registered("13970000322", "abc123")
+        backend.friends.befriend(me, bob)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivityCreator.newIntent(RuntimeEnvironment.getApplication(),
+            "Bob", bob.account, false, 0, false, false, "", "", "", 0L, "half a thought", "", "", false, 0)).setup().get()
+
+        assertEquals("half a thought", chat.findViewById<EditText>(R.id.et_chat_input)!!.text.toString())
     }
 }
