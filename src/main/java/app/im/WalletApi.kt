@@ -31,6 +31,7 @@ import lxtx.im.model.wallet.Transfer
 import lxtx.im.model.wallet.WalletAddress
 import lxtx.im.model.wallet.WithdrawConfig
 import lxtx.im.model.wallet.WithdrawInfo
+import lxtx.im.model.wallet.WithdrawVirtual
 import wallet.export.model.WalletCoins
 
 /**
@@ -378,6 +379,52 @@ interface WalletApi {
      */
     @Post("api/v1/wallet/flash/order/detail")
     fun getFlashOrderDetail(@Query("orderId") orderId: String): Observable<FlashOrder>
+
+    /**
+     * 提币配置: the coins that can be withdrawn to an address, and the flash exchange
+     */
+    @Post("api/v1/wallet/withdraw/virtual/config")
+    fun getWithdrawVirtual(): Observable<WithdrawVirtual>
+
+    /**
+     * 提币到地址: amount of coinId leaves the wallet, amount less fee arrives at address
+     */
+    @Post("api/v1/wallet/withdraw/virtual")
+    fun withdrawVirtual(
+        @Query("coinId") coinId: String,
+        @Query("amount") amount: String,
+        @Query("address") address: String,
+        @Query("fee") fee: String,
+        @Query("payPassword") payPassword: String
+    ): Observable<TransactionDetails>
+
+    /**
+     * 闪兑汇率: the coins that can pay for gotCoinId, each with its rate (gotCoinId per coin)
+     */
+    @Post("api/v1/wallet/flash/rates")
+    fun getFlashRates(@Query("gotCoinId") gotCoinId: String): Observable<SingleList<WalletCoins>>
+
+    /**
+     * 闪兑下单: an order of payAmount of payCoinId into gotCoinId, not paid yet
+     */
+    @Post("api/v1/wallet/flash/order/create")
+    fun createFlashOrder(
+        @Query("payCoinId") payCoinId: String,
+        @Query("gotCoinId") gotCoinId: String,
+        @Query("payAmount") payAmount: String
+    ): Observable<FlashOrder>
+
+    /**
+     * 闪兑确认: pays the order; it settles at the backend's rate
+     */
+    @Post("api/v1/wallet/flash/order/sure")
+    fun sureFlashOrder(@Query("orderId") orderId: String, @Query("payPassword") payPassword: String): Observable<FlashOrder>
+
+    /**
+     * 闪兑订单
+     */
+    @Post("api/v1/wallet/flash/order/list")
+    fun getFlashOrders(@Query("current") current: Int, @Query("size") size: Int): Observable<SingleList<FlashOrder>>
 
     /**
      * 平台提现配置

@@ -10,7 +10,8 @@ import lxtx.im.design.ui.dialog.CommonDialog
 object CommonTipDialog {
 
     fun create(context: Context, init: CommonDialog.() -> Unit): CommonDialog = CommonDialog.build(context) {
-        init()
+        // a bare init() here would be the dialog's own init (its setup), not the caller's block
+        init.invoke(this)
         addButton(R.string.confirm)
     }
 }

@@ -141,8 +141,8 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
             scanView2.onResume()
             return
         }
-        // Form type 0 resolves the code here. Type 1 returns the raw text to the caller under
-        // "result" with no URI extraction. Any other value does nothing.
+        // Form type 0 resolves the code here. Types 1 and 2 (an address for a withdrawal) return
+        // the raw text to the caller under "result" with no URI extraction.
         if (formType == 0) {
             val isUrl = (parsedResult?.type == ParsedResultType.URI)
             if (isUrl) {
@@ -157,7 +157,7 @@ class ScanActivity : BaseActivity<ScanViewModel>(), OnScannerCompletionListener 
                 }
             }
             handleScanResult(qrCode)
-        } else if (formType == 1) {
+        } else if (formType == 1 || formType == 2) {
             val intent = Intent()
             intent.putExtra("result", qrCode)
             setResult(RESULT_OK, intent)

@@ -1,24 +1,28 @@
 package lxtx.im.design.ui.activity.wallet
 
-import android.app.AlertDialog
 import android.graphics.Color
-import app.live.observe
+import android.widget.TextView
+import common.dimen.DimenHelper
 import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
-import lib.chat.ext.addNavBarBlackBackIcon
-import lib.chat.ext.withViewState
-import lib.chat.ui.activity.BaseListActivity
+import lib.chat.ui.activity.BaseVpActivity
 import lxtx.im.app.R
-import lxtx.im.design.viewModel.wallet.WithdrawCoinViewModel
+import lxtx.im.design.ui.frag.wallet.WithdrawLegalFragCreator
+import lxtx.im.design.ui.frag.wallet.WithdrawVirtualFragCreator
+import lxtx.im.design.viewModel.wallet.WithdrawViewModel
+import vector.config.NavBarState
+import vector.ext.bind.bindView
+import vector.ext.fullScreen
+import vector.ext.ui.click
+import vector.ext.ui.gone
+import vector.util.StatusBarUtil
 
 /**
- * Stand-in for the withdrawal screen: its legal and virtual pages (WithdrawLegalFrag,
- * WithdrawVirtualFrag) do not compile yet, so it lists the user's coins and withdraws the picked
- * one by sending it to an outside address (TransferActivity). type and onlyLegalCurrency are kept
- * for the real pages; defaultCoinId opens that coin at once.
+ * Withdrawal: the legal currency page (to a bank card through the OTC desk) and, unless
+ * onlyLegalCurrency, the virtual currency page (to an address); type is the page opened first.
  */
 @Creator
-class WithdrawActivity : BaseListActivity<WithdrawCoinViewModel>() {
+class WithdrawActivity : BaseVpActivity<WithdrawViewModel>() {
 
     @Arg(optional = true)
     var type: Int? = null
@@ -29,23 +33,51 @@ class WithdrawActivity : BaseListActivity<WithdrawCoinViewModel>() {
     @Arg(optional = true)
     var defaultCoinId: String? = null
 
-    override fun initNavBar() {
-        addNavBarBlackBackIcon()
-        navBar().mid.setText(R.string.wallet_home_withdrawal)
-        navBar().setBackgroundColor(Color.WHITE)
-    }
+    private val tvLegal by bindView<TextView>(R.id.recharge_tv_legal_currency)
+    private val tvVirtual by bindView<TextView>(R.id.recharge_tv_virtual_currency)
+
+    override val layoutId: Int
+        get() = R.layout.activity_recharge
 
     override fun setViews() {
         super.setViews()
-        // to an outside address, or to a bank card through the OTC desk (WithdrawOTCActivity)
-        viewModel.liveCoinClick.observe(this) { coin ->
-            AlertDialog.Builder(this)
-                .setItems(arrayOf(getString(R.string.wallet_to_account_address), getString(R.string.wallet_otc_select_bank_card))) { _, which ->
-                    if (which == 0) TransferActivityCreator.create(coin, false).get(this)
-                    else WithdrawOTCActivityCreator.create(coin).start(this)
-                }
-                .show()
+        onPageChanged {
+            tvLegal.isSelected = it == TAB_LEGAL
+            tvVirtual.isSelected = it != TAB_LEGAL
         }
-        viewModel.loadCoins(defaultCoinId).withViewState(this).load()
+        setupViewPager()
+        initPager()
+        setScrollEnabled(false)
+        tvLegal.click { setCurrentItem(TAB_LEGAL, false) }
+        tvVirtual.click { setCurrentItem(TAB_VIRTUAL, false) }
+        val page = if (type == TAB_VIRTUAL && onlyLegalCurrency != true) TAB_VIRTUAL else TAB_LEGAL
+        setCurrentItem(page, false)
+        tvLegal.isSelected = page == TAB_LEGAL
+        tvVirtual.isSelected = page == TAB_VIRTUAL
+    }
+
+    override fun initData() {
+        addFragment(WithdrawLegalFragCreator.create().defaultCoinId(defaultCoinId).get())
+        if (onlyLegalCurrency == true) {
+            tvVirtual.gone()
+        } else {
+            addFragment(WithdrawVirtualFragCreator.create().get())
+        }
+    }
+
+    override val narBarState: NavBarState?
+        get() = NavBarState.FLOATING
+
+    override fun initNavBar() {
+        fullScreen()
+        navBar.setBackgroundAlpha(0)
+        navBar.mid.setText(R.string.wallet_home_withdrawal, textColor = R.color.text_title, textSize = DimenHelper.dp(18), bold = true)
+        StatusBarUtil.setColor(this, Color.BLACK)
+    }
+
+    companion object {
+        /** Page indexes, in the order initData adds the pages. */
+        const val TAB_LEGAL = 0
+        const val TAB_VIRTUAL = 1
     }
 }

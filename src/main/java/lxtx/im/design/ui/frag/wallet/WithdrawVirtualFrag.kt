@@ -36,7 +36,6 @@ import lxtx.im.design.ui.dialog.InputPayPwdDialog
 import lxtx.im.design.ui.dialog.WithdrawAddressDialog
 import lxtx.im.design.ui.popupWindow.PastePopupWindow
 import lxtx.im.design.viewModel.wallet.WithdrawVirtualViewModel
-import lxtx.im.model.wallet.TransactionDetails
 import lxtx.im.service.WalletServiceProvider
 import reactive.RxExtensions
 import app.live.subscribe
@@ -91,17 +90,21 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
     /**
      * 选择币种
      */
-    private val choiceMoneyDialog: ChoiceMoneyDialog by lazy(LazyThreadSafetyMode.NONE) { ChoiceMoneyDialog(requireContext()) }
-    private val flashPayCoinDialog: ChoiceMoneyDialog by lazy(LazyThreadSafetyMode.NONE) { ChoiceMoneyDialog(requireContext()) }
+    private val choiceMoneyDialog: ChoiceMoneyDialog by lazy(LazyThreadSafetyMode.NONE) {
+        ChoiceMoneyDialog(requireContext()).apply { setOnCoinPicked { viewModel.setAddressCoin(it); dismissDialog() } }
+    }
+    private val flashPayCoinDialog: ChoiceMoneyDialog by lazy(LazyThreadSafetyMode.NONE) {
+        ChoiceMoneyDialog(requireContext()).apply { setOnCoinPicked { viewModel.setPayCoin(it); dismissDialog() } }
+    }
 
     private val addressDialog: WithdrawAddressDialog by lazy(LazyThreadSafetyMode.NONE) {
         WithdrawAddressDialog(requireContext()).apply {
-            setListener { getPresenter().onAddressChanged(it) }
+            setListener { viewModel.onAddressChanged(it) }
         }
     }
 
     private val pasteView: PastePopupWindow by lazy(LazyThreadSafetyMode.NONE) {
-        PastePopupWindow(requireContext()).setPasteListener { getPresenter().pasteAddress() }
+        PastePopupWindow(requireContext()).setPasteListener { viewModel.pasteAddress() }
     }
 
     private val withdrawPayPasswordDialog: InputPayPwdDialog by lazy(LazyThreadSafetyMode.NONE) { InputPayPwdDialog(requireContext()) }
@@ -125,12 +128,12 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         NoticeBus.get().bind(this).codes(intArrayOf(206)).observe {
             val data = it.data
             if (data is String)
-                getPresenter().onNotify(data)
+                viewModel.onNotify(data)
         }
 
         //刷新闪兑记录
         NoticeBus.get().bind(this).codes(intArrayOf(209)).observe {
-            getPresenter().onRefreshOrder()
+            viewModel.onRefreshOrder()
         }
 
         getFlashData()
@@ -144,7 +147,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
             etPayCoin.filters = listOf<InputFilter>(AmountInputFilter()).toTypedArray()
             etGotCoin.filters = listOf<InputFilter>(AmountInputFilter()).toTypedArray()
         }
-        getPresenter().run {
+        viewModel.run {
             RxExtensions.bindText(footerView.etAddress, address)
             RxExtensions.bindText(footerView.tvCoinName, coinName)
             RxExtensions.bindText(footerView.tvAmountRange, amountRange)
@@ -164,7 +167,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         }
 
         /// 闪兑部分界面
-        getPresenter().run {
+        viewModel.run {
             RxExtensions.bindVisible(footerView.layoutFlash, flashVisible)
             RxExtensions.bindText(footerView.tvRate, rate)
             RxExtensions.bindText(footerView.tvPayCoinName, payCoinName)
@@ -185,47 +188,47 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
     private fun getFlashData() {
         // 加载汇率
-        getPresenter().observeFlashState().observe(this, {
-            getPresenter().loadExchangeRates()
+        viewModel.observeFlashState().observe(this, {
+            viewModel.loadExchangeRates()
         })
 
         //更新汇率
-        getPresenter().observeRate().observe(this, {
-            getPresenter().setRate(it)
+        viewModel.observeRate().observe(this, {
+            viewModel.setRate(it)
         })
 
         //更新可选的币种
-        getPresenter().observeCoins().observe(this, {
+        viewModel.observeCoins().observe(this, {
             flashPayCoinDialog.setCoins(it)
-            flashPayCoinDialog.setSelected(getPresenter().currentCoin.coinId)
+            flashPayCoinDialog.setSelected(viewModel.currentCoin.coinId)
         })
     }
 
     private fun flashPreOrderProcess() {
         /////////////---------给服务器发送预订单
-        getPresenter().observeFlashPreOrder().observe(this, {
+        viewModel.observeFlashPreOrder().observe(this, {
             FlashOrderCreateTask(requireContext(), footerView.etGotCoin.text.toString(), it) { orderId ->
                 flashOrderId = orderId
-                getPresenter().showFlashProcess(2)
+                viewModel.showFlashProcess(2)
             }.showDialog()
         })
     }
 
     private fun flashSureOrderProcess() {
         /////////////---------开始执行闪兑
-        getPresenter().observeDialogFlag().observe(this, {
+        viewModel.observeDialogFlag().observe(this, {
             if (it)
                 processDialog.showDialog()
             else
                 processDialog.hideDialog()
         })
-        getPresenter().observeWait().observe(this, {
+        viewModel.observeWait().observe(this, {
             waitDialog.showDialog()
         })
-        getPresenter().observeTimeOut().observe(this, {
+        viewModel.observeTimeOut().observe(this, {
             timeOutDialog.showDialog()
         })
-        getPresenter().observeFailure().observe(this, {
+        viewModel.observeFailure().observe(this, {
             if (it)
                 failureDialog.showDialog()
             else
@@ -235,62 +238,62 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
     private fun getVirtualList() {
         //加载数据
-        getPresenter().observeData().observeLoading(this)
+        viewModel.observeData().observeLoading(requireContext())
         //Withdrawal配置信息
-        getPresenter().observeWithdrawVirtual().observe(this, {
-            getPresenter().setData(it)
+        viewModel.observeWithdrawVirtual().observe(this, {
+            viewModel.setData(it)
             choiceMoneyDialog.setCoins(it.virtualCoinList ?: arrayListOf())
         })
         // 金额变化
-        getPresenter().amount.observe(this, {
-            getPresenter().onAmountChanged(it)
+        viewModel.amount.observe(this, {
+            viewModel.onAmountChanged(it)
         })
 
         // 地址变化
-        getPresenter().address.observe(this, {
-            getPresenter().onAddressInput(it)
+        viewModel.address.observe(this, {
+            viewModel.onAddressInput(it)
         })
         //获取到Withdrawal地址
-        getPresenter().observeAddress().observe(this, {
+        viewModel.observeAddress().observe(this, {
             addressDialog.setAddress(it)
             addressDialog.showDialog()
         })
 
         //结果
-        getPresenter().observeResult().observe(this, {
+        viewModel.observeResult().observe(this, {
             ToastUtils.show(ResHelper.string(R.string.withdraw_post_success))
-            BillDetailsActivityCreator.create(0).data(TransactionDetails().apply { orderId = it.id; billType = BILL_TYPE_WITHDRAW }).start(requireContext())
+            BillDetailsActivityCreator.create(it).get(requireContext())
             activity?.finish()
         })
         //获取到Withdrawal币种
-        getPresenter().observeCoinChoice().observe(this, {
+        viewModel.observeCoinChoice().observe(this, {
             choiceMoneyDialog.setCoins(it)
         })
         //手机验证
-        getPresenter().observeVerifyPhone().observe(this, {
+        viewModel.observeVerifyPhone().observe(this, {
             openActivity(VerifyTelephoneActivity::class)
         })
 
         //支付密码
-        getPresenter().observePayCoinDialog().observe(this, { _ ->
+        viewModel.observePayCoinDialog().observe(this, { _ ->
             paymentProcess = WalletServiceProvider.get()
-                ?.submit(requireContext(), getPresenter().amount.stringValue(), getPresenter().getCoinId(), getPresenter().coinName.value ?: "", closePauseOnExit = false, method = {
-                    getPresenter().checkPayPwd(it).toResult(requireContext())
+                ?.submit(requireContext(), viewModel.amount.stringValue(), viewModel.getCoinId(), viewModel.coinName.value ?: "", closePauseOnExit = false, method = {
+                    viewModel.checkPayPwd(it).toResult(requireContext())
                 })
         })
 
         //支付密码
-        getPresenter().observeFlashSubmit().observe(this, {
+        viewModel.observeFlashSubmit().observe(this, {
             paymentProcess = WalletServiceProvider.get()
-                ?.submit(requireContext(), getPresenter().payCoin.stringValue(), "", getPresenter().payCoinName.value ?: "", method = {
-                    getPresenter().sureOrder(flashOrderId, it)
+                ?.submit(requireContext(), viewModel.payCoin.stringValue(), "", viewModel.payCoinName.value ?: "", method = {
+                    viewModel.sureOrder(flashOrderId, it)
                 })
         })
-        getPresenter().observeErrorDialog().observe(this, { message ->
+        viewModel.observeErrorDialog().observe(this, { message ->
             CommonTipDialog.create(requireContext()) { setMessage(message) }.showDialog()
         })
 
-        getPresenter().observePwdError().observe(this, {
+        viewModel.observePwdError().observe(this, {
             withdrawPayPasswordDialog.showDialog()
         })
     }
@@ -301,7 +304,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
     }
 
     private fun onViewClick() {
-        footerView.tvAll.onClick { getPresenter().onAllClick() }
+        footerView.tvAll.onClick { viewModel.onAllClick() }
         footerView.ivScan.onClick {
             scan()
         }
@@ -311,7 +314,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
         footerView.tvSelectCoin.onClick { choiceMoneyDialog.showDialog() }
         footerView.tvTransfer.onClick {
-            getPresenter().onTransferClick()
+            viewModel.onTransferClick()
         }
 
         //闪兑订单记录
@@ -321,34 +324,34 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
         // 支付币种
         footerView.layoutPayCoin.onClick {
-            if (getPresenter().getExchangeRates() == null)
-                getPresenter().loadExchangeRates().toResult(requireContext())
+            if (viewModel.getExchangeRates() == null)
+                viewModel.loadExchangeRates().toResult(requireContext())
             else flashPayCoinDialog.showDialog()
         }
 
         // 闪兑
         footerView.tvFlash.onClick {
-            getPresenter().flashPreOrder(footerView.etPayCoin.text.toString())
+            viewModel.flashPreOrder(footerView.etPayCoin.text.toString())
         }
 
         //闪兑前往注册中心
         headerView.tvRegister.onClick {
-            WebViewActivityCreator.create(getPresenter().tradingPlaces()?.regUrl ?: "").start(requireContext())
+            WebViewActivityCreator.create(viewModel.tradingPlaces()?.regUrl ?: "").get(requireContext())
         }
     }
 
     private fun scan() {
         withCameraPermission {
-            ScanActivityCreator.create(2).start(this@WithdrawVirtualFrag, 101)
+            ScanActivityCreator.create(2).get(this@WithdrawVirtualFrag, 101)
         }
     }
 
     override fun onVisible() {
-        getPresenter().loadDetails()
+        viewModel.loadDetails()
     }
 
     override fun retry() {
-        getPresenter().observeData().observeLoading(this)
+        viewModel.observeData().observeLoading(requireContext())
     }
 
     override val layoutId: Int

@@ -5,18 +5,20 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.TestBackend
 import backend.Wallet
+import lib.chat.view.gridpasswordview.GridPasswordView
+import lxtx.im.PASSWORD
 import lxtx.im.app.R
 import lxtx.im.logIn
+import lxtx.im.texts
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import java.math.BigDecimal
+import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 62 and 65: recharging shows the coin's deposit address; a withdrawal to an outside address costs its fee. */
+/** Jobs 62 and 65: recharging shows the coin's deposit address; a withdrawal to an address, through the withdrawal page. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawTest {
     private val wallet = TestBackend.backend.wallet
@@ -37,28 +39,47 @@ class WithdrawTest {
         until { address.text.takeIf { it == wallet.address(me, wallet.coin(coin)) } }
     }
 
-    @Test
-    fun `a withdrawal to an outside address takes the amount and its fee`() {
-        val me = logIn("13860000031")
-        wallet.deposit(me, "USDT", "100")
-        wallet.purse(me).payPassword = payPassword()
+    /**
+     * [me] with 100 USDT and a pay password goes Wallet → Withdraw, the virtual currency page
+     * (USDT first once its coins show), and asks to withdraw [amount] to [other]'s USDT address.
+     */
+    private fun withdraw(me: String, other: String, amount: String): WithdrawActivity {
+        val to = TestBackend.registered(other, PASSWORD)
+        val account = logIn(me)
+        wallet.deposit(account, "USDT", "100")
+        wallet.purse(account).payPassword = payPassword()
         val screen = openWallet()
-
         screen.view<TextView>(R.id.my_wallet_tv_withdraw).performClick()
         val withdraw = screen.follow<WithdrawActivity>()
-        withdraw.clickRow(0)
-        shadowOf(until { ShadowAlertDialog.getLatestAlertDialog() }).clickOnItem(0)
-        val transfer = withdraw.follow<TransferActivity>()
-        until { transfer.view<TextView>(R.id.wallet_transfer_tv_available).text.takeIf { it.isNotEmpty() } }
-        transfer.view<EditText>(R.id.wallet_transfer_et_address).setText("0x00000000000000000000000000000000000000aa")
-        transfer.view<EditText>(R.id.wallet_transfer_et_amount).setText("50")
-        transfer.view<TextView>(R.id.wallet_transfer_tv_confirm).performClick()
+        withdraw.view<TextView>(R.id.recharge_tv_virtual_currency).performClick()
+        until { withdraw.view<TextView>(R.id.withdraw_tv_name).text.takeIf { it == "USDT" } }
+        withdraw.view<EditText>(R.id.withdraw_et_address).setText(wallet.address(to, wallet.coin("USDT")))
+        withdraw.view<EditText>(R.id.withdraw_et_amount).setText(amount)
+        withdraw.view<TextView>(R.id.withdraw_tv_transfer).performClick()
+        return withdraw
+    }
+
+    private fun usdt(phone: String) = wallet.text(wallet.balance(TestBackend.backend.accounts.byPhone("CN", phone)!!, wallet.coin("USDT")))
+
+    @Test
+    fun `a withdrawal to another wallet's address takes the amount here and brings it less the fee there`() {
+        val withdraw = withdraw("13860000031", "13860000032", "50")
         typePayPassword()
 
-        until { transfer.isFinishing.takeIf { it } }
-        assertEquals(BigDecimal("49.95"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
-        val bill = wallet.purse(me).bills.first()
-        assertEquals(Wallet.PENDING, bill.status)
-        assertEquals(BigDecimal("0.05"), bill.fee.stripTrailingZeros())
+        until { withdraw.isFinishing.takeIf { it } }
+        assertEquals("50", usdt("13860000031"))
+        assertEquals("49.95", usdt("13860000032"))
+        assertEquals(Wallet.WITHDRAW, TestBackend.backend.accounts.byPhone("CN", "13860000031")!!.let { wallet.purse(it).bills.first().type })
+    }
+
+    @Test
+    fun `an amount above the balance is refused by the page`() {
+        val withdraw = withdraw("13860000033", "13860000034", "150")
+
+        val refusal = RuntimeEnvironment.getApplication().getString(R.string.wallet_payment_not_enough)
+        until { ShadowDialog.getShownDialogs().firstOrNull { dialog -> dialog.isShowing && dialog.window?.decorView?.let { refusal in texts(it) } == true } }
+        assertEquals(0, ShadowDialog.getShownDialogs().count { dialog -> dialog.window?.decorView?.let { find<GridPasswordView>(it) } != null })
+        assertEquals("100", usdt("13860000033"))
+        assertFalse(withdraw.isFinishing)
     }
 }
