@@ -14,8 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import java.math.BigDecimal
 
 /** Job 66: a withdrawal to a bank card through the OTC desk takes the amount and its fee and opens the desk's page. */
@@ -31,8 +29,8 @@ class WithdrawOtcTest {
 
         screen.view<TextView>(R.id.my_wallet_tv_withdraw).performClick()
         val withdraw = screen.follow<WithdrawActivity>()
+        // the legal currency page: the coins, the picked one goes to the OTC desk
         withdraw.clickRow(0)
-        shadowOf(until { ShadowAlertDialog.getLatestAlertDialog() }).clickOnItem(1)
         val otc = withdraw.follow<WithdrawOTCActivity>()
         until { otc.view<TextView>(R.id.withdraw_tv_available).text.takeIf { it.contains("100") } }
         otc.view<EditText>(R.id.withdraw_et_amount).setText("50")

@@ -10,6 +10,7 @@ import lxtx.im.PASSWORD
 import lxtx.im.app.R
 import lxtx.im.logIn
 import lxtx.im.texts
+import lxtx.im.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -39,6 +40,13 @@ class WithdrawTest {
         until { address.text.takeIf { it == wallet.address(me, wallet.coin(coin)) } }
     }
 
+    /** Wallet → Withdraw, the virtual currency page. */
+    private fun openWithdrawal(): WithdrawActivity {
+        val screen = openWallet()
+        screen.view<TextView>(R.id.my_wallet_tv_withdraw).performClick()
+        return screen.follow<WithdrawActivity>().apply { view<TextView>(R.id.recharge_tv_virtual_currency).performClick() }
+    }
+
     /**
      * [me] with 100 USDT and a pay password goes Wallet → Withdraw, the virtual currency page
      * (USDT first once its coins show), and asks to withdraw [amount] to [other]'s USDT address.
@@ -48,10 +56,7 @@ class WithdrawTest {
         val account = logIn(me)
         wallet.deposit(account, "USDT", "100")
         wallet.purse(account).payPassword = payPassword()
-        val screen = openWallet()
-        screen.view<TextView>(R.id.my_wallet_tv_withdraw).performClick()
-        val withdraw = screen.follow<WithdrawActivity>()
-        withdraw.view<TextView>(R.id.recharge_tv_virtual_currency).performClick()
+        val withdraw = openWithdrawal()
         until { withdraw.view<TextView>(R.id.withdraw_tv_name).text.takeIf { it == "USDT" } }
         withdraw.view<EditText>(R.id.withdraw_et_address).setText(wallet.address(to, wallet.coin("USDT")))
         withdraw.view<EditText>(R.id.withdraw_et_amount).setText(amount)
@@ -81,5 +86,25 @@ class WithdrawTest {
         assertEquals(0, ShadowDialog.getShownDialogs().count { dialog -> dialog.window?.decorView?.let { find<GridPasswordView>(it) } != null })
         assertEquals("100", usdt("13860000033"))
         assertFalse(withdraw.isFinishing)
+    }
+
+    @Test
+    fun `a flash exchange on the withdrawal page buys the coin at the backend's rate`() {
+        val me = logIn("13860000035")
+        wallet.deposit(me, "BTC", "1")
+        wallet.purse(me).payPassword = payPassword()
+        val withdraw = openWithdrawal()
+        // USDT is bought, with BTC (the first coin that pays for it)
+        until { withdraw.view<TextView>(R.id.withdraw_tv_use_coin_name).text.takeIf { it == "BTC" } }
+        withdraw.view<EditText>(R.id.withdraw_et_use).setText("0.001")
+        until { withdraw.view<EditText>(R.id.withdraw_et_exchange).text.toString().takeIf { it.isNotEmpty() } }
+        withdraw.view<TextView>(R.id.withdraw_tv_flash).performClick()
+        val confirm = RuntimeEnvironment.getApplication().getString(R.string.confirm)
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+            .let { dialog -> views(dialog).filterIsInstance<TextView>().first { it.text.toString() == confirm }.performClick() }
+        typePayPassword()
+
+        until { wallet.text(wallet.balance(me, wallet.coin("USDT"))).takeIf { it == "50" } }
+        assertEquals("0.999", wallet.text(wallet.balance(me, wallet.coin("BTC"))))
     }
 }
