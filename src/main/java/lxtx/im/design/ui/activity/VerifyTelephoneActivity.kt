@@ -3,13 +3,7 @@ package lxtx.im.design.ui.activity
 import lxtx.im.design.ui.activity.wallet.FindPayPwdActivity
 
 /**
- * Verifies the bound telephone with an SMS code, as the pay password reset does, when a
- * withdrawal asks for it; then returns to the page (RESULT_OK).
+ * Without a pay password the user verifies the phone number first, then sets one: the pay
+ * password reset's screen does both.
  */
-class VerifyTelephoneActivity : FindPayPwdActivity() {
-
-    override fun onVerified() {
-        setResult(RESULT_OK)
-        finish()
-    }
-}
+typealias VerifyTelephoneActivity = FindPayPwdActivity

@@ -16,6 +16,7 @@ import lib.chat.ui.viewModel.BaseListViewModel
 import lxtx.im.app.R
 import lxtx.im.design.repo.wallet.WithdrawRepo
 import lxtx.im.design.ui.dialog.ChoiceMoneyAdapter
+import lxtx.im.model.User
 import lxtx.im.model.wallet.FlashOrder
 import lxtx.im.model.wallet.TradingPlaces
 import lxtx.im.model.wallet.TransactionDetails
@@ -199,8 +200,13 @@ class WithdrawVirtualViewModel : BaseListViewModel<WalletCoins, ChoiceMoneyAdapt
                 errorDialog.value = Res.getString(R.string.wallet_payment_not_enough)
             ArithUtil.compare(input, currentCoin.minAmount) == -1 || ArithUtil.compare(input, currentCoin.maxAmount) == 1 ->
                 errorDialog.value = amountRange.value
-            else -> payCoinDialog.value = true
+            else -> withPayPassword { payCoinDialog.value = true }
         }
+    }
+
+    /** Without a pay password the user verifies the phone number first (and sets one there). */
+    private fun withPayPassword(pay: () -> Unit) {
+        if (User.get().payPasswordExist) pay() else verifyPhone.value = true
     }
 
     /** Withdraws with the pay password; the backend checks it. */
@@ -212,7 +218,6 @@ class WithdrawVirtualViewModel : BaseListViewModel<WalletCoins, ChoiceMoneyAdapt
     private fun payError(error: LiveError) {
         when (error.code) {
             "200001" -> pwdError.value = true
-            "200002" -> verifyPhone.value = true
             "500001" -> errorDialog.value = error.message
             else -> toast(error)
         }
@@ -276,7 +281,7 @@ class WithdrawVirtualViewModel : BaseListViewModel<WalletCoins, ChoiceMoneyAdapt
             errorDialog.value = Res.getString(R.string.wallet_payment_not_enough)
             return
         }
-        flashPreOrder.value = FlashPreOrder(coin, currentCoin, payText)
+        withPayPassword { flashPreOrder.value = FlashPreOrder(coin, currentCoin, payText) }
     }
 
     fun observeFlashPreOrder(): Live<FlashPreOrder> = flashPreOrder

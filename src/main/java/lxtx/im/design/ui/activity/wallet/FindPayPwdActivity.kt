@@ -25,7 +25,7 @@ import vector.view.CaptchaView
  * ChangePwdActivity takes the new password.
  */
 @Creator
-open class FindPayPwdActivity : BaseActivity<FindPayPwdViewModel>() {
+class FindPayPwdActivity : BaseActivity<FindPayPwdViewModel>() {
 
     private val tvPhone: TextView by bindView(R.id.find_pay_pwd_tv_phone)
     private val etSmsCode: EditText by bindView(R.id.find_pay_pwd_et_sms_code)
@@ -57,14 +57,11 @@ open class FindPayPwdActivity : BaseActivity<FindPayPwdViewModel>() {
                 countryCode = user.countryCode
                 captcha = etSmsCode.text.toString().trim()
             }
-            viewModel.checkCaptcha(message, SMS_TYPE).onSuccess(this) { onVerified() }.request(this)
+            viewModel.checkCaptcha(message, SMS_TYPE).onSuccess(this) {
+                ChangePwdActivityCreator.create(ChangePwdViewModel.STEP_NEW).get(this)
+                finish()
+            }.request(this)
         }
-    }
-
-    /** The SMS code was right: the new pay password is asked for. */
-    protected open fun onVerified() {
-        ChangePwdActivityCreator.create(ChangePwdViewModel.STEP_NEW).get(this)
-        finish()
     }
 
     companion object {

@@ -1,8 +1,10 @@
 package lxtx.im.design.ui.activity.wallet
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import backend.Account
 import backend.TestBackend
 import backend.Wallet
 import lib.chat.view.gridpasswordview.GridPasswordView
@@ -40,6 +42,14 @@ class WithdrawTest {
         until { address.text.takeIf { it == wallet.address(me, wallet.coin(coin)) } }
     }
 
+    /** [phone], with 100 of [coin] and a pay password (set before the login, as the app learns of it then), logged in. */
+    private fun withPayPassword(phone: String, coin: String, set: Boolean = true): Account {
+        val account = TestBackend.registered(phone, PASSWORD)
+        wallet.deposit(account, coin, "100")
+        if (set) wallet.purse(account).payPassword = payPassword()
+        return logIn(phone)
+    }
+
     /** Wallet → Withdraw, the virtual currency page. */
     private fun openWithdrawal(): WithdrawActivity {
         val screen = openWallet()
@@ -51,11 +61,9 @@ class WithdrawTest {
      * [me] with 100 USDT and a pay password goes Wallet → Withdraw, the virtual currency page
      * (USDT first once its coins show), and asks to withdraw [amount] to [other]'s USDT address.
      */
-    private fun withdraw(me: String, other: String, amount: String): WithdrawActivity {
+    private fun withdraw(me: String, other: String, amount: String, payPassword: Boolean = true): WithdrawActivity {
         val to = TestBackend.registered(other, PASSWORD)
-        val account = logIn(me)
-        wallet.deposit(account, "USDT", "100")
-        wallet.purse(account).payPassword = payPassword()
+        withPayPassword(me, "USDT", payPassword)
         val withdraw = openWithdrawal()
         until { withdraw.view<TextView>(R.id.withdraw_tv_name).text.takeIf { it == "USDT" } }
         withdraw.view<EditText>(R.id.withdraw_et_address).setText(wallet.address(to, wallet.coin("USDT")))
@@ -90,9 +98,7 @@ class WithdrawTest {
 
     @Test
     fun `a flash exchange on the withdrawal page buys the coin at the backend's rate`() {
-        val me = logIn("13860000035")
-        wallet.deposit(me, "BTC", "1")
-        wallet.purse(me).payPassword = payPassword()
+        val me = withPayPassword("13860000035", "BTC")
         val withdraw = openWithdrawal()
         // USDT is bought, with BTC (the first coin that pays for it)
         until { withdraw.view<TextView>(R.id.withdraw_tv_use_coin_name).text.takeIf { it == "BTC" } }
@@ -105,6 +111,14 @@ class WithdrawTest {
         typePayPassword()
 
         until { wallet.text(wallet.balance(me, wallet.coin("USDT"))).takeIf { it == "50" } }
-        assertEquals("0.999", wallet.text(wallet.balance(me, wallet.coin("BTC"))))
+        assertEquals("99.999", wallet.text(wallet.balance(me, wallet.coin("BTC"))))
+    }
+
+    @Test
+    fun `without a pay password the withdrawal sends the user to verify the phone first`() {
+        val withdraw = withdraw("13860000036", "13860000037", "10", payPassword = false)
+
+        assertEquals(FindPayPwdActivity::class.java, withdraw.follow<Activity>().javaClass)
+        assertEquals("100", usdt("13860000036"))
     }
 }
