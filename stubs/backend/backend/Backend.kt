@@ -78,6 +78,7 @@ class Backend {
     val messageActions = MessageActions(this)
     val channels = Channels(this)
     val stickers = Stickers(this)
+    val places = Places(this)
 
     /** The base URL the app's `chat.host` setting points at. */
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
@@ -103,6 +104,7 @@ class Backend {
         messageActions.install()
         channels.install()
         stickers.install()
+        places.install()
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 

@@ -12,7 +12,7 @@ import lib.chat.net.NET
  */
 object TestBackend {
     val backend: Backend by lazy {
-        Backend().start().also { System.setProperty("chat.host", it.url) }
+        Backend().start().also { System.setProperty("chat.host", it.url); System.setProperty("chat.map.host", it.url) }
     }
 
     /** The account of a phone number in China ("CN", the country mark the app sends), registered once through the app's own client. */

@@ -2,6 +2,7 @@ package im.map
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
 import android.support.v4.app.FragmentManager
 import android.arch.lifecycle.Lifecycle
@@ -19,6 +20,7 @@ import im.map.baidu.BaseMapFrag
 import app.live.Live
 import app.live.onError
 import app.live.onSuccess
+import app.live.subscribe
 import util.lang.handle
 import java.util.concurrent.ArrayBlockingQueue
 
@@ -111,7 +113,7 @@ class MapFragProxy(private var context: Context? = null,
 
                         client
                             .getMapType(gmtInterceptor)
-                            .a(HttpTransformer.bindLifecycle(lifeOwner))
+                            .compose(HttpTransformer.bindLifecycle(lifeOwner))
                             .toELive()
                             .onSuccess {
                                 if (mapFrag == null) {
@@ -155,6 +157,15 @@ class MapFragProxy(private var context: Context? = null,
             block.invoke()
         }
     }
+
+    /** The map's picture, when the map is there. */
+    fun capture(block: (Bitmap) -> Unit) {
+        getMapFrag(false) {
+            mapFrag?.mapViewSpanShots(block)
+        }
+    }
+
+    fun destroy() = onDestroy()
 
     fun addPlaceProxyInitListener(block: ((isInitSuccess: Boolean, throwable: MapError?) -> Unit)){
         onMapFragProxyInitListener = block
@@ -220,9 +231,21 @@ class MapFragProxy(private var context: Context? = null,
             val transaction = fragManager.beginTransaction()
             mapFrag?.let { newMap ->
                 transaction
-                    .a(viewId, newMap)
-                    .e()
+                    .add(viewId, newMap)
+                    .commit()
             }
+        }
+    }
+
+    companion object {
+        /** Sets up a map and tells [listener] the proxy, or why it failed. */
+        fun load(context: Context, owner: LifecycleOwner, gmtInterceptor: GMTInterceptor?, listener: OnMapFragProxyInitedListener) {
+            val proxy = MapFragProxy(context, owner, gmtInterceptor)
+            proxy.addPlaceProxyInitListener { _, error ->
+                if (error == null) listener.onMapFragProxyInited(proxy, null)
+                else listener.onMapFragProxyInited(null, Throwable(error.msg))
+            }
+            proxy.getMapFrag(false) {}
         }
     }
 }

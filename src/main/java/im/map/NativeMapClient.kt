@@ -23,6 +23,13 @@ import io.reactivex.schedulers.Schedulers
  */
 class NativeMapClient(private val context: Context, private val owner: LifecycleOwner) : LifecycleObserver {
 
+    private var locationUtil: LocationUtil? = null
+
+    /** Stops a location lookup still waiting. */
+    fun destroy() {
+        locationUtil?.removeListener()
+    }
+
     /**
      * 检查GPS定位并计算当前地图类型
      *
@@ -62,7 +69,8 @@ class NativeMapClient(private val context: Context, private val owner: Lifecycle
 
     private fun getGPSLocation(emitter: ObservableEmitter<MapType>, gmtInterceptor: GMTInterceptor?) {
         // 创建对象
-        var locationUtil = LocationUtil(context)
+        val locationUtil = LocationUtil(context)
+        this.locationUtil = locationUtil
         // 获取当前经纬度
         locationUtil.getLngAndLat { location ->
             if (location == null) {

@@ -3,7 +3,7 @@ package im.map
 /**
  * MapFragProxy 初始化监听
  */
-interface OnMapFragProxyInitedListener {
+fun interface OnMapFragProxyInitedListener {
     /**
      * 初始化结果回调
      *

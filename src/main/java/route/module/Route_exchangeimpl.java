@@ -16,7 +16,7 @@ public final class Route_exchangeimpl {
         Router.registry.register(new RouteInfo("/exchange/order/detail", 0, "exchange.impl.design.ui.activity.ExchangeOrderDetailActivity"));
         // Unlike its neighbours, this path has no /exchange prefix, although it still points at an
         // exchange activity.
-        Router.registry.register(new RouteInfo("/publish/location", 0, "exchange.impl.design.ui.activity.ExchangePublishLocationActivity"));
+        Router.registry.register(new RouteInfo("/publish/location", 0, "exchange.impl.design.ui.activity.NewExchangePublishLocationActivity"));
         Router.registry.register(new RouteInfo("/exchange/transaction/management", 0, "exchange.impl.design.ui.activity.ExchangeTransactionManagementActivity"));
     }
 }

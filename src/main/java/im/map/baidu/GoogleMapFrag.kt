@@ -62,13 +62,13 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
     override fun onMapReady(map: GoogleMap?) {
         map?.run {
             uiSettings?.run {
-                c(false) //缩放按钮
-                a(false)
-                b(false)
+                isZoomControlsEnabled = false //缩放按钮
+                isCompassEnabled = false
+                isMapToolbarEnabled = false
             }
-            d(false)
-            b(b())
-            a(c())
+            isMyLocationEnabled = false
+            setMaxZoomPreference(maxZoomLevel)
+            setMinZoomPreference(minZoomLevel)
             setOnMarkerClickListener {
                 val onMapOperationListener = mapOptions.onMapOperationListener
                 if (onMapOperationListener != null) {
@@ -81,7 +81,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
                 true
             }
 
-            a(GoogleMap.d_2 {
+            setOnCameraIdleListener(GoogleMap.OnCameraIdleListener {
                 val centerMapLocationInfo = MapLocationInfo().apply {
                     latLng = GeoPoint(this@run.cameraPosition.target.latitude, this@run.cameraPosition.target.longitude)
                 }
@@ -126,14 +126,14 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
         presenter?.stopLocating()
         mapOptions.onLocationListener?.onLocationSuccess(info, poiInfos)
         val locationLatLng = LatLng(info.latLng.latitude, info.latLng.longitude)
-        myPositionMarker?.a()
-        myPositionMarker = googleMap?.addMarker(MarkerOptions().c(true)
+        myPositionMarker?.remove()
+        myPositionMarker = googleMap?.addMarker(MarkerOptions().flat(true)
                 .icon(BitmapDescriptorFactory.fromResource(mapOptions.locationDrawableRes))
-                .a(0.5f, 0.5f)
+                .anchor(0.5f, 0.5f)
                 .position(locationLatLng)
         )
         if (shouldMoveCamera()) {
-            googleMap?.a(CameraUpdateFactory.newLatLngZoom(locationLatLng, mapOptions.maxZoomLevel))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, mapOptions.maxZoomLevel))
         }
     }
 
@@ -157,7 +157,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
                 .position(latLng)
         val marker = googleMap?.addMarker(markerOption)
         marker?.run {
-            a(if (isSelected) 1.0f else 0.0f)
+            zIndex = if (isSelected) 1.0f else 0.0f
             tag = entity
         }
         if (isSelected) {
@@ -176,9 +176,9 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
             val extraInfo = selectedMarker?.tag as MapMarkerExtraInfo
             addMarker(extraInfo, unSelectedView, false)
         }
-        selectedMarker?.a()
+        selectedMarker?.remove()
         val key = "${entity.latLng.latitude}_${entity.latLng.longitude}"
-        markerMap[key]?.a()
+        markerMap[key]?.remove()
         // The entity is added last so it becomes selectedMarker.
         addMarker(entity, selectedView, true)
     }
@@ -192,12 +192,12 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
 
     override fun cleanAllMarker() {
         markerMap.clear()
-        googleMap?.e()
+        googleMap?.clear()
     }
 
     override fun moveToPoint(latitude: Double, longitude: Double) {
         val latLng = LatLng(latitude, longitude)
-        googleMap?.a(CameraUpdateFactory.newLatLngZoom(latLng, mapOptions.maxZoomLevel))
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, mapOptions.maxZoomLevel))
     }
 
     override fun getLatLonForXY(x: Int, y: Int): Pair<Double?, Double?>? {
@@ -255,7 +255,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
                         val pointsStr = it.polyline?.points
                         if (pointsStr.isNotNullOrEmpty()) {
                             val points = PolylineDecoder.decode(requireNotNull(pointsStr))
-                            allPoints.addAll(points)
+                            allPoints.addAll(points.map { LatLng(it.latitude, it.longitude) })
                         }
                     }
                 }
@@ -272,7 +272,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
     }
 
     override fun removeLocationLayer() {
-        googleMap?.d(false)
+        googleMap?.isMyLocationEnabled = false
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -317,7 +317,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
     override fun onDestroy() {
         super.onDestroy()
         // Dispose only a request that was started and is still live.
-        if (routePanningDispose != null && !routePanningDispose?.isDisposed!!) {
+        if (routePanningDispose != null && !routePanningDispose?.isDisposed()!!) {
             routePanningDispose?.dispose()
         }
         googleMapView?.onDestroy()

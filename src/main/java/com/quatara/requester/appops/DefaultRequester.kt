@@ -3,6 +3,8 @@ package com.quatara.requester.appops
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -28,6 +30,11 @@ open class DefaultRequester : IQuataRaRequester {
         if (denied.isEmpty()) {
             callback?.onResult(true)
             return true
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // A host's fragments are added on the main thread; a request from another thread waits for it.
+            Handler(Looper.getMainLooper()).post { checkAndRequest(host, permissions, message, callback) }
+            return false
         }
         val fm = fragmentManagerOf(host)
         if (fm == null || fm.isStateSaved) {

@@ -38,6 +38,7 @@ import app.build.Logger
 import im.map.CoordinateUtil
 import im.map.MapPresenter
 import im.map.R
+import im.map.baidu.BaseMapFrag
 import im.map.builder.PlaceClientOptionsBuilder
 import im.map.listener.map.OnLocationRelustListener
 import im.map.listener.map.OnPoiSearchListener
@@ -84,7 +85,7 @@ class BaiduMapFrag : BaseMapFrag(), OnLocationRelustListener,
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.frag_baidu_map, container, false)
-        mapView = view.findViewById(R.id.map_view_baidu)
+        mapView = view.findViewById<TextureMapView>(R.id.map_view_baidu)!!
         return view
     }
 

@@ -101,4 +101,8 @@ abstract class DialogEx(context: Context, @StyleRes themeId: Int = 0) : Dialog(c
     fun setCloseView(view: View) {
         view.setOnClickListener { dismiss() }
     }
+
+    fun setCancelView(view: View) = setCloseView(view)
+
+    fun setWindowGravity(gravity: Int) = setGravity(gravity)
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import im.map.model.map.MapLocationInfo;
 
 /**
- * Builder-style launcher for ExchangePublishLocationActivity; both the location and the location
+ * Builder-style launcher for the location page (NewExchangePublishLocationActivity); both the location and the location
  * type are optional.
  */
 public final class ExchangePublishLocationActivityCreator {
@@ -40,7 +40,7 @@ public final class ExchangePublishLocationActivityCreator {
 
   public static Intent newIntent(@NonNull Context context, @NonNull MapLocationInfo exLocationInfo,
       @NonNull Integer locationType) {
-    final Intent intent = new Intent(context, ExchangePublishLocationActivity.class);
+    final Intent intent = new Intent(context, NewExchangePublishLocationActivity.class);
     if (exLocationInfo != null) {
       intent.putExtra("exLocationInfo", exLocationInfo);
     }
@@ -52,7 +52,7 @@ public final class ExchangePublishLocationActivityCreator {
   }
 
   public void get(@NonNull Context context) {
-    final Intent intent = new Intent(context, ExchangePublishLocationActivity.class);
+    final Intent intent = new Intent(context, NewExchangePublishLocationActivity.class);
     if (exLocationInfo != null) {
       intent.putExtra("exLocationInfo", exLocationInfo);
     }
@@ -80,7 +80,7 @@ public final class ExchangePublishLocationActivityCreator {
     } else {
       throw new IllegalStateException("objectHost must be one of activity or fragment");
     }
-    final Intent intent = new Intent(context, ExchangePublishLocationActivity.class);
+    final Intent intent = new Intent(context, NewExchangePublishLocationActivity.class);
     if (exLocationInfo != null) {
       intent.putExtra("exLocationInfo", exLocationInfo);
     }
@@ -94,7 +94,7 @@ public final class ExchangePublishLocationActivityCreator {
     }
   }
 
-  public static void inject(ExchangePublishLocationActivity target, Intent intent) {
+  public static void inject(NewExchangePublishLocationActivity target, Intent intent) {
     Bundle bundle = intent.getExtras();
     // No extras means nothing to copy, so the target is left as it is.
     if (bundle == null) {

@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.app.FragmentTransaction
 import app.live.bindEnabled
 import app.live.bindVisibility
+import app.live.onResult
 import android.support.design.widget.TabLayout
 import exchange.export.model.Location
 import exchange.impl.R
@@ -71,12 +72,15 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
     private val layoutTab: TabLayout by bindView(R.id.exchange_location_tab_layout)
     private val editLayout: FrameLayout by bindView(R.id.exchange_ll_edit_location)
 
-    private var ivBack: ViewGroup? = null
+    private var ivBack: View? = null
     private lateinit var viewPager: ViewPagerEx
     var showingEditDialog = false
     private val locationDialog: SecretLoadingDialog by lazy { SecretLoadingDialog(this) }
 
     val enableLoadMore: Boolean = true
+
+    /** The page's map. */
+    val map: MapFragProxy by lazy { MapFragProxy(this, this, ConfigMapBlock()) }
 
     override val layoutId: Int = R.layout.activity_new_exchange_publish_location
 
@@ -129,24 +133,24 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
         viewModel.sugSearchFrag.observe(this) {
             if (it.first) {
                 supportFragmentManager.beginTransaction()
-                    .f(it.second)
-                    .e()
+                    .show(it.second)
+                    .commit()
             } else {
                 supportFragmentManager.beginTransaction()
-                    .a(R.id.map_search, it.second)
-                    .e()
+                    .add(R.id.map_search, it.second)
+                    .commit()
             }
         }
 
         viewModel.commonlySearchFrag.observe(this) {
             if (it.first) {
                 supportFragmentManager.beginTransaction()
-                    .f(it.second)
-                    .e()
+                    .show(it.second)
+                    .commit()
             } else {
                 supportFragmentManager.beginTransaction()
-                    .a(R.id.map_search, it.second)
-                    .e()
+                    .add(R.id.map_search, it.second)
+                    .commit()
             }
         }
 
@@ -164,7 +168,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
 
         viewModel.nearbyResult.observe(this) {
             locationFrag.showResult(it)
-            locationDialog.dismissDialog()
+            locationDialog.dismissLoading()
         }
 
 
@@ -183,9 +187,9 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
 
         viewModel.loading.observe(this) {
             if (it) {
-                locationDialog.showDialog()
+                locationDialog.showLoading()
             } else {
-                locationDialog.dismissDialog()
+                locationDialog.dismissLoading()
             }
         }
 
@@ -240,7 +244,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
         //填充样式
         if (tabView != null) {
             val view =
-                tabView.findViewById<TextView>(R.id.goods_selection_tab_tv)
+                tabView.findViewById<TextView>(R.id.goods_selection_tab_tv)!!
             view.text = getString(R.string.exchange_map_near_location)
             //给tab设置样式
             tab.customView = tabView
@@ -253,7 +257,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
         //填充样式
         if (tabView2 != null) {
             val view =
-                tabView2.findViewById<TextView>(R.id.goods_selection_tab_tv)
+                tabView2.findViewById<TextView>(R.id.goods_selection_tab_tv)!!
             view.text = getString(R.string.exchange_map_commonly_use_location)
             //给tab设置样式
             tab2.customView = tabView2
@@ -295,14 +299,14 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
                         val result = it.onResult(this) { locationUrl ->
                             val intent = Intent()
                             // The uploaded image URL is set on the location before it is returned.
-                            location.setLocationUrl(locationUrl)
+                            location.locationUrl = locationUrl
                             intent.putExtra(Location::class.simpleName, location)
                             setResult(1016, intent)
-                            locationDialog.dismissDialog()
+                            locationDialog.dismissLoading()
                             finish()
                         }
                         result?.let {
-                            TaskHelper.withLoading(it, this)?.execute()
+                            TaskHelper.withLoading(it, this).load()
                         }
                     }
                 }
@@ -324,7 +328,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
 
         }
 
-        val viewPager: ViewPagerEx = findViewById(R.id.vp)
+        val viewPager: ViewPagerEx = findViewById(R.id.vp)!!
         this.viewPager = viewPager
 
         val tabLayout = layoutTab
@@ -352,7 +356,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
 
 
         // The loading dialog stays up until nearby results arrive or loading turns false.
-        locationDialog.showDialog()
+        locationDialog.showLoading()
         tvComplete.bindEnabled(viewModel.completeEnabled)
         ivBack?.bindVisibility(viewModel.navVisibility)
         tvComplete.bindVisibility(viewModel.navVisibility)
@@ -366,7 +370,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
         // Complete stays disabled until a location is selected.
         viewModel.completeEnabled.post(false)
         viewModel.initMap(
-            MapFragProxy<NewExchangeSelectLocationViewModel>(this, this, ConfigMapBlock()),
+            map,
             exLocationInfo, R.id.map_fragment, supportFragmentManager
         )
 
@@ -452,7 +456,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
             // 首次展示时添加编辑页
             fragmentTransaction.setCustomAnimations(R.anim.dialog_bottom_in, R.anim.dialog_bottom_out)
             // This shared transaction field is used only on the first open.
-            fragmentTransaction.b(R.id.exchange_ll_edit_location, editLocationFrag).e()
+            fragmentTransaction.replace(R.id.exchange_ll_edit_location, editLocationFrag).commit()
             viewModel.setNeedAddEditFrag(false)
         } else {
             ViewAnimator.of(editLayout).translationY().from(DimenHelper.dp2px(437).toFloat()).duration(300L).build().start()
@@ -473,7 +477,7 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
 
     override fun initNavBar() {
         navBar.setBackgroundAlpha(0)
-        ivBack = navBar.getLeft().addIcon(R.drawable.nav_bar_ic_black_back) {
+        ivBack = navBar.left.addIcon(R.drawable.nav_bar_ic_black_back) {
             // Back closes the editor first and leaves the page only when no editor is shown.
             if (showingEditDialog) {
                 hideEditLocationLayout()
@@ -482,9 +486,9 @@ class NewExchangePublishLocationActivity : BaseVpActivity<NewExchangeSelectLocat
             }
         }
 
-        val rightView = layoutInflater.inflate(R.layout.layout_publish_location_right_nav_bar, navBar.getRight(), false)
+        val rightView = layoutInflater.inflate(R.layout.layout_publish_location_right_nav_bar, navBar.right, false)
 
         rightView.pressEffect()
-        navBar.getRight().addView(rightView)
+        navBar.right.addView(rightView)
     }
 }

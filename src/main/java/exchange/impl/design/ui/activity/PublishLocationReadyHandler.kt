@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import exchange.export.model.Location
 
-class PublishLocationReadyHandler(private val activity: ExchangePublishLocationActivity) {
+class PublishLocationReadyHandler(private val activity: NewExchangePublishLocationActivity) {
 
     fun onReady(ready: Boolean){
         // Work happens only when ready is false and a map snapshot exists; otherwise the call does

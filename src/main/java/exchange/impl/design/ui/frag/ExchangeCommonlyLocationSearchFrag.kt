@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import exchange.impl.R
 import exchange.impl.design.view.NavSearchLayout
-import exchange.impl.design.view.NavSearchMode
+import exchange.impl.design.view.Mode
 import exchange.impl.design.view.OnSearchListener
 import exchange.impl.design.viewModel.ExchangePoiSearchLocationViewModel
 
@@ -51,17 +51,17 @@ class ExchangeCommonlyLocationSearchFrag :
     override fun setViews() {
         super.setViews()
         navSearchLayout.run {
-            setMode(NavSearchMode.SEARCH)
-            setOnSearchListener(this@ExchangeCommonlyLocationSearchFrag)
+            mode = Mode.SEARCH
+            onSearchListener = this@ExchangeCommonlyLocationSearchFrag
             // Removes this fragment and notifies the listener that the search was cancelled
             setCancelEvent {
-                activity?.supportFragmentManager?.b()?.c(this@ExchangeCommonlyLocationSearchFrag)?.e()
+                activity?.supportFragmentManager?.beginTransaction()?.remove(this@ExchangeCommonlyLocationSearchFrag)?.commit()
                 onClickSearchLocationItemListener?.let {
                     it.onCancel()
                 }
             }
         }
-        navSearchLayout.setSearchActive(true)
+        navSearchLayout.setKeyboardVisible(true)
         viewModel.setData(allData)
         // Runs after setData so the refresh reflects the list just supplied.
         viewModel.invalidate()

@@ -46,15 +46,15 @@ class ExchangeSugSearchLocationFrag : ListFragEx<ExchangePoiSearchLocationViewMo
         setLoadMoreState(LoadMoreState.END)
 
         MapClientProxy.create(requireContext(), this, AreaCodeInterceptor(), object : OnPlaceProxyInitedListener {
-            override fun onProxyInited(proxy: MapClientProxy?, throwable: Throwable?) {
+            override fun onPlaceClientProxyInited(proxy: MapClientProxy?, throwable: Throwable?) {
                 // The proxy stays null if init fails, and every later search is then skipped
                 // through the safe call.
                 getMapClientProxy = proxy?.apply {
                     setClientOptions(
                         PlaceClientOptionsBuilder()
-                            .setOnPoiSearchListener(this@ExchangeSugSearchLocationFrag)
-                            .setOnLocationListener(this@ExchangeSugSearchLocationFrag)
-                            .build()
+                            .poiSearchListener(this@ExchangeSugSearchLocationFrag)
+                            .locationListener(this@ExchangeSugSearchLocationFrag)
+                            .create()
                     )
                     // A successful fix sets liveCityName in onLocationSuccess, which is what
                     // unblocks searching.
@@ -63,8 +63,8 @@ class ExchangeSugSearchLocationFrag : ListFragEx<ExchangePoiSearchLocationViewMo
             }
         })
         navSearchLayout.apply {
-            setMode(Mode.SEARCH)
-            setOnSearchListener(this@ExchangeSugSearchLocationFrag)
+            mode = Mode.SEARCH
+            onSearchListener = this@ExchangeSugSearchLocationFrag
             setCancelEvent {
                 activity?.supportFragmentManager?.beginTransaction()
                     ?.hide(this@ExchangeSugSearchLocationFrag)?.commit()

@@ -7,14 +7,16 @@ import im.map.model.result.GoogleSearchResult
 import im.map.model.result.InverseEocodingResult
 
 class GoogleRepo {
-    private val GOOGLE_NEAR_BY_SEARCH = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?"
-    private val GOOGLE_PLACE_SEARCH = "https://maps.googleapis.com/maps/api/place/textsearch/json?"
-    private val GOOGLE_SUG_SEARCH = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?"
+    // The web API's host: the setting chat.map.host, else Google's own.
+    private val host = System.getProperty("chat.map.host") ?: "https://maps.googleapis.com/"
+    private val GOOGLE_NEAR_BY_SEARCH = "${host}maps/api/place/nearbysearch/json?"
+    private val GOOGLE_PLACE_SEARCH = "${host}maps/api/place/textsearch/json?"
+    private val GOOGLE_SUG_SEARCH = "${host}maps/api/place/findplacefromtext/json?"
     private val GOOGLE_PLACE_SEARCH_FIELDS = "formatted_address,geometry,icon,id,name,permanently_closed,photos,place_id,plus_code,types"
 
-    private val GOOGLE_INVERSE_EOCODING_SEARCH = "https://maps.googleapis.com/maps/api/geocode/json?"
+    private val GOOGLE_INVERSE_EOCODING_SEARCH = "${host}maps/api/geocode/json?"
 
-    private val GOOGLE_ROUTE_PLANNING = "https://maps.googleapis.com/maps/api/directions/json?"
+    private val GOOGLE_ROUTE_PLANNING = "${host}maps/api/directions/json?"
 
 
     //poi

@@ -1,16 +1,19 @@
 package lxtx.im.design.ui.activity.chat
 
 import lxtx.im.runServices
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import backend.Attachment
 import backend.TestBackend
-import exchange.impl.design.ui.activity.ExchangePublishLocationActivity
+import exchange.impl.design.ui.activity.NewExchangePublishLocationActivity
+import android.support.v7.widget.RecyclerView
+import lxtx.im.laidOut
+import lxtx.im.started
+import android.widget.TextView
 import lxtx.im.PASSWORD
 import lxtx.im.app.R
 import lxtx.im.clickText
@@ -32,14 +35,28 @@ fun here(latitude: Double, longitude: Double) {
         Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude })
 }
 
-/** On the place picker [screen] started for [requestCode], names the place [address] and hands the picker's answer back. */
-fun pickPlace(screen: Activity, requestCode: Int, address: String) {
+/** A place named [name] where the device is, as the places stand-in knows it. */
+fun placeHere(name: String) {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    val fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)!!
+    TestBackend.backend.places.add(name, name, fix.latitude, fix.longitude, "Phnom Penh")
+}
+
+/** On the place picker [screen] started for [requestCode], picks [name] among the places around and hands the picker's answer back. */
+fun pickPlace(screen: Activity, requestCode: Int, name: String) {
     val pick = shadowOf(screen).nextStartedActivityForResult
     assertEquals(requestCode, pick.requestCode)
-    val picker = Robolectric.buildActivity(ExchangePublishLocationActivity::class.java, pick.intent).setup().get()
-    waitFor { picker.findViewById<TextView>(R.id.publish_location_tv_coordinate)!!.text.takeIf { it.isNotEmpty() } }
-    picker.findViewById<EditText>(R.id.publish_location_et_address)!!.setText(address)
-    picker.findViewById<View>(R.id.publish_location_tv_send)!!.performClick()
+    placeHere(name)
+    // the user has let the app read the position, the phone's state and the storage (the map asks for them)
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    val picker = Robolectric.buildActivity(NewExchangePublishLocationActivity::class.java, pick.intent).setup().get()
+    val places = picker.findViewById<RecyclerView>(exchange.impl.R.id.exchange_location_rv)!!
+    clickRow(waitFor { shown(laidOut(places), name).firstOrNull() })
+    // Complete takes the pick once it is enabled
+    waitFor { picker.findViewById<View>(exchange.impl.R.id.publish_location_tv_complete)!!.takeIf { it.isEnabled } }.performClick()
+    waitFor { picker.isFinishing.takeIf { it } }
     shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 }
 
@@ -68,6 +85,12 @@ class LocationTest {
         assertTrue(bob.nimTexts.any { it.contains("Riverside Cafe") })
         backend.nim.send(me, Attachment("0", mapOf("latitude" to "11.56", "longitude" to "104.93", "addressName" to "Bob's office",
             "addressFullName" to "Street 51"), format = "81", sender = bob.account, receiver = me.account))
-        waitShown({ chat.listView }, "Bob's office\nStreet 51")
+        val shown = waitShown({ chat.listView }, "Bob's office\nStreet 51")
+        (shown.parent as View).findViewById<View>(R.id.item_chat_frame_content)!!.performClick()
+
+        // the friend's place opens on its own page
+        val place = started<FriendLocationInfoActivity>()
+        assertEquals(listOf("Bob's office", "Street 51"), listOf(R.id.friend_location_tv_name, R.id.friend_location_tv_address)
+            .map { place.findViewById<TextView>(it)!!.text.toString() })
     }
 }

@@ -24,6 +24,11 @@ import app.im.db.Db
 import lxtx.im.design.viewModel.chat.basePlugin.BaseChatPluginImpl
 import lxtx.im.message.ChatMessageFactory
 import lxtx.im.model.ChatMessage
+import lxtx.im.model.message.LocationMessage
+import lxtx.im.design.ui.activity.chat.FriendLocationInfoActivityCreator
+import im.map.model.map.MapLocationInfo
+import im.map.util.GeoPoint
+import vector.AppGlobals
 import lxtx.im.model.ChatPopMessage
 import lxtx.im.model.User
 import lxtx.im.model.friendCircle.PreviewPhotos
@@ -112,8 +117,20 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                 onAdapterViewClick(extra[0] as Int, extra[1] as View)
             9 ->
                 onAdapterViewLongClick(extra[0] as Int, extra[1] as View)
+            // A tapped location (a sent message comes with 22 too) opens on its page.
+            22 -> (extra.getOrNull(0) as? LocationMessage)?.takeIf { it === tappedLocation }?.let { location ->
+                tappedLocation = null
+                FriendLocationInfoActivityCreator.create(MapLocationInfo().apply {
+                    latLng = GeoPoint(location.latitude.toDoubleOrNull() ?: 0.0, location.longitude.toDoubleOrNull() ?: 0.0)
+                    addressAlias = location.addressName
+                    address = location.addressFullName
+                }).get(AppGlobals.getAppContext())
+            }
         }
     }
+
+    /** The location message last tapped, told apart from one being sent. */
+    private var tappedLocation: ChatMessage? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
@@ -244,7 +261,10 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                 R.id.item_chat_frame_content ->
                     when (message.format.toInt()) {
                         3 -> notifyEvent(21, message)
-                        81 -> notifyEvent(22, message)
+                        81 -> {
+                            tappedLocation = message
+                            notifyEvent(22, message)
+                        }
                         13 -> notifyEvent(12)
                         14 -> notifyEvent(13)
                         15 -> liveMenu.transactionDetails.call(handTransactionDetailsData(message as TransferMessage))

@@ -1,0 +1,6 @@
+package exchange.impl.design.ui.frag
+
+/** Told when the search among the saved places is left. */
+interface OnClickSearchCommonlyLocationItemListener {
+    fun onCancel()
+}
