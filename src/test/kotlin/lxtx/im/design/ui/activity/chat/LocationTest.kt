@@ -3,6 +3,7 @@ package lxtx.im.design.ui.activity.chat
 import lxtx.im.runServices
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -12,6 +13,7 @@ import backend.TestBackend
 import exchange.impl.design.ui.activity.NewExchangePublishLocationActivity
 import android.support.v7.widget.RecyclerView
 import lxtx.im.laidOut
+import lxtx.im.idle
 import lxtx.im.started
 import android.widget.TextView
 import lxtx.im.PASSWORD
@@ -42,22 +44,31 @@ fun placeHere(name: String) {
     TestBackend.backend.places.add(name, name, fix.latitude, fix.longitude, "Phnom Penh")
 }
 
-/** On the place picker [screen] started for [requestCode], picks [name] among the places around and hands the picker's answer back. */
-fun pickPlace(screen: Activity, requestCode: Int, name: String) {
+/** The place picker [screen] started for [requestCode]; the user lets the map read the position, the phone's state and the storage. */
+fun openPicker(screen: Activity, requestCode: Int): Pair<Intent, NewExchangePublishLocationActivity> {
     val pick = shadowOf(screen).nextStartedActivityForResult
     assertEquals(requestCode, pick.requestCode)
-    placeHere(name)
-    // the user has let the app read the position, the phone's state and the storage (the map asks for them)
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    val picker = Robolectric.buildActivity(NewExchangePublishLocationActivity::class.java, pick.intent).setup().get()
+    return pick.intent to Robolectric.buildActivity(NewExchangePublishLocationActivity::class.java, pick.intent).setup().get()
+}
+
+/** Picks [name] among the places around on [picker], completes and hands the answer back to [screen]. */
+fun pickAround(screen: Activity, pick: Pair<Intent, NewExchangePublishLocationActivity>, name: String) {
+    val picker = pick.second
     val places = picker.findViewById<RecyclerView>(exchange.impl.R.id.exchange_location_rv)!!
     clickRow(waitFor { shown(laidOut(places), name).firstOrNull() })
     // Complete takes the pick once it is enabled
     waitFor { picker.findViewById<View>(exchange.impl.R.id.publish_location_tv_complete)!!.takeIf { it.isEnabled } }.performClick()
     waitFor { picker.isFinishing.takeIf { it } }
-    shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    shadowOf(screen).receiveResult(pick.first, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+}
+
+/** On the place picker [screen] started for [requestCode], picks [name] (a place where the device is) and hands the answer back. */
+fun pickPlace(screen: Activity, requestCode: Int, name: String) {
+    placeHere(name)
+    pickAround(screen, openPicker(screen, requestCode), name)
 }
 
 /** Job 22: a place shared in a chat, and a friend's shown. */
@@ -92,5 +103,32 @@ class LocationTest {
         val place = started<FriendLocationInfoActivity>()
         assertEquals(listOf("Bob's office", "Street 51"), listOf(R.id.friend_location_tv_name, R.id.friend_location_tv_address)
             .map { place.findViewById<TextView>(it)!!.text.toString() })
+    }
+
+    @Test
+    fun `a place found by its name is the one sent, and an emptied search keeps what it found`() {
+        val (me, bob, chat) = chatWithBob("13899000008", "13899000009")
+        here(11.55, 104.92)
+        // 17 km away: not among the places around, found by its name in the city
+        backend.places.add("Night Market", "Street 108", 11.70, 104.93, "Phnom Penh")
+        chat.findViewById<View>(R.id.iv_chat_extra)!!.performClick()
+        clickText(chat, chat.getString(R.string.chat_extra_location))
+        val pick = openPicker(chat, 1016)
+        val picker = pick.second
+
+        picker.findViewById<View>(exchange.impl.R.id.exchange_location_tv_search)!!.performClick()
+        val search = waitFor { picker.findViewById<android.view.ViewGroup>(exchange.impl.R.id.map_search)!!.takeIf { it.childCount > 0 } }
+        val field = search.findViewById<TextView>(exchange.impl.R.id.et_search)!!
+        field.text = "Night"
+        waitFor { idle(50); shown(laidOut(search), "Night Market").firstOrNull() }
+        // an emptied field searches nothing: the places found stay to be picked
+        field.text = ""
+        idle(50)
+        clickRow(shown(laidOut(search), "Night Market").first())
+        // the places around are now the ones found by the name
+        pickAround(chat, pick, "Night Market")
+        runServices()
+        val sent = waitFor { backend.messages.all().lastOrNull { it.from == me && it.to == bob.account } }
+        assertTrue(sent.attachment.content.toString(), listOf("Night Market", "11.7").all { sent.attachment.content.toString().contains(it) })
     }
 }
