@@ -79,6 +79,7 @@ class Backend {
     val channels = Channels(this)
     val stickers = Stickers(this)
     val withdrawals = Withdrawals(this)
+    val places = Places(this)
 
     /** The base URL the app's `chat.host` setting points at. */
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
@@ -105,6 +106,7 @@ class Backend {
         channels.install()
         stickers.install()
         withdrawals.install()
+        places.install()
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 
