@@ -91,20 +91,20 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
      * 选择币种
      */
     private val choiceMoneyDialog: ChoiceMoneyDialog by lazy(LazyThreadSafetyMode.NONE) {
-        ChoiceMoneyDialog(requireContext()).apply { setOnCoinPicked { viewModel.setAddressCoin(it); dismissDialog() } }
+        ChoiceMoneyDialog(requireContext()).apply { setOnCoinPicked { getPresenter().setAddressCoin(it); dismissDialog() } }
     }
     private val flashPayCoinDialog: ChoiceMoneyDialog by lazy(LazyThreadSafetyMode.NONE) {
-        ChoiceMoneyDialog(requireContext()).apply { setOnCoinPicked { viewModel.setPayCoin(it); dismissDialog() } }
+        ChoiceMoneyDialog(requireContext()).apply { setOnCoinPicked { getPresenter().setPayCoin(it); dismissDialog() } }
     }
 
     private val addressDialog: WithdrawAddressDialog by lazy(LazyThreadSafetyMode.NONE) {
         WithdrawAddressDialog(requireContext()).apply {
-            setListener { viewModel.onAddressChanged(it) }
+            setListener { getPresenter().onAddressChanged(it) }
         }
     }
 
     private val pasteView: PastePopupWindow by lazy(LazyThreadSafetyMode.NONE) {
-        PastePopupWindow(requireContext()).setPasteListener { viewModel.pasteAddress() }
+        PastePopupWindow(requireContext()).setPasteListener { getPresenter().pasteAddress() }
     }
 
     private val withdrawPayPasswordDialog: InputPayPwdDialog by lazy(LazyThreadSafetyMode.NONE) { InputPayPwdDialog(requireContext()) }
@@ -128,12 +128,12 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         NoticeBus.get().bind(this).codes(intArrayOf(206)).observe {
             val data = it.data
             if (data is String)
-                viewModel.onNotify(data)
+                getPresenter().onNotify(data)
         }
 
         //刷新闪兑记录
         NoticeBus.get().bind(this).codes(intArrayOf(209)).observe {
-            viewModel.onRefreshOrder()
+            getPresenter().onRefreshOrder()
         }
 
         getFlashData()
@@ -147,7 +147,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
             etPayCoin.filters = listOf<InputFilter>(AmountInputFilter()).toTypedArray()
             etGotCoin.filters = listOf<InputFilter>(AmountInputFilter()).toTypedArray()
         }
-        viewModel.run {
+        getPresenter().run {
             RxExtensions.bindText(footerView.etAddress, address)
             RxExtensions.bindText(footerView.tvCoinName, coinName)
             RxExtensions.bindText(footerView.tvAmountRange, amountRange)
@@ -167,7 +167,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         }
 
         /// 闪兑部分界面
-        viewModel.run {
+        getPresenter().run {
             RxExtensions.bindVisible(footerView.layoutFlash, flashVisible)
             RxExtensions.bindText(footerView.tvRate, rate)
             RxExtensions.bindText(footerView.tvPayCoinName, payCoinName)
@@ -188,47 +188,47 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
     private fun getFlashData() {
         // 加载汇率
-        viewModel.observeFlashState().observe(this, {
-            viewModel.loadExchangeRates()
+        getPresenter().observeFlashState().observe(this, {
+            getPresenter().loadExchangeRates()
         })
 
         //更新汇率
-        viewModel.observeRate().observe(this, {
-            viewModel.setRate(it)
+        getPresenter().observeRate().observe(this, {
+            getPresenter().setRate(it)
         })
 
         //更新可选的币种
-        viewModel.observeCoins().observe(this, {
+        getPresenter().observeCoins().observe(this, {
             flashPayCoinDialog.setCoins(it)
-            flashPayCoinDialog.setSelected(viewModel.currentCoin.coinId)
+            flashPayCoinDialog.setSelected(getPresenter().currentCoin.coinId)
         })
     }
 
     private fun flashPreOrderProcess() {
         /////////////---------给服务器发送预订单
-        viewModel.observeFlashPreOrder().observe(this, {
+        getPresenter().observeFlashPreOrder().observe(this, {
             FlashOrderCreateTask(requireContext(), footerView.etGotCoin.text.toString(), it) { orderId ->
                 flashOrderId = orderId
-                viewModel.showFlashProcess(2)
+                getPresenter().showFlashProcess(2)
             }.showDialog()
         })
     }
 
     private fun flashSureOrderProcess() {
         /////////////---------开始执行闪兑
-        viewModel.observeDialogFlag().observe(this, {
+        getPresenter().observeDialogFlag().observe(this, {
             if (it)
                 processDialog.showDialog()
             else
                 processDialog.hideDialog()
         })
-        viewModel.observeWait().observe(this, {
+        getPresenter().observeWait().observe(this, {
             waitDialog.showDialog()
         })
-        viewModel.observeTimeOut().observe(this, {
+        getPresenter().observeTimeOut().observe(this, {
             timeOutDialog.showDialog()
         })
-        viewModel.observeFailure().observe(this, {
+        getPresenter().observeFailure().observe(this, {
             if (it)
                 failureDialog.showDialog()
             else
@@ -238,62 +238,62 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
     private fun getVirtualList() {
         //加载数据
-        viewModel.observeData().observeLoading(requireContext())
+        getPresenter().observeData().observeLoading(requireContext())
         //Withdrawal配置信息
-        viewModel.observeWithdrawVirtual().observe(this, {
-            viewModel.setData(it)
+        getPresenter().observeWithdrawVirtual().observe(this, {
+            getPresenter().setData(it)
             choiceMoneyDialog.setCoins(it.virtualCoinList ?: arrayListOf())
         })
         // 金额变化
-        viewModel.amount.observe(this, {
-            viewModel.onAmountChanged(it)
+        getPresenter().amount.observe(this, {
+            getPresenter().onAmountChanged(it)
         })
 
         // 地址变化
-        viewModel.address.observe(this, {
-            viewModel.onAddressInput(it)
+        getPresenter().address.observe(this, {
+            getPresenter().onAddressInput(it)
         })
         //获取到Withdrawal地址
-        viewModel.observeAddress().observe(this, {
+        getPresenter().observeAddress().observe(this, {
             addressDialog.setAddress(it)
             addressDialog.showDialog()
         })
 
         //结果
-        viewModel.observeResult().observe(this, {
+        getPresenter().observeResult().observe(this, {
             ToastUtils.show(ResHelper.string(R.string.withdraw_post_success))
             BillDetailsActivityCreator.create(it).get(requireContext())
             activity?.finish()
         })
         //获取到Withdrawal币种
-        viewModel.observeCoinChoice().observe(this, {
+        getPresenter().observeCoinChoice().observe(this, {
             choiceMoneyDialog.setCoins(it)
         })
         //手机验证
-        viewModel.observeVerifyPhone().observe(this, {
+        getPresenter().observeVerifyPhone().observe(this, {
             openActivity(VerifyTelephoneActivity::class)
         })
 
         //支付密码
-        viewModel.observePayCoinDialog().observe(this, { _ ->
+        getPresenter().observePayCoinDialog().observe(this, { _ ->
             paymentProcess = WalletServiceProvider.get()
-                ?.submit(requireContext(), viewModel.amount.stringValue(), viewModel.getCoinId(), viewModel.coinName.value ?: "", closePauseOnExit = false, method = {
-                    viewModel.checkPayPwd(it).toResult(requireContext())
+                ?.submit(requireContext(), getPresenter().amount.stringValue(), getPresenter().getCoinId(), getPresenter().coinName.value ?: "", closePauseOnExit = false, method = {
+                    getPresenter().checkPayPwd(it).toResult(requireContext())
                 })
         })
 
         //支付密码
-        viewModel.observeFlashSubmit().observe(this, {
+        getPresenter().observeFlashSubmit().observe(this, {
             paymentProcess = WalletServiceProvider.get()
-                ?.submit(requireContext(), viewModel.payCoin.stringValue(), "", viewModel.payCoinName.value ?: "", method = {
-                    viewModel.sureOrder(flashOrderId, it)
+                ?.submit(requireContext(), getPresenter().payCoin.stringValue(), "", getPresenter().payCoinName.value ?: "", method = {
+                    getPresenter().sureOrder(flashOrderId, it)
                 })
         })
-        viewModel.observeErrorDialog().observe(this, { message ->
+        getPresenter().observeErrorDialog().observe(this, { message ->
             CommonTipDialog.create(requireContext()) { setMessage(message) }.showDialog()
         })
 
-        viewModel.observePwdError().observe(this, {
+        getPresenter().observePwdError().observe(this, {
             withdrawPayPasswordDialog.showDialog()
         })
     }
@@ -304,7 +304,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
     }
 
     private fun onViewClick() {
-        footerView.tvAll.onClick { viewModel.onAllClick() }
+        footerView.tvAll.onClick { getPresenter().onAllClick() }
         footerView.ivScan.onClick {
             scan()
         }
@@ -314,7 +314,7 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
         footerView.tvSelectCoin.onClick { choiceMoneyDialog.showDialog() }
         footerView.tvTransfer.onClick {
-            viewModel.onTransferClick()
+            getPresenter().onTransferClick()
         }
 
         //闪兑订单记录
@@ -324,19 +324,19 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
 
         // 支付币种
         footerView.layoutPayCoin.onClick {
-            if (viewModel.getExchangeRates() == null)
-                viewModel.loadExchangeRates().toResult(requireContext())
+            if (getPresenter().getExchangeRates() == null)
+                getPresenter().loadExchangeRates().toResult(requireContext())
             else flashPayCoinDialog.showDialog()
         }
 
         // 闪兑
         footerView.tvFlash.onClick {
-            viewModel.flashPreOrder(footerView.etPayCoin.text.toString())
+            getPresenter().flashPreOrder(footerView.etPayCoin.text.toString())
         }
 
         //闪兑前往注册中心
         headerView.tvRegister.onClick {
-            WebViewActivityCreator.create(viewModel.tradingPlaces()?.regUrl ?: "").get(requireContext())
+            WebViewActivityCreator.create(getPresenter().tradingPlaces()?.regUrl ?: "").get(requireContext())
         }
     }
 
@@ -346,12 +346,14 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         }
     }
 
+    private fun getPresenter() = viewModel
+
     override fun onVisible() {
-        viewModel.loadDetails()
+        getPresenter().loadDetails()
     }
 
     override fun retry() {
-        viewModel.observeData().observeLoading(requireContext())
+        getPresenter().observeData().observeLoading(requireContext())
     }
 
     override val layoutId: Int
