@@ -43,7 +43,10 @@ class ExchangeListActivity : BaseListActivity<ExchangeListViewModel>() {
         addNavBarBackIcon()
         navBar.mid.setTitle(R.string.exchange_merchant_selection)
         navBar.right.addIcon(R.drawable.chat_ic_exchange_map_normal) {
-            // By route, so this screen does not depend on the map screen's class.
+            // By route, so this screen does not depend on the map screen's class; the map asks
+            // for the merchants around where the buyer is.
+            exchangeInfo.latitude = viewModel.lat
+            exchangeInfo.longitude = viewModel.lon
             Router.build("/exchange/merchant/map").withBoolean("canOrder", true)
                 .apply { extras.putSerializable("exchangeInfo", exchangeInfo) }.navigate(this)
         }

@@ -84,7 +84,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
 
     override val layoutId = R.layout.activity_exchange_merchant_map_mode
 
-    private val mapNaviDialog by lazy { MapNaviDialog(this).also { it.setOnSelectedMapNaviListener(this) } }
+    private val mapNaviDialog by lazy { MapNaviDialog(this).also { it.onSelectedMapNaviListener = this } }
 
     private var selectedMerchant: ExchangeMerchantInfo? = null
     private var mapLocation: MapLocationInfo? = null
@@ -107,14 +107,14 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
     override fun setViews() {
         super.setViews()
         initLocation()
-        vm.adapter.setCanOrder(canOrder)
+        vm.adapter.canOrder = canOrder
         csLayout.setOnStatusChangeListener(object : OnStatusChangeListener {
             override fun onStatusChange(status: Status) {
                 headerView.setStyle(status)
 
                 // Fully folded, the list background is transparent; in any other state it is
                 // opaque.
-                listView.setBackgroundColor(ContextCompat.getColor(asContext(), when (status) {
+                scrollableView.setBackgroundColor(ContextCompat.getColor(asContext(), when (status) {
                     Status.FOLD_FULL -> R.color.exchange_color_00000000
                     else -> R.color.exchange_color_eff0f1
                 }))
@@ -130,14 +130,14 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
             if (mapSearchFrag == null) {
                 val frag = ExchangeSearchMerchantFragCreator.create()
                         .mapLocationInfo(mapLocation)
-                        .searchText(navSearch.searchText)
+                        .searchText(navSearch.getSearchText())
                         .get()
                 frag.setOnClickSearchItemListener(this)
                 this.mapSearchFrag = frag
-                supportFragmentManager.beginTransaction().add(R.id.map_search, mapSearchFrag).commit()
+                supportFragmentManager.beginTransaction().add(R.id.map_search, frag).commit()
             } else {
-                supportFragmentManager.beginTransaction().show(mapSearchFrag).commit()
-                mapSearchFrag?.setSearchText(navSearch.searchText)
+                supportFragmentManager.beginTransaction().show(mapSearchFrag!!).commit()
+                mapSearchFrag?.searchText = navSearch.getSearchText()
             }
         }
 
@@ -181,12 +181,12 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
 
 
         vm.liveSearchMerchantInfos.observe(this) {
-            vm.queryMerchantList = it
+            vm.setQueryMerchantList(it)
             doOnGetMerchants(it)
         }
 
         vm.liveExchangeMerchantInfos.observe(this) {
-            vm.searchMerchantList = it
+            vm.setSearchMerchantList(it)
             doOnGetMerchants(it)
         }
 
@@ -227,18 +227,18 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
         if (merchantSwapInfos.isNotEmpty()) {
             // The fragment is hidden, not removed, so the click handler can show it again with its
             // state intact.
-            supportFragmentManager.beginTransaction().hide(mapSearchFrag).commit()
-            mapFragProxy?.clearMarkers()
+            supportFragmentManager.beginTransaction().hide(mapSearchFrag!!).commit()
+            mapFragProxy?.cleanAllMarker()
             // The switch into search mode happens once. addHeaderView is called only here, so the
             // header is never added twice. The list height is set to 55dp at the same time.
             if (!hasLoadedMerchants) {
                 hasLoadedMerchants = true
-                listView.layoutParams.let {
+                scrollableView.layoutParams.let {
                     it.height = DensityConverter.dpToPx(55)
-                    listView.layoutParams = it
+                    scrollableView.layoutParams = it
                 }
 
-                vm.adapter.setSearchStatus(true)
+                vm.adapter.isSearchStatus = true
                 vm.currPage = currentPage
                 // merchantSwapInfos holds every page loaded so far. For example, with pageSize 20
                 // and currentPage 2, 40 items means more may follow (CONTINUE), while 35 means the
@@ -273,13 +273,13 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
                 // Marker views depend on isSelected (name shown, taller icon), so both the newly
                 // selected and the deselected marker need fresh views. The third argument is null
                 // when there is nothing to revert.
-                mapFragProxy?.updateMarker(clickMarkerEntity, createMarkerView(clickMarkerEntity), oldEntityInfo?.let { createMarkerView(it) })
+                mapFragProxy?.resetSelectedMarker(clickMarkerEntity, createMarkerView(clickMarkerEntity), oldEntityInfo?.let { createMarkerView(it) })
 
                 // Before any search result has been shown, the list holds only the tapped
                 // merchant.
                 if (!hasLoadedMerchants) {
                     vm.clear()
-                    vm.addItem(clickMarkerEntity)
+                    vm.add(clickMarkerEntity)
                     vm.notifyChanged()
                 }
             }
@@ -308,7 +308,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
     private fun initLocation() {
         // Stays in the loading state until the map proxy reports back.
         setViewState(ViewState.LOADING)
-        MapFragProxy.create(this, this, AreaCodeInterceptor(), object : OnMapFragProxyInitedListener {
+        MapFragProxy.load(this, this, AreaCodeInterceptor(), object : OnMapFragProxyInitedListener {
             override fun onMapFragProxyInited(mapFragProxy: MapFragProxy?, error: Throwable?) {
                 if (mapFragProxy != null) {
                     doOnGetMapFragProxy(mapFragProxy)
@@ -359,12 +359,12 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
             it.longitude = exchangeOrderDetail.longitude.toDoubleOrNull() ?: 0.0
             it.isSelected = true
         }
-        vm.addItem(exchangeMerchantInfo)
+        vm.add(exchangeMerchantInfo)
         vm.notifyChanged()
 
         if (!TextUtils.isEmpty(exchangeMerchantInfo.latLng.latitude.toString()) &&
                 !TextUtils.isEmpty(exchangeMerchantInfo.latLng.longitude.toString())) {
-            mapFragProxy?.moveTo(exchangeMerchantInfo.latLng.latitude, exchangeMerchantInfo.latLng.longitude)
+            mapFragProxy?.moveToPoint(exchangeMerchantInfo.latLng.latitude, exchangeMerchantInfo.latLng.longitude)
             // The merchant is selected, so adding its marker also centres the map on it.
             createMerchantMarker(exchangeMerchantInfo)
         }
@@ -372,7 +372,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
 
     private fun doOnGetMerchants(list: List<ExchangeMerchantInfo>) {
         // An empty result hides the list and recentres the map on the user's location.
-        listView.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+        scrollableView.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
 
         if (list.isNullOrEmpty()){
             setMapLoading(true)
@@ -380,7 +380,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
 
         // Markers are cleared only for the first page, so later pages add to the existing markers.
         if (vm.currPage == 1) {
-            mapFragProxy?.clearMarkers()
+            mapFragProxy?.cleanAllMarker()
         }
         list.forEach {
             it.latLng = GeoPoint(it.latitude, it.longitude)
@@ -389,37 +389,37 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
     }
 
     private fun doOnGetMapFragProxy(mapFragProxy: MapFragProxy) {
-        mapFragProxy.setOptions(MapOptionsBuilder()
+        mapFragProxy.configMap(MapOptionsBuilder()
                 .locationListener(this)
                 .mapOperationListener(this)
                 .create())
         this.mapFragProxy = mapFragProxy
-        mapFragProxy.attach(R.id.map_fragment, supportFragmentManager)
+        mapFragProxy.addFragToView(R.id.map_fragment, supportFragmentManager)
         // The first matching branch wins: search results, then the merchant query when ordering is
         // allowed, then the details of an existing order. With none of these, the loading state is
         // dropped.
         if (hasLoadedMerchants) {
             // On failure the map falls back to the user's location and the error is shown as a
             // toast.
-            vm.getSearchMerchantList(selectedMerchant?.latitude, selectedMerchant?.latitude, selectedMerchant?.merchantName, true, false).withViewState(this).execute {
+            vm.getSearchMerchantList(selectedMerchant?.latitude, selectedMerchant?.latitude, selectedMerchant?.merchantName, true, false).withViewState(this).execute(onError = {
                 setMapLoading(true)
                 vm.toast(it)
-            }
+            })
         } else if (canOrder) {
-            vm.queryExchangeMerchantList(exchangeInfo.longitude, exchangeInfo.latitude, exchangeInfo.inputAmount, exchangeInfo.target, true, false).withViewState(this).execute {
+            vm.queryExchangeMerchantList(exchangeInfo.longitude, exchangeInfo.latitude, exchangeInfo.inputAmount, exchangeInfo.target, true, false).withViewState(this).execute(onError = {
                 setMapLoading(true)
                 vm.toast(it)
-            }
+            })
         } else {
             if (exchangeInfo.exchangeOrder != null) {
                 val id = requireNotNull(exchangeInfo.exchangeOrder).orderId
                 if (TextUtils.isEmpty(id)) {
                     Toast.makeText(asContext(), getString(R.string.exchange_order_id_empty_tip), Toast.LENGTH_LONG).show()
                 } else {
-                    vm.getOrderDetails(id).withViewState(this).execute {
+                    vm.getOrderDetails(id).withViewState(this).execute(onError = {
                         setMapLoading(true)
                         vm.toast(it)
-                    }
+                    })
                 }
             } else {
                 setViewState(ViewState.NORMAL)
@@ -432,7 +432,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
         mapFragProxy?.addMarker(exchangeMerchantInfo, markerView, exchangeMerchantInfo.isSelected)
         // If several merchants are selected, the map ends up centred on the last one added.
         if (exchangeMerchantInfo.isSelected) {
-            mapFragProxy?.moveTo(exchangeMerchantInfo.latitude, exchangeMerchantInfo.longitude)
+            mapFragProxy?.moveToPoint(exchangeMerchantInfo.latitude, exchangeMerchantInfo.longitude)
         }
     }
 
@@ -441,7 +441,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
      * false, so the first move after the map loads does not light the location icon.
      */
     private fun setMapLoading(loading: Boolean) {
-        mapFragProxy?.locate(loading)
+        mapFragProxy?.locating(loading)
         locationMoveRequested = loading
     }
 
@@ -455,8 +455,8 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
 
     private fun createMarkerTextView(merchantName: String?, @DrawableRes iconRes: Int): View {
         val view = layoutInflate(R.layout.layout_exchange_merchant_marker_view, null, false)
-        view.findViewById<TextView>(R.id.tv_marker).text = merchantName
-        view.findViewById<ImageView>(R.id.iv_marker).setImageDrawable(ContextCompat.getDrawable(asContext(), iconRes))
+        view.findViewById<TextView>(R.id.tv_marker)!!.text = merchantName
+        view.findViewById<ImageView>(R.id.iv_marker)!!.setImageDrawable(ContextCompat.getDrawable(asContext(), iconRes))
         view.autoFit()
         return view
     }

@@ -9,12 +9,15 @@ import android.widget.TextView
 import exchange.impl.R as ExchangeResource
 import exchange.impl.model.ExchangeMerchantInfo
 import vector.adapter.MultiAdapterEx
+import vector.appContext
 import vector.ext.ui.ViewUtils
 import vector.fit.DensityConverter
 import java.text.DecimalFormat
 
 class MerchantSwapAdapter : MultiAdapterEx<ExchangeMerchantInfo, MerchantSwapVH>() {
     private val MERCHANT_NAME_MAX_LEN = DensityConverter.dpToPx(90)
+
+    private val context get() = appContext
 
     private val ITEM_TYPE_NORMAL = 0
 
@@ -46,8 +49,8 @@ class MerchantSwapAdapter : MultiAdapterEx<ExchangeMerchantInfo, MerchantSwapVH>
     override fun refreshView(position: Int, holder: MerchantSwapVH, itemType: Int) {
         val item = getItem(position) ?: return
         setStringOfWidth(holder.merchantNameView, item.merchantName, MERCHANT_NAME_MAX_LEN)
-        bindChildClick(position, holder.statusView)
-        bindChildClick(position, holder.orderView)
+        bindClick(position, holder.statusView)
+        bindClick(position, holder.orderView)
         if (isSearchStatus) ViewUtils.show(holder.orderView) else ViewUtils.hide(holder.orderView)
         when (itemType) {
             ITEM_TYPE_NORMAL -> {

@@ -95,7 +95,7 @@ class ExchangeSearchMerchantFrag : Fragment() {
     }
 
     private fun pick() {
-        listener?.onClickSearchItem(results, page, searchText)
+        listener?.onClickSearchItem(results.toMutableList(), page, searchText)
         hide()
     }
 

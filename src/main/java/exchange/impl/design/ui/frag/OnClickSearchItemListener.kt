@@ -6,5 +6,5 @@ interface OnClickSearchItemListener {
     /**
      * Receives the merchants, current page number and nullable search text.
      */
-    fun onClickSearchItem(merchantSwapInfos: List<ExchangeMerchantInfo>, currentPage: Int, searchText: String?)
+    fun onClickSearchItem(merchantSwapInfos: MutableList<ExchangeMerchantInfo>, currentPage: Int, searchText: String?)
 }

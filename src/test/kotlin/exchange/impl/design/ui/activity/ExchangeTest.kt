@@ -43,6 +43,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/** The exchange home as the Discover tab's exchange row opens it, with [coins] of USDT asked for. */
+fun home(coins: String): ExchangeHomeActivity {
+    val tab = discover()
+    tab.findViewById<android.view.View>(lxtx.im.app.R.id.find_layout_exchange)!!.performClick()
+    val home = next<ExchangeHomeActivity>(tab)
+    val rate = home.findViewById<TextView>(R.id.exchange_home_tv_rate)!!
+    waitTimed { rate.text.takeIf { it.contains("7") } }
+    home.findViewById<EditText>(R.id.exchange_home_et_target)!!.setText(coins)
+    return home
+}
+
 /**
  * Jobs 85, 87, 88, 90 and 94: an exchange from the Discover tab's exchange row up to an order, the
  * buyer's and the merchant's order chats, the merchant deposit and a complaint; and the limits an
@@ -63,17 +74,6 @@ class ExchangeTest {
         }
         exchange.publish(merchant, usdt, BigDecimal(amount), "CNY", BigDecimal("7"), BigDecimal(min), BigDecimal(max))
         return merchant
-    }
-
-    /** The exchange home as the Discover tab's exchange row opens it, with [coins] of USDT asked for. */
-    private fun home(coins: String): ExchangeHomeActivity {
-        val tab = discover()
-        tab.findViewById<android.view.View>(lxtx.im.app.R.id.find_layout_exchange)!!.performClick()
-        val home = next<ExchangeHomeActivity>(tab)
-        val rate = home.findViewById<TextView>(R.id.exchange_home_tv_rate)!!
-        waitTimed { rate.text.takeIf { it.contains("7") } }
-        home.findViewById<EditText>(R.id.exchange_home_et_target)!!.setText(coins)
-        return home
     }
 
     /** Picks the merchant named [name] on the merchant list and says yes to placing the order. */
