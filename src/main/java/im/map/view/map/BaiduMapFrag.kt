@@ -126,7 +126,7 @@ class BaiduMapFrag : BaseMapFrag(), OnLocationRelustListener,
             // The first argument is the clicked marker's entity and the second is the entity of
             // the currently selected marker, read before any selection change; returning true
             // consumes the click.
-            val info = selectedMarker?.extraInfo?.getSerializable("marker_extra_entity_info") as MapMarkerExtraInfo
+            val info = selectedMarker?.extraInfo?.getSerializable("marker_extra_entity_info") as MapMarkerExtraInfo?
             getMapOptions().onMapOperationListener?.onClickMarker(it.extraInfo["marker_extra_entity_info"] as MapMarkerExtraInfo, info)
             true
         }
