@@ -152,10 +152,9 @@ class SettingRowsTest {
     /** The settings, from the Me tab. */
     private fun settings(): Activity = next<SettingActivity>(tapRow(fragment(MeFrag()), R.string.me_setting))
 
-    /** Taps the settings row titled [title]. */
+    /** Taps the settings row titled [title], once the list shows it. */
     private fun tapRow(settings: Activity, title: Int): Activity {
-        laidOut(settings.window.decorView)
-        var row: View = views(settings.window.decorView) { it is TextView && it.text == settings.getString(title) }.first()
+        var row: View = waitTimed { views(laidOut(settings.window.decorView)) { it is TextView && it.text == settings.getString(title) }.firstOrNull() }
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         return settings
