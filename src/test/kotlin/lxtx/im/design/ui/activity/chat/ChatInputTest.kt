@@ -39,6 +39,8 @@ class ChatInputTest {
         chat.findViewById<View>(R.id.iv_chat_burn_time)!!.performClick()
         clickDialog(chat.getString(R.string.time_second, "5"))
         waitFor { bob.nimTexts.firstOrNull { "\"action\":\"126\"" in it } }
+        // the chat takes the time once the backend's answer is back, which may come after Bob's notice
+        waitFor { chat.viewModel.chatData.burnTime.takeIf { it == 5L } }
 
         chat.findViewById<EditText>(R.id.et_chat_input)!!.setText("burn me")
         chat.findViewById<View>(R.id.tv_chat_send)!!.performClick()
