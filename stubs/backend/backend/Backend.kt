@@ -211,7 +211,7 @@ class Backend {
         return params
     }
 
-    private fun form(text: String): Map<String, String> = text.split('&').filter { it.isNotEmpty() }
+    fun form(text: String): Map<String, String> = text.split('&').filter { it.isNotEmpty() }
         .associate {
             val (name, value) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")

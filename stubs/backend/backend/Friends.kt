@@ -35,7 +35,7 @@ class Friends(private val backend: Backend) {
             "friendAccount" to other.account,
             "name" to other.name,
             "telephone" to other.telephone,
-            "phoneCode" to other.countryCode,
+            "phoneCode" to backend.users.dialling(other.countryCode),
             "remarkName" to remark(me, other),
             "userAvatarUrl" to other.avatarUrl,
             "status" to if (friend) FriendRequest.ACCEPTED else FriendRequest.PENDING,

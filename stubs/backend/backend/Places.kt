@@ -5,7 +5,6 @@ package backend
 
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
-import java.net.URLDecoder
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -27,10 +26,7 @@ class Places(private val backend: Backend) {
     }
 
     private fun answer(exchange: HttpExchange) {
-        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
-            val (name, value) = (it.split('=', limit = 2) + "").take(2)
-            URLDecoder.decode(name, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
+        val query = backend.form(exchange.requestURI.rawQuery ?: "")
         val path = exchange.requestURI.path.removePrefix("/maps/api/")
         val body: Map<String, Any?> = when (path) {
             "place/nearbysearch/json" -> {

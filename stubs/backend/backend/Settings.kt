@@ -58,7 +58,7 @@ class Settings(private val backend: Backend) {
                 "coinList" to listOf(wallet.walletCoin(me, coin) + ("assignAddr" to text)))
         }
         val user = backend.accounts.byAccount(text)
-            ?: backend.accounts.all().firstOrNull { it.telephone == text || it.countryCode + it.telephone == text }
+            ?: backend.accounts.all().firstOrNull { it.telephone == text || backend.users.dialling(it.countryCode) + it.telephone == text }
         if (user != null) return mapOf("type" to 1, "friendAccount" to user.account, "name" to user.name)
         backend.users.pcCodes[text]?.let { return mapOf("type" to 2, "systemType" to it, "systemQrCode" to text) }
         val group = call.param("groupId").takeIf { it.isNotEmpty() }?.let { backend.groups.group(it) }

@@ -422,7 +422,7 @@ class Wallet(private val backend: Backend) {
         // A flash exchange is one of the account's exchange bills
         backend.route("api/v1/wallet/flash/order/detail") { call ->
             val bill = purse(call.me()).bills.firstOrNull { it.billId == call.required("orderId") && (it.type == FLASH || it.type == EXCHANGE) }
-                ?: throw Refusal(NOT_FOUND, "no such order")
+                ?: return@route backend.withdrawals.unpaid(call.me(), call.required("orderId")) ?: throw Refusal(NOT_FOUND, "no such order")
             mapOf("orderId" to bill.billId, "status" to if (bill.status == DONE) 2 else 1,
                 "payCoin" to (bill.fields["payCoin"] ?: bill.coin.coinName), "gotCoin" to (bill.fields["gotCoin"] ?: bill.coin.coinName),
                 "rate" to (bill.fields["realRate"] ?: "1"), "realRate" to (bill.fields["realRate"] ?: "1"),

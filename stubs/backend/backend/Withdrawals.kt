@@ -1,9 +1,7 @@
-// Stand-in for the backend's withdrawals to an address and its flash exchange, over the wallet's
-// balances (Wallet). Nothing leaves for a real chain:
-// - a withdrawal takes the amount; the fee (Wallet.outsideFee) is taken from it. To an address of
-//   a wallet here the rest arrives at once; to any other it is recorded as sent out (pending);
-// - a flash order is placed unpaid; paying it (the pay password) settles it at once at the
-//   wallet's fixed rate, as one of the account's flash bills (the order id is the bill id).
+// Stand-in for the backend's withdrawal settings and its flash exchange, over the wallet's
+// balances (Wallet; a withdrawal to an address is the wallet's transfer to an address). Nothing
+// leaves for a real chain: a flash order is placed unpaid; paying it (the pay password) settles it
+// at once at the wallet's fixed rate, as one of the account's flash bills (the order id is the bill id).
 package backend
 
 import java.math.BigDecimal
@@ -23,28 +21,14 @@ class Withdrawals(private val backend: Backend) {
         "gotCoin" to order.gotCoin.coinName, "rate" to wallet.text(wallet.rate(order.payCoin, order.gotCoin)),
         "realRate" to wallet.text(order.rate), "createTime" to order.time.toString(), "updateTime" to order.time.toString())
 
+    /** A flash order of [me]'s placed and not paid yet (a paid one is among the flash bills). */
+    fun unpaid(me: Account, orderId: String): Map<String, Any?>? = orders[orderId]?.takeIf { it.owner == me && it.status == 1 }?.let { answer(it) }
+
     fun install() {
         backend.route("api/v1/wallet/withdraw/virtual/config") { call ->
             val me = call.me()
             mapOf("virtualCoinList" to wallet.coins.map { wallet.walletCoin(me, it) }, "flashOpen" to true,
                 "tradingPlaces" to mapOf("name" to "flash", "regUrl" to backend.url + "flash/register"))
-        }
-        backend.route("api/v1/wallet/withdraw/virtual") { call ->
-            val me = call.me()
-            val coin = wallet.coin(call.required("coinId"))
-            val amount = wallet.amount(call.required("amount"))
-            val address = call.required("address")
-            wallet.checkPay(call, me)
-            val fee = wallet.outsideFee(amount)
-            wallet.debit(me, coin, amount)
-            val inside = wallet.accountAtAddress(address)
-            val fields = mapOf("fromAddr" to wallet.address(me, coin), "toAddr" to address)
-            if (inside != null) {
-                wallet.credit(inside.first, coin, amount - fee)
-                wallet.bill(inside.first, Wallet.RECEIPT, coin, amount - fee, other = me, fields = fields)
-            }
-            wallet.details(wallet.bill(me, Wallet.WITHDRAW, coin, amount, fee, "", inside?.first,
-                if (inside != null) Wallet.DONE else Wallet.PENDING, fields))
         }
         // The coins that can pay for gotCoinId, each with its rate (gotCoinId per coin)
         backend.route("api/v1/wallet/flash/rates") { call ->

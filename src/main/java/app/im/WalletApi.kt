@@ -387,18 +387,6 @@ interface WalletApi {
     fun getWithdrawVirtual(): Observable<WithdrawVirtual>
 
     /**
-     * 提币到地址: amount of coinId leaves the wallet, amount less fee arrives at address
-     */
-    @Post("api/v1/wallet/withdraw/virtual")
-    fun withdrawVirtual(
-        @Query("coinId") coinId: String,
-        @Query("amount") amount: String,
-        @Query("address") address: String,
-        @Query("fee") fee: String,
-        @Query("payPassword") payPassword: String
-    ): Observable<TransactionDetails>
-
-    /**
      * 闪兑汇率: the coins that can pay for gotCoinId, each with its rate (gotCoinId per coin)
      */
     @Post("api/v1/wallet/flash/rates")

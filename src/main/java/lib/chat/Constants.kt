@@ -9,6 +9,7 @@ import lib.chat.sp.SpApp
  * - chat.host: API base URL, e.g. the server chosen on the IP settings screen
  * - chat.file.host: base URL of uploaded files (default: chat.host)
  * - chat.invite.host: base URL of the invite service (default: chat.host)
+ * - chat.map.host: base URL of the places web API the map searches (default: Google's)
  * - chat.api.key / chat.api.iv: AES key and IV of the request envelope, 16 ASCII characters each
  */
 object Constants {

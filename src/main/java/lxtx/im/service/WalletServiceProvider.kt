@@ -1,6 +1,5 @@
 package lxtx.im.service
 
-import android.app.Activity
 import android.arch.lifecycle.GenericLifecycleObserver
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleOwner
@@ -43,16 +42,11 @@ class WalletServiceProvider private constructor() {
 
         fun start() = dialog.showDialog()
 
-        /** Back from setting the pay password: it is asked for again. */
-        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            if (requestCode == REQUEST_SET_PASSWORD && resultCode == Activity.RESULT_OK) dialog.showDialog()
-        }
+        /** The password is asked in the dialog alone: no screen's result is awaited. */
+        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {}
     }
 
     companion object {
-        /** The request code of the screen that sets the pay password (as BasePayActivity opens it). */
-        const val REQUEST_SET_PASSWORD = 1008
-
         private val service = WalletServiceProvider()
 
         fun get(): WalletServiceProvider? = service

@@ -5,10 +5,11 @@ import app.net.toLive
 import im.map.model.result.GoogleRoutePlanningResult
 import im.map.model.result.GoogleSearchResult
 import im.map.model.result.InverseEocodingResult
+import lib.chat.Constants
 
 class GoogleRepo {
     // The web API's host: the setting chat.map.host, else Google's own.
-    private val host = System.getProperty("chat.map.host") ?: "https://maps.googleapis.com/"
+    private val host = Constants.setting("chat.map.host", "https://maps.googleapis.com/")
     private val GOOGLE_NEAR_BY_SEARCH = "${host}maps/api/place/nearbysearch/json?"
     private val GOOGLE_PLACE_SEARCH = "${host}maps/api/place/textsearch/json?"
     private val GOOGLE_SUG_SEARCH = "${host}maps/api/place/findplacefromtext/json?"

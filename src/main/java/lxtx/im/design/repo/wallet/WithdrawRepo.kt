@@ -35,8 +35,9 @@ class WithdrawRepo {
 
     fun getWithdrawVirtual(): ActionLive<WithdrawVirtual> = NET.create(WalletApi::class).getWithdrawVirtual().toLive()
 
+    /** To an address: the wallet's transfer to an outside address. */
     fun withdrawVirtual(coinId: String, amount: String, address: String, fee: String, payPassword: String): ActionLive<TransactionDetails> =
-            NET.create(WalletApi::class).withdrawVirtual(coinId, amount, address, fee, payPassword).toLive()
+            NET.create(WalletApi::class).transferTo(coinId, amount, address, null, fee, payPassword).toLive()
 
     fun getFlashRates(gotCoinId: String): ActionLive<List<WalletCoins>> =
             NET.create(WalletApi::class).getFlashRates(gotCoinId).mapList().toLive()

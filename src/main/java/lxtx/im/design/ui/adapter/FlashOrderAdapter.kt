@@ -7,6 +7,7 @@ import lxtx.im.app.R
 import lxtx.im.model.wallet.FlashOrder
 import vector.adapter.ListViewHolderEx
 import vector.ext.bind.bindView
+import vector.util.DateUtils
 
 /** Rows of FlashOrderActivity: the pair, the status and when it was placed. */
 class FlashOrderAdapter : BaseAdapter<FlashOrder, FlashOrderAdapter.Holder>() {
@@ -22,7 +23,7 @@ class FlashOrderAdapter : BaseAdapter<FlashOrder, FlashOrderAdapter.Holder>() {
                 2 -> R.string.flash_success
                 else -> R.string.flash_fail
             })
-            holder.tvTime.text = createTime
+            holder.tvTime.text = DateUtils.format(createTime, "yyyy-MM-dd HH:mm:ss")
         }
     }
 

@@ -11,6 +11,7 @@ import im.map.builder.MapOptionsBuilder
 import im.map.model.map.MapLocationInfo
 import im.map.model.map.MapMarkerExtraInfo
 import im.map.util.LocationUtil
+import im.map.util.PolylineDecoder
 import inject.annotation.creator.Arg
 import inject.annotation.creator.Creator
 import lib.chat.ext.addNavBarBlackBackIcon
@@ -77,17 +78,10 @@ class FriendLocationInfoActivity : BaseActivity<FriendLocationInfoViewModel>(), 
         open(Uri.parse("google.streetview:cbll=${place.latLng.latitude},${place.latLng.longitude}"))
     }
 
-    /** Hands the place to a map app; Baidu and Gaode take their own links, others a geo link. */
+    /** Hands the place to the chosen map app's navigation. */
     override fun openMap(mapType: MapType) {
         val place = locationMessage ?: return
-        val lat = place.latLng.latitude
-        val lng = place.latLng.longitude
-        val name = Uri.encode(place.addressAlias ?: "")
-        open(Uri.parse(when (mapType) {
-            MapType.BAI_DU, MapType.BAI_DU_OVERSEAS_EDITION -> "baidumap://map/marker?location=$lat,$lng&title=$name&coord_type=gcj02"
-            MapType.GAO_DE -> "androidamap://viewMap?lat=$lat&lon=$lng&poiname=$name&dev=0"
-            MapType.GOOGLE -> "geo:$lat,$lng?q=$lat,$lng($name)"
-        }))
+        PolylineDecoder.openMapNavi(this, mapType, place.latLng.latitude.toString(), place.latLng.longitude.toString())
     }
 
     private fun open(uri: Uri) {

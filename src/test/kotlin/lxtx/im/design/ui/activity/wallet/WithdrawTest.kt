@@ -75,14 +75,14 @@ class WithdrawTest {
     private fun usdt(phone: String) = wallet.text(wallet.balance(TestBackend.backend.accounts.byPhone("CN", phone)!!, wallet.coin("USDT")))
 
     @Test
-    fun `a withdrawal to another wallet's address takes the amount here and brings it less the fee there`() {
+    fun `a withdrawal to another wallet's address takes the amount here and brings it there`() {
         val withdraw = withdraw("13860000031", "13860000032", "50")
         typePayPassword()
 
         until { withdraw.isFinishing.takeIf { it } }
         assertEquals("50", usdt("13860000031"))
-        assertEquals("49.95", usdt("13860000032"))
-        assertEquals(Wallet.WITHDRAW, TestBackend.backend.accounts.byPhone("CN", "13860000031")!!.let { wallet.purse(it).bills.first().type })
+        assertEquals("50", usdt("13860000032"))
+        assertEquals(Wallet.ADDRESS_TRANSFER, TestBackend.backend.accounts.byPhone("CN", "13860000031")!!.let { wallet.purse(it).bills.first().type })
     }
 
     @Test
