@@ -10,6 +10,7 @@ import lib.chat.ext.toast
 import lib.chat.model.Code
 import lib.chat.model.CountryCode
 import lib.chat.model.CountryInfo
+import lib.chat.sp.SpApp
 import lib.chat.ui.viewModel.BaseViewModel
 import lib.stats.bug.StatsBug
 import lib.yx.NimClient
@@ -94,6 +95,8 @@ open class BaseLoginViewModel : BaseViewModel() {
         SpUser.updateUser(user)
         SpUser.saveTokenID(user.userToken)
         StatsBug.setAccount(user.account)
+        // the next login page shows the country and phone this login used
+        SpApp.saveCountryCode(userInfo())
     }
 
     /**

@@ -76,8 +76,8 @@ open class LoginPwdViewModel : BaseLoginViewModel() {
 
     override fun syncData(countryInfo: CountryInfo) {
         super.syncData(countryInfo)
-        // Changing country disables login until an input changes again; the password stays what
-        // its box holds.
+        // Changing country clears the password and disables login until it is entered again.
+        password = null
         loginEnabledLive.value = false
     }
 

@@ -89,24 +89,22 @@ class LoginJobsTest {
     fun `a forgotten password is replaced through an SMS code, and the new one logs in to the home screen`() {
         val account = TestBackend.registered(PHONE_FORGET, PASSWORD).apply { name = "Fay" }
         val login = openLoginScreen()
-        // the password the user means to set is tried first, and refused
-        login.type(R.id.login_pwd_et_phone, PHONE_FORGET)
-        login.type(R.id.login_pwd_et_pwd, NEW_PASSWORD)
-        ShadowToast.reset()
-        login.click(R.id.login_pwd_tv_login)
-        assertEquals("wrong phone number or password", waitFor { ShadowToast.getTextOfLatestToast() })
 
         login.click(R.id.login_pwd_tv_forget_pwd)
         login.type(R.id.forget_pwd_et_phone, PHONE_FORGET)
         login.click(R.id.forget_pwd_captcha_view)
         login.type(R.id.forget_pwd_et_sms, waitFor { backend.accounts.smsCode("CN", PHONE_FORGET) })
+        // a new password against the rules is refused first
+        login.type(R.id.forget_pwd_et_pwd, "abc")
+        login.click(R.id.forget_pwd_tv_submit)
+        assertEquals(login.getString(R.string.pwd_input_error), ShadowToast.getTextOfLatestToast())
         login.type(R.id.forget_pwd_et_pwd, NEW_PASSWORD)
         login.click(R.id.forget_pwd_tv_submit)
 
         waitFor { OtherFragType.LOGIN_PWD.ordinal.takeIf { it == login.getCurrentItem() } }
         assertEquals(PasswordEncoder.encode(NEW_PASSWORD), account.password)
-        // the box still holds it: the phone typed again logs in with it
         login.type(R.id.login_pwd_et_phone, PHONE_FORGET)
+        login.type(R.id.login_pwd_et_pwd, NEW_PASSWORD)
         login.click(R.id.login_pwd_tv_login)
         assertEquals(MainActivity::class.java.name, login.nextScreen())
     }
@@ -117,6 +115,8 @@ class LoginJobsTest {
         val login = openLoginScreen()
         val button = login.findViewById<TextView>(R.id.login_pwd_tv_login)!!
 
+        // the phone of an earlier login may stand in its box
+        login.type(R.id.login_pwd_et_phone, "")
         login.type(R.id.login_pwd_et_pwd, PASSWORD)
         idle()
         assertFalse(button.isEnabled)
