@@ -119,8 +119,11 @@ class RedPackets(private val backend: Backend) {
             // every member gets it, the sender too: the app shows its own packet only as the server hands it
             group.members.keys.forEach { backend.nim.send(it, attachment, session = group.yxGroupId, team = true) }
         } else if (to != null) {
-            backend.nim.send(to, Attachment(Wallet.CHAT, content, RED_PACKET_FORMAT, sender = me.account,
-                receiver = to.account, timestamp = packet.createTime), session = me.account)
+            val attachment = Attachment(Wallet.CHAT, content, RED_PACKET_FORMAT, sender = me.account,
+                receiver = to.account, timestamp = packet.createTime)
+            backend.nim.send(to, attachment, session = me.account)
+            // the sender's own copy, in the chat with the receiver
+            backend.nim.send(me, attachment, session = to.account)
         }
         return packet
     }

@@ -3,8 +3,9 @@
 // verification (KYC), third-party authorization, the country list, and the one-to-one chat settings.
 //
 // The backend's own rules, kept plain: a verification is under review (2) once sent and stays so
-// until a test calls [review]; 3 approved, 4 denied, 1 none yet. A PC login is confirmed by the
-// signed-in phone and kept in [pcLogins] for the PC side (a test) to read.
+// until a test calls [review]; 3 approved, 4 denied, 1 none yet. A PC login code is marked scanned
+// by the phone's first call for it and confirmed by its second; the login is kept in [pcLogins] for
+// the PC side (a test) to read.
 package backend
 
 class Verification(val fields: Map<String, String>) {
@@ -13,6 +14,7 @@ class Verification(val fields: Map<String, String>) {
 
 class Users(private val backend: Backend) {
     val pcLogins = HashMap<String, Account>()
+    private val pcScanned = HashSet<String>()
     /** The login codes PCs show while they wait (the PC side, a test, asks for one), with their platform: 1 mac, 0 windows. */
     val pcCodes = HashMap<String, Int>()
     /** Who invited whom (the invited account to the inviter), and the raw invite texts bound. */
@@ -82,8 +84,10 @@ class Users(private val backend: Backend) {
             account.password = call.required("password")
             backend.accounts.login(account)
         }
+        // The app calls it when the code is scanned (the PC shows it scanned), then when the user confirms
         backend.route("api/v1/user/login/pc") { call ->
-            pcLogins[call.required("pcToken")] = call.me()
+            val code = call.required("pcToken")
+            if (!pcScanned.add(code)) pcLogins[code] = call.me()
             emptyMap<String, Any>()
         }
         // The account that invited the signed-in one: they become friends

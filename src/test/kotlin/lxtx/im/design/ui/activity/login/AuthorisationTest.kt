@@ -19,29 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Jobs 8 and 9: confirming a PC login from its scanned QR code, and letting a third-party app's
- * page read my account.
- */
+/** Job 9: letting a third-party app's page read my account (job 8, the PC login, is in ScanTest). */
 @RunWith(RobolectricTestRunner::class)
 class AuthorisationTest {
     private val backend = TestBackend.backend
 
     @Before
     fun signedOut() = User.clear()
-
-    @Test
-    fun `confirming a scanned PC login signs the PC in to my account`() {
-        val me = logIn(PHONE_PC)
-        val scanned = LoginPCActivityCreator.newIntent(RuntimeEnvironment.getApplication(), 1, "pc-acct-1")
-        val screen = Robolectric.buildActivity(LoginPCActivity::class.java, scanned).setup().get()
-        assertEquals(screen.getString(R.string.login_pc_mac), screen.findViewById<TextView>(R.id.login_pc_tv_type)!!.text.toString())
-
-        screen.findViewById<View>(R.id.login_pc_tv_login)!!.performClick()
-
-        assertEquals(me, waitFor { backend.users.pcLogins["pc-acct-1"] })
-        waitFor { screen.isFinishing.takeIf { it } }
-    }
 
     @Test
     fun `a third-party page asking for my account gets a grant once I confirm`() {
@@ -63,7 +47,6 @@ class AuthorisationTest {
     }
 
     private companion object {
-        const val PHONE_PC = "13810000010"
         const val PHONE_APP = "13810000011"
     }
 }

@@ -44,7 +44,7 @@ class RedPacketTest {
     private val wallet = backend.wallet
 
     @Test
-    fun `a red packet sent from the chat's plus panel leaves my wallet and reaches my friend`() {
+    fun `a red packet sent from the chat's plus panel reaches my friend and my chat, and untaken for a day comes back`() {
         // the pay password is set before the login, which tells the app so
         wallet.purse(TestBackend.registered("13891000011", "abc123")).payPassword = payPassword()
         val me = logIn("13891000011")
@@ -59,6 +59,7 @@ class RedPacketTest {
         // the default coin is in once the page knows its id (its name comes in a turn of its own)
         until { send.viewModel.coinId.takeIf { it.isNotEmpty() } }
         send.view<EditText>(R.id.send_red_packet_et_amount).setText("4")
+        send.view<EditText>(R.id.send_red_packet_et_remark).setText("good luck")
         send.view<TextView>(R.id.send_red_packet_tv_send).performClick()
         until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<View>(R.id.dialog_pay_tv_confirm_pay) }.performClick()
         typePayPassword()
@@ -66,6 +67,16 @@ class RedPacketTest {
         until { send.isFinishing.takeIf { it } }
         assertEquals(BigDecimal("6"), wallet.balance(me, wallet.coin("USDT")).stripTrailingZeros())
         assertTrue(backend.nim.pending(friend).any { it.from == me.account && "P" in it.content })
+
+        // a day on, still untaken: tapped in my chat, it comes back
+        val clock = backend.profiles.clock
+        backend.profiles.clock = { clock() + RedPackets.DAY + 60_000 }
+        try {
+            tapPacket(chat)
+            until { wallet.balance(me, wallet.coin("USDT")).takeIf { it.compareTo(BigDecimal.TEN) == 0 } }
+        } finally {
+            backend.profiles.clock = clock
+        }
     }
 
     @Test

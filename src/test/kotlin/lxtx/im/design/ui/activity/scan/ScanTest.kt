@@ -19,12 +19,17 @@ import lxtx.im.texts
 import lxtx.im.views
 import lxtx.im.waitTimed
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 104: a QR code the scanner reads is looked up on the server and sent on to its screen. */
+/**
+ * Jobs 104 and 8: a QR code the scanner reads is looked up on the server and sent on to its screen;
+ * a PC's login code is confirmed there.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     private val backend = TestBackend.backend
@@ -40,14 +45,20 @@ class ScanTest {
     }
 
     @Test
-    fun `a PC's login code opens the confirm, which logs the PC in, and plain words show as text`() {
+    fun `a PC's login code opens the confirm, which logs the PC in only when confirmed, and plain words show as text`() {
         val me = logIn(PHONE_PC)
-        val code = backend.users.pcCode()
+        val cancelled = backend.users.pcCode()
+        val refused = scanned<LoginPCActivity>(cancelled)
+        refused.findViewById<TextView>(R.id.login_pc_tv_cancel)!!.performClick()
+        assertTrue(refused.isFinishing)
+        val code = backend.users.pcCode(platform = 1)
 
         val confirm = scanned<LoginPCActivity>(code)
+        assertEquals(confirm.getString(R.string.login_pc_mac), confirm.findViewById<TextView>(R.id.login_pc_tv_type)!!.text.toString())
         confirm.findViewById<TextView>(R.id.login_pc_tv_login)!!.performClick()
         waitTimed { confirm.isFinishing.takeIf { it } }
         assertEquals(me, backend.users.pcLogins[code])
+        assertNull(backend.users.pcLogins[cancelled])
 
         val result = scanned<ScanResultActivity>("see you at noon")
         assertEquals("see you at noon", result.findViewById<TextView>(R.id.scan_result_tv_content)!!.text.toString())
