@@ -116,6 +116,7 @@ class RetryLive<T>(private val dataLive: Live<T>) : ActionLive<T>() {
 
     override fun dispose() {
         dispose = true
+        handler.removeCallbacksAndMessages(null)
         currentLive?.dispose()
     }
 
