@@ -126,7 +126,7 @@ object EventId {
     const val REGISTER_SUCCESS = 150  // 注册成功
     const val REVOKE_SOMEONE_ALL_MSG = 151   //删除某个用户所有的消息
     const val SCAN_WALLET_ADDRESS_RESULT = 152
-    const val SELECT_ENCRYPT_CONTACTS_ACTIVITY_FINISH = 153
+    const val SELECT_ENCRYPT_CONTACTS_ACTIVITY_FINISH = 185
     const val TALK_ADD_WINDOW = 153   //添加窗口【ID】
     const val TALK_CAMERA_VIEW_INIT_COMPLETE = 154   //摄像头【ID】
     const val TALK_CAMERA_VIEW_PREVIEW = 155    //摄像头预览【ID】
@@ -140,8 +140,8 @@ object EventId {
     const val TALK_START_CHAT = 164   //开始聊天【ID】
     const val TALK_START_COUNTDOWN = 165 // 倒计时的消息【ID】
     const val TALK_WHOSE_SPEAK = 166   //谁在说话【ID】
-    const val STATUS_PC_LOGIN = 154  // pc端登录状态改变
-    const val STATUS_PC_LOGOUT = 155  // PC端退出登录
+    const val STATUS_PC_LOGIN = 186  // pc端登录状态改变
+    const val STATUS_PC_LOGOUT = 187  // PC端退出登录
     const val TOUCH_CHOICE_PHOTO = 167
     const val UPDATE_ALBUM = 168   //更新相册
     const val UPDATE_AUTHENTICATE_STATE = 169   //更新验证状态
