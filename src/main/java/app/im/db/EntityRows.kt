@@ -220,7 +220,10 @@ internal class EntityRows(private val db: RoomDatabase) {
             val value = field.get(entity)
             if (column == "id" && (value == null || value == 0)) continue
             when (value) {
-                null -> if (field.type == String::class.java || field.type.isPrimitive) values.putNull(column)
+                null -> if (field.type == String::class.java || field.type.isPrimitive ||
+                    field.type == Int::class.javaObjectType || field.type == Long::class.javaObjectType ||
+                    field.type == Boolean::class.javaObjectType || field.type == Float::class.javaObjectType ||
+                    field.type == Double::class.javaObjectType) values.putNull(column)
                     else values.put(column, "")
                 is String -> values.put(column, value)
                 is Int -> values.put(column, value)
