@@ -1,5 +1,6 @@
 package app.im.design.ui.adapter.game.binding
 
+import android.view.View
 import lxtx.im.model.game.LotteryResultsList
 import vector.ext.ui.ViewUtils
 
@@ -11,6 +12,8 @@ class GroupWinStatusBinding : BaseImageBinding() {
             ViewUtils.hide(imageView)
             return
         }
+
+        imageView?.visibility = View.VISIBLE
 
         // selected and activated encode three states: "1" activated only, "2" selected only, "0"
         // neither. Other values leave the previous state.
