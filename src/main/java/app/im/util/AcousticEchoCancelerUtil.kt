@@ -40,6 +40,7 @@ class AcousticEchoCancelerUtil {
         }
         canceler?.setEnabled(false)
         canceler?.release()
+        canceler = null
         return true
     }
 }
