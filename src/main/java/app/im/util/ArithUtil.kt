@@ -3,6 +3,8 @@ package app.im.util
 import lxtx.im.extensions.AmountFormatter
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 类说明：该类主要是解决Java 商业计算中舍入的问题, 有必要时也提供商业精确计算算法
@@ -47,7 +49,7 @@ object ArithUtil {
         // decimals and drops trailing zeros: 0.50000000 becomes "0.5".
         n = n.setScale(scale, roundingMode)
         val result = n.toDouble()
-        val df = DecimalFormat("##0.########")
+        val df = DecimalFormat("##0.########", DecimalFormatSymbols.getInstance(Locale.US))
         return df.format(result)
     }
 
