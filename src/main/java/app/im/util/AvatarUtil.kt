@@ -78,7 +78,7 @@ object AvatarUtil {
     fun loadAvatar(account: String, block: (avatarUrl: String) -> Unit) {
         // 先查询数据库，如果数据库不存在，然后再请求网络
         Db.execute({ dao ->
-            dao.queryRemarkName(account)
+            dao.queryContact(account)?.userAvatarUrl
         }, {
             // The stored value, or "" if there is none, is delivered first. When it is empty, a
             // network lookup follows and block may be called a second time with the fetched URL.

@@ -177,6 +177,32 @@ class ContactsTest {
     }
 
     @Test
+    fun `a friend found by the remark I gave him shows his own picture`() {
+        val me = signIn("13840000081")
+        val bob = friendOf(me, "13840000082", "Bob")
+        bob.avatarUrl = backend.url + backend.files.store("bob.png", "image/png", picture(), "avatar", bob).path
+        val ways = opened(Robolectric.buildActivity(AddFriendWaysActivity::class.java).setup())
+        search(ways, bob.telephone)
+        val info = started<SingleFriendInfoActivity>()
+        waitFor { info.findViewById<View>(R.id.single_info_btn_chat)!!.takeIf { it.visibility == View.VISIBLE } }
+        info.findViewById<View>(R.id.single_info_layout_remark)!!.performClick()
+        val remark = started<ModifyRemarkActivity>()
+        remark.findViewById<EditText>(R.id.modify_remark_et_input)!!.setText("Bobby")
+        clickText(remark, remark.getString(R.string.save))
+        waitFor { remark.isFinishing.takeIf { it } }
+        startUp(16)
+        waitFor { Db.query { it.getContacts(User.get().account) }.singleOrNull()?.takeIf { it.remarkName == "Bobby" } }
+        val search = opened(Robolectric.buildActivity(FriendListSearchActivity::class.java, FriendListSearchActivityCreator.newIntent(RuntimeEnvironment.getApplication())).setup())
+
+        row(recycler(search), 0)!!.findViewById<EditText>(R.id.search_et_search)!!.setText("Bobby")
+        val found = waitFor { row(recycler(search), 1)?.takeIf { "Bobby" in texts(it) } }
+
+        // his picture, loaded from the server, takes the place of the default head
+        val avatar = found.findViewById<ImageView>(R.id.contacts_frag_iv_avatar)!!
+        waitFor { avatar.drawable?.takeIf { shadowOf(it).createdFromResId != R.drawable.ic_default_user_head_portrait_new } }
+    }
+
+    @Test
     fun `my card shows a QR code of my card address`() {
         signIn("13840000071")
         val me = shown(MeFrag())
@@ -218,6 +244,11 @@ class ContactsTest {
         ways.findViewById<EditText>(R.id.add_ways_et_search)!!.setText(number)
         ways.findViewById<View>(R.id.add_ways_tv_search)!!.performClick()
     }
+
+    /** A picture as a phone keeps it: a small PNG. */
+    private fun picture(): ByteArray = java.io.ByteArrayOutputStream().also {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray()
 
     private fun recycler(activity: Activity): RecyclerView = views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
 
