@@ -156,7 +156,7 @@ object GameUtil {
                 if (list[i + 1].isWin.not() && current.isWin) {
                     if (current.dataType != 0) {
                         current.dataType = 5
-                        insertIndex = i + 1
+                        insertIndex = newList.size + 1
                     }
                 }
                 if (i != 0 && current.isWin.not() && list[i - 1].isWin) {
@@ -205,8 +205,8 @@ object GameUtil {
         }
 
         if (insertIndex != -1) {
-            // Example: insertIndex 2 becomes position 3 without lastItem and 4 with one.
-            val index = if (null == lastItem) insertIndex * 2 - 1 else insertIndex * 2
+            // insertIndex already holds the position right after the marked winning row.
+            val index = insertIndex
             val flagItem = LotteryResultsList()
             flagItem.dataType = 7
             newList.add(index, flagItem)
