@@ -29,7 +29,7 @@ object MediaUtil {
         if (mmr.frameAtTime != null) {
             val bmp = mmr.frameAtTime
             bmp?.saveToFile(file)
-            info.videoThumbnailsUrl = ""
+            info.videoThumbnailsUrl = ctpstr
         } else {
             // Takes the frame nearest the midpoint. Milliseconds times 1000 gives microseconds,
             // e.g. a 10000 ms video gives 5000000.
