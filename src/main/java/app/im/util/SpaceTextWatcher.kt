@@ -29,7 +29,7 @@ class SpaceTextWatcher(private val editText: EditText) : TextWatcher {
 
         if (before > 0) {
             selectPosition = start
-            if (lastString!!.isEmpty()) {
+            if (lastString.isNullOrEmpty()) {
                 return
             }
             val lastFilterStr = lastString?.replace(replaceEmptyString.toRegex(), emptyString)
