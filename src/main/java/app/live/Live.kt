@@ -50,22 +50,24 @@ open class Live<T> {
     }
 
     fun observe(owner: LifecycleOwner? = null, block: ((t: T) -> Unit)? = null) {
+        var source: Observable<T> = subject
         if (null != owner) {
-            subject.bindToLifecycle(owner)
+            source = subject.bindToLifecycle(owner)
             this.owner = owner
         }
-        subject.subscribe(ActionObserver(block))
+        source.subscribe(ActionObserver(block))
         // Replays the current value to the new block after subscribing; with a null block it
         // returns without replaying.
         value?.let(block ?: return)
     }
 
     fun observe(owner: LifecycleOwner? = null, onNext: Observer<T>) {
+        var source: Observable<T> = subject
         if (null != owner) {
-            subject.bindToLifecycle(owner)
+            source = subject.bindToLifecycle(owner)
             this.owner = owner
         }
-        subject.subscribe(onNext)
+        source.subscribe(onNext)
         value?.let(onNext::onNext)
     }
 
