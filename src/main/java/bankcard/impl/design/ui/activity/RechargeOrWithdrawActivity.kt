@@ -110,9 +110,9 @@ class RechargeOrWithdrawActivity : BaseActivity<RechargeOrWithdrawViewModel>() {
     }
 
     /**
-     * Built once on first show, so the title, content and amount line keep the type and input text
-     * of that moment; the submit callback reads the input text again when the password is
-     * finished.
+     * Built once on first show, so the title and content keep the type of that moment; the amount
+     * line is set again before each show, and the submit callback reads the input text again when
+     * the password is finished.
      */
     private val dialog: InputPwdDialog by lazy {
         InputPwdDialog(this)
@@ -132,6 +132,7 @@ class RechargeOrWithdrawActivity : BaseActivity<RechargeOrWithdrawViewModel>() {
         //是否需要弹窗密码输入
         viewModel.balanceEnough().observe(this) {
             if (it) {
+                dialog.number(et.text.toString() + viewModel.currencyUnit())
                 dialog.show()
             } else {
                 toast(R.string.bank_card_lack_of_balance)

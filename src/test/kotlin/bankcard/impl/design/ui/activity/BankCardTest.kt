@@ -55,6 +55,27 @@ class BankCardTest {
     }
 
     @Test
+    fun `the pay password dialog shows the amount typed again after the first dialog was closed`() {
+        val me = cardHolder(PHONE_RECHARGE_AGAIN)
+        backend.wallet.deposit(me, "1", "80")
+
+        val screen = open<RechargeOrWithdrawActivity>(RechargeOrWithdrawActivityCreator.newIntent(app,
+            backend.bankCards.application(me).userCardId, RechargeOrWithdrawActivity.RECHARGE))
+        val currency = settle { screen.findViewById<TextView>(R.id.recharge_or_withdraw_tv_available_balance_currency)!!.text.takeIf { it.isNotEmpty() } }
+        screen.findViewById<EditText>(R.id.recharge_or_withdraw_et)!!.setText("30")
+        screen.findViewById<View>(R.id.recharge_or_withdraw_tv_confirm)!!.performClick()
+        settle { ShadowDialog.getShownDialogs().lastOrNull { it is InputPwdDialog && it.isShowing } }.findViewById<View>(R.id.input_pwd_iv_close)!!.performClick()
+        screen.findViewById<EditText>(R.id.recharge_or_withdraw_et)!!.setText("40")
+        screen.findViewById<View>(R.id.recharge_or_withdraw_tv_confirm)!!.performClick()
+
+        val dialog = settle { ShadowDialog.getShownDialogs().lastOrNull { it is InputPwdDialog && it.isShowing } }
+        assertEquals("40$currency", dialog.findViewById<TextView>(R.id.input_pwd_tv_num)!!.text.toString())
+        typePayPassword()
+        settle { backend.bankCards.application(me).balance.takeIf { it.signum() > 0 } }
+        assertEquals(BigDecimal("40"), backend.bankCards.application(me).balance)
+    }
+
+    @Test
     fun `the card's bills list its top-ups`() {
         val me = cardHolder(PHONE_BILLS)
         val card = backend.bankCards.application(me)
@@ -125,5 +146,6 @@ class BankCardTest {
         const val PHONE_RECHARGE = "13870000101"
         const val PHONE_BILLS = "13870000102"
         const val PHONE_PIN = "13870000103"
+        const val PHONE_RECHARGE_AGAIN = "13870000104"
     }
 }
