@@ -170,7 +170,9 @@ abstract class BaseInputView @JvmOverloads constructor(
             // to delete.
             override fun afterTextChanged(s: Editable?) {
                 val sp = etContent.editableText
-                for (span in removeList) {
+                val pending = removeList.toList()
+                removeList.clear()
+                for (span in pending) {
                     val spanStart = sp.getSpanStart(span)
                     val spanEnd = sp.getSpanEnd(span)
                     // The span is detached before its text is deleted, so the watcher callbacks
