@@ -42,8 +42,12 @@ public class ClipImgMaskView(context: Context, attrs: AttributeSet?) : View(cont
         val clipSizeHalf = measuredWidth / 2
         val centerY = measuredHeight / 2
 
-        // A new bitmap is made on every measure pass. onDraw relies on this having run at least
-        // once.
+        // A new bitmap is made on every measure pass with a non-zero size. onDraw draws nothing
+        // until one exists.
+        if (measuredWidth <= 0 || measuredHeight <= 0) {
+            maskBitmap = null
+            return
+        }
         maskBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(maskBitmap!!)
@@ -66,6 +70,6 @@ public class ClipImgMaskView(context: Context, attrs: AttributeSet?) : View(cont
     }
 
     override fun onDraw(canvas: Canvas) {
-        canvas.drawBitmap(maskBitmap!!, 0f, 0f, null)
+        maskBitmap?.let { canvas.drawBitmap(it, 0f, 0f, null) }
     }
 }
