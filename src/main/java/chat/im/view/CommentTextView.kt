@@ -248,7 +248,7 @@ class CommentTextView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
         }
-        builder.append(articleComment?.content)
+        builder.append(articleComment?.content ?: "")
         text = builder
 
         // lineCount is known only after layout, so the width is chosen in a posted step: more than
