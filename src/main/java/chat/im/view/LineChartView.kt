@@ -525,9 +525,9 @@ class LineChartView constructor(
                 maxTextWidth = nextTextWidth
             }
         }
-        // The widest formatted label width is added to the current value, so the right-aligned y
+        // The widest formatted label width is added to the base margin, so the right-aligned y
         // labels fit left of the plot.
-        leftInterval += maxTextWidth
+        leftInterval = DensityConverter.dpToPx(15).toFloat() + maxTextWidth
     }
 
 }
