@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import lxtx.im.app.R
-import lxtx.im.extensions.delayOnSubThread
+import lxtx.im.extensions.delayOnUIThread
 import io.reactivex.disposables.Disposable
 import vector.util.Res
 import java.util.concurrent.TimeUnit
@@ -64,7 +64,7 @@ class SetSwitchButton @JvmOverloads constructor(context: Context, attrs: Attribu
                 // toggling back within 300 ms leaves the pending action cancelled and runs
                 // nothing.
                 if(checkedState != checked){
-                    disposable = delayOnSubThread(loadingMinTime, TimeUnit.MILLISECONDS){
+                    disposable = delayOnUIThread(loadingMinTime, TimeUnit.MILLISECONDS){
                         // An error flag set through setChecked makes the next change skip the
                         // action once, then clears itself.
                         if(!error){

@@ -3,12 +3,17 @@ package lxtx.im.design.ui.activity.wallet
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.im.util.GlobalConfigUtil
 import backend.TestBackend
+import lib.chat.sp.SpApp
 import lxtx.im.app.R
+import lxtx.im.design.ui.activity.MainActivity
 import lxtx.im.logIn
+import lxtx.im.runServices
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -77,6 +82,24 @@ class PayManageTest {
 
         until { transfer.isFinishing.takeIf { it } }
         assertEquals(BigDecimal("2"), wallet.balance(friend, wallet.coin("USDT")).stripTrailingZeros())
+    }
+
+    @Test
+    fun `the free-pay switch asks for the pay password and turns free pay on with it`() {
+        val me = logIn("13860000014")
+        wallet.purse(me).payPassword = payPassword()
+        // the home screen fetches the app's settings, without which the free-pay row stays hidden; the
+        // settings an earlier test kept go first, so the wait ends with this fetch, whose notice sets
+        // the switch again
+        SpApp.saveGlobalConfig("")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        until { runServices(); GlobalConfigUtil.config }
+        val manage = open<PayManageActivity>(PayManageActivityCreator.newIntent(RuntimeEnvironment.getApplication()))
+
+        manage.view<View>(R.id.set_switch_button).performClick()
+        typePayPassword()
+
+        until { me.freePay.takeIf { it } }
     }
 
     private fun ChangePwdActivity.enter(password: String) {
