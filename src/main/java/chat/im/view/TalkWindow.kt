@@ -542,9 +542,9 @@ class TalkWindow {
                     val yDistance = event.rawY.toInt() - y
                     x = event.rawX.toInt()
                     y = event.rawY.toInt()
-                    // A step moves the window only when both the x and the y change exceed
+                    // A step moves the window when either the x or the y change exceeds
                     // triggerDistance within that one event.
-                    if (Math.abs(xDistance) > triggerDistance && Math.abs(yDistance) > triggerDistance) {
+                    if (Math.abs(xDistance) > triggerDistance || Math.abs(yDistance) > triggerDistance) {
                         consumed = true
                         hasMoved = true
                         windowLP?.let {
