@@ -53,11 +53,11 @@ class AddPayWayByHuiOneActivity : BasePayWayActivity<AddPayWayByPalViewModel>() 
         if (actionType == 1) {
             headerView.account = mPayWayInfo?.telephone ?: ""
             mPayWayInfo?.let { payWayInfo ->
-                vm.countryCode = payWayInfo.countryCode
-                vm.phoneCode = payWayInfo.phoneCode
                 // Stored codes replace the defaults only when both are non-empty; otherwise the
                 // local country stays.
-                if (vm.countryCode != "" && vm.phoneCode != "") {
+                if (payWayInfo.countryCode != "" && payWayInfo.phoneCode != "") {
+                    vm.countryCode = payWayInfo.countryCode
+                    vm.phoneCode = payWayInfo.phoneCode
                     // Resolve the country name from the country code through the language service
                     val simpleCountryDetails = (Router.instance
                             .navigation("/chat/language_chinese") as LanguageService?)
