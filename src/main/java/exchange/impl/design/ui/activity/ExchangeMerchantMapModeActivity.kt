@@ -157,7 +157,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
         setLoadMoreState(LoadMore.State.END)
 
         setOnLoadMoreListener {
-            vm.getSearchMerchantList(selectedMerchant?.latitude, selectedMerchant?.latitude, selectedMerchant?.merchantName, false, false).withSwipe(this)
+            vm.getSearchMerchantList(selectedMerchant?.latitude, selectedMerchant?.longitude, selectedMerchant?.merchantName, false, false).withSwipe(this)
         }
 
         // The order dialog is shown only when this screen was opened with canOrder.
@@ -353,7 +353,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
             it.maxAmount = exchangeOrderDetail.maxAmount
             it.sourceCurrency = exchangeOrderDetail.sourceCurrency
             it.distance = exchangeOrderDetail.distance
-            it.latLng = GeoPoint(exchangeOrderDetail.latitude.toDouble(), exchangeOrderDetail.longitude.toDouble())
+            it.latLng = GeoPoint(exchangeOrderDetail.latitude.toDoubleOrNull() ?: 0.0, exchangeOrderDetail.longitude.toDoubleOrNull() ?: 0.0)
             // Unparseable coordinates fall back to 0.0.
             it.latitude = exchangeOrderDetail.latitude.toDoubleOrNull() ?: 0.0
             it.longitude = exchangeOrderDetail.longitude.toDoubleOrNull() ?: 0.0
@@ -401,7 +401,7 @@ class ExchangeMerchantMapModeActivity : BaseListActivity<ExchangeMerchantMapMode
         if (hasLoadedMerchants) {
             // On failure the map falls back to the user's location and the error is shown as a
             // toast.
-            vm.getSearchMerchantList(selectedMerchant?.latitude, selectedMerchant?.latitude, selectedMerchant?.merchantName, true, false).withViewState(this).execute(onError = {
+            vm.getSearchMerchantList(selectedMerchant?.latitude, selectedMerchant?.longitude, selectedMerchant?.merchantName, true, false).withViewState(this).execute(onError = {
                 setMapLoading(true)
                 vm.toast(it)
             })
