@@ -80,9 +80,9 @@ class ExchangeOrderDetailActivity : BaseActivity<ExchangeOrderDetailViewModel>()
         tvCreateTime.bindText(viewModel.createTimeText)
         tvCancelOrCompleteTitle.bindText(viewModel.timeLabel)
         tvCancelOrCompleteTime.bindText(viewModel.timeValue)
-        lineContact.bindVisibility(viewModel.limitVisibility)
-        tvContact.bindVisibility(viewModel.limitVisibility)
-        layoutLimit.bindVisibility(viewModel.contactVisibility)
+        lineContact.bindVisibility(viewModel.contactVisibility)
+        tvContact.bindVisibility(viewModel.contactVisibility)
+        layoutLimit.bindVisibility(viewModel.limitVisibility)
         tvCancelOrCompleteTime.bindSelected(viewModel.cancelEnabled)
         // The identity extra is passed on before the load starts, and defaults to 1 when the
         // caller sends none.

@@ -20,6 +20,8 @@ import lxtx.im.next
 import lxtx.im.startedIntent
 import lxtx.im.waitTimed
 import lxtx.im.withText
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,6 +83,8 @@ class ExchangeOrdersTest {
                     it.shows(R.id.exchange_order_detail_tv_status, it.getString(R.string.exchange_unpaid))
             }
         }
+        assertTrue(detail.findViewById<View>(R.id.exchange_order_detail_tv_contact_each_other)!!.isShown)
+        assertFalse(detail.findViewById<View>(R.id.exchange_order_detail_limit_layout)!!.isShown)
     }
 
     @Test
