@@ -131,12 +131,12 @@ class ExchangePayActivity : BaseVpActivity<NewExchangeHomePayViewModel>() {
                                 var times = (wantChangeNumber * it.exchangeRate).toString()
                                 // Parsing goes through the Double's string form, so any rounding
                                 // from the Double product or quotient is kept.
-                                times = BigDecimal(times).toString()
+                                times = BigDecimal(times).toPlainString()
                                 it.exchangeAmount = times
                             } else {
                                 var division =
                                     (wantChangeNumber / it.exchangeRate).toString()
-                                division = BigDecimal(division).toString()
+                                division = BigDecimal(division).toPlainString()
                                 it.exchangeAmount = division
                             }
                             // The amount is posted before the currency is selected, because that
