@@ -2,6 +2,7 @@ package exchange.impl.design.ui.adapter
 
 import android.os.CountDownTimer
 import android.util.SparseArray
+import android.view.View
 import exchange.impl.R
 import exchange.impl.model.ExchangeOrderDetail
 import lib.chat.ext.plusSpace
@@ -34,6 +35,7 @@ class ExchangeOrderAdapter : MultiAdapterEx<ExchangeOrderDetail, ExchangeOrderAd
                 when (orderDetail.status) {
                     4 -> { // paid
                         ViewUtils.hide(holder.layoutObtain2)
+                        holder.layoutExchange2.visibility = View.VISIBLE
                         ViewUtils.hide(holder.ivCountdown2)
                         ViewUtils.hide(holder.tvCountDown2)
                         holder.tvStatus2.setTextColor(Res.getColor(R.color.text_title))
@@ -43,6 +45,9 @@ class ExchangeOrderAdapter : MultiAdapterEx<ExchangeOrderDetail, ExchangeOrderAd
                     }
                     1 -> { // unpaid
                         ViewUtils.hide(holder.layoutObtain2)
+                        holder.layoutExchange2.visibility = View.VISIBLE
+                        holder.ivCountdown2.visibility = View.VISIBLE
+                        holder.tvCountDown2.visibility = View.VISIBLE
                         // Holders are reused, so the timer left from an earlier bind is cancelled
                         // before a new one can start.
                         if (null != holder.countDownTimer) {
@@ -66,6 +71,7 @@ class ExchangeOrderAdapter : MultiAdapterEx<ExchangeOrderDetail, ExchangeOrderAd
                     }
                     2 -> { // completed
                         ViewUtils.hide(holder.layoutExchange2)
+                        holder.layoutObtain2.visibility = View.VISIBLE
                         ViewUtils.hide(holder.ivCountdown2)
                         ViewUtils.hide(holder.tvCountDown2)
                         holder.tvStatus2.setTextColor(Res.getColor(R.color.text_title))
@@ -75,6 +81,7 @@ class ExchangeOrderAdapter : MultiAdapterEx<ExchangeOrderDetail, ExchangeOrderAd
                     }
                     else -> { // cancelled
                         ViewUtils.hide(holder.layoutObtain2)
+                        holder.layoutExchange2.visibility = View.VISIBLE
                         ViewUtils.hide(holder.ivCountdown2)
                         ViewUtils.hide(holder.tvCountDown2)
                         holder.tvStatus2.setTextColor(Res.getColor(R.color.exchange_color_878b9f))
