@@ -39,7 +39,7 @@ class ExchangeTransactionFrag : BaseListFrag<ExchangeTransactionViewModel>() {
         // noMore is true only when the load-more footer reports ERROR.
         setOnLoadMoreStateChanged {
             viewModel.getData(
-                isRefresh = true,
+                isRefresh = false,
                 noMore = it == LoadMore.State.ERROR
             ).withLoadMore(this)
         }

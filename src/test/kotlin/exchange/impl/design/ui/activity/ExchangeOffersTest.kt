@@ -100,6 +100,22 @@ class ExchangeOffersTest {
     }
 
     @Test
+    fun `a merchant's offers past the first page show when its list is flung to the end`() {
+        val me = merchant("13957000010")
+        backend.wallet.deposit(me, "1", "2000")
+        repeat(20) { exchange.publish(me, usdt, BigDecimal("100"), "CNY", BigDecimal("7"), BigDecimal("10"), BigDecimal(51 + it)) }
+        val management = management()
+
+        // a page is 15 rows: the launch row and 14 offers; flung to its end, the list loads the next page
+        val list = row(management, "10~50").parent as RecyclerView
+        lxtx.im.idle(500)
+        laidOut(list).fling(0, 20000)
+        lxtx.im.idle(3000)
+
+        row(management, "10~70")
+    }
+
+    @Test
     fun `a merchant raises an offer's limit in its editor`() {
         val me = merchant("13957000002")
         val management = management()
