@@ -21,7 +21,7 @@ class MerchantSelectAction constructor(
             homeFrag.isBusy = true
 
             (homeFrag.presenter as NewExchangeHomePresenter).currentCurrency()?.also {
-                // If the presenter has no current currency, nothing runs and isBusy stays set. An
+                // If the presenter has no current currency, this block is skipped and isBusy is cleared. An
                 // amount of 50 against a minAmount of 100 shows the limit dialog.
                 if (homeFrag.currentAmount < it.minAmount.toDouble()) {
                     homeFrag.commonDialog.setMessage(
@@ -53,7 +53,7 @@ class MerchantSelectAction constructor(
                     }
                     homeFrag.startMerchantExchange(info)
                 }
-            }
+            } ?: run { homeFrag.isBusy = false }
         }
     }
 }
