@@ -88,6 +88,8 @@ class NavSearchLayout @JvmOverloads constructor(
                 back.visibility = GONE
                 tvCancel.visibility = VISIBLE
                 viewLine.visibility = GONE
+                etSearch.isFocusable = true
+                etSearch.isFocusableInTouchMode = true
             }
         }
     }
