@@ -246,7 +246,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     val parseValue = (value.toFloat() / 100.toFloat() * scaleYFromBottom).toInt()
                     targetView.setHeight(height + parseValue)
                     if (scaleBottomKeepHeightByMargin && scaleYFromBottom < 0) {
-                        targetView.setMargins(top = margin + parseValue)
+                        targetView.setMargins(bottom = margin + parseValue)
                     }
                 }
                 simpleAnimator.addAnimation(animator)
@@ -318,7 +318,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     val parseValue = (value.toFloat() / 100.toFloat() * scaleXFromLeft).toInt()
                     targetView.setWidth(width + parseValue)
                     if (scaleLeftKeepWidthByMargin && scaleXFromLeft < 0) {
-                        targetView.setMargins(top = margin + parseValue)
+                        targetView.setMargins(left = margin + parseValue)
                     }
 
                 }
@@ -383,7 +383,7 @@ class SimpleAnimator(private val targetView: View) : LifecycleObserver {
                     val parseValue = (value.toFloat() / 100.toFloat() * scaleXFromRight).toInt()
                     targetView.setWidth(width + parseValue)
                     if (scaleRightKeepWidthByMargin && scaleXFromRight < 0) {
-                        targetView.setMargins(top = margin + parseValue)
+                        targetView.setMargins(right = margin + parseValue)
                     }
 
                 }
