@@ -37,6 +37,8 @@ class MapFragProxy(private var context: Context? = null,
 
     private val liveIsIniting = Live<Boolean>()
 
+    private var isInitFailed = false
+
     /**
      * The queue holds at most 20 blocks; add throws IllegalStateException once it is full.
      */
@@ -107,7 +109,8 @@ class MapFragProxy(private var context: Context? = null,
             // cannot both start initialisation.
             synchronized(this) {
                 context.handle(owner) { resultContext, lifeOwner ->
-                    if (liveIsIniting.value == null) {
+                    if (liveIsIniting.value == null || isInitFailed) {
+                        isInitFailed = false
                         liveIsIniting.value = true
                         val client = NativeMapClient(resultContext, lifeOwner)
 
@@ -131,12 +134,13 @@ class MapFragProxy(private var context: Context? = null,
                                 // Setting false triggers the observer in init, which runs the
                                 // stored blocks.
                                 liveIsIniting.value = false
-                                onMapFragProxyInitListener?.invoke(false, null)
+                                onMapFragProxyInitListener?.invoke(true, null)
                             }
                             .onError {
                                 val error = MapError()
                                 error.code = it.code.toInt()
                                 error.msg = it.msg
+                                isInitFailed = true
                                 onMapFragProxyInitListener?.invoke(false, error)
                             }
                             .subscribe()
