@@ -71,10 +71,11 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
             setMinZoomPreference(minZoomLevel)
             setOnMarkerClickListener {
                 val onMapOperationListener = mapOptions.onMapOperationListener
-                if (onMapOperationListener != null) {
+                val clickedInfo = it.tag as? MapMarkerExtraInfo
+                if (onMapOperationListener != null && clickedInfo != null) {
                     // The previous selection is cast with as?, so it arrives as null when nothing
                     // is selected.
-                    onMapOperationListener.onClickMarker(it.tag as MapMarkerExtraInfo, selectedMarker?.tag as? MapMarkerExtraInfo)
+                    onMapOperationListener.onClickMarker(clickedInfo, selectedMarker?.tag as? MapMarkerExtraInfo)
                 }
                 // Returning true consumes the click, so the default camera move and info window do
                 // not happen.
@@ -191,6 +192,7 @@ class GoogleMapFrag : BaseMapFrag(), OnMapReadyCallback,
     }
 
     override fun cleanAllMarker() {
+        selectedMarker = null
         markerMap.clear()
         googleMap?.clear()
     }
