@@ -80,11 +80,13 @@ class GaoDePlaceClient(context: Context, owner: LifecycleOwner) :
             val list = mutableListOf<MapLocationInfo>()
             tips?.let {
                 for (tip in it) {
+                    // Tips without coordinates, such as category suggestions, are skipped.
+                    val point = tip.point ?: continue
                     val mapLocationInfo = MapLocationInfo()
                     mapLocationInfo.setLatLng(
                         LatLng(
-                            tip.point.latitude,
-                            tip.point.longitude
+                            point.latitude,
+                            point.longitude
                         )
                     )
                     mapLocationInfo.setAddressAlias(tip.name)
@@ -281,7 +283,8 @@ class GaoDePlaceClient(context: Context, owner: LifecycleOwner) :
      */
     override fun poiCitySearch(cityName: String,keyWord: String,pageNum: Int) {
         if (pageNum == 1) {
-            cityQuery = PoiSearch.Query(keyWord, "","")
+            cityQuery = PoiSearch.Query(keyWord, "", cityName)
+            cityQuery?.cityLimit = true
             cityQuery?.pageSize = 10
             cityQuery?.pageNum = pageNum
         }else{
