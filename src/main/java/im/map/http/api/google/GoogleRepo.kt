@@ -6,6 +6,7 @@ import im.map.model.result.GoogleRoutePlanningResult
 import im.map.model.result.GoogleSearchResult
 import im.map.model.result.InverseEocodingResult
 import lib.chat.Constants
+import java.net.URLEncoder
 
 class GoogleRepo {
     // The web API's host: the setting chat.map.host, else Google's own.
@@ -33,7 +34,7 @@ class GoogleRepo {
     //关键词搜索
     fun placeSearch(keyWord:String, pageToken: String?) : ELive<GoogleSearchResult>{
         val pageParam = if(pageToken.isNullOrEmpty()) "" else "&pagetoken=$pageToken"
-        val url = "$GOOGLE_PLACE_SEARCH" + "query=$keyWord$pageParam&key=YOUR_GOOGLE_API_KEY"
+        val url = "$GOOGLE_PLACE_SEARCH" + "query=${URLEncoder.encode(keyWord, "UTF-8")}$pageParam&key=YOUR_GOOGLE_API_KEY"
         return GOOGLENET.create(GoogleService::class).placeSearch(url).toLive()
     }
 
@@ -41,7 +42,7 @@ class GoogleRepo {
     fun sugSearch(keyWord:String) : ELive<GoogleSearchResult>{
         // fields limits each candidate to the listed attributes; inputtype=textquery treats input
         // as free text.
-        val url = "$GOOGLE_SUG_SEARCH" + "input=$keyWord&fields=${GOOGLE_PLACE_SEARCH_FIELDS}&inputtype=textquery&key=YOUR_GOOGLE_API_KEY"
+        val url = "$GOOGLE_SUG_SEARCH" + "input=${URLEncoder.encode(keyWord, "UTF-8")}&fields=${GOOGLE_PLACE_SEARCH_FIELDS}&inputtype=textquery&key=YOUR_GOOGLE_API_KEY"
         return GOOGLENET.create(GoogleService::class).sugSearch(url).toLive()
     }
 
