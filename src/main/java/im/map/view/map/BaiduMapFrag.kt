@@ -318,6 +318,7 @@ class BaiduMapFrag : BaseMapFrag(), OnLocationRelustListener,
      * for the same keys.
      */
     override fun cleanAllMarker() {
+        selectedMarker = null
         markerMap.clear()
         mapView.map.clear()
     }
