@@ -39,6 +39,7 @@ class GoogleStreetViewFrag : BaseStreetViewFrag() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         panoramaView = view?.findViewById(R.id.panorama_view)
+        panoramaView?.onCreate(savedInstanceState)
         panoramaView?.getStreetViewPanoramaAsync(object : OnStreetViewPanoramaReadyCallback {
             override fun onStreetViewPanoramaReady(panorama: StreetViewPanorama) {
                 panorama.setUserNavigationEnabled(false)
@@ -52,5 +53,20 @@ class GoogleStreetViewFrag : BaseStreetViewFrag() {
                 }
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        panoramaView?.onResume()
+    }
+
+    override fun onPause() {
+        panoramaView?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        panoramaView?.onDestroy()
+        super.onDestroyView()
     }
 }
