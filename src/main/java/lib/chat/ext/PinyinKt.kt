@@ -75,7 +75,7 @@ val String.getEn: String
                     // Each character becomes its first toneless lowercase reading, concatenated
                     // with no separator.
                     val arr = PinyinHelper.toHanyuPinyinStringArray(char, format)
-                    if (arr.isNotEmpty()) {
+                    if (!arr.isNullOrEmpty()) {
                         sb.append(arr[0])
                     }
                 }
