@@ -25,6 +25,8 @@ class RetryInterceptor(private var count: Int, private val delay: Long) : Interc
             try {
                 count--
                 Thread.sleep(delay)
+                response?.close()
+                response = null
                 response = chain.proceed(request)
                 Logger.debug("重试 = $count")
             } catch (e: Exception) {
