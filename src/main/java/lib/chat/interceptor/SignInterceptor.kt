@@ -35,7 +35,7 @@ class SignInterceptor : Interceptor {
                     is String,
                     is Boolean,
                         -> {
-                        params[k] = v.toString()
+                        params[k] = if (v is ByteArray) jsonDisEsc.toJson(v) else v.toString()
                     }
                     // Anything that is not a simple value is signed as its JSON form
                     else -> try {
