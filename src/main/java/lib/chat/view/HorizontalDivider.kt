@@ -93,7 +93,7 @@ class HorizontalDivider private constructor() : RecyclerView.ItemDecoration() {
             return
         }
         val count = parent?.adapter?.itemCount
-        val top = if (drawFooter && isFirst(count)) offset else 0
+        val top = if (drawFooter && isFirst(viewPosition)) offset else 0
         // The bottom offset is dropped only for the last item when drawHeader is off. For example,
         // with count 5 only position 4 gets 0.
         val bottom = if (isLast(count, viewPosition) && !drawHeader) 0 else offset
@@ -125,7 +125,7 @@ class HorizontalDivider private constructor() : RecyclerView.ItemDecoration() {
             val child = view.getChildAt(index)
             val viewPosition = (child.layoutParams as? RecyclerView.LayoutParams)?.viewLayoutPosition
             view.getDecoratedBoundsWithMargins(child, bounds)
-            if (drawFooter && isFirst(count)) {
+            if (drawFooter && isFirst(viewPosition)) {
                 // Adding translationY keeps the strips moving with items during animations.
                 val y = bounds.top + Math.round(child.translationY)
                 val y1 = y + offset
