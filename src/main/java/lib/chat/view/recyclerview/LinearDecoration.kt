@@ -134,17 +134,17 @@ class LinearDecoration(parent: RecyclerView, config: DecorationConfig) : BaseDec
 
             parent.layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
 
-            // Headers get no strip, except the last one when drawRight is set.
+            // Headers get no strip, except the last one when drawLeft is set.
             if (headerCount != 0) {
                 if (position + 1 <= headerCount) {
-                    if (position + 1 != headerCount || !drawRight) {
+                    if (position + 1 != headerCount || !drawLeft) {
                         continue
                     }
                 }
             }
 
 
-            if (drawLeft && position < 1) {
+            if (drawLeft && headerCount == 0 && position < 1) {
                 // Adding translationX keeps the strip with the child while it is translated, for
                 // example during item animations.
                 val left = bounds.left + Math.round(child.translationX)
@@ -197,8 +197,17 @@ class LinearDecoration(parent: RecyclerView, config: DecorationConfig) : BaseDec
                 }
             }
 
+            // Headers get no strip, except the last one when drawTop is set.
+            if (headerCount != 0) {
+                if (position + 1 <= headerCount) {
+                    if (position + 1 != headerCount || !drawTop) {
+                        continue
+                    }
+                }
+            }
+
             parent.getDecoratedBoundsWithMargins(child, bounds)
-            if (drawTop && position < 1) {
+            if (drawTop && headerCount == 0 && position < 1) {
                 val top = bounds.top + Math.round(child.translationY)
                 val bottom = top + dividerSize
                 canvas.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), paint)
