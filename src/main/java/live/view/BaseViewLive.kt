@@ -20,6 +20,7 @@ abstract class BaseViewLive<T, V : View>(protected val live: Live<T>) {
         // Set before the block runs, so the echo that the block triggers finds the flag true.
         onChanged = true
         block.invoke()
+        onChanged = false
     }
 
     abstract fun bind(v: V)
