@@ -51,6 +51,7 @@ class CountryCodeRepo {
                         ?: dbCountries
 
                 if (this::countries.isInitialized) {
+                    countryGroups.clear()
                     countryGroups.addAll(group(countries))
                 }
                 return@map countryGroups.toList()
