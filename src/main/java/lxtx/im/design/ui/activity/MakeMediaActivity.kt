@@ -145,13 +145,13 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         loading.showLoading()
         Observable.just(1)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // The file name is the app name followed by Time.serviceTime and ".png".
                 val name = ResHelper.getString(R.string.app_name) + Time.serviceTime + ".png"
                 val path = ChatPaths.IMAGE_DIR.path() + name
                 saveBitmap(bitmap, path, context = appContext)
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .request()
             .onSuccess(this) {
                 // Clearing the pending-delete path keeps the saved file on disk when preview()
@@ -167,7 +167,6 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
     private fun saveVideoToAlbum() {
         Observable.just(1)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // filePath must be set, since requireNotNull throws once preview() has cleared it.
                 val file = File(requireNotNull(filePath))
@@ -177,6 +176,7 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
                 )
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .request()
             .onSuccess(this) {
                 readyDeleteFilePath = null
@@ -195,7 +195,7 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         ibSend.show()
         ibVoice.show()
         ibDestroy.show()
-        rgMediaMode.show()
+        if (!singleMode) rgMediaMode.show()
         filePath = path
         // Draws the playback surface above other surfaces in the window so the recorded clip shows
         // over the camera view.
@@ -319,7 +319,7 @@ class MakeMediaActivity : ActivityEx<MakeMediaViewModel>() {
         listener.operationEnabled.observe {
             ivOperation.isEnabled = it
             // The mode switch is visible only while the capture button is enabled.
-            if (it) rgMediaMode.show() else rgMediaMode.gone()
+            if (it && !singleMode) rgMediaMode.show() else rgMediaMode.gone()
         }
         listener.modeSwitchEnabled.observe { rgMediaMode.isEnabled = it }
         listener.pictureTaken.observe { completeTakePicture(it) }
