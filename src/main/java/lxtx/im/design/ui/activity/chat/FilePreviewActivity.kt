@@ -89,9 +89,8 @@ class FilePreviewActivity : BaseActivity<FilePreviewViewModel>() {
                 // An empty grantResults, as when the request is interrupted, counts as a denial
                 // and shows the toast.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // The apk is located by the decimal hash code of downloadUrl inside the
-                    // download directory, not by filePath.
-                    installApk(File(FileDirs.downloadDir(), downloadUrl.hashCode().toString()), fileName)
+                    // The apk is the file at filePath, the same one that was opened.
+                    installApk(File(filePath), fileName)
                 } else {
                     toast(R.string.permission_install_packages)
                 }
