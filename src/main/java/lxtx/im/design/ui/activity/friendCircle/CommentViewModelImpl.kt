@@ -175,7 +175,7 @@ class CommentViewModelImpl : ICommentViewModel {
                 if (i.isPraise) {
                     continue
                 }
-                if (Strings.isEmpty(i.gid)) {
+                if (!Strings.isEmpty(i.gid)) {
                     continue
                 }
 
