@@ -84,11 +84,11 @@ class IssueGroupAnnouncementActivity : BaseActivity<GroupAnnouncementViewModel>(
     }
 
     private fun issueAnnouncement() {
-        // A picture URL starting with "http" goes to issue() as null, and any other value is
-        // passed as is. A picture given at launch takes the "http" branch only if it starts with
+        // A picture URL starting with "http" goes to issue() as is, and any other value is
+        // passed as is too. A picture given at launch takes the "http" branch only if it starts with
         // that prefix.
         if (viewModel.pictureUrl().startsWith("http")) {
-            viewModel.issue(groupId, etDes.text.toString(), null).observe(this) {
+            viewModel.issue(groupId, etDes.text.toString(), viewModel.pictureUrl()).observe(this) {
             }
         } else {
             viewModel.issue(groupId, etDes.text.toString(), viewModel.pictureUrl()).observe(this) {
