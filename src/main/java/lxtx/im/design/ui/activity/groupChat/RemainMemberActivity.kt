@@ -59,6 +59,11 @@ class RemainMemberActivity : BaseListActivity<RemainMemberVM>() {
         ViewUtils.show(tvSearch)
     }
 
+    override fun onDestroy() {
+        launchers.values.remove(this)
+        super.onDestroy()
+    }
+
     companion object {
         private val launchers = WeakHashMap<SearchPopupLauncher, RemainMemberActivity>()
 
