@@ -69,7 +69,7 @@ class RedPacketDialogActivity : BaseActivity<RedPacketDialogViewModel>() {
         viewModel.liveRefused.observe(this) { code -> showClosed(code) }
         val received = (redPacket.receiveAmount.toFloatOrNull() ?: 0f) > 0f
         when {
-            received -> showOpen()
+            received -> showDetail(redPacket)
             redPacket.state == 2 -> showClosed(EXPIRED)
             redPacket.state == 1 -> showClosed(ALL_TAKEN)
             else -> showOpen()
