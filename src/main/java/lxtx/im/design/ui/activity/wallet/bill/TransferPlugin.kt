@@ -105,6 +105,7 @@ class TransferPlugin(context: Context) : BasePlugin(context) {
                 setCommonData(R.drawable.wallet_detail_img, Res.getString2(R.string.wallet_withdrawal_apply), data)
                 tvAccountText?.text = Res.getString2(R.string.transfer_num)
                 tvAddressText?.text = Res.getString2(R.string.collection_address)
+                tvAddress?.text = data.toAddr
                 ViewUtils.visible(layoutFee)
                 tvFee?.text = data.fee
                 tvArriveAmount?.text = data.totalMoney
