@@ -110,6 +110,9 @@ class Backend {
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 
+    /** The handler that answers [path], for a test that wraps it. */
+    fun handler(path: String): (Call) -> Any? = routes.getValue(path)
+
     fun route(path: String, handler: (Call) -> Any?) {
         routes[path] = handler
     }

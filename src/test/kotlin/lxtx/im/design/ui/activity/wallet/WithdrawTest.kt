@@ -10,6 +10,8 @@ import backend.Wallet
 import lib.chat.view.gridpasswordview.GridPasswordView
 import lxtx.im.PASSWORD
 import lxtx.im.app.R
+import lxtx.im.design.ui.activity.wallet.flash.FlashOrderDetailActivity
+import lxtx.im.design.ui.activity.wallet.flash.FlashOrderDetailActivityCreator
 import lxtx.im.logIn
 import lxtx.im.texts
 import lxtx.im.views
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Jobs 62 and 65: recharging shows the coin's deposit address; a withdrawal to an address, through the withdrawal page. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +115,19 @@ class WithdrawTest {
 
         until { wallet.text(wallet.balance(me, wallet.coin("USDT"))).takeIf { it == "50" } }
         assertEquals("99.999", wallet.text(wallet.balance(me, wallet.coin("BTC"))))
+
+        // the paid order's detail, opened as the withdrawal page opens it (without its status), shows it done and settles
+        val asked = served("api/v1/wallet/flash/order/detail")
+        val detail = open<FlashOrderDetailActivity>(FlashOrderDetailActivityCreator.newIntent(RuntimeEnvironment.getApplication(), wallet.purse(me).bills.first().billId, null))
+        until { detail.view<TextView>(R.id.flash_order_detail_tv_status).text.takeIf { it == detail.getString(R.string.flash_success) } }
+        repeat(20) { lxtx.im.idle(100); Thread.sleep(100) }
+        assertEquals(1, asked.get())
+    }
+
+    /** Counts the requests the backend stand-in answers on [path] from now on (it keeps no count of its own). */
+    private fun served(path: String): AtomicInteger {
+        val answer = TestBackend.backend.handler(path)
+        return AtomicInteger().also { count -> TestBackend.backend.route(path) { count.incrementAndGet(); answer(it) } }
     }
 
     @Test

@@ -86,6 +86,7 @@ class FlashOrderDetailActivity : BaseActivity<FlashOrderDetailViewModel>() {
         viewModel.detail.observe(this) {
             // Let other screens know the order status has changed
             if (it.status != orderStatus) {
+                orderStatus = it.status
                 // This screen also listens for 206, so this post reaches its own subscriber below
                 // as well as other screens.
                 EventCenter.get().post(206, it)
