@@ -20,6 +20,7 @@ class MyAssetListAdapter : BaseAdapter<WalletCoins, MyAssetListVH>() {
             holder.name().text = this.coinName
             holder.amount().text = this.leftAmount
             holder.fiatView().text = String.format(Res.getString(R.string.wallet_amount), this.currencyAmount)
+            holder.switchButton().setOnCheckedChangeListener(null)
             holder.switchButton().isChecked = this.showIndexFlag
 
             // Each toggle writes the flag back to the item and sends it on the bus with code 41.
