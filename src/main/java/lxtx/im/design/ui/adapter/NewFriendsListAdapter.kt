@@ -27,6 +27,7 @@ class NewFriendsListAdapter() : BaseAdapter<Contacts, NewFriendsListVH>() {
             if(remarkName.isNotEmpty()) {
                 holder.tvName.text = remarkName
             }
+            holder.tvVerifyContent.text = ""
             val remarks = verifyRemark
             if (remarks != null && remarks.isNotEmpty()) {
                 // The last verify remark is shown; with one entry, index 0 is also the last.
