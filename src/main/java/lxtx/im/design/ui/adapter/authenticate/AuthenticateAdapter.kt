@@ -31,6 +31,8 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
 
     private val relatedPosition by lazy { LinkedHashMap<Any, Int>() }
 
+    private val inputWatchers by lazy { HashMap<Any, TextWatcher>() }
+
 
     override fun refreshView(position: Int, holder: AuthenticateHolder, itemType: Int) {
         val item = getItem(position) ?: return
@@ -117,10 +119,11 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
         input ?: return
         holder.tvHint.text = input.name
         holder.etContext.hint = input.hint
+        inputWatchers.remove(holder.etContext)?.also { holder.etContext.removeTextChangedListener(it) }
         // The text is set before this watcher is added, so loading the bound value does not fire
         // it.
         holder.etContext.setText(input.result)
-        holder.etContext.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 input.result = s?.toString()
                 // Only the button row is invalidated, not this input row, so typing never rebinds
@@ -132,7 +135,9 @@ class AuthenticateAdapter : MultiAdapterEx<Authenticate, AuthenticateHolder>() {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        })
+        }
+        holder.etContext.addTextChangedListener(watcher)
+        inputWatchers[holder.etContext] = watcher
         holder.etContext.filters = input.filter
     }
 
