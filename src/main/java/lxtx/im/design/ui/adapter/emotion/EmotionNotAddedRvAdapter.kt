@@ -15,9 +15,12 @@ class EmotionNotAddedRvAdapter : BaseAdapter<ShopEmotionPack, EmotionNotAddedVH>
         holder.tvPackCount.text = String.format(R.string.emotion_manage_package_count.getRes(), item?.num)
         setOnViewClick(position, holder.clickArea)
 
-        // With no detail list, the name, count and click still bind, but the preview grid is left
-        // untouched.
-        val detailList = item?.detailList ?: return
+        // With no detail list, the name, count and click still bind, and the preview grid is
+        // cleared.
+        val detailList = item?.detailList ?: run {
+            holder.rvPreview.adapter = null
+            return
+        }
         // not more than 5
         val list = if (detailList.size > 5) detailList.slice(0..4) else detailList
         // Set once per holder and kept across rebinds.
