@@ -1,5 +1,6 @@
 package lxtx.im.design.ui.adapter.game
 
+import android.graphics.drawable.Drawable
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
 import lxtx.im.model.game.GamesReceiveDetailList
@@ -28,6 +29,7 @@ class BlackJackReceiveDetailAdapter : BaseAdapter<GamesReceiveDetailList, BlackJ
             // For type "4" the result slot shows the creation time without drawables, in place of
             // a win amount.
             if (item.type == "4") {
+                if (holder.resultView.tag == null) holder.resultView.tag = holder.resultView.compoundDrawables
                 holder.resultView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
@@ -44,10 +46,14 @@ class BlackJackReceiveDetailAdapter : BaseAdapter<GamesReceiveDetailList, BlackJ
                     holder.bustView.hide()
                 }
             } else {
+                (holder.resultView.tag as? Array<*>)?.let { d ->
+                    holder.resultView.setCompoundDrawables(d[0] as Drawable?, d[1] as Drawable?, d[2] as Drawable?, d[3] as Drawable?)
+                }
                 holder.resultView.text = item.winAmount + " " + item.gameCoin
                 holder.resultView.isSelected = item.win
                 // Both views take the win state, which drives their selected styling.
                 holder.pointsView.isSelected = item.win
+                holder.bustView.hide()
 
             }
             holder.avatarView.placeholder(R.drawable.ic_default_user_head_portrait).shaper(CircleShaper()).url(item.avatar).load()
