@@ -1,5 +1,7 @@
 package lxtx.im.design.ui.adapter.game
 
+import android.graphics.drawable.Drawable
+import android.view.View
 import lib.chat.ui.adapter.BaseAdapter
 import lxtx.im.app.R
 import lxtx.im.model.game.GamesReceiveDetailList
@@ -26,6 +28,8 @@ class CowReceiveDetailAdapter : BaseAdapter<GamesReceiveDetailList, ReceiveDetai
             // For type "4" the result slot shows the creation time without drawables, and niuView
             // is always selected.
             if (item.type == "4") {
+                if (holder.resultView.tag == null) holder.resultView.tag = holder.resultView.compoundDrawables
+                holder.resultImageView.visibility = View.INVISIBLE
                 holder.resultView.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
@@ -36,6 +40,10 @@ class CowReceiveDetailAdapter : BaseAdapter<GamesReceiveDetailList, ReceiveDetai
                     TimeUtil.format(item.createTime, "yyyy-MM-dd HH:mm:ss")
                 holder.niuView.isSelected = true
             } else {
+                (holder.resultView.tag as? Array<*>)?.let { d ->
+                    holder.resultView.setCompoundDrawables(d[0] as Drawable?, d[1] as Drawable?, d[2] as Drawable?, d[3] as Drawable?)
+                }
+                holder.resultImageView.visibility = View.VISIBLE
                 // The win or lose image is set only for types other than "4".
                 holder.resultImageView.resource(if (item.win) R.drawable.game_ic_cow_win_word else R.drawable.game_ic_cow_lose_word)
                     .load()
