@@ -29,11 +29,11 @@ class GroupExtraAwardsBinding : BaseGroupTextBinding() {
                 ViewUtils.hide(textView)
             } else {
 
-                // Only detailList[0] is read, so an empty list throws here. A null list leaves the
+                // Only detailList[0] is read; an empty list hides the view. A null list leaves the
                 // view's visibility unchanged.
                 detailList?.let {
                     //免点中奖金额
-                    if (Strings.isNotEmpty(it[0].rewardAmount)) {
+                    if (it.isNotEmpty() && Strings.isNotEmpty(it[0].rewardAmount)) {
                         ViewUtils.show(textView)
                         setText(plusSpace(it[0].rewardAmount, redPackerCoin))
                     } else {
