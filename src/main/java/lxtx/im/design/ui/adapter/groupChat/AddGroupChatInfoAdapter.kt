@@ -16,6 +16,8 @@ class AddGroupChatInfoAdapter : BaseAdapter<MemberInfo, GroupInfoVH>() {
             holder.ivHead.url(it.avatarUrl).shaper(AvatarUtil.getAvatarShaper2()).placeholder(R.drawable.ic_default_user_head_portrait).load()
             if (it.identity == "1") {// 群主
                 holder.ivHeadFlag.visibility = View.VISIBLE
+            } else {
+                holder.ivHeadFlag.visibility = View.GONE
             }
         }
     }
