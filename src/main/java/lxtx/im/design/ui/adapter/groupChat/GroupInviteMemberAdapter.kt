@@ -17,6 +17,8 @@ class GroupInviteMemberAdapter : BaseAdapter<ShareGroupMember, InviteMemberInfoV
             holder.ivHead.url(it.userAvatarUrl).shaper(AvatarUtil.getAvatarShaper2()).placeholder(R.drawable.ic_default_user_head_portrait).load()
             if (it.host == 1) {// 群主
                 holder.ivHeadFlag.visibility = View.VISIBLE
+            } else {
+                holder.ivHeadFlag.visibility = View.GONE
             }
         }
     }
