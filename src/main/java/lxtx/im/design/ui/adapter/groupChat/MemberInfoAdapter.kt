@@ -47,9 +47,12 @@ class MemberInfoAdapter : BaseAdapter<MemberInfo, MemberInfoVH>() {
 
             // The host flag is loaded only when the flag is enabled and identity is exactly "1".
             if (it.isSetHostFlag && it.identity == "1") {
+                ViewUtils.show(holder.ivHostFlag)
                 holder.ivHostFlag.load(R.drawable.group_info_ic_host_flag)
                     .transform(CircleShaper())
                     .into()
+            } else {
+                ViewUtils.hide(holder.ivHostFlag)
             }
             if (it.isShowHeadName) {
                 ViewUtils.show(holder.tvRemarkName)
@@ -57,7 +60,7 @@ class MemberInfoAdapter : BaseAdapter<MemberInfo, MemberInfoVH>() {
                 ViewUtils.hide(holder.tvRemarkName)
             }
 
-            if (it.type == InfoType.PLACE_HOLDER) {
+            if (it.type == InfoType.PLACE_HOLDER || it.type == InfoType.ADD) {
                 ViewUtils.gone(holder.ivRemove)
             } else {
                 ViewUtils.show(holder.ivRemove)
