@@ -465,7 +465,7 @@ open class ChatViewModel : BaseViewModel() {
     /** Sends a recorded voice (format 2) of [seconds]: uploaded first like a picture, then sent with its stored path. */
     fun sendVoice(path: String, seconds: Long) {
         val message = VoiceMessage().also { fill(it, 2); it.length = seconds.toString(); it.fileName = File(path).name; it.localFilePath = path }
-        ChatRepo().upload(path, File(path).extension).execute { message.key = it.path ?: ""; sendMessage(message) }
+        ChatRepo().upload(path, File(path).extension).execute(onError = { message.setStatus(2); showMessages(listOf(message)) }) { message.key = it.path ?: ""; sendMessage(message) }
     }
 
     /** Addressing of a new outgoing message of the given format. */
