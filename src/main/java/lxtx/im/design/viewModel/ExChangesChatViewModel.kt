@@ -651,6 +651,7 @@ class ExChangesChatViewModel : ChatViewModel(), OnLocationRelustListener {
      * repo returns null, no subscription is made.
      */
     private fun flowableExchangeOrder() {
+        exchangeOrderDisposable?.dispose()
         exchangeOrderDisposable = repo.flowableExchangeOrder(orderId)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.let { flowable ->
