@@ -85,6 +85,8 @@ class ChatVideoPluginImpl : BaseChatPluginImpl(), VideoPlugin {
                         Db.update {
                             saveMessage(taskItem)
                         }
+                        downloading = false
+                        download()
                     } else {
                         liveDownload.videoLive.post(taskItem)
                     }
@@ -92,6 +94,7 @@ class ChatVideoPluginImpl : BaseChatPluginImpl(), VideoPlugin {
             } else {
                 // Without a network, pending tasks are dropped, not kept for later.
                 taskQueue.clear()
+                downloading = false
             }
         }
     }
@@ -137,7 +140,11 @@ class ChatVideoPluginImpl : BaseChatPluginImpl(), VideoPlugin {
                 }
                 .observe { result ->
                     //update state
-                    val dir = result.dirPath ?: return@observe
+                    val dir = result.dirPath ?: run {
+                        downloading = false
+                        download()
+                        return@observe
+                    }
                     // Example: dirPath "/d" and fileName "a.mp4" give "/d/a.mp4" where the
                     // separator is "/".
                     val cachePath = dir + File.separator + result.fileName
