@@ -99,8 +99,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
                     list1.add(encryptInvite)
                     list1.add(encryptStart)
                     notifyEvent(0, list1)
-                    // receiveEncryptReply reads this lateinit property. It throws if read before
-                    // this assignment has run.
+                    // receiveEncryptReply skips its insert while this property is still unset.
                     inviteTipsMessage = encryptInvite
                 }
             }
@@ -120,9 +119,6 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
         // Runs once per initEncryptChat. The flag is cleared afterwards, so repeated events do
         // nothing.
         if (encryptTipsExist) {
-            // onOppositeQuit acts only when the adapter's key equals replyContent.
-            onOppositeQuit(encryptKey)
-
             Db.execute {
                 it.deleteEncryptTipsMessages(toId, encryptKey)
             }
@@ -153,7 +149,7 @@ class ChatEncryptPluginImpl : BaseChatPluginImpl(), EncryptPlugin {
             Db.execute {
                 // Inserts the invite only when the count is zero, so a repeated reply does not
                 // store it twice.
-                if (it.countMessages(User.get().account, toId, true, encryptKey) == 0) {
+                if (::inviteTipsMessage.isInitialized && it.countMessages(User.get().account, toId, true, encryptKey) == 0) {
                     inviteTipsMessage.encryptKey = encryptKey
                     it.insertMessage(inviteTipsMessage.asDbMode())
                 }
