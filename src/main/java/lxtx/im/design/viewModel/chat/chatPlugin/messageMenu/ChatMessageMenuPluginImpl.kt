@@ -361,8 +361,8 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                 POP_MENU_COPY -> if (selfMessage) showMineTextMenu(message) else textModeMenu
                 POP_MENU_DELETE -> if (selfMessage) showImageMenu(message) else imageModeMenu
                 POP_MENU_FORWARD -> if (selfMessage) showVoiceMenu(message) else voiceModeMenu
-                else -> ArrayList()
-            }
+                else -> ArrayList<QPopuWindow.PopItem>()
+            }.toMutableList()
 
             if (items.isNotEmpty()) {
                 if (message != null) {
