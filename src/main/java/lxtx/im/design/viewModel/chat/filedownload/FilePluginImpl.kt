@@ -111,6 +111,8 @@ class FilePluginImpl : BaseChatPluginImpl(), FilePlugin {
                         Db.withDao {
                             saveMessage(message)
                         }
+                        downloading = false
+                        download()
                     } else {
                         liveFile.fileToDownload.post(message)
                     }
