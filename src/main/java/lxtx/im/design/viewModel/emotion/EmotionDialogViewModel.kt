@@ -59,6 +59,7 @@ class EmotionDialogViewModel : BaseViewModel(), EmotionClickListener {
                 cover = data.cover
                 packName = data.packName
                 num = data.detailList.size.orZero().toString()
+                detailList = data.detailList
                 status = data.status
                 added = data.added
             }
