@@ -104,8 +104,9 @@ class MyEmotionViewModel : BaseListViewModel<ShopEmotionPack, MyEmotionAdapter>(
             // current adapter order.
             Db.instance.insert {
                 adapter().data?.let { list ->
-                    list.forEach {
-                        it.added = true
+                    list.forEachIndexed { i, p ->
+                        p.added = true
+                        p.sort = i
                     }
                     insertPacks(list)
                 }
