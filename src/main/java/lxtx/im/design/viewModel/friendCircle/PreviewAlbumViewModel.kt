@@ -178,7 +178,7 @@ class PreviewAlbumViewModel : BaseViewModel(), ICommentViewModel {
 
     override fun removeComment(comment: CommentTask) {
         for (item in albums ?: return) {
-            if (deletePraise(comment, item.article) { _, article -> refreshComment(article) }) {
+            if (deleteComment(comment, item.article) { _, article -> refreshComment(article) }) {
                 break
             }
         }
