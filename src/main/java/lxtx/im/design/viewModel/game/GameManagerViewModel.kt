@@ -27,12 +27,12 @@ class GameManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>(
     /**
      * 删除游戏管理员
      */
-    val deleteGameManager: Live<Code> = repo.getInvite()
+    val deleteGameManager: Live<Code> = repo.getDeleteManager()
 
     /**
      * 邀请游戏管理员
      */
-    val inviteLive: Live<Code> = repo.getDeleteManager()
+    val inviteLive: Live<Code> = repo.getInvite()
 
     /**
      * 删除按钮文字
