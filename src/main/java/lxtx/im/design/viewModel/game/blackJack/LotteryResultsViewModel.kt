@@ -70,11 +70,11 @@ class LotteryResultsViewModel :
                 collectSelfGroups(newList)
                 addAll2(newList)
             }
-        // These groups were set expanded in collectSelfGroups and are collapsed once they are in
+        // These groups were set expanded in collectSelfGroups and are expanded once they are in
         // the adapter. Clearing the list stops later pages from collapsing them again.
         if (selfGroup.isNotEmpty()){
             selfGroup.forEach {
-                collapseGroup(it)
+                expandGroup(it)
             }
             selfGroup.clear()
         }

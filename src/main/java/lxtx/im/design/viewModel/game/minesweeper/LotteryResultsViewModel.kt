@@ -89,7 +89,7 @@ class LotteryResultsViewModel : BaseGroupListViewModel<LotteryResultsList, Lotte
         // from before the increment below, so this must run before currPage++.
         if (pendingExpands.isNotEmpty()) {
             for (index in pendingExpands) {
-                collapseGroup(index)
+                expandGroup(index)
             }
             pendingExpands.clear()
         }
