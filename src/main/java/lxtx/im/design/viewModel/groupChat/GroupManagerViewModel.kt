@@ -69,8 +69,8 @@ class GroupManagerViewModel : BaseListViewModel<MemberInfo, GroupManagerAdapter>
     }
 
     fun completeDelete(complete: Boolean? = null) {
-        // With no managers, delete mode cannot be entered or left.
-        if (adapter().isEmpty()) return
+        // With no managers, delete mode cannot be entered or toggled; it can only be left explicitly.
+        if (adapter().isEmpty() && complete != false) return
         // A null argument flips the current state. If no state is set yet, the result is null,
         // which is treated as false.
         val isSelect = complete ?: liveNavBarRightSelect.value?.let {
