@@ -157,7 +157,7 @@ class PlatformWithdrawalsViewModel : BasePayViewModel() {
             liveTabList.value = it
             // The countdown comes from the first coin's validTime divided by 1000; for example,
             // 90000 becomes 90.
-            liveTimeRemain.value = it[0].validTime / 1000
+            it.firstOrNull()?.let { coin -> liveTimeRemain.value = coin.validTime / 1000 }
         }
         it.defaultBankcard?.let {
             liveSelectBank.value = it
