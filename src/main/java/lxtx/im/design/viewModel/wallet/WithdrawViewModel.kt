@@ -119,12 +119,12 @@ class WithdrawViewModel : BaseViewModel() {
             /**
              * 快速提现文案可见
              */
-            updateFastFeeVisibility(it.ordinaryArrivalFee)
+            updateFastFeeVisibility(it.quickArrivalFee)
 
             /**
              * 普通到账文案可见
              */
-            updateQuickFeeVisibility(it.quickArrivalFee)
+            updateQuickFeeVisibility(it.ordinaryArrivalFee)
         }
 
         liveLogin.observe {
