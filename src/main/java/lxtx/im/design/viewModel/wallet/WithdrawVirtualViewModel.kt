@@ -306,21 +306,28 @@ class WithdrawVirtualViewModel : BaseListViewModel<WalletCoins, ChoiceMoneyAdapt
 
     private fun queryFlashOrder() {
         if (flashOrderId.isEmpty()) return
-        repo.getFlashOrder(flashOrderId).onSuccess { onFlashOrder(it) }.load()
+        val id = flashOrderId
+        repo.getFlashOrder(id).onSuccess { onFlashOrder(it) }
+            .onError { if (id == flashOrderId) pollAgain() }
+            .load()
+    }
+
+    /** The order is still pending (or could not be asked): follows it again, until it times out. */
+    private fun pollAgain() {
+        handler.removeCallbacks(pollOrder)
+        flashPolls++
+        when (flashPolls) {
+            WAIT_POLLS -> { dialogFlag.value = false; wait.value = true }
+            TIME_OUT_POLLS -> { dialogFlag.value = false; timeOut.value = true; return }
+        }
+        handler.postDelayed(pollOrder, POLL_MS)
     }
 
     private fun onFlashOrder(order: FlashOrder) {
         if (order.orderId.isNotEmpty() && order.orderId != flashOrderId) return
         handler.removeCallbacks(pollOrder)
         when (order.status) {
-            1 -> {
-                flashPolls++
-                when (flashPolls) {
-                    WAIT_POLLS -> { dialogFlag.value = false; wait.value = true }
-                    TIME_OUT_POLLS -> { dialogFlag.value = false; timeOut.value = true; return }
-                }
-                handler.postDelayed(pollOrder, POLL_MS)
-            }
+            1 -> pollAgain()
             2 -> {
                 dialogFlag.value = false
                 flashOrderId = ""
