@@ -1,9 +1,19 @@
 package lxtx.im.extensions
 
 import eth.util.observeOnSubThread
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Observable
+import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+
+private val uiScheduler: Scheduler by lazy {
+    val handler = Handler(Looper.getMainLooper())
+    Schedulers.from(Executor { handler.post(it) })
+}
 
 fun intervalOnSubThread(
     delay: Long,
@@ -22,7 +32,7 @@ fun intervalOnUIThread(
     timeUnit: TimeUnit = TimeUnit.MILLISECONDS,
     block: () -> Unit
 ): Disposable {
-    return Observable.interval(delay, timeUnit).subscribe {
+    return Observable.interval(delay, timeUnit).observeOn(uiScheduler).subscribe {
         block.invoke()
     }
 }
@@ -34,7 +44,7 @@ fun delayOnUIThread(
 ): Disposable {
    // empty() completes at once. delay postpones that completion, so block runs once after the
    // delay. Disposing first cancels it.
-   return Observable.empty<Int>().delay(delay,timeUnit).doOnComplete {
+   return Observable.empty<Int>().delay(delay,timeUnit).observeOn(uiScheduler).doOnComplete {
        block.invoke()
    }.subscribe()
 }
