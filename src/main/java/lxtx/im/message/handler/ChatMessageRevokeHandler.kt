@@ -92,7 +92,7 @@ object ChatMessageRevokeHandler {
             //对方发出的消息是被撤回的，则更新聊天记录
             if (revokeMid == oppositeMid) {
                 val transformMsg = MessageUtil.transformSpecificMessage(oppositeMessage)
-                val chat = Db.instance.query { getChatList(oppositeAccount, false, "", chatType) }
+                val chat = Db.instance.query { getChatList(oppositeAccount, isEncryptChat, encryptKey, chatType) }
                 // With no stored chat-list entry nothing is updated; each branch passes the stored
                 // chat.status and a true new-message count.
                 if (null != chat) {
