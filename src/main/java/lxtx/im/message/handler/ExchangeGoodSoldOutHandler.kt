@@ -42,7 +42,7 @@ object ExchangeGoodSoldOutHandler {
                     val entity = ExchangeOrder()
                     entity.orderId = model.orderId
                     entity.merchantAccount = model.merchantAccount
-                    entity.buyerAccount = User.get().account
+                    entity.buyerAccount = model.buyerAccount
                     entity.merchantName = model.merchantName
                     entity.targetAmount = model.targetAmount
                     entity.targetCurrency = model.targetCurrency
