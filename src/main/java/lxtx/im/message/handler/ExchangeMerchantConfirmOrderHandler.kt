@@ -36,9 +36,9 @@ object ExchangeMerchantConfirmOrderHandler {
         Db.instance.submit { dao ->
 
             val order = dao.getExchangeOrder(content.sellerAccount, content.buyerAccount)
-            // A local order row is created only when none exists for this seller and buyer pair;
-            // either way the amounts and state below are then written by order id.
-            if (order.isNull()) {
+            // A local order row is created when none exists for this seller and buyer pair with this
+            // order id; either way the amounts and state below are then written by order id.
+            if (order.isNull() || order?.orderId != content.orderId) {
                 val exchange = ExchangeOrder()
                 exchange.orderId = content.orderId
                 exchange.merchantAccount = content.sellerAccount
