@@ -26,7 +26,7 @@ object SellerReceiveOrderSubmitHandler {
             sourceAmount = content.sourceAmount
             sourceCurrency = content.sourceCurrency
             exchangeRate = content.exchangeRate
-            merchantName = content.buyerName
+            buyerName = content.buyerName
             buyerAccount = content.account
             merchantAccount = User.get().account
 
