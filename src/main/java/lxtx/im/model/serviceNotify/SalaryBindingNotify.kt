@@ -70,7 +70,7 @@ class SalaryBindingNotify : SystemServiceNotify() {
     }
 
     val confirm: Boolean
-        get() = statusMessage == STATE_CONFIRM
+        get() = statusCode == STATE_CONFIRM
 
     fun progressUrl(token: String): String {
         // Wait, reject and pass share the details page. Any code outside these four constants,
