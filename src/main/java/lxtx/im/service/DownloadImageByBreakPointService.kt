@@ -83,7 +83,7 @@ class DownloadImageByBreakPointService : ServiceEx() {
                         if (bitmap != null
                                 && operationType == OperationType.SAVE_ALBUM.ordinal) {
                             if (isGif) {
-                                runOnSubThread { saveGifToAlbum(url) }
+                                runOnSubThread { saveGifFileToAlbum(path) }
                             } else {
                                 bitmap.saveToAlbum(Res.getString2(R.string.app_name) + "_" + Time.serviceTime + ".jpg")
                             }
@@ -100,7 +100,7 @@ class DownloadImageByBreakPointService : ServiceEx() {
                     // fileSize is in KB, hence the ×1024 to compare against downloaded bytes.
                     if (fileSize > 0) {
                         task.downloaded += (progress * len).toLong()
-                        value = (task.downloaded / (fileSize * 1024)).toFloat()
+                        value = task.downloaded.toFloat() / (fileSize * 1024) * 100f
                     } else {
                         // Without a known size, the callback's own product is reported as
                         // progress.
@@ -121,9 +121,13 @@ class DownloadImageByBreakPointService : ServiceEx() {
 
     companion object {
         fun saveGifToAlbum(url: String) {
+            saveGifFileToAlbum(PathManager.downloadDir() + File.separator + url.getDownloadName())
+        }
+
+        private fun saveGifFileToAlbum(source: String) {
             val newFileName = Res.getString2(R.string.app_name) + "_" + Time.serviceTime + ".gif"
             val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separator + newFileName
-            GifUtils.copy(PathManager.downloadDir() + File.separator + url.getDownloadName(), path)
+            GifUtils.copy(source, path)
             val uri = Uri.fromFile(File(path))
             AppGlobals.appContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
         }
