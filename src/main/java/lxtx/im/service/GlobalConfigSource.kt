@@ -28,7 +28,7 @@ object GlobalConfigSource : Function0<ELive<GlobalConfig>> {
                     // Compared with the previously saved config. When nothing is saved yet, config
                     // is null, so the sound is always applied on the first fetch.
                     if (gc.systemSound != config?.systemSound) {
-                        NotificationFacade.getStatusBarNotifyConfig()?.setCustomTitleWhenTeamNameEmpty(NIMUtils.getRawResourceUri(gc.systemSound))
+                        NotificationFacade.getStatusBarNotifyConfig()?.notificationSound = NIMUtils.getRawResourceUri(gc.systemSound)
                     }
                     // 各开关取反后再保存
                     gc.isShowBankService = !gc.isShowBankService
