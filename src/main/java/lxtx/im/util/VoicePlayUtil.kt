@@ -144,6 +144,7 @@ object VoicePlayUtil : MediaPlayer.OnCompletionListener {
             startCount();
         } catch (e: Exception) {
             Logger.exception(e);
+            stop();
         }
     }
 
@@ -162,13 +163,13 @@ object VoicePlayUtil : MediaPlayer.OnCompletionListener {
     }
 
     private fun nativeStop() {
-        if (isPlaying) {
-            try {
+        try {
+            if (isPlaying) {
                 player?.stop();
-                player?.release();
-            } catch (e: Exception) {
-                Logger.exception(e);
             }
+            player?.release();
+        } catch (e: Exception) {
+            Logger.exception(e);
         }
     }
 
