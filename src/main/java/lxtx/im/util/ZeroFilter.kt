@@ -53,9 +53,15 @@ class ZeroFilter(val type: BasicType) : TypeAdapter<Number>() {
                 `in`.nextNull()
                 return null
             }
-            // Reads an int whatever the type; a fractional or non-numeric token fails as
+            // Reads a number of the matching type; a token that does not fit fails as
             // JsonSyntaxException.
-            return `in`?.nextInt()
+            return when (type) {
+                BasicType.FLOAT -> `in`?.nextDouble()?.toFloat()
+                BasicType.DOUBLE -> `in`?.nextDouble()
+                BasicType.LONG -> `in`?.nextLong()
+                BasicType.SHORT -> `in`?.nextInt()?.toShort()
+                else -> `in`?.nextInt()
+            }
         } catch (e: Exception) {
             throw JsonSyntaxException(e);
         }
