@@ -25,7 +25,7 @@ class EllipsizeTextView @JvmOverloads constructor(
                 val str = text.toString()
                 // Drops the hidden characters plus three more for "...". For example, 50
                 // characters with 10 hidden keep 37.
-                setText(StringBuilder().append(str.substring(0, str.length - ellipsisCount - 3)).append("...").toString())
+                setText(StringBuilder().append(str.substring(0, (str.length - ellipsisCount - 3).coerceAtLeast(0))).append("...").toString())
             }
         }
     }
