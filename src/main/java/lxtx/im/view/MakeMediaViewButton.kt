@@ -96,7 +96,7 @@ class MakeMediaViewButton @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun startAnim() {
         imageView?.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.chat_media_record_stop_flag))
-        ValueAnimator.ofFloat(0f, 360f).apply {
+        if (animator.childAnimations.isEmpty()) ValueAnimator.ofFloat(0f, 360f).apply {
             // A full 0 to 360 degree sweep lasts 15500 ms, which sets the longest recording before
             // the auto-stop in ProgressUpdateListener.
             duration = 15500
