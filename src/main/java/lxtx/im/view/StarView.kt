@@ -43,13 +43,13 @@ class StarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         starNum = array.getInt(6, 0)
         halfFlag = array.getInt(2, 0)
         var bitmap = BitmapFactory.decodeResource(context.resources, array.getResourceId(AppResources.styleable.StarView_star_solid, 0))
-        solidBitmap = captureWidth(bitmap)
+        solidBitmap = bitmap?.let { captureWidth(it) }
 
         bitmap = BitmapFactory.decodeResource(context.resources, array.getResourceId(AppResources.styleable.StarView_star_hollow, 0))
-        hollowBitmap = captureWidth(bitmap)
+        hollowBitmap = bitmap?.let { captureWidth(it) }
 
         bitmap = BitmapFactory.decodeResource(context.resources, array.getResourceId(AppResources.styleable.StarView_star_half, 0))
-        halfBitmap = captureWidth(bitmap)
+        halfBitmap = bitmap?.let { captureWidth(it) }
         array.recycle()
     }
 
@@ -68,15 +68,15 @@ class StarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         for (i in 0 until starCount) {
             if (starNum > i) {
                 solidBitmap?.let { solid ->
-                    canvas?.drawBitmap(solid, (starWidth * i).toFloat(), 0f, paint)
+                    canvas?.drawBitmap(solid, ((starWidth + spacing) * i).toFloat(), 0f, paint)
                 }
             } else if (starNum + halfFlag > i) {
                 halfBitmap?.let { half ->
-                    canvas?.drawBitmap(half, (starWidth * i).toFloat() + spacing, 0f, paint)
+                    canvas?.drawBitmap(half, ((starWidth + spacing) * i).toFloat(), 0f, paint)
                 }
             } else {
                 hollowBitmap?.let { hollow ->
-                    canvas?.drawBitmap(hollow, (starWidth * i).toFloat() + spacing, 0f, paint)
+                    canvas?.drawBitmap(hollow, ((starWidth + spacing) * i).toFloat(), 0f, paint)
                 }
             }
         }
