@@ -66,6 +66,19 @@ class GroupTalkingAvatarLayout @JvmOverloads constructor(context: Context, attrs
         super.onSizeChanged(w, h, oldw, oldh)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        initTimeTask()
+    }
+
+    override fun onDetachedFromWindow() {
+        if (hasTimerStart) {
+            mTimer.cancel()
+            hasTimerStart = false
+        }
+        super.onDetachedFromWindow()
+    }
+
     fun setMemberList(data: List<GroupTalkMember>) {
         itemList.clear()
         removeAllViews()
@@ -180,10 +193,12 @@ class GroupTalkingAvatarLayout @JvmOverloads constructor(context: Context, attrs
                 mTimer = Timer()
                 val task = object : TimerTask() {
                     override fun run() {
-                        // Runs on the Timer's own thread every loopDelay ms, not on the main
-                        // thread.
-                        itemList.forEach {
-                            it.startLoading()
+                        // Ticks on the Timer's own thread every loopDelay ms; the views are
+                        // touched on the main thread.
+                        post {
+                            itemList.forEach {
+                                it.startLoading()
+                            }
                         }
                     }
                 }
