@@ -34,10 +34,11 @@ class AirDrop(private val uri: String) {
     fun getFlags() = flags
 
     /**
-     * Bitwise-ORs into the current value instead of replacing it. withFlags overwrites it instead.
+     * Bitwise-ORs into the current value instead of replacing it, unless no flags are set yet (-1).
+     * withFlags overwrites it instead.
      */
     fun addFlags(addedFlags: Int): AirDrop {
-        this.flags = flags or addedFlags
+        this.flags = if (flags == -1) addedFlags else flags or addedFlags
         return this
     }
 
