@@ -126,8 +126,9 @@ abstract class FragStatePagerAdapter<TITLE : PagerTitle>(private val manager: Fr
                 if (currTransaction == null) {
                     currTransaction = manager.beginTransaction()
                 }
-                val name = makeFragmentName(container.id, position.toLong())
-                // A fragment already tagged for this position is reattached rather than recreated.
+                val name = makeFragmentName(container.id, (position % realCount).toLong())
+                // A fragment already tagged for this page of the list is reattached rather than
+                // recreated.
                 var f = manager.findFragmentByTag(name)
                 if (f != null) {
                     currTransaction?.attach(f)
@@ -171,6 +172,12 @@ abstract class FragStatePagerAdapter<TITLE : PagerTitle>(private val manager: Fr
             }
             // The fragment is removed outright, and its state is not kept.
             currTransaction!!.remove(any as Fragment)
+        } else if (isLoop()) {
+            if (currTransaction == null) {
+                currTransaction = manager.beginTransaction()
+            }
+            // Loop pages are detached so instantiateItem can reattach them by tag.
+            currTransaction!!.detach(any as Fragment)
         } else super.destroyItem(container, position, any)
     }
 
