@@ -70,7 +70,8 @@ abstract class ListActivityEx<VM : ListViewModelEx<*, *>> : ActivityEx<VM>(), Li
     }
 
     fun smoothScrollToBottom() {
-        scrollableView.scrollable.smoothScrollToPosition((scrollableView.scrollable.adapter?.itemCount ?: 0) - 1)
+        val count = scrollableView.scrollable.adapter?.itemCount ?: 0
+        if (count > 0) scrollableView.scrollable.smoothScrollToPosition(count - 1)
     }
 
     override fun resetLoadHistoryState() = loadMorePlugin.resetLoadHistoryState()
