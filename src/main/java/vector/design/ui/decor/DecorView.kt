@@ -89,7 +89,7 @@ class DecorView @JvmOverloads constructor(context: Context, val contentView: Vie
     if (config.bgColorRes != 0) {
       setBackgroundResource(config.bgColorRes)
     } else if (config.bgRes != 0) {
-      setBackgroundColor(Res.getColor(config.bgRes))
+      setBackgroundResource(config.bgRes)
     }
     addView(contentView, LayoutParamsFactory.relativeParams(MATCH_PARENT, MATCH_PARENT))
   }
