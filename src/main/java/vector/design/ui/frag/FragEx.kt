@@ -25,7 +25,7 @@ abstract class FragEx<VM : ViewModelEx> : SimpleFragEx() {
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        viewModel.toastEvent.observe(this) { message ->
+        viewModel.toastEvent.observe(viewLifecycleOwner) { message ->
             val context = context ?: return@observe
             if (message.isNotEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
