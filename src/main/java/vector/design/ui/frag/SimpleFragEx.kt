@@ -115,10 +115,9 @@ abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         if (initComplete) return
-        // In lazy mode initData runs here, before the fragment is visible. init() then skips
-        // initView and initData and only binds.
+        // In lazy mode init runs here only if the fragment is already visible; otherwise it
+        // waits for the first visible hint.
         if (this.useLazyLoad) {
-            initData()
             // 可见时再初始化
             if (userVisible) {
                 init()
@@ -145,10 +144,8 @@ abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
     }
 
     override fun init() {
-        if (!this.useLazyLoad) {
-            initView()
-            initData()
-        }
+        initView()
+        initData()
         doBind()
         initComplete = true
     }
@@ -162,7 +159,7 @@ abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
         userVisible = isVisibleToUser
 
         // 懒加载时并且第一次可见时
-        if (useLazyLoad && userVisible && host != null && !initComplete) {
+        if (useLazyLoad && userVisible && view != null && !initComplete) {
             init()
         }
 
@@ -228,10 +225,11 @@ abstract class SimpleFragEx : Fragment(), UIHost<SimpleFragEx> {
 
     @Deprecated("")
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Once a child has started a request through the root, results are routed to that child
-        // instead of to this fragment.
+        // Once a child has started a request through the root, the next result is routed to that
+        // child instead of to this fragment.
         if (childFragment != null) {
             childFragment?.onResultData(requestCode, resultCode, data)
+            childFragment = null
         } else {
             onResultData(requestCode, resultCode, data)
         }
