@@ -131,7 +131,7 @@ class GroupListRefreshPluginImpl : GroupListRefreshPlugin {
 
     override fun resetLoadMoreState() {
         isLoadingMore = false
-        changeFooterState(FooterState.LOADING)
+        changeFooterState(if (enableLoadMore) FooterState.LOADING else FooterState.GONE)
     }
 
     override fun setOnLoadMoreListener(block: (LoadMore.State) -> Unit) {
