@@ -35,15 +35,16 @@ fun File?.deleteAll(): Boolean {
         val queue = ArrayDeque<File>()
         queue.addLast(this)
         var bool = true
+        val expanded = HashSet<File>()
         while (queue.isNotEmpty()) {
-            // A directory stays queued until its listing is empty, so children are deleted first.
+            // A directory is expanded once and stays queued until its children are handled, so children are deleted first.
             val top = queue.last!!
             if (top.isFile) {
                 queue.pollLast()
                 bool = top.delete()
             } else {
                 val children = top.listFiles()
-                if (children != null && children.isNotEmpty()) {
+                if (children != null && children.isNotEmpty() && expanded.add(top)) {
                     children.forEach { queue.addLast(it) }
                 } else {
                     queue.pollLast()
