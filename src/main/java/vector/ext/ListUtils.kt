@@ -29,7 +29,8 @@ fun <T> List<T>.split(
                                                 currentItem = null
                         }
 
-                        result.add(takeLast(left))
+                        if (left > 0)
+                                    result.add(takeLast(left))
             } else
                         result.add(this)
 
