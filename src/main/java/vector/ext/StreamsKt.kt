@@ -12,9 +12,10 @@ fun InputStream.string(): String = try {
             it.toByteArray().toString(Charsets.UTF_8).replace("\n", "")
         } else {
             val buffer = ByteArray(available())
-            read(buffer)
-            it.write(buffer)
-            buffer.toString(Charsets.UTF_8).replace("\n", "")
+            val count = read(buffer)
+            if (count > 0) it.write(buffer, 0, count)
+            copyTo(it)
+            it.toByteArray().toString(Charsets.UTF_8).replace("\n", "")
         }
     }
 } catch (e: Throwable) {
