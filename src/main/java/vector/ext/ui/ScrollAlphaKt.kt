@@ -58,7 +58,7 @@ private fun <T : ScrollableView<T>> RefreshPlugin<T>.setNavBarAlpha(bar: NavBar,
             val alpha = (if (firstVisibleItem == 0) {
                 // Example: with triggerHeight 200 and the first child's top at -50, alpha is 0.25
                 // * 255 = 63. It is capped at 255 past the trigger.
-                val a = -view.getChildAt(0).top / triggerHeight.toFloat()
+                val a = -(view.getChildAt(0)?.top ?: 0) / triggerHeight.toFloat()
                 (if (a > 1) 1f else a) * 255
             } else if (firstVisibleItem > 0) {
                 255f
