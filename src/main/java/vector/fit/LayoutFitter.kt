@@ -33,8 +33,8 @@ object LayoutFitter {
                 override fun onPreDraw(): Boolean {
                     // Throws ClassCastException unless the parent is an AbsoluteLayout.
                     val params = view.layoutParams as AbsoluteLayout.LayoutParams
-                    params.width = convertWH(params.width)
-                    params.height = convertWH(params.height)
+                    params.width = convert(params.width)
+                    params.height = convert(params.height)
 
                     if (xInPx == CENTER_HORIZONTAL) {
                         when (params.width) {
