@@ -15,24 +15,25 @@ class IrregularCrop(@DrawableRes val resId:Int)  : BaseBitmapTransformation() {
     companion object Companion {
         private val VERSION = 1
         /**
-         * The disk cache key comes only from this string, so bumping VERSION invalidates cached
+         * The disk cache key comes from this string and the mask id, so bumping VERSION invalidates cached
          * results.
          */
         private  val ID = "glide.transformations.IrregularCrop.$VERSION"
         private  val ID_BYTES = ID.toByteArray(Key.CHARSET)
     }
     override fun equals(other: Any?): Boolean {
-        return other is IrregularCrop
+        return other is IrregularCrop && other.resId == resId
     }
     override fun hashCode(): Int {
 
-        // Every instance hashes alike, matching equals.
-        return ID.hashCode()
+        // Instances with the same mask hash alike, matching equals.
+        return ID.hashCode() + resId * 31
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
 
         messageDigest.update(ID_BYTES)
+        messageDigest.update(resId.toString().toByteArray(Key.CHARSET))
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
