@@ -38,6 +38,7 @@ class ProgressRequestBody constructor(
             bufferedSink.flush()
         } catch (e: Exception) {
             Logger.e("ProgressRequestBody writeTo exception: " + e.message)
+            throw if (e is IOException) e else IOException(e)
         }
     }
 
