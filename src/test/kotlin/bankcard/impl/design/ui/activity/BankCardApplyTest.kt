@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 /**
- * Job 80: applying for a card from the card service, step by step (name and phone, the SMS code,
+ * Applying for a card from the card service, step by step (name and phone, the SMS code,
  * then details and the fee). No screen of the program opens the card service: it is started by
  * its route. The screen is tall so that every row of a step is laid out.
  */

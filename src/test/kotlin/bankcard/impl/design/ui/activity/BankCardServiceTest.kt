@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
 /**
- * Jobs 79 and 81: the card service shows my issued card; a submitted application shows its
+ * The card service shows my issued card; a submitted application shows its
  * progress, which opens the application history. No screen of the program opens the card service:
  * the tests start it by its route.
  */

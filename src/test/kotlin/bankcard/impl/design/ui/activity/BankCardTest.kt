@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
 /**
- * Jobs 82-84: topping up a card, its bills and its PIN. No screen of the program opens the card
+ * Topping up a card, its bills and its PIN. No screen of the program opens the card
  * service, so each test starts its screen by the route or Creator the card pages call.
  */
 @RunWith(RobolectricTestRunner::class)

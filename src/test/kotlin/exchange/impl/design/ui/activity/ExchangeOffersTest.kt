@@ -55,7 +55,7 @@ fun management(): ExchangeMerchantManagementActivity {
     return open(startedIntent<ExchangeMerchantManagementActivity>())
 }
 
-/** Job 91, the offers side: a merchant publishes and edits offers from its management, sees an offer's sales and its settlement. */
+/** The offers side: a merchant publishes and edits offers from its management, sees an offer's sales and its settlement. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeOffersTest {
     private val backend = TestBackend.backend

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 89 and 91: my exchange orders and the merchant's, reached from the exchange home's popup, and an order's detail. */
+/** My exchange orders and the merchant's, reached from the exchange home's popup, and an order's detail. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeOrdersTest {
     private val backend = TestBackend.backend

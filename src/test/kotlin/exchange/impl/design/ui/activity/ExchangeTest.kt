@@ -55,7 +55,7 @@ fun home(coins: String): ExchangeHomeActivity {
 }
 
 /**
- * Jobs 85, 87, 88, 90 and 94: an exchange from the Discover tab's exchange row up to an order, the
+ * An exchange from the Discover tab's exchange row up to an order, the
  * buyer's and the merchant's order chats, the merchant deposit and a complaint; and the limits an
  * order is held to.
  */

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 92: the merchant sets its business place, from an order chat and on an offer from its management; a buyer finds it on the merchants' map. */
+/** The merchant sets its business place, from an order chat and on an offer from its management; a buyer finds it on the merchants' map. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantLocationTest {
     private val backend = TestBackend.backend

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 14: searching the conversations by name finds a chat and opens it. */
+/** Searching the conversations by name finds a chat and opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ChatListSearchTest {
     private val backend = TestBackend.backend

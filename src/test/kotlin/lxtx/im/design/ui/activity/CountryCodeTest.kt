@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the login page's country picker lists the server's countries, finds one by name and takes its code. */
+/** The login page's country picker lists the server's countries, finds one by name and takes its code. */
 @RunWith(RobolectricTestRunner::class)
 class CountryCodeTest {
 

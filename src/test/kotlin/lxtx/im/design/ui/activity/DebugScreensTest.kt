@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 119: the debug rows the Me tab shows once the About page's hidden spot is tapped five times. */
+/** The debug rows the Me tab shows once the About page's hidden spot is tapped five times. */
 @RunWith(RobolectricTestRunner::class)
 class DebugScreensTest {
     private val backend = TestBackend.backend

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 10 and 12: the home screen's four tabs and the chat badge, and being forced offline and logging in again. */
+/** The home screen's four tabs and the chat badge, and being forced offline and logging in again. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val backend = TestBackend.backend

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 33: a system notice the platform sends is listed under the system notices and opens its page; the chat tab gets a notices row. */
+/** A system notice the platform sends is listed under the system notices and opens its page; the chat tab gets a notices row. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
     private val backend = TestBackend.backend

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 34: a bank card notice of the service account is listed under the service notifications and opens its bill. */
+/** A bank card notice of the service account is listed under the service notifications and opens its bill. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceNotifyTest {
     private val backend = TestBackend.backend

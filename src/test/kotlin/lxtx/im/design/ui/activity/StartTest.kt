@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 1, 2 and 15: the program starts at the splash and goes on to the login screen, a password
+ * The program starts at the splash and goes on to the login screen, a password
  * login opens the home screen, and a text that reaches the signed-in account through IM is stored.
  */
 @RunWith(RobolectricTestRunner::class)

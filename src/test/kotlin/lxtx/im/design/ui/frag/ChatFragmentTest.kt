@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the conversation list shows a friend's message with its unread count and opens the chat; a long press pins or deletes a conversation. */
+/** The conversation list shows a friend's message with its unread count and opens the chat; a long press pins or deletes a conversation. */
 @RunWith(RobolectricTestRunner::class)
 class ChatFragmentTest {
     private val backend = TestBackend.backend

@@ -63,7 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 38 to 41, 43 and 44: browsing the contacts, the phone's contacts, searching, adding a friend,
+ * Browsing the contacts, the phone's contacts, searching, adding a friend,
  * a user's profile and my QR card.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
 import java.io.ByteArrayOutputStream
 
-/** Job 19: a photo taken from the chat's "+" panel is uploaded and reaches the chat partner. */
+/** A photo taken from the chat's "+" panel is uploaded and reaches the chat partner. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CameraTest.PhotoCamera::class])
 class CameraTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The chat input's own parts: the burn time of an encrypted chat (job 31), set from its button,
+ * The chat input's own parts: the burn time of an encrypted chat, set from its button,
  * reaches the friend and burns a message he has read; a member of a muted group sees the muted view;
  * a chat's draft comes back into the input.
  */

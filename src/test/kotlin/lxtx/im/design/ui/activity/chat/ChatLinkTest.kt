@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 115: a link in a chat message opens its page, which loads that link; a group's invitation link opens the group. */
+/** A link in a chat message opens its page, which loads that link; a group's invitation link opens the group. */
 @RunWith(RobolectricTestRunner::class)
 class ChatLinkTest {
     private val backend = TestBackend.backend

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 15, 16, 29 and 30: texting a friend and a group from the chat screen, finding the chat's
+ * Texting a friend and a group from the chat screen, finding the chat's
  * files, and a friend's pin, mute and blacklist switches in the chat settings.
  */
 @RunWith(RobolectricTestRunner::class)

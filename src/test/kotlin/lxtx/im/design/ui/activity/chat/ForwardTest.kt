@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.support.v4.app.FragmentActivity
 
-/** Jobs 26 and 31: a message forwarded to a friend reaches him; a friend picked for a private chat is invited to it. */
+/** A message forwarded to a friend reaches him; a friend picked for a private chat is invited to it. */
 @RunWith(RobolectricTestRunner::class)
 class ForwardTest {
     private val backend = TestBackend.backend

@@ -71,7 +71,7 @@ fun pickPlace(screen: Activity, requestCode: Int, name: String) {
     pickAround(screen, openPicker(screen, requestCode), name)
 }
 
-/** Job 22: a place shared in a chat, and a friend's shown. */
+/** A place shared in a chat, and a friend's shown. */
 @RunWith(RobolectricTestRunner::class)
 class LocationTest {
     private val backend = TestBackend.backend

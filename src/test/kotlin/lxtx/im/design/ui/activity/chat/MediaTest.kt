@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
-/** Jobs 18 and 23: a picture from the album and a friend's card, sent from the chat's "+" panel; a failed upload. */
+/** A picture from the album and a friend's card, sent from the chat's "+" panel; a failed upload. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     private val backend = TestBackend.backend

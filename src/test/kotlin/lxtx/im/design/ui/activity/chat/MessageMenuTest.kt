@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: a long press on a message opens its menu, and its copy puts the text above the input. */
+/** A long press on a message opens its menu, and its copy puts the text above the input. */
 @RunWith(RobolectricTestRunner::class)
 class MessageMenuTest {
     private val backend = TestBackend.backend

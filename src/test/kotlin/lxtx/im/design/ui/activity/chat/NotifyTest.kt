@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 32: a new message from a friend is announced in the status bar, unless the friend's chat is set to do-not-disturb. */
+/** A new message from a friend is announced in the status bar, unless the friend's chat is set to do-not-disturb. */
 @RunWith(RobolectricTestRunner::class)
 class NotifyTest {
     private val backend = TestBackend.backend

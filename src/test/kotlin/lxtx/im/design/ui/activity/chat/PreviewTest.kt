@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.ByteArrayOutputStream
 
-/** Job 20: a friend's picture, tapped in the chat, opens full screen, and a long press saves it to the device. */
+/** A friend's picture, tapped in the chat, opens full screen, and a long press saves it to the device. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewTest {
     private val backend = TestBackend.backend

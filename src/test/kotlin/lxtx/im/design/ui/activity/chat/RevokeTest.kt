@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 25: revoking a sent message from its menu, the menu's forward, and its multi-select with delete. */
+/** Revoking a sent message from its menu, the menu's forward, and its multi-select with delete. */
 @RunWith(RobolectricTestRunner::class)
 class RevokeTest {
     private val backend = TestBackend.backend

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 17 and 24: a voice message held to talk, and an emoji and a sticker, sent from the chat's input bar. */
+/** A voice message held to talk, and an emoji and a sticker, sent from the chat's input bar. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceStickerTest {
     private val backend = TestBackend.backend

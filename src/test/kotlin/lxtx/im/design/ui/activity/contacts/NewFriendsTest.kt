@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 42: a new friend request, accepted from the contacts' new-friends list. */
+/** A new friend request, accepted from the contacts' new-friends list. */
 @RunWith(RobolectricTestRunner::class)
 class NewFriendsTest {
     private val backend = TestBackend.backend

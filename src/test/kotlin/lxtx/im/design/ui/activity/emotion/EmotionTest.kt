@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 113: a pack added in the sticker shop, reached from my stickers, is among my stickers. */
+/** A pack added in the sticker shop, reached from my stickers, is among my stickers. */
 @RunWith(RobolectricTestRunner::class)
 class EmotionTest {
 

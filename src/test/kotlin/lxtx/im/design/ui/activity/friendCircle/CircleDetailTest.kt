@@ -29,7 +29,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** Jobs 57, 58 and 59: a post's detail, the comment notices and a friend's album. */
+/** A post's detail, the comment notices and a friend's album. */
 @RunWith(RobolectricTestRunner::class)
 class CircleDetailTest {
     private val backend = TestBackend.backend

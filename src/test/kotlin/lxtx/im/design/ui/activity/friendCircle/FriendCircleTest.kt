@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import lxtx.im.design.ui.activity.chat.SingleFriendInfoActivity
 
-/** Jobs 55 and 56: the friend circle, from the Discover tab. */
+/** The friend circle, from the Discover tab. */
 @RunWith(RobolectricTestRunner::class)
 class FriendCircleTest {
     private val backend = TestBackend.backend

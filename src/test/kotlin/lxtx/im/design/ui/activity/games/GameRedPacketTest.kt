@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
 /**
- * Job 101: a player joins a cow round with its stake (as ChatGamePluginImpl joins) and opens the
+ * A player joins a cow round with its stake (as ChatGamePluginImpl joins) and opens the
  * game red packet the chat then shows (the intent GameChatNavigator builds); it leads on to the round's details.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vector.view.scrollableView.GroupListScrollableView
 
-/** Job 45: friends picked on the contacts' "create group" screen become a group, named after them. */
+/** Friends picked on the contacts' "create group" screen become a group, named after them. */
 @RunWith(RobolectricTestRunner::class)
 class CreateGroupTest {
     private val backend = TestBackend.backend

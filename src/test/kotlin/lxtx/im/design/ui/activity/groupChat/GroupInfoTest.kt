@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import vector.view.scrollableView.GroupListScrollableView
 
 /**
- * Jobs 46, 47 and 48: the group info page the group chat opens (members, pin, leave), editing the
+ * The group info page the group chat opens (members, pin, leave), editing the
  * group's name and introduction from it, and removing or adding a member.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 53 and 54: the group's QR code from its info page, and joining a group from the page a
+ * The group's QR code from its info page, and joining a group from the page a
  * scanned group code opens; and how the group's join way lets a stranger in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 49 to 52: running a group as its owner (mute all), setting how people join, answering a
+ * Running a group as its owner (mute all), setting how people join, answering a
  * request to join and posting an announcement; and a plain member, who gets none of these controls.
  */
 @RunWith(RobolectricTestRunner::class)

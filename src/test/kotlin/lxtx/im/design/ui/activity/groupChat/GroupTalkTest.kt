@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 37: a group voice talk started from the group chat invites the members picked, and closes
+ * A group voice talk started from the group chat invites the members picked, and closes
  * when its last talker hangs up.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: letting a third-party app's page read my account (job 8, the PC login, is in ScanTest). */
+/** Letting a third-party app's page read my account (the PC login is in ScanTest). */
 @RunWith(RobolectricTestRunner::class)
 class AuthorisationTest {
     private val backend = TestBackend.backend

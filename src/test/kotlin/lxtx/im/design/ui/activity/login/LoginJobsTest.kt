@@ -42,7 +42,7 @@ internal fun openLoginScreen(): LoginActivity {
 }
 
 /**
- * Jobs 3, 4, 5 and 6: logging in with an SMS code, registering, completing the profile after
+ * Logging in with an SMS code, registering, completing the profile after
  * registering, and resetting a forgotten password, all on the login screen; and the logins it refuses.
  */
 @RunWith(RobolectricTestRunner::class)

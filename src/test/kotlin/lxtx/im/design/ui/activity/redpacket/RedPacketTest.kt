@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
 /**
- * Jobs 74-76: a red packet sent from the chat's "+" panel, one tapped in the chat is grabbed, and its
+ * A red packet sent from the chat's "+" panel, one tapped in the chat is grabbed, and its
  * detail list shows who got how much; an emptied packet, and one above the balance, are refused.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 104 and 8: a QR code the scanner reads is looked up on the server and sent on to its screen;
+ * A QR code the scanner reads is looked up on the server and sent on to its screen;
  * a PC's login code is confirmed there.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 114: the mini-app links I opened, from the Discover tab: listed, opened again, kept as favourite, searched. */
+/** The mini-app links I opened, from the Discover tab: listed, opened again, kept as favourite, searched. */
 @RunWith(RobolectricTestRunner::class)
 class MiniAppTest {
     private val backend = TestBackend.backend

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 35: the settings' customer-service row opens a chat with the help desk the server names. */
+/** The settings' customer-service row opens a chat with the help desk the server names. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerServiceTest {
     /** The help desk goes with this test, so others' logins don't meet it. */

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 11: logging out from the settings ends the login on the server and goes back to the login
+ * Logging out from the settings ends the login on the server and goes back to the login
  * screen, where I log in again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 106-111: the security center with its real-name verification, language, notification sound and privacy rows of the settings, and About. */
+/** The security center with its real-name verification, language, notification sound and privacy rows of the settings, and About. */
 @RunWith(RobolectricTestRunner::class)
 class SettingRowsTest {
     private val backend = TestBackend.backend

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 105 and 112: my profile and my invite code, from the Me tab. */
+/** My profile and my invite code, from the Me tab. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val backend = TestBackend.backend

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 36: a voice call to a friend from the chat rings at him through IM; his answer connects it
+ * A voice call to a friend from the chat rings at him through IM; his answer connects it
  * and a hang-up ends it on both sides, and a refusal ends it as well.
  */
 @RunWith(RobolectricTestRunner::class)

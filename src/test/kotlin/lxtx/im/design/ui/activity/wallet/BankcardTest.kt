@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 73: a bank card is linked from the wallet's bank card list. */
+/** A bank card is linked from the wallet's bank card list. */
 @RunWith(RobolectricTestRunner::class)
 class BankcardTest {
     private val wallet = TestBackend.backend.wallet

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
 
-/** Job 68: my receipt code's records list what was paid to me, by day. */
+/** My receipt code's records list what was paid to me, by day. */
 @RunWith(RobolectricTestRunner::class)
 class GatheringTest {
     private val wallet = TestBackend.backend.wallet

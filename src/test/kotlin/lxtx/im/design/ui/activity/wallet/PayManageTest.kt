@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** Job 71: the pay password is set or changed from the pay management screen. */
+/** The pay password is set or changed from the pay management screen. */
 @RunWith(RobolectricTestRunner::class)
 class PayManageTest {
     private val wallet = TestBackend.backend.wallet

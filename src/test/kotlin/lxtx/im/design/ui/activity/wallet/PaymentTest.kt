@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
 /**
- * Jobs 69 and 70: a scanned receipt code, and a charge a web page asks for, are paid from the wallet
+ * A scanned receipt code, and a charge a web page asks for, are paid from the wallet
  * after the pay password; what cannot be paid.
  */
 @RunWith(RobolectricTestRunner::class)

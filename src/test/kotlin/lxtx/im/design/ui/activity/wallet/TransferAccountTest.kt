@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** Job 77: from the wallet's scan row, a coin picked and a friend's code scanned (the camera's decoded text) open the transfer to them; the money moves. */
+/** From the wallet's scan row, a coin picked and a friend's code scanned (the camera's decoded text) open the transfer to them; the money moves. */
 @RunWith(RobolectricTestRunner::class)
 class TransferAccountTest {
     private val backend = TestBackend.backend

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** Job 78: from the wallet page, a transfer to a friend's phone number moves the amount to them. */
+/** From the wallet page, a transfer to a friend's phone number moves the amount to them. */
 @RunWith(RobolectricTestRunner::class)
 class TransferPhoneTest {
     private val backend = TestBackend.backend

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
 
 /**
- * Jobs 60, 61, 63, 64 and 72: the wallet shows the total and the coins; a coin shows its balance,
+ * The wallet shows the total and the coins; a coin shows its balance,
  * its deposit address and sends to an address; the default currency is chosen.
  */
 @RunWith(RobolectricTestRunner::class)

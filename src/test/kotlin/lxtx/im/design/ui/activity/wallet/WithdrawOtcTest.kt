@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
 
-/** Job 66: a withdrawal to a bank card through the OTC desk takes the amount and its fee and opens the desk's page. */
+/** A withdrawal to a bank card through the OTC desk takes the amount and its fee and opens the desk's page. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawOtcTest {
     private val wallet = TestBackend.backend.wallet

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Jobs 62 and 65: recharging shows the coin's deposit address; a withdrawal to an address, through the withdrawal page. */
+/** Recharging shows the coin's deposit address; a withdrawal to an address, through the withdrawal page. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawTest {
     private val wallet = TestBackend.backend.wallet

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
 /**
- * Jobs 95-99: the savings home (no screen of the program opens it, so the test starts it as its
+ * The savings home (no screen of the program opens it, so the test starts it as its
  * manifest entry), moving money in and out, earnings details, payment details and agent rebates.
  */
 @RunWith(RobolectricTestRunner::class)

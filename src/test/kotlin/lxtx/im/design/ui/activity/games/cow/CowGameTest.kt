@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
 
 /**
- * Jobs 100-102: a cow game started in a group (the intent GameChatNavigator builds), a player's join
+ * A cow game started in a group (the intent GameChatNavigator builds), a player's join
  * (StartGameRepo, as ChatGamePluginImpl joins) and the round's receive details.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 102: the details a finished cow round's packet opens show whose round it was and who received
+ * The details a finished cow round's packet opens show whose round it was and who received
  * what; the round's end in the group chat opens its results.
  */
 @RunWith(RobolectricTestRunner::class)
