@@ -126,7 +126,7 @@ interface Dao {
     @Query("DELETE FROM table_chat_message WHERE (senderId = :first AND receiverId = :second) OR (senderId = :second AND receiverId = :first)")
     fun deleteConversation(first: String, second: String)
 
-    /** Unread messages of a person in a group, received after timestamp. */
+    /** Unread messages of a person in a group, received up to timestamp (the revoke time). */
     @Query("SELECT COUNT(*) FROM table_chat_message WHERE senderId = :groupId AND title = :account AND status != 10 AND timestamp <= :timestamp")
     fun countUnread(groupId: String, account: String, timestamp: Long): Int?
 
