@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
@@ -61,6 +62,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 
 /**
  * Browsing the contacts, the phone's contacts, searching, adding a friend,
@@ -180,7 +182,8 @@ class ContactsTest {
     fun `a friend found by the remark I gave him shows his own picture`() {
         val me = signIn("13840000081")
         val bob = friendOf(me, "13840000082", "Bob")
-        bob.avatarUrl = backend.url + backend.files.store("bob.png", "image/png", picture(), "avatar", bob).path
+        val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        bob.avatarUrl = backend.url + backend.files.store("bob.png", "image/png", picture, "avatar", bob).path
         val ways = opened(Robolectric.buildActivity(AddFriendWaysActivity::class.java).setup())
         search(ways, bob.telephone)
         val info = started<SingleFriendInfoActivity>()
@@ -244,11 +247,6 @@ class ContactsTest {
         ways.findViewById<EditText>(R.id.add_ways_et_search)!!.setText(number)
         ways.findViewById<View>(R.id.add_ways_tv_search)!!.performClick()
     }
-
-    /** A picture as a phone keeps it: a small PNG. */
-    private fun picture(): ByteArray = java.io.ByteArrayOutputStream().also {
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
-    }.toByteArray()
 
     private fun recycler(activity: Activity): RecyclerView = views(activity.window.decorView).filterIsInstance<RecyclerView>().first()
 
