@@ -324,7 +324,8 @@ class Wallet(private val backend: Backend) {
             mapOf("type" to "receipt", "receiptId" to receiptId(me), "coinId" to purse(me).defaultCoinId,
                 "inviteInfo" to mapOf("code" to me.account, "inviteUsers" to "", "downloadUrl" to backend.url))
         }
-        // The receipts, by day: searchType 1 a date range, 2 a month (yyyy-MM), else all
+        // The receipts, by day: searchType 1 a date range, 2 a month (yyyy-MM), else all; a page is
+        // 15 days, the app's page size, since the request names none
         backend.route("api/v1/wallet/receipt/record/list") { call ->
             val me = call.me()
             val receipts = purse(me).bills.filter { it.type == RECEIPT }.filter { bill ->
@@ -342,7 +343,7 @@ class Wallet(private val backend: Backend) {
                     "searchDateStart" to call.param("searchDateStart"), "searchDateEnd" to call.param("searchDateEnd"),
                     "details" to bills.map { details(it) })
             }
-            mapOf("list" to page(days, call.param("page"), "20"))
+            mapOf("list" to page(days, call.param("page"), "15"))
         }
         // A scan payment: payAmount of payCoinId leaves the payer, the receiver gets it in the receipt coin
         backend.route("api/v1/wallet/pay") { call ->

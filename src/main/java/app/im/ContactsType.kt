@@ -8,7 +8,7 @@ object ContactsType {
     /**
      * 申请中
      */
-    const val STATUS_APPLYING = 1
+    const val STATUS_APPLYING = 0
     /**
      * 已经通过
      */

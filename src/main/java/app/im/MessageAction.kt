@@ -11,11 +11,7 @@ object MessageAction {
     const val code0 = "0"
     const val code1 = "1"
     const val code2 = "2"
-    /**
-     * Holds the same text as code1. A message carrying "1" matches both names, and no check can
-     * tell which one was meant.
-     */
-    const val code1Alt = "1"
+    const val code1Alt = "3"
 
     const val code4 = "4"
 

@@ -6,9 +6,10 @@ import android.widget.EditText
 
 /**
  * Calls block after each change of the text; the other two watcher callbacks do nothing.
+ * Returns the watcher, so a caller can remove it.
  */
-inline fun EditText.addAfterTextChanged(crossinline block: (Editable?) -> Unit) {
-    addTextChangedListener(object : TextWatcher {
+inline fun EditText.addAfterTextChanged(crossinline block: (Editable?) -> Unit): TextWatcher {
+    val watcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             block(s)
         }
@@ -18,5 +19,7 @@ inline fun EditText.addAfterTextChanged(crossinline block: (Editable?) -> Unit) 
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
-    })
+    }
+    addTextChangedListener(watcher)
+    return watcher
 }

@@ -7,21 +7,22 @@ import okhttp3.Response
 /**
  *  请求失败后重试
  */
-class RetryInterceptor(private var count: Int, private val delay: Long) : Interceptor {
+class RetryInterceptor(private val count: Int, private val delay: Long) : Interceptor {
 
     /**
-     * count is never reset and is shared by every request through this instance. A failure retries
-     * while count >= 0, so count=2 allows 3 retries.
+     * Each request counts its own retries from count. A failure retries while count >= 0, so
+     * count=2 allows 3 retries.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        var count = count
         var response = try {
             chain.proceed(request)
         } catch (e: Exception) {
             Logger.exception(e)
             null
         }
-        while (isNeedRetry(response)){
+        while (isNeedRetry(response, count)){
             try {
                 count--
                 Thread.sleep(delay)
@@ -38,7 +39,7 @@ class RetryInterceptor(private var count: Int, private val delay: Long) : Interc
         return response ?: chain.proceed(request)
     }
 
-    private fun isNeedRetry(response: Response?): Boolean {
+    private fun isNeedRetry(response: Response?, count: Int): Boolean {
         return if (response == null) {
             count >= 0
         } else {

@@ -77,10 +77,11 @@ open class VoiceRecordButton @JvmOverloads constructor(context: Context, attribu
             }
             MotionEvent.ACTION_UP -> {
                 setBackgroundResource(R.drawable.selector_voice_record_button)
-                finishRecording(true)
+                // A press during a call recorded nothing
+                if (!talkBusy) finishRecording(true)
             }
             MotionEvent.ACTION_CANCEL -> {
-                finishRecording(true)
+                if (!talkBusy) finishRecording(true)
             }
         }
         return super.dispatchTouchEvent(event)
@@ -173,8 +174,7 @@ open class VoiceRecordButton @JvmOverloads constructor(context: Context, attribu
         // Integer division truncates, so 999 ms becomes 0 seconds. The press is then treated as
         // invalid, the file is deleted and onCancel fires. 1500 ms becomes 1.
         val seconds = (endTime - startTime) / 1000  // 毫秒换算成秒
-        // Any exception from stop or release is swallowed, and no listener callback is made in
-        // that case.
+        // Any exception from release is swallowed, and no listener callback is made in that case.
         try {
             // 释放资源
             completeRecording(seconds > 0 && isValid, seconds)
@@ -186,10 +186,11 @@ open class VoiceRecordButton @JvmOverloads constructor(context: Context, attribu
     fun completeRecording(isValid: Boolean, seconds: Long) {
         recordDisposable?.dispose()
         rippleView?.stop()
-        mediaRecorder?.stop()
+        // stop throws when no audio has come in yet (a quick tap); the file then holds nothing to send
+        val stopped = try { mediaRecorder?.stop(); true } catch (e: Exception) { false }
         mediaRecorder?.release()
 
-        if (isValid) {
+        if (isValid && stopped) {
             // 通知录制完成
             recordListener?.onRecordCompleted(voiceFile?.path ?: "", seconds)
         } else {

@@ -45,9 +45,8 @@ class GoodsTransactionViewModel : BaseListViewModel<GoodsTransaction, GoodsTrans
 
     fun liveGoodsTransaction() = liveObserve(repo.liveGoodsTransaction) {
         // Each delivered page advances currentPage, so the next requestGoodsTransaction fetches
-        // the following page. It starts at 1.
-        currentPage++
-        adapter.setData(it)
+        // the following page. It starts at 1; later pages are added after the earlier ones.
+        if (currentPage++ == 1) adapter.setData(it) else adapter.addAll(it)
     }
 
     fun livePublish() = liveObserve(repo.liveUnPublish) {

@@ -163,7 +163,7 @@ class AudioView @JvmOverloads constructor(
         timer.schedule(object : TimerTask() {
             override fun run() {
                 progressRect.right += x
-                invalidate()
+                postInvalidate()
             }
         }, 16)
     }

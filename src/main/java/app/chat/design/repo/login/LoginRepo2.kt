@@ -19,12 +19,18 @@ class LoginRepo {
     val loginLive = Live<User>()
     val liveAuthentication = Live<AuthenticationData>()
     val loginPCLive = Live<Code>()
+    private var countryCode: String? = ""
+    private var telephone: String? = ""
+    private var captcha: String? = ""
 
     fun loginPC(pcToken: String): ActionLive<Code> {
         val observable = net2.create(UserApi::class).loginPC(pcToken)
         return loginPCLive.execute(observable.toLive())
     }
     fun loginPhone(countryCode: String?, telephone: String?, captcha: String?): ActionLive<User> {
+        this.countryCode = countryCode
+        this.telephone = telephone
+        this.captcha = captcha
         return loginLive.execute(
             net2.create(UserApi::class).loginPhone(
                 countryCode,
@@ -59,9 +65,9 @@ class LoginRepo {
      */
     fun retry(): ActionLive<User>{
         val retryLive = loginLive.retry()
-        // Retries with a blank phone login
+        // Retries the last phone login
         retryLive.setTask {
-            net2.create(UserApi::class).loginPhone("", "", "").toLive()
+            net2.create(UserApi::class).loginPhone(countryCode, telephone, captcha).toLive()
         }
             .reset(3, 2000, 1000)
             .execute()

@@ -1,6 +1,7 @@
 package bankcard.impl.design.ui.adapter
 
 import android.support.v7.widget.RecyclerView
+import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import bankcard.impl.R
 import bankcard.impl.ext.addAfterTextChanged
@@ -23,6 +24,8 @@ import vector.util.Res
 class ApplyStepAdapter : MultiAdapterEx<IApply, ApplyStepViewHolder>() {
     private val relatedPosition by lazy { linkedMapOf<Any, Int>() }
 
+    private val inputWatchers by lazy { HashMap<Any, TextWatcher>() }
+
     override fun refreshView(position: Int, holder: ApplyStepViewHolder, itemType: Int) {
         val item = getItem(position)
         if (item == null) return
@@ -42,17 +45,18 @@ class ApplyStepAdapter : MultiAdapterEx<IApply, ApplyStepViewHolder>() {
                 val inputHolder = holder.inputHolder
                 inputHolder.tvInput.text = item.label
                 inputHolder.etInput.hint = item.hint
+                inputWatchers.remove(inputHolder.etInput)?.also { inputHolder.etInput.removeTextChangedListener(it) }
+                inputHolder.etInput.filters = item.filters
                 inputHolder.etInput.setText(item.value)
                 // Each edit is written back to the item, copied into the hint, and then the next
                 // button is rechecked.
-                inputHolder.etInput.addAfterTextChanged { edit ->
+                inputWatchers[inputHolder.etInput] = inputHolder.etInput.addAfterTextChanged { edit ->
                     val text = edit?.toString()
                     item.value = text
                     item.hint = text.orEmpty()
                     item.onChanged?.invoke(text)
                     relatedPosition["next"]?.let { p -> invalidate(p) }
                 }
-                inputHolder.etInput.filters = item.filters
             }
 
             ApplyStepType.SELECT -> if (item is ApplySelect) {
@@ -67,8 +71,9 @@ class ApplyStepAdapter : MultiAdapterEx<IApply, ApplyStepViewHolder>() {
                 val smsHolder = holder.smsHolder
                 smsHolder.tvLabel.text = item.label
                 smsHolder.etValue.hint = item.hint
+                inputWatchers.remove(smsHolder.etValue)?.also { smsHolder.etValue.removeTextChangedListener(it) }
                 smsHolder.etValue.setText(item.value)
-                smsHolder.etValue.addAfterTextChanged { edit ->
+                inputWatchers[smsHolder.etValue] = smsHolder.etValue.addAfterTextChanged { edit ->
                     item.value = edit?.toString()
                     relatedPosition["next"]?.let { p -> invalidate(p) }
                 }

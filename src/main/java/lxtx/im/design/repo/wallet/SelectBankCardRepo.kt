@@ -40,12 +40,12 @@ class SelectBankCardRepo {
 
     fun  removeCard(bankCardId:String):ActionLive<Code>{
       val call=NetClients.NET2.create(WalletApi::class).removeCard(bankCardId)
-        return liveDefaultBank.execute(call.toLive())
+        return liveRemoveBank.execute(call.toLive())
     }
 
     fun  setDefaultCard(bankCardId:String):ActionLive<Code>{
         val call=NetClients.NET2.create(WalletApi::class).setDefaultCard(bankCardId)
-        return liveRemoveBank.execute(call.toLive())
+        return liveDefaultBank.execute(call.toLive())
     }
 
 

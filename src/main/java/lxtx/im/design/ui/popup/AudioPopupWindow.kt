@@ -33,10 +33,10 @@ class AudioPopupWindow(context: Context) {
             apply { color?.let { progressView?.withBackgroundColor(it) } }
 
     fun textColor(@ColorInt color: Int?) =
-            apply { color?.let { progressView?.withVolumeColor(it) } }
+            apply { color?.let { progressView?.withTextColor(it) } }
 
     fun volumeColor(@ColorInt color: Int?) =
-            apply { color?.let { progressView?.withTextColor(it) } }
+            apply { color?.let { progressView?.withVolumeColor(it) } }
 
     fun allText(text: String?) = apply { text?.let { progressView?.withText(it) } }
 

@@ -180,7 +180,7 @@ class AddGroupChatInfoViewModel: BaseListViewModel<MemberInfo, AddGroupChatInfoA
             model.account = User.get().account
             list?.forEach {
                 if (it.identity == "1") {
-                    model.founder = it.identity
+                    model.founder = it.account
                     return@forEach
                 }
             }

@@ -100,6 +100,26 @@ class BankCardApplyTest {
         assertFalse(nextEnabled(apply.get()))
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    fun `what is typed stays in its field when the form is scrolled on a short screen`() {
+        logIn("13897000003")
+        val apply = openApply()
+
+        fill(apply, R.string.bank_card_apply_name, "Ann")
+        scroll(apply, 3000)
+        fill(apply, R.string.bank_card_apply_phone, "13897000003")
+        scroll(apply, -3000)
+        assertEquals("Ann", find<EditText>(until<View> { row(apply, R.string.bank_card_apply_name) })!!.text.toString())
+        scroll(apply, 3000)
+        assertEquals("13897000003", find<EditText>(until<View> { row(apply, R.string.bank_card_apply_phone) })!!.text.toString())
+    }
+
+    private fun scroll(apply: ActivityController<ApplyActivity>, dy: Int) {
+        views(apply.get().findViewById<View>(R.id.bank_card_apply_layout_step)!!).filterIsInstance<RecyclerView>().first { it.isShown }.scrollBy(0, dy)
+        lxtx.im.idle(300)
+    }
+
     private fun openApply(): ActivityController<ApplyActivity> {
         Router.build("/bank_card/activity_service").navigate(app)
         val service = Robolectric.buildActivity(BankServiceActivity::class.java,

@@ -177,6 +177,26 @@ class ExchangeOffersTest {
     }
 
     @Test
+    fun `an offer's sales past the first page show after the first page's when its detail is flung to the end`() {
+        val me = merchant("13957000011")
+        val buyer = TestBackend.registered("13957000012", PASSWORD).apply { name = "Buyer012" }
+        backend.wallet.deposit(me, "1", "200")
+        val offer = exchange.publish(me, usdt, BigDecimal("200"), "CNY", BigDecimal("7"), BigDecimal("10"), BigDecimal("60"))
+        // a page is 15 sales
+        repeat(16) { exchange.place(buyer, offer, BigDecimal("10")).also { exchange.pay(buyer, it) }.status = Exchange.COMPLETE }
+        val management = management()
+
+        row(management, "10~60").performClick()
+        val detail = open<GoodsDetailAndTransactionsActivity>(startedIntent<GoodsDetailAndTransactionsActivity>())
+        val list = row(detail, "Buyer012").parent as RecyclerView
+        lxtx.im.idle(500)
+        laidOut(list).fling(0, 20000)
+        lxtx.im.idle(3000)
+
+        waitTimed { detail.viewModel.adapter.itemCount.takeIf { it == 16 } }
+    }
+
+    @Test
     fun `a closed offer's settlement shows what it sold`() {
         val me = merchant("13957000005")
         val buyer = TestBackend.registered("13957000006", PASSWORD).apply { name = "Buyer006" }

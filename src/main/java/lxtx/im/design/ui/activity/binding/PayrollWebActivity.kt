@@ -1,6 +1,9 @@
 package lxtx.im.design.ui.activity.binding
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
@@ -43,10 +46,12 @@ class PayrollWebActivity : BaseWebActivity<CommonWebViewModel>() {
             })
 
             setUrlOverrideListener(object : UrlOverrideListener {
-                // Every navigation is loaded in this same WebView. Returning true tells WebView
-                // the load is already handled, so links never leave the activity.
+                // Only the payroll page's own host loads in this WebView, where the webReturn
+                // bridge is; links to other sites open in the browser.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                    view.loadUrl(url)
+                    val host = Uri.parse(url).host
+                    if (host != null && host == Uri.parse(this@PayrollWebActivity.url).host) view.loadUrl(url)
+                    else try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
                     return true
                 }
             })

@@ -61,7 +61,7 @@ abstract class BaseReceiptDetailActivity<VM : BaseReceiptDetailViewModel<*, *>> 
             navBar.rightLayout.removeAllViews()
         }
         viewModel.balanceErrorLive.observe {
-            payErrorDialog.show()
+            balanceDialog.show()
         }
         viewModel.liveGameFinish.observe {
             balanceDialog.show()

@@ -41,6 +41,8 @@ class GatheringRecordListActivity : BaseGroupListActivity<GatheringRecordViewMod
     override fun setViews() {
         super.setViews()
         vm.adapter.removeAll()
+        // Scrolling to the end of the list loads the next page
+        setOnLoadMoreListener { vm.getGatheringRecordList().observeSuccess { loadMoreState = if (shouldLoadMore(it)) LoadMore.State.CONTINUE else LoadMore.State.END } }
         // Tapping load more only marks the list as finished; it never requests another page.
         onLoadMoreClick { loadMoreState = LoadMore.State.END }
         tvNoData.bindVisibility(vm.emptyViewStatus)

@@ -81,6 +81,23 @@ class ChatTest {
     }
 
     @Test
+    fun `a group message read in the chat sends its receipt to its sender alone`() {
+        val me = logIn("13820000120")
+        val bob = TestBackend.registered("13820000121", "abc123")
+        val cleo = TestBackend.registered("13820000122", "abc123")
+        val group = backend.groups.create(me, "Team", listOf(bob, cleo))
+        val hi = Attachment("0", mapOf("key" to "hi team"), sender = group.groupId, receiver = group.groupId, title = bob.account)
+        backend.nim.send(me, hi, session = group.yxGroupId, team = true)
+        val chat = openChat(group.groupId, "Team", group = true, yxGroupId = group.yxGroupId)
+
+        waitShown({ chat.listView }, "hi team")
+
+        waitFor { Db.execute { getMessageByMid(hi.mid) }?.takeIf { it.status == 10 } }
+        assertTrue(bob.nimTexts.any { "\"action\":\"108\"" in it && hi.mid in it })
+        assertTrue(cleo.nimTexts.none { "\"action\":\"108\"" in it })
+    }
+
+    @Test
     fun `the chat settings pin, mute and block the friend on the server`() {
         val me = logIn("13820000107")
         val friend = TestBackend.registered("13820000106", "abc123")

@@ -1,13 +1,16 @@
 package lxtx.im.design.ui.activity.chat
 
 import lxtx.im.runServices
+import android.media.MediaRecorder
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import backend.TestBackend
+import lib.core.storage.Storage
 import lxtx.im.app.R
+import lxtx.im.facade.SpTalk
 import lxtx.im.idle
 import lxtx.im.laidOut
 import lxtx.im.logIn
@@ -20,6 +23,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
 
 /** A voice message held to talk, and an emoji and a sticker, sent from the chat's input bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +73,40 @@ class VoiceStickerTest {
     }
 
     @Test
+    @Config(shadows = [TapRecorder::class])
+    fun `a tap the recorder takes no sound from leaves no file and the voice panel closes`() {
+        val (_, _, chat) = chatWithBob("13895000031", "13895000032")
+        val voice = chat.findViewById<View>(R.id.iv_chat_voice)!!
+        voice.performClick()
+        val kept = File(Storage.voiceDir()).list().orEmpty().toSet()
+        val button = chat.findViewById<View>(R.id.btn_chat_record)!!
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        idle(200)
+
+        assertEquals(kept, File(Storage.voiceDir()).list().orEmpty().toSet())
+        voice.performClick()
+        idle(200)
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.fl_chat_voice)!!.visibility)
+    }
+
+    @Test
+    fun `a press during a call sends nothing`() {
+        val (_, _, chat) = chatWithBob("13895000041", "13895000042")
+        chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
+        val button = chat.findViewById<View>(R.id.btn_chat_record)!!
+        SpTalk.updateIsBusing(true)
+        try {
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+            repeat(5) { idle(200); Thread.sleep(100) }
+        } finally {
+            SpTalk.updateIsBusing(false)
+        }
+        assertTrue(chat.viewModel.adapter.messageList().orEmpty().none { it is VoiceMessage })
+    }
+
+    @Test
     fun `an emoji typed from the panel and a sticker of an added pack reach the chat partner`() {
         val me = logIn("13895000011")
         val bob = TestBackend.registered("13895000012", "abc123").apply { name = "Bob" }
@@ -88,4 +130,13 @@ class VoiceStickerTest {
     }
 
     private fun touch(action: Int) = SystemClock.uptimeMillis().let { MotionEvent.obtain(it, it, action, 10f, 10f, 0) }
+}
+
+/** A device's recorder: stop fails while it has taken no sound yet, as after a quick tap. */
+@Implements(MediaRecorder::class)
+class TapRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        throw RuntimeException("stop failed.")
+    }
 }

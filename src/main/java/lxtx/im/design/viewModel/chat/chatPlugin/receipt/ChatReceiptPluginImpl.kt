@@ -23,7 +23,7 @@ class ChatReceiptPluginImpl : BaseChatPluginImpl(), ReceiptPlugin {
             runOnSubThread {
                 val oppositeMsgs = getOppositeMsgs(firstPos, lastPos)
                 if (!oppositeMsgs.isNullOrEmpty())
-                    commitOppositeMsgs(oppositeMsgs, isEncryptChat)
+                    commitOppositeMsgs(oppositeMsgs, isGroupChat)
             }
     }
 
