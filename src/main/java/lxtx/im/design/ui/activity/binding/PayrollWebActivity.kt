@@ -50,8 +50,14 @@ class PayrollWebActivity : BaseWebActivity<CommonWebViewModel>() {
                 // bridge is; links to other sites open in the browser.
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     val host = Uri.parse(url).host
-                    if (host != null && host == Uri.parse(this@PayrollWebActivity.url).host) view.loadUrl(url)
-                    else try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
+                    if (host != null && host == Uri.parse(this@PayrollWebActivity.url).host) {
+                        view.loadUrl(url)
+                    } else {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                        }
+                    }
                     return true
                 }
             })
