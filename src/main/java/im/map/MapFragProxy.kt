@@ -22,7 +22,7 @@ import app.live.onError
 import app.live.onSuccess
 import app.live.subscribe
 import util.lang.handle
-import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.LinkedBlockingQueue
 
 class MapFragProxy(private var context: Context? = null,
                    private var owner: LifecycleOwner? = null,
@@ -40,9 +40,9 @@ class MapFragProxy(private var context: Context? = null,
     private var isInitFailed = false
 
     /**
-     * The queue holds at most 20 blocks; add throws IllegalStateException once it is full.
+     * The blocks called while the map is still initialising, however many.
      */
-    private val workingQueue by lazy { ArrayBlockingQueue<() -> Unit>(20) }
+    private val workingQueue by lazy { LinkedBlockingQueue<() -> Unit>() }
 
     init {
         addObserver()

@@ -4,10 +4,11 @@ import android.hardware.Camera
 
 class LegacyCameraFlash : FlashController {
 
-    private val camera: Camera = Camera.open()
+    private var camera: Camera? = Camera.open()
     private var parameters: Camera.Parameters? = null
 
     override fun turnOnFlash() {
+        val camera = camera ?: Camera.open().also { camera = it }
         parameters = camera.getParameters()
         parameters?.flashMode = Camera.Parameters.FLASH_MODE_TORCH
         camera.setParameters(parameters)
@@ -15,11 +16,12 @@ class LegacyCameraFlash : FlashController {
     }
 
     override fun turnOffFlash() {
+        val camera = camera ?: return
         parameters?.flashMode = Camera.Parameters.FLASH_MODE_OFF
         camera.setParameters(parameters)
         camera.stopPreview()
-        // Releases the camera opened at construction, so this instance cannot turn the flash on
-        // again.
+        // Releases the camera; the next turn-on opens it again.
         camera.release()
+        this.camera = null
     }
 }

@@ -71,6 +71,8 @@ open class VoiceRecordButton @JvmOverloads constructor(context: Context, attribu
                         // reported length excludes setup time.
                         startTime = System.currentTimeMillis()
                     } catch (e: Exception) {
+                        // A recorder that could not start has no volume to sample
+                        recordDisposable?.dispose()
                         e.printStackTrace()
                     }
                 }
@@ -102,6 +104,7 @@ open class VoiceRecordButton @JvmOverloads constructor(context: Context, attribu
 
         startTime = System.currentTimeMillis()
         val recorder = MediaRecorder()
+        mediaRecorder = recorder
 
         // The interval is read here, so setTakeVolumeInterval and setLevelCount only affect later
         // recordings. The first tick comes after one interval.
@@ -126,7 +129,6 @@ open class VoiceRecordButton @JvmOverloads constructor(context: Context, attribu
             prepare()
             start()
         }
-        mediaRecorder = recorder
         rippleView?.startRipple()
     }
 

@@ -141,7 +141,7 @@ class AudioView @JvmOverloads constructor(
     fun playShineAnimation() {
         // Starting the shine clears any drawn progress.
         inRect.right = 0f
-        if (!shineAnimator.isRunning) {
+        if (!shineAnimator.isRunning || shineAnimator.isPaused) {
             shineAnimator.currentPlayTime = 0
             shineAnimator.start()
         }

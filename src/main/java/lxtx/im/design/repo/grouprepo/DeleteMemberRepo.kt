@@ -47,14 +47,14 @@ class DeleteMemberRepo {
 
     fun addManager(groupId : String , ownerId : String , members : List<String>) : ActionLive<Code>{
         val obs =  NetClients.getInstance()[GroupApi::class].addManager(groupId , ownerId , members)
-        return addGameManagerLive.execute(obs.toLive())
+        return addManagerLive.execute(obs.toLive())
     }
 
     fun addGameManager(groupId: String , members: List<String>) : ActionLive<Code>{
         // This makes the same request as GroupManagerRepo.setInvite, with isAll fixed to false and
         // the given members.
         val obs = NetClients.getInstance()[GroupApi::class].setInvite(false , groupId , members)
-        return addManagerLive.execute(obs.toLive())
+        return addGameManagerLive.execute(obs.toLive())
     }
 
     fun getGameManagerList(groupId : String) : ActionLive<List<MemberInfo>>{

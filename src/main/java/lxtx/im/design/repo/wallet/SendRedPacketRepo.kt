@@ -43,10 +43,10 @@ class SendRedPacketRepo {
      * The second argument is fixed at 1 here. TransferRepo.getCoinFee lets the caller choose it.
      */
     fun getCoinFee(coinId: String): ActionLive<CoinFee> =
-            liveDefaultCoin.execute(NetClients.NET2.create(WalletApi::class)
+            liveFee.execute(NetClients.NET2.create(WalletApi::class)
                     .getCoinFee(coinId, 1).toLive())
 
     fun getDefaultCoin(): ActionLive<CoinFee> =
-            liveFee.execute(NetClients.NET2.create(WalletApi::class)
+            liveDefaultCoin.execute(NetClients.NET2.create(WalletApi::class)
                     .getDefaultCoin().toLive())
 }

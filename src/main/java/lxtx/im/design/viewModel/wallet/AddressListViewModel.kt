@@ -24,10 +24,12 @@ class AddressListViewModel : BaseListViewModel<WalletAddress, AddressListAdapter
     override fun init() {
         super.init()
 
-        // An empty list only shows the no-data view. The current items, refresh state and loading
-        // indicator are left as they are.
+        // An empty list also shows the no-data view.
         liveAddress.observe {
             if (it.isEmpty()) {
+                refreshState().finish()
+                hideLoading()
+                setItems(it)
                 liveNoData.value = View.VISIBLE
             } else {
                 refreshState().finish()

@@ -215,9 +215,10 @@ class WithdrawVirtualViewModel : BaseListViewModel<WalletCoins, ChoiceMoneyAdapt
             .onSuccess { result.value = it }
             .onError { payError(it) }
 
-    private fun payError(error: LiveError) {
+    /** A wrong pay password posts whether it was the flash order's ([flash]) or the withdrawal's. */
+    private fun payError(error: LiveError, flash: Boolean = false) {
         when (error.code) {
-            "200001" -> pwdError.value = true
+            "200001" -> pwdError.value = flash
             "500001" -> errorDialog.value = error.message
             else -> toast(error)
         }
@@ -301,7 +302,7 @@ class WithdrawVirtualViewModel : BaseListViewModel<WalletCoins, ChoiceMoneyAdapt
             dialogFlag.value = true
             onFlashOrder(it)
         }
-        .onError { payError(it) }
+        .onError { payError(it, true) }
         .also { it.load() }
 
     private fun queryFlashOrder() {

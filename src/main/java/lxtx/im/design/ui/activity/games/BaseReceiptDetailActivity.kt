@@ -23,12 +23,14 @@ abstract class BaseReceiptDetailActivity<VM : BaseReceiptDetailViewModel<*, *>> 
 
     /**
      * Built on first use, so `redPacketId` is read when the password is submitted, not when the
-     * activity is created; a loading indicator stays up while the join runs.
+     * activity is created; a loading indicator stays up while the join runs, and a wrong pay
+     * password offers the retry.
      */
     protected val joinDialog: ChatGameJoinAgainDialog by lazy {
         ChatGameJoinAgainDialog(this).apply {
             setOnSubmit { pwd, freePay ->
                 viewModel.joinGame(redPacketId, pwd, freePay)
+                    .observeError { if (it.errorCode() == "400003") payErrorDialog.show() }
                     .withLoading(this@BaseReceiptDetailActivity)
             }
         }
@@ -64,7 +66,7 @@ abstract class BaseReceiptDetailActivity<VM : BaseReceiptDetailViewModel<*, *>> 
             balanceDialog.show()
         }
         viewModel.liveGameFinish.observe {
-            balanceDialog.show()
+            showRoundRectToast(R.string.game_finish)
         }
         viewModel.liveJumpRedPacket.observe {
             val game = it.first

@@ -107,8 +107,12 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
         PastePopupWindow(requireContext()).setPasteListener { getPresenter().pasteAddress() }
     }
 
-    private val withdrawPayPasswordDialog: InputPayPwdDialog by lazy(LazyThreadSafetyMode.NONE) { InputPayPwdDialog(requireContext()) }
-    private val flashPayPasswordDialog: InputPayPwdDialog by lazy(LazyThreadSafetyMode.NONE) { InputPayPwdDialog(requireContext()) }
+    private val withdrawPayPasswordDialog: InputPayPwdDialog by lazy(LazyThreadSafetyMode.NONE) {
+        InputPayPwdDialog(requireContext()).apply { setOnInputListener { closeDialog(); getPresenter().checkPayPwd(it).toResult(requireContext()) } }
+    }
+    private val flashPayPasswordDialog: InputPayPwdDialog by lazy(LazyThreadSafetyMode.NONE) {
+        InputPayPwdDialog(requireContext()).apply { setOnInputListener { closeDialog(); getPresenter().sureOrder(flashOrderId, it) } }
+    }
 
     override fun setViews() {
         super.setViews()
@@ -293,8 +297,8 @@ class WithdrawVirtualFrag : BaseListFrag<WithdrawVirtualViewModel>() {
             CommonTipDialog.create(requireContext()) { setMessage(message) }.showDialog()
         })
 
-        getPresenter().observePwdError().observe(this, {
-            withdrawPayPasswordDialog.showDialog()
+        getPresenter().observePwdError().observe(this, { flash ->
+            (if (flash) flashPayPasswordDialog else withdrawPayPasswordDialog).showDialog()
         })
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Revoking a sent message from its menu, the menu's forward, and its multi-select with delete. */
+/** Revoking a sent message from its menu, the menu's forward and delete, and its multi-select with delete. */
 @RunWith(RobolectricTestRunner::class)
 class RevokeTest {
     private val backend = TestBackend.backend
@@ -45,6 +45,15 @@ class RevokeTest {
 
         waitFor { bob.nimTexts.firstOrNull { "\"action\":\"11\"" in it && sent.mid in it } }
         waitFor { Unit.takeIf { shown(chat.listView, "delete me").isEmpty() } }
+    }
+
+    @Test
+    fun `a sent message deleted from its menu is deleted for both sides`() {
+        val (bob, sent, chat) = sentAndReopened("13970000241", "13970000242", "drop me")
+        menu(chat, "drop me", R.string.chat_delete)
+
+        waitFor { bob.nimTexts.firstOrNull { "\"action\":\"11\"" in it && sent.mid in it } }
+        waitFor { Unit.takeIf { shown(chat.listView, "drop me").isEmpty() } }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
+import java.io.IOException
 
 /** A voice message held to talk, and an emoji and a sticker, sent from the chat's input bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +108,22 @@ class VoiceStickerTest {
     }
 
     @Test
+    @Config(shadows = [TakenMicRecorder::class])
+    fun `a press while another app holds the microphone records nothing and lets the recorder go`() {
+        val (_, _, chat) = chatWithBob("13895000051", "13895000052")
+        chat.findViewById<View>(R.id.iv_chat_voice)!!.performClick()
+        val button = chat.findViewById<View>(R.id.btn_chat_record)!!
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN))
+        // held past the volume's first reading
+        repeat(3) { Thread.sleep(200); idle(100) }
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP))
+        idle(200)
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, TakenMicRecorder.last!!.state)
+        assertTrue(chat.viewModel.adapter.messageList().orEmpty().none { it is VoiceMessage })
+    }
+
+    @Test
     fun `an emoji typed from the panel and a sticker of an added pack reach the chat partner`() {
         val me = logIn("13895000011")
         val bob = TestBackend.registered("13895000012", "abc123").apply { name = "Bob" }
@@ -138,5 +155,25 @@ class TapRecorder : ShadowMediaRecorder() {
     @Implementation
     override fun stop() {
         throw RuntimeException("stop failed.")
+    }
+}
+
+/** A device's recorder while another app holds the microphone: it can't be prepared, and one not recording has no volume. */
+@Implements(MediaRecorder::class)
+class TakenMicRecorder : ShadowMediaRecorder() {
+    init {
+        last = this
+    }
+
+    @Implementation
+    override fun prepare() {
+        throw IOException("microphone in use")
+    }
+
+    @Implementation
+    fun getMaxAmplitude(): Int = if (state == STATE_RECORDING) 0 else throw IllegalStateException("not recording")
+
+    companion object {
+        var last: TakenMicRecorder? = null
     }
 }

@@ -582,8 +582,8 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
     }
 
     override fun doPopMenuDelete(message: ChatMessage) {
-        // Only a non-encrypted group chat deletes locally here; in any other chat this call does
-        // nothing.
+        // Only a non-encrypted group chat deletes locally here; any other chat deletes through the
+        // server, as the select bar's delete does.
         if (!this.isEncryptChat) {
             if (this.isGroupChat) {
                 val index = adapter.notifyDeleteMessage(message)
@@ -591,8 +591,8 @@ class ChatMessageMenuPluginImpl : BaseChatPluginImpl(), MessageMenuPlugin, QPopu
                 chatRepo.saveMessages(listOf(message))
 
                 ChatListUtil.makeChatListLatest(imOppositeAccount, isGroupChat, isEncryptChat, encryptKey)
-            }
-        }
+            } else doDeleteMessage(message)
+        } else doDeleteMessage(message)
     }
 
     override fun receiveDeleteMessage(message: ChatMessage) {
