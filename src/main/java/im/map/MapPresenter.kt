@@ -75,10 +75,10 @@ class MapPresenter(private val context: Context, @Suppress("UNUSED_PARAMETER") o
         locationUtil?.removeListener()
     }
 
-    /** Places within [radius] metres of the point; page 1 starts over. */
+    /** Places within [radius] metres of the point matching the keyword ("" for all); page 1 starts over. */
     fun poiNearSearch(latitude: Double, longitude: Double, keyWord: String, radius: Int, pageNum: Int) {
         val token = pageToken(pageNum) ?: return
-        deliver(repo.poiNearSearch("$latitude,$longitude", radius, token.ifEmpty { null }), pageNum)
+        deliver(repo.poiNearSearch("$latitude,$longitude", radius, token.ifEmpty { null }, keyWord), pageNum)
     }
 
     /** The places around a point, as reverse geocoding's nearby places. */

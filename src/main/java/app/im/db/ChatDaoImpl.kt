@@ -4,6 +4,7 @@ import android.arch.persistence.room.RoomDatabase
 import android.database.sqlite.SQLiteDatabase
 import exchange.export.model.ExchangeOrder
 import io.reactivex.Flowable
+import lib.chat.sp.SpApp
 import lxtx.im.model.ChatList
 import lxtx.im.model.ChatMessage
 import lxtx.im.model.Contacts
@@ -25,7 +26,7 @@ import lxtx.im.model.groupChat.GroupRemindMessage
 /**
  * Implementation of [Dao] in the manner of Room's generated code: each method runs its SQL (the
  * same as in Dao's annotations) through [EntityRows]; @Transaction methods run Dao's body in one
- * transaction.
+ * transaction. updateShowPhone, which has no SQL, keeps the setting in [SpApp].
  */
 class ChatDaoImpl(db: RoomDatabase) : Dao {
 
@@ -454,7 +455,7 @@ class ChatDaoImpl(db: RoomDatabase) : Dao {
     }
 
     override fun updateShowPhone(show: Boolean) {
-        rows.exec("UPDATE table_contacts SET passive = :show", "show" to show)
+        SpApp.setShowPhone(show)
     }
 
     override fun insertNewFriend(friend: NewFriend): Long =

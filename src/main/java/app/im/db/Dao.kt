@@ -464,7 +464,7 @@ interface Dao {
     @Query("DELETE FROM table_contacts WHERE account = :account")
     fun deleteContactsByAccount(account: String)
 
-    @Query("UPDATE table_contacts SET passive = :show")
+    /** Whether others see my phone number: my own setting, kept in SpApp; no contact column holds it. */
     fun updateShowPhone(show: Boolean)
 
     // ---- new friends

@@ -22,12 +22,14 @@ class GoogleRepo {
 
 
     //poi
-    fun  poiNearSearch(location:String, radius:Int = 10000, pageToken:String?) : ELive<GoogleSearchResult> {
+    fun  poiNearSearch(location:String, radius:Int = 10000, pageToken:String?, keyWord:String = "") : ELive<GoogleSearchResult> {
         // A null or empty token requests the first page; a token from the previous response
         // fetches the next page.
         val pageParam = if(pageToken.isNullOrEmpty()) "" else "&pagetoken=$pageToken"
+        // An empty keyword asks for every place in the radius.
+        val keyWordParam = if(keyWord.isEmpty()) "" else "&keyword=${URLEncoder.encode(keyWord, "UTF-8")}"
         // location is "lat,lng" and radius is in meters, e.g. location=39.9,116.4&radius=10000.
-        val url = "$GOOGLE_NEAR_BY_SEARCH" + "location=$location&radius=$radius$pageParam&key=YOUR_GOOGLE_API_KEY"
+        val url = "$GOOGLE_NEAR_BY_SEARCH" + "location=$location&radius=$radius$pageParam$keyWordParam&key=YOUR_GOOGLE_API_KEY"
         return GOOGLENET.create(GoogleService::class).nearBySearch(url).toLive()
     }
 

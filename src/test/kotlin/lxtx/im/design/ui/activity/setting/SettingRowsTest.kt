@@ -10,6 +10,7 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import backend.TestBackend
 import chat.im.view.SetSwitchButton
+import app.im.db.Db
 import app.im.util.GlobalConfigUtil
 import lib.chat.location.PasswordEncoder
 import lib.chat.model.ChoicePhoto
@@ -22,6 +23,7 @@ import lxtx.im.laidOut
 import lxtx.im.logIn
 import lxtx.im.next
 import lxtx.im.runServices
+import lxtx.im.startUp
 import lxtx.im.views
 import lxtx.im.waitTimed
 import org.junit.Assert.assertEquals
@@ -118,6 +120,29 @@ class SettingRowsTest {
     }
 
     @Test
+    fun `hiding and showing my phone number again leaves how my friends were added as it was`() {
+        val me = logIn(PHONE_120)
+        val friend = TestBackend.registered(PHONE_121, "abc123").apply { name = "Bob" }
+        backend.friends.befriend(me, friend)
+        startUp(16)
+        val passive = { Db.execute { findContact(friend.account) }?.passive }
+        val added = waitTimed { passive() }
+        val settings = settings()
+        val switch = { privacy: Activity -> privacy.findViewById<SetSwitchButton>(R.id.privacy_sb_show_phone)!!.findViewById<View>(R.id.set_switch_button)!! }
+
+        val shown = SpApp.isShowPhone()
+        val privacy = next<PrivacyActivity>(tapRow(settings, R.string.setting_privacy))
+        switch(privacy).performClick()
+        waitTimed { runServices(); backend.settings.showPhone[me]?.takeIf { it != shown } }
+        assertEquals(added, passive())
+        privacy.finish()
+        switch(next<PrivacyActivity>(tapRow(settings, R.string.setting_privacy))).performClick()
+        waitTimed { runServices(); backend.settings.showPhone[me]?.takeIf { it == shown } }
+
+        assertEquals(added, passive())
+    }
+
+    @Test
     fun `a sound picked for chat messages in the notification settings is saved on the server`() {
         val me = logIn(PHONE_109)
         val notices = next<NewMsgSettingActivity>(tapRow(settings(), R.string.me_message))
@@ -167,6 +192,8 @@ class SettingRowsTest {
         const val PHONE_109 = "13893000109"
         const val PHONE_110 = "13893000110"
         const val PHONE_111 = "13893000111"
+        const val PHONE_120 = "13893000120"
+        const val PHONE_121 = "13893000121"
         const val VERSION_HOST = "chat.version.host"
     }
 }

@@ -46,7 +46,7 @@ class ChatVideoPluginImpl : BaseChatPluginImpl(), VideoPlugin {
         }
     }
 
-    override fun onEvent(pluginEvent: Int, vararg extra: Any?) {
+    override fun onEvent(pluginEvent: Int, vararg extra: Any) {
         when (pluginEvent) {
             19 -> {
                 val message = extra[0] as ChatMessage
